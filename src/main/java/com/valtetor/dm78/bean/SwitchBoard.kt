@@ -1,0 +1,4 @@
+package com.valtetor.dm78.bean
+
+class SwitchBoard
+@JvmOverloads constructor(var curSwitchBoardName: String? = null)

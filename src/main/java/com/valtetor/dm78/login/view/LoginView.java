@@ -1,0 +1,34 @@
+package com.valtetor.dm78.login.view;
+
+import com.valtetor.dm78.base.view.MvpView;
+import com.valtetor.dm78.bean.LoginResponseBean;
+
+/**
+ * Login screen callbacks. Each one has an empty counterpart in LoginViewDefaults.
+ */
+public interface LoginView extends MvpView {
+    void onLoginFailed(LoginResponseBean loginResponseBean);
+
+    void onLoginCodeSent(LoginResponseBean loginResponseBean);
+
+    void onLoginResult(LoginResponseBean loginResponseBean);
+
+    void onLoginNext(LoginResponseBean loginResponseBean);
+
+    /**
+     * Do-nothing bodies an implementer can delegate to for callbacks it ignores.
+     */
+    final class LoginViewDefaults {
+        public static void onLoginFailed(LoginView $this, LoginResponseBean loginResponseBean) {
+        }
+
+        public static void onLoginCodeSent(LoginView $this, LoginResponseBean loginResponseBean) {
+        }
+
+        public static void onLoginResult(LoginView $this, LoginResponseBean loginResponseBean) {
+        }
+
+        public static void onLoginNext(LoginView $this, LoginResponseBean loginResponseBean) {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.valtetor.dm78.login.view;
+
+import com.valtetor.dm78.base.view.MvpView;
+import com.valtetor.dm78.bean.LoginResponseBean;
+
+/**
+ * Registration callbacks, both with empty defaults below.
+ */
+public interface RegisterView extends MvpView {
+    void onRegisterResult(LoginResponseBean loginResponseBean, String str);
+
+    void onLoginDataLoaded(LoginResponseBean.Data data);
+
+    /**
+     * Empty bodies for both callbacks, for implementers that ignore one of them.
+     */
+    final class RegisterViewDefaults {
+        public static void onRegisterResult(RegisterView $this, LoginResponseBean loginResponseBean, String str) {
+        }
+
+        public static void onLoginDataLoaded(RegisterView $this, LoginResponseBean.Data data) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.valtetor.dm78.search;
+
+import com.chad.library.adapter.base.entity.b_2;
+import com.valtetor.dm78.bean.SearchTitleBean;
+import com.valtetor.dm78.base.view.MvpView;
+
+import java.util.List;
+
+public interface SearchView extends MvpView {
+
+    void onGetSearchTabListSuccess(List<SearchTitleBean> tabList);
+
+    /**
+     * enableLoadMore lets each delivered batch switch further paging on or off.
+     */
+    void onGetSearchDataListSuccess(List<? extends b_2> dataList, boolean enableLoadMore);
+
+    /**
+     * Static helpers that take the target view explicitly as their first argument.
+     */
+    final class SearchViewHelper {
+        public static void showSearchData(SearchView searchView, List<? extends b_2> dataList, boolean isLoadMore) {
+        }
+
+        public static void showSearchTabs(SearchView searchView, List<SearchTitleBean> tabList) {
+
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.valtetor.dm78.utils;
+
+/**
+ * Utility class with no members.
+ */
+public class PopUtils {
+}

@@ -1,0 +1,49 @@
+package com.valtetor.dm78.widgets
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.d_2
+import com.bumptech.glide.g
+import com.valtetor.dm78.utils.SystemUtils
+import com.valtetor.dm78.utils.TLog
+import com.shuyu.textutillib.d.a_2
+
+class AdverImgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AppCompatImageView(context, attrs, defStyle) {
+
+    private val TAG = AdverImgView::class.java.name
+
+    /**
+     * Runs only on the main thread and silently does nothing elsewhere. A non-empty String goes
+     * through loadImageByGlide, an Int is treated as a drawable resource and cropped to fill, and
+     * anything else is ignored. Errors are logged, not thrown.
+     */
+    fun loadImg(path: Any?) {
+        if (SystemUtils.isCurrentMainThread()) {
+            try {
+                if (path is String) {
+                    if (!TextUtils.isEmpty(path)) {
+                        val requestBuilder = g.v(context).m(path)
+                        loadImageByGlide(requestBuilder)
+                    }
+                } else if (path is Int) {
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+                    setImageResource(path)
+                }
+            } catch (e: Throwable) {
+                TLog.e(TAG,"AdverImgView Error" + e.message)
+            }
+
+        }
+    }
+
+    private fun loadImageByGlide(requestBuilder: d_2<String>) {
+        val screenWidth = a_2.b(context)
+        val builder = requestBuilder.N()
+        builder.B()
+        builder.x()
+        builder.m(this)
+    }
+}
