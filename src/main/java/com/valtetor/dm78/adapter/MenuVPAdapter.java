@@ -1,7 +1,7 @@
 package com.valtetor.dm78.adapter;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtetor.dm78.base.BaseFragment;
 import com.valtetor.dm78.system.TLog;

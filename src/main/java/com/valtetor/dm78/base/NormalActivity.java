@@ -2,7 +2,7 @@ package com.valtetor.dm78.base;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.valtetor.dm78.utils.PermissionCenter;

@@ -2,7 +2,7 @@ package com.valtetor.dm78.find;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.google.gson.Gson;

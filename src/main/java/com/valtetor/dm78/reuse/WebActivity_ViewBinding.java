@@ -1,6 +1,6 @@
 package com.valtetor.dm78.reuse;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;

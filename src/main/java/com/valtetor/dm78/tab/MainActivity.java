@@ -2,7 +2,7 @@ package com.valtetor.dm78.tab;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;

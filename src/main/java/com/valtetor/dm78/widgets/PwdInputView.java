@@ -3,7 +3,7 @@ package com.valtetor.dm78.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.system.http;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.utils.SPUtils;
