@@ -40,7 +40,7 @@ public class TracingCallback implements Callback {
 	}
 
 	@Override
-	 public void onResponse(Response response) {
+	 public void onResponse(Response response) throws IOException {
 		delegate.onResponse(wrapResponse(response));
 	}
 }

@@ -46,7 +46,7 @@ public class TracingCallback implements Callback {
 	}
 
 	@Override
-	public void onResponse(Call call, Response response) {
+	public void onResponse(Call call, Response response) throws IOException {
 		Response resp = wrapResponse(response);
 		delegate.onResponse(call, resp);
 	}

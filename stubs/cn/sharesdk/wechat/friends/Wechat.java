@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's WeChat (friends) platform, which no registry serves: its name, by which ShareSDK hands it out.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
