@@ -106,10 +106,10 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         if (color != null) {
             immersionBar=ImmersionBar.with(this)
             immersionBar?.let {
-                it.A(true)
-                it.f(true)
-                it.y(color)
-                it.i()
+                it.statusBarDarkFont(true)
+                it.fitsSystemWindows(true)
+                it.statusBarColor(color)
+                it.init()
             }
         }
     }
@@ -212,10 +212,10 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         rootView?.findViewById<View>(R.id.view_net_error)?.setOnClickListener {
             onRetry()
         }
-        // With immersion enabled, ImmersionBar.o() decides. Otherwise the status bar is set up
-        // only when a subclass supplies statusBarColor.
+        // With immersion enabled, ImmersionBar.isSupportStatusBarDarkFont() decides. Otherwise the
+        // status bar is set up only when a subclass supplies statusBarColor.
         if (if (isImmersionEnabled) {
-                    ImmersionBar.o()
+                    ImmersionBar.isSupportStatusBarDarkFont()
                 } else {
                     statusBarColor != null
                 }
@@ -269,7 +269,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
             StatService.onPageEnd(this, this.javaClass.simpleName)
         }
         Constants.CALLBACK?.postExec()
-        immersionBar?.e()
+        immersionBar?.destroy()
         super.onDestroy()
         AppActivityManager.getAppManager().removeActivity(this)
     }

@@ -11,7 +11,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Fragment that publishes its own lifecycle as ActivityEvent values so that streams can be bound
  * to it.
  */
-public class RxLifecycleFragment extends me.yokeyword.fragmentation.d_2 {
+public class RxLifecycleFragment extends me.yokeyword.fragmentation.SupportActivity {
     private final rx.p.a_2<ActivityEvent> lifecycleSubject = rx.p.a_2.T();
 
     /**
@@ -69,7 +69,7 @@ public class RxLifecycleFragment extends me.yokeyword.fragmentation.d_2 {
     }
 
     @Override
-    public FragmentAnimator t() { // 设置横向动画
+    public FragmentAnimator onCreateFragmentAnimator() { // 设置横向动画
         return new DefaultHorizontalAnimator();
     }
 }

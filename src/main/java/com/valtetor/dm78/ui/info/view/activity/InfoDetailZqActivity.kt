@@ -1,6 +1,6 @@
 package com.valtetor.dm78.ui.info.view.activity
 
-import com.gyf.barlibrary.d_2
+import com.gyf.barlibrary.ImmersionBar
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.base.adapter.PageAdapter
@@ -56,7 +56,7 @@ class InfoDetailZqActivity : BaseLoadingActivity(), InfoDetailView {
     private fun initCoordinatorLayout() {
         coor_tablayout.floatView = con_float_strip_container
         coor_tablayout.navView = con_navigator
-        coor_tablayout.mStatusBarHeight = d_2.g(this)
+        coor_tablayout.mStatusBarHeight = ImmersionBar.getStatusBarHeight(this)
         iv_back.setOnClickListener {
             AppActivityManager.getAppManager().finishActivity(this)
         }

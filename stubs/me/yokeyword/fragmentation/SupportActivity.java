@@ -1,0 +1,29 @@
+// Stand-in for Fragmentation (fragmentationx 1.0.x), which no registry serves: only what this
+// project calls. An AppCompatActivity that asks its subclass for the fragment animator once, in
+// onCreate.
+package me.yokeyword.fragmentation;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+public class SupportActivity extends AppCompatActivity {
+    private FragmentAnimator fragmentAnimator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentAnimator = onCreateFragmentAnimator();
+    }
+
+    /** The animator for this activity's fragments; the default one has no animations. */
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new FragmentAnimator();
+    }
+
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentAnimator;
+    }
+}
