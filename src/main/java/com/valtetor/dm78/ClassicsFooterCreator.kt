@@ -1,7 +1,7 @@
 package com.valtetor.dm78
 
 import android.content.Context
-import com.valtetor.dm78.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter

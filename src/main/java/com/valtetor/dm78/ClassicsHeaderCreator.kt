@@ -2,7 +2,7 @@ package com.valtetor.dm78
 
 import android.content.Context
 import com.valtetor.dm78.widgets.ClassicsHeader2
-import com.valtetor.dm78.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 

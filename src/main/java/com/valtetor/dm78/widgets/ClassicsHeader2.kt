@@ -8,10 +8,10 @@ import android.widget.ImageView
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.utils.DrawableUtils
-import com.scwang.smartrefresh.layout.b.f
-import com.scwang.smartrefresh.layout.b.i
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.f.b_2
+import com.scwang.smartrefresh.layout.internal.InternalAbstract
 
 /**
  * 经典下拉刷新头部
@@ -20,7 +20,7 @@ class ClassicsHeader2(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : b_2(context, attrs, defStyleAttr), f {
+) : InternalAbstract(context, attrs, defStyleAttr), RefreshHeader {
 
     private var TAG = ClassicsHeader2::class.java.name
 
@@ -58,7 +58,7 @@ class ClassicsHeader2(
         (drawable as AnimationDrawable).start()
     }
 
-    override fun onFinish(layout: i, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         // Puts the static pull drawable back when a refresh ends, so the next pull does not show
         // the running frames.
         resetHeaderView()
@@ -77,7 +77,7 @@ class ClassicsHeader2(
         changeHeaderRatio(percent, height)
     }
 
-    override fun onStateChanged(refreshLayout: i, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             // The animation starts as soon as the pull begins, not when refreshing starts. All
             // other states are ignored here.

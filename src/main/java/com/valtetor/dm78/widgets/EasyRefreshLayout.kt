@@ -6,16 +6,16 @@ import android.util.AttributeSet
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.widgets.refresh.RefreshEventListener
 import com.valtetor.dm78.widgets.refresh.RefreshLayoutListener
-import com.scwang.smartrefresh.layout.a_2
-import com.scwang.smartrefresh.layout.b.f
-import com.scwang.smartrefresh.layout.b.i
-import com.scwang.smartrefresh.layout.g.b_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import skin.support.widget.SkinCompatSupportable
 
 class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
-    : a_2(context, attrs), RefreshLayoutListener, SkinCompatSupportable {
+    : SmartRefreshLayout(context, attrs), RefreshLayoutListener, SkinCompatSupportable {
     var mPage = 1
     private val mAnimDuration = 200
 
@@ -33,10 +33,10 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // 拖动率
         dragRate = 0.8f
         // 刷新监听
-        setOnRefreshListener(object : d_2 {
+        setOnRefreshListener(object : OnRefreshListener {
             // A pull-to-refresh restarts at page 1. It then schedules both finishes after 3000 ms,
             // so the animation ends even if the listener never reports back.
-            override fun onRefresh(refreshlayout: i) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 mIsRefreshing = true
                 resetPage()
                 mEasyEvent?.onRefreshing()
@@ -45,10 +45,10 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
         })
 
         //加载监听
-        setOnLoadMoreListener(object : b_2 {
+        setOnLoadMoreListener(object : OnLoadMoreListener {
             // The page is not reset here. The 3000 ms fallback ends loading if
             // allComplete(isSuccess) is never called.
-            override fun onLoadMore(refreshlayout: i) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 mIsLoadingMore = true
                 mEasyEvent?.onLoadMore()
                 allComplete(3000)
@@ -96,7 +96,7 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun applySkin() {
         TLog.d("TAG", "EasyRefreshLayout 的 applySkin() 触发了")
-        val header: f? = refreshHeader
+        val header: RefreshHeader? = refreshHeader
         if (header is SkinClassicsHeader) {
             header.applySkin()
         }
@@ -142,7 +142,7 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * @param enabled 是否启用
      * @return RefreshLayout
      */
-    override fun setEnableLoadMore(enabled: Boolean): i {
+    override fun setEnableLoadMore(enabled: Boolean): RefreshLayout {
         val refreshLayout = super.setEnableLoadMore(enabled)
         return refreshLayout
     }

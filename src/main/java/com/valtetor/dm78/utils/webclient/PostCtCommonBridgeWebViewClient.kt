@@ -3,14 +3,14 @@ package com.valtetor.dm78.utils.webclient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.github.lzyzsd.jsbridge.BridgeWebView
-import com.github.lzyzsd.jsbridge.c_2
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.valtetor.dm78.utils.WebViewRouterUtils
 
 /**
  * The caller's listener is asked first; if it returns true, the URL is claimed and nothing else
  * handles it.
  */
-class PostCtCommonBridgeWebViewClient(var webView: BridgeWebView,var shouldOverrideListener:(view: WebView?, url:String) -> Boolean) : c_2(webView) {
+class PostCtCommonBridgeWebViewClient(var webView: BridgeWebView,var shouldOverrideListener:(view: WebView?, url:String) -> Boolean) : BridgeWebViewClient(webView) {
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)

@@ -141,13 +141,13 @@ class TestAppActivity:BaseLoadingActivity() {
         LoadImageUtils.loadImageSignature(findViewById(R.id.iv_avatar),
                 "http://forum.example/uc/avatar.php?uid=10001&size=middle",StrUtils.getAvatarSignatureSimple())
 
-        // The avatar is loaded once right away and again 3000 ms later, after l(true) is applied
+        // The avatar is loaded once right away and again 3000 ms later, after isCircle(true) is applied
         // to the same view.
         findViewById<NiceImageView>(R.id.iv_avatar).postDelayed({
             TLog.d(tag2, "3s back")
 
             TLog.d(tag2, "iv_avatar.isCircle pre")
-            findViewById<NiceImageView>(R.id.iv_avatar).l(true)
+            findViewById<NiceImageView>(R.id.iv_avatar).isCircle(true)
             TLog.d(tag2, "iv_avatar.isCircle back")
             LoadImageUtils.loadImageSignature(findViewById(R.id.iv_avatar),
                     "http://forum.example/uc/avatar.php?uid=10001&size=middle",StrUtils.getAvatarSignatureSimple())
