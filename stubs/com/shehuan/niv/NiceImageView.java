@@ -9,13 +9,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** An ImageView that clips its drawing to a circle (isCircle) or to rounded corners (setCornerRadius). */
+/** An ImageView that clips its drawing to a circle when isCircle is set. */
 public class NiceImageView extends AppCompatImageView {
 
     private final Path mClip = new Path();
     private final RectF mBounds = new RectF();
     private boolean mIsCircle;
-    private float mCornerRadius;
 
     public NiceImageView(Context context) {
         this(context, null);
@@ -35,25 +34,15 @@ public class NiceImageView extends AppCompatImageView {
         invalidate();
     }
 
-    /** Rounds the corners by radius dp (when not a circle). */
-    public void setCornerRadius(int radius) {
-        mCornerRadius = radius * getResources().getDisplayMetrics().density;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!mIsCircle && mCornerRadius <= 0) {
+        if (!mIsCircle) {
             super.onDraw(canvas);
             return;
         }
         mClip.reset();
         mBounds.set(0, 0, getWidth(), getHeight());
-        if (mIsCircle) {
-            mClip.addCircle(mBounds.centerX(), mBounds.centerY(), Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        } else {
-            mClip.addRoundRect(mBounds, mCornerRadius, mCornerRadius, Path.Direction.CW);
-        }
+        mClip.addCircle(mBounds.centerX(), mBounds.centerY(), Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         int save = canvas.save();
         canvas.clipPath(mClip);
         super.onDraw(canvas);
