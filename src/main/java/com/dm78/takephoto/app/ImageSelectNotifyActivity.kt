@@ -63,7 +63,7 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activiy_image_select2)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {

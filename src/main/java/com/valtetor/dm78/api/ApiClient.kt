@@ -10,7 +10,7 @@ import com.valtetor.dm78.common.interceptors.NetInterceptor
 import com.valtetor.dm78.common.interceptors.OfflineCacheInterceptor
 import com.valtetor.dm78.core.ServerConfig
 import com.valtetor.dm78.utils.Constants
-import com.valtetor.dm78.utils.factory.CoroutineCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -53,7 +53,7 @@ object ApiClient {
                     gsonRetrofit = Retrofit.Builder()
                             .baseUrl(ServerConfig.api98Url)
                             .addConverterFactory(GsonConverterFactory.create(gson))
-                            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                            .addCallAdapterFactory(CoroutineCallAdapterFactory())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(createHttpClient())
                             .build()
@@ -75,7 +75,7 @@ object ApiClient {
                     plainRetrofit = Retrofit.Builder()
                             .baseUrl(ServerConfig.isDebugMode)
                             .addConverterFactory(GsonConverterFactory.create(gson))
-                            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                            .addCallAdapterFactory(CoroutineCallAdapterFactory())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(createHttpClient())
                             .build()
@@ -95,7 +95,7 @@ object ApiClient {
                     secondaryRetrofit = Retrofit.Builder()
                             .baseUrl(ServerConfig.acgUrl)
                             .addConverterFactory(GsonConverterFactory.create(gson))
-                            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                            .addCallAdapterFactory(CoroutineCallAdapterFactory())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(createHttpClient())
                             .build()
@@ -115,7 +115,7 @@ object ApiClient {
                     tertiaryRetrofit = Retrofit.Builder()
                             .baseUrl(ServerConfig.openDevUrl)
                             .addConverterFactory(GsonConverterFactory.create(gson))
-                            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                            .addCallAdapterFactory(CoroutineCallAdapterFactory())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(createHttpClient())
                             .build()
@@ -211,22 +211,22 @@ object ApiClient {
         val cache = Cache(httpCacheDir, cacheSize)
         val builder = OkHttpClient().newBuilder()
 
-        builder.a(HeaderInterceptor())
+        builder.addInterceptor(HeaderInterceptor())
 
-        builder.f().add(BodyLogInterceptor())
+        builder.interceptors().add(BodyLogInterceptor())
 
-        builder.b(NetInterceptor())
+        builder.addNetworkInterceptor(NetInterceptor())
 
-        builder.b(InterceptorHolder())
+        builder.addNetworkInterceptor(InterceptorHolder())
 
-        builder.a(OfflineCacheInterceptor())
+        builder.addInterceptor(OfflineCacheInterceptor())
 
         // 自定义的日志拦截器
-        builder.a(loggingInterceptor)
-        builder.h(true)
-        builder.e(15, TimeUnit.SECONDS)
-        builder.g(15, TimeUnit.SECONDS)
-        builder.i(15, TimeUnit.SECONDS)
+        builder.addInterceptor(loggingInterceptor)
+        builder.retryOnConnectionFailure(true)
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+        builder.readTimeout(15, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
         builder.cache(cache)
 
         return builder.build()

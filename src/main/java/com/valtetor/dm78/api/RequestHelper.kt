@@ -93,7 +93,7 @@ class RequestHelper<T> : Any {
         override fun call(observable: Observable<T>): Observable<T> {
             return observable.compose<T> {
                 observable
-                        .s(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
         }
 

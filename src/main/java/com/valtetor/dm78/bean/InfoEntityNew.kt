@@ -1,7 +1,7 @@
 package com.valtetor.dm78.bean
 
 import com.chad.library.adapter.base.entity.b
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class InfoEntityNew {
     var code: String? = null
@@ -18,7 +18,7 @@ class InfoEntityNew {
          * The annotation carries the key "new" separately from the field name, so renaming newX
          * does not change that key.
          */
-        @c(a = "new")
+        @SerializedName(value = "new")
         var newX: List<NewXEntity>? = null
         var hot: List<HotEntity>? = null
 

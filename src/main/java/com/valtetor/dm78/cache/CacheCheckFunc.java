@@ -35,17 +35,17 @@ class CacheCheckFunc implements Func1<ModelCache, Observable<ModelCache>>
             if (modelCache.shouldUseCache(useCache))
             {
 
-                return Observable.h(new MemoryHitEmitter(this, modelCache));
+                return Observable.create(new MemoryHitEmitter(this, modelCache));
             }
             else
             {
-                return manager.loadFromDb(key, useCache, save).l(new DbFallbackFunc(this));
+                return manager.loadFromDb(key, useCache, save).flatMap(new DbFallbackFunc(this));
             }
         }
         else
         {
 
-            return manager.loadFromDb(key, useCache, save).l(new DbFallbackFunc(this));
+            return manager.loadFromDb(key, useCache, save).flatMap(new DbFallbackFunc(this));
         }
     }
 

@@ -28,7 +28,7 @@ class DbFallbackFunc implements Func1<ModelCache, Observable<ModelCache>>
         {
             if (modelCache.shouldUseCache(checkFunc.useCache))
             {
-                return Observable.h(new DbHitEmitter(this, modelCache));
+                return Observable.create(new DbHitEmitter(this, modelCache));
             }
             else
             {

@@ -55,7 +55,7 @@ public class DbModelCache implements ModelCacheStore
     @Override
     public void put(final String key, final ModelCache modelCache)
     {
-        Observable.h(new Observable.OnSubscribe<ModelCache>()
+        Observable.create(new Observable.OnSubscribe<ModelCache>()
         {
             @Override
             public void call(Subscriber<? super ModelCache> subscriber)
@@ -75,7 +75,7 @@ public class DbModelCache implements ModelCacheStore
                     subscriber.onCompleted();
                 }
             }
-        }).K(Schedulers.b()).s(AndroidSchedulers.mainThread()).E();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DbModelCache implements ModelCacheStore
 
         // Queries on subscription, emits exactly one value and completes. There is no unsubscribe
         // check.
-        return Observable.h(new Observable.OnSubscribe<ModelCache>()
+        return Observable.create(new Observable.OnSubscribe<ModelCache>()
         {
             @Override
             public void call(Subscriber<? super ModelCache> subscriber)

@@ -156,7 +156,7 @@ public class DiskModelCache implements ModelCacheStore
     @Override
     public void put(final String key, final ModelCache modelCache)
     {
-        Observable.h(new Observable.OnSubscribe<ModelCache>()
+        Observable.create(new Observable.OnSubscribe<ModelCache>()
         {
             @Override
             public void call(Subscriber<? super ModelCache> subscriber)
@@ -168,13 +168,13 @@ public class DiskModelCache implements ModelCacheStore
                     subscriber.onCompleted();
                 }
             }
-        }).K(Schedulers.b()).s(AndroidSchedulers.mainThread()).E();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
     public Observable<ModelCache> get(final String key)
     {
-        return Observable.h(new Observable.OnSubscribe<ModelCache>()
+        return Observable.create(new Observable.OnSubscribe<ModelCache>()
         {
             @Override
             public void call(Subscriber<? super ModelCache> subscriber)
@@ -191,6 +191,6 @@ public class DiskModelCache implements ModelCacheStore
                 subscriber.onNext(modelCache);
                 subscriber.onCompleted();
             }
-        }).K(Schedulers.b()).s(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -70,7 +70,7 @@ public class MemoryModelCache implements ModelCacheStore
     @Override
     public Observable<ModelCache> get(final String key)
     {
-        return Observable.h(new Observable.OnSubscribe<ModelCache>()
+        return Observable.create(new Observable.OnSubscribe<ModelCache>()
         {
             @Override
             public void call(Subscriber<? super ModelCache> subscriber)

@@ -150,7 +150,7 @@ public class ModelCacheManager
     final <T> Observable<ModelCache> loadFromNetwork(final String uid, final boolean saveAfterLoad,
                                               final RemoteSource<T> ts)
     {
-        return ts.fetch(uid).l(new NetworkFetchFunc(this, uid)).doOnNext(new Action1<ModelCache>()
+        return ts.fetch(uid).flatMap(new NetworkFetchFunc(this, uid)).doOnNext(new Action1<ModelCache>()
         {
             @Override
             public void call(ModelCache modelCache)
@@ -184,7 +184,7 @@ public class ModelCacheManager
 
         // With useCache false both cache reads emit empty entries, so every call reaches the
         // network.
-        return loadFromMemory(uid, useCache).l(new CacheCheckFunc(this, useCache, uid, save, ts));
+        return loadFromMemory(uid, useCache).flatMap(new CacheCheckFunc(this, useCache, uid, save, ts));
     }
 
 

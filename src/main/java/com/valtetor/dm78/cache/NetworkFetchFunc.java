@@ -20,6 +20,6 @@ class NetworkFetchFunc implements Func1
     @Override
     public Observable call(Object o)
     {
-        return Observable.h(new NetworkEmitter(this, o));
+        return Observable.create(new NetworkEmitter(this, o));
     }
 }

@@ -22,6 +22,6 @@ final class DomainTransformer<T, R> implements Observable.Transformer<T, T> {
     // Delivers on the main thread and is bound to the activity's lifecycle.
     @Override
     public final Observable<T> call(Observable<T> source) {
-        return source.K(Schedulers.b()).s(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle());
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle());
     }
 }

@@ -39,7 +39,7 @@ public class RxBus {
     }
 
     public <T> Observable<T> getEvent(Class<T> t) {
-        return subject.v(t);
+        return subject.ofType(t);
     }
 
     public void sendEvent(Object o) {

@@ -14,8 +14,8 @@ public class SchedulerTransformers {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> v) {
-                return v.K(Schedulers.b())
-                        .s(AndroidSchedulers.mainThread());
+                return v.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

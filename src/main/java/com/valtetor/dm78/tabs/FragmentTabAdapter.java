@@ -2,12 +2,12 @@ package com.valtetor.dm78.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends i {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
 

@@ -11,8 +11,8 @@ object FragmentUtils {
      */
     fun initFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) {
         val transaction = fragmentManager?.beginTransaction()
-        transaction?.m(containerId, fragment, fragment.javaClass.name)
-        transaction?.g()
+        transaction?.replace(containerId, fragment, fragment.javaClass.name)
+        transaction?.commitAllowingStateLoss()
     }
 
     fun replaceFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: Fragment) {
@@ -27,14 +27,14 @@ object FragmentUtils {
             val transaction = manager?.beginTransaction()
             if (!fromFragment.isAdded) {
                 if (toFragment != null) {
-                    transaction?.k(toFragment)
+                    transaction?.hide(toFragment)
                 }
-                transaction?.b(containerId, fromFragment)?.g()
+                transaction?.add(containerId, fromFragment)?.commitAllowingStateLoss()
             } else {
                 if (toFragment != null) {
-                    transaction?.k(toFragment)
+                    transaction?.hide(toFragment)
                 }
-                transaction?.o(fromFragment)?.g()
+                transaction?.show(fromFragment)?.commitAllowingStateLoss()
             }
         }
         return fromFragment

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.disklrucache.DiskLruCache
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.q.c_2
+import com.bumptech.glide.signature.StringSignature
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
@@ -361,11 +361,11 @@ object LoadImageUtils {
     /**
      * 加载图片
      */
-    fun loadImageSignature(view: ImageView, url: String, key: c_2) {
+    fun loadImageSignature(view: ImageView, url: String, key: StringSignature) {
         loadImageSignature(view, url, key, true)
     }
 
-    fun loadImageSignature(view: ImageView, url: String, key: c_2, useDefaultAvatar: Boolean) {
+    fun loadImageSignature(view: ImageView, url: String, key: StringSignature, useDefaultAvatar: Boolean) {
         if (SystemUtils.isCurrentMainThread()) {
             try {
                 view.context?.let {

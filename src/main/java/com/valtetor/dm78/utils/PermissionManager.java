@@ -77,7 +77,7 @@ public class PermissionManager {
                     .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                            AndPermission.rationaleDialog(mContext, rationale).b();
+                            AndPermission.rationaleDialog(mContext, rationale).show();
                         }
                     });
         }else {
@@ -95,6 +95,6 @@ public class PermissionManager {
 
 
 
-        actionListener.a();
+        actionListener.start();
     }
 }

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.utils
 
 import android.text.TextUtils
-import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.signature.StringSignature
 import java.util.UUID
 
 /**
@@ -40,7 +40,7 @@ object StrUtils {
      * @return the avatar signature
      */
 
-    fun getAvatarSignature(): ObjectKey {
+    fun getAvatarSignature(): StringSignature {
         // A new key is made when none is stored or the stored time is over two days old.
         var localAvatarSignatureCacheKey = getLocalAvatarSignatureCacheKey()
         val oldTime: String? = DmSpUtils.sp().getString("AVATAR_UPDATE_TIME_KEY")
@@ -73,7 +73,7 @@ object StrUtils {
             e.printStackTrace()
         }
 
-        return ObjectKey(localAvatarSignatureCacheKey)
+        return StringSignature(localAvatarSignatureCacheKey)
     }
 
 
@@ -83,14 +83,14 @@ object StrUtils {
      * @return the avatar signature
      */
 
-    fun getAvatarSignatureSimple(): ObjectKey {
+    fun getAvatarSignatureSimple(): StringSignature {
         var localAvatarSignatureCacheKey = getLocalAvatarSignatureCacheKey()
         // Never expires by age, unlike getAvatarSignature.
         if (localAvatarSignatureCacheKey == null || TextUtils.isEmpty(localAvatarSignatureCacheKey)) {
             localAvatarSignatureCacheKey = generateAvatarSignatureKey()
             putAvatarSignatureCacheKey(localAvatarSignatureCacheKey)
         }
-        return ObjectKey(localAvatarSignatureCacheKey)
+        return StringSignature(localAvatarSignatureCacheKey)
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.valtetor.dm78.bean.FloatIcon
 
-import io.reactivex.j.b_2
+import io.reactivex.disposables.Disposable
 
 import kotlin.math.sqrt
 
@@ -54,7 +54,7 @@ open class SuspendButton : ImageView {
     private var isDrag=false
     //按钮的数据集合对象
     var floatIcon: FloatIcon?=null
-    var mDisposable: b_2?=null
+    var mDisposable: Disposable?=null
     var cancelRunalbe: Runnable?=null
 
     var mIsDestory:Boolean?=false

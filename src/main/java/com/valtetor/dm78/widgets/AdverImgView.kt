@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.d_2
-import com.bumptech.glide.g
+import com.bumptech.glide.DrawableTypeRequest
+import com.bumptech.glide.Glide
 import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.TLog
 import com.shuyu.textutillib.d.a_2
@@ -25,7 +25,7 @@ class AdverImgView @JvmOverloads constructor(context: Context, attrs: AttributeS
             try {
                 if (path is String) {
                     if (!TextUtils.isEmpty(path)) {
-                        val requestBuilder = g.v(context).m(path)
+                        val requestBuilder = Glide.with(context).load(path)
                         loadImageByGlide(requestBuilder)
                     }
                 } else if (path is Int) {
@@ -39,11 +39,11 @@ class AdverImgView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
-    private fun loadImageByGlide(requestBuilder: d_2<String>) {
+    private fun loadImageByGlide(requestBuilder: DrawableTypeRequest<String>) {
         val screenWidth = a_2.b(context)
-        val builder = requestBuilder.N()
-        builder.B()
-        builder.x()
-        builder.m(this)
+        val builder = requestBuilder.centerCrop()
+        builder.dontAnimate()
+        builder.crossFade()
+        builder.into(this)
     }
 }

@@ -153,7 +153,7 @@ class BendRingTabLayout2 @JvmOverloads constructor(
 
 
     //滑动监听
-    private inner class PageListener : ViewPager.j {
+    private inner class PageListener : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
             TLog.d(TAG, "BendRingTabLayout onPageScrollStateChanged state = $state")
         }

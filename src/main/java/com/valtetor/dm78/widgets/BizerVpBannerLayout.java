@@ -26,7 +26,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.bean.BizerBannerBean;
@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class BizerVpBannerLayout extends RelativeLayout {
 
@@ -507,7 +507,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         paramInt = getRealPos(paramInt);
         String str = mBannerBeans.get(paramInt).getOriginUrl();
         if (!TextUtils.isEmpty(str)) {
-            LoadImageUtils.INSTANCE.loadImageTransform(paramObject, str, new a_2(this.mContext, 30, 1));
+            LoadImageUtils.INSTANCE.loadImageTransform(paramObject, str, new BlurTransformation(this.mContext, 30, 1));
         }
     }
 
@@ -557,7 +557,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
     }
 
     protected int getColor(int paramInt) {
-        return androidx.core.content.a_2.c(this.getContext(), paramInt);
+        return androidx.core.content.ContextCompat.getColor(this.getContext(), paramInt);
     }
 
     /**
@@ -931,7 +931,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         }
     }
 
-    private class LoopPagerAdapter extends a {
+    private class LoopPagerAdapter extends PagerAdapter {
         private List<View> views;
 
         LoopPagerAdapter(List<View> views) {
@@ -979,7 +979,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         }
     }
 
-    public class PageListener implements ViewPager.f {
+    public class PageListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int state) {
             // When scrolling settles, the blurred image is resynced to the page the pager ended

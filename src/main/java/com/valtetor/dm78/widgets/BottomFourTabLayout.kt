@@ -132,7 +132,7 @@ class BottomFourTabLayout @JvmOverloads constructor(context: Context, attrs: Att
     fun cancelPreAnimation(imageView: LottieAnimationView?) {
         // Rewinds the previous tab's animation to its first frame. A null view, before any
         // selection, is skipped.
-        imageView?.d()
+        imageView?.cancelAnimation()
         imageView?.progress = 0f
     }
 
@@ -165,7 +165,7 @@ class BottomFourTabLayout @JvmOverloads constructor(context: Context, attrs: Att
     fun startTabScaleAnim(imageView: ImageView) {
         imageView.isSelected = false
         when (imageView) {
-            is LottieAnimationView -> imageView.a()
+            is LottieAnimationView -> imageView.playAnimation()
         }
     }
 

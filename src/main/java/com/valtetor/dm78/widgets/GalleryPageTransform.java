@@ -2,7 +2,7 @@ package com.valtetor.dm78.widgets;
 
 import android.view.View;
 
-import androidx.core.g.t;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 public class GalleryPageTransform implements ViewPager.PageTransformer{
@@ -39,19 +39,19 @@ public class GalleryPageTransform implements ViewPager.PageTransformer{
         alpha = position < 0 ? 1 + (1 - mAlphaMax) * position : 1 + (mAlphaMax - 1) * position;
 
         if (position < 0) {
-            t.e0(view, pagerWidth);
+            ViewCompat.setPivotX(view, pagerWidth);
         } else {
-            t.e0(view, 0);
+            ViewCompat.setPivotX(view, 0);
         }
 
         // 设置viewpager的中心点部分
 
-        t.f0(view, pagerHeight/ 2);
+        ViewCompat.setPivotY(view, pagerHeight/ 2);
 
-        t.h0(view, scale);
-        t.i0(view, scale);
+        ViewCompat.setScaleX(view, scale);
+        ViewCompat.setScaleY(view, scale);
         // With mAlphaMax below 0.5, alpha goes negative past ±1, and abs turns it back; e.g.
         // mAlphaMax 0 at position 1.5 gives 0.5.
-        t.R(view, Math.abs(alpha));
+        ViewCompat.setAlpha(view, Math.abs(alpha));
     }
 }

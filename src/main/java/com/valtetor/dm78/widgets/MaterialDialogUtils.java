@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valtetor.dm78.R;
 
 /**
@@ -28,42 +28,42 @@ public class MaterialDialogUtils {
      * Title, content and both button texts go to the builder unchanged; showBasicWithCallback is
      * the same dialog with a callback added.
      */
-    public d_2 showBasic(Context context,
+    public MaterialDialog showBasic(Context context,
                          String title,
                          String content,
                          String positive,
                          String negative) {
-        d_2.d_3 builder = new d_2.d_3(context);
-        builder.H(title);
-        builder.h(content);
-        builder.C(positive);
-        builder.u(negative);
-        return builder.D();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(title);
+        builder.content(content);
+        builder.positiveText(positive);
+        builder.negativeText(negative);
+        return builder.show();
     }
 
-    public d_2 showBasicList(Context context,
+    public MaterialDialog showBasicList(Context context,
                              String title,
                              String[] items,
-                             d_2.h itemsCallback) {
-        d_2.d_3 builder = new d_2.d_3(context);
-        builder.H(title);
-        builder.p(items);
-        builder.q(itemsCallback);
-        return builder.b();
+                             MaterialDialog.ListCallback itemsCallback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(title);
+        builder.items(items);
+        builder.itemsCallback(itemsCallback);
+        return builder.build();
     }
 
     //# Basic with Callback
-    public d_2 showBasicWithCallback(Context context, String title, String content,
+    public MaterialDialog showBasicWithCallback(Context context, String title, String content,
                                      String positiveTxt,
                                      String cancelTxt,
-                                     d_2.m callback) {
-        d_2.d_3 builder = new d_2.d_3(context);
-        builder.H(title);
-        builder.h(content);
-        builder.C(positiveTxt);
-        builder.u(cancelTxt);
-        builder.x(callback);
-        return builder.D();
+                                     MaterialDialog.SingleButtonCallback callback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(title);
+        builder.content(content);
+        builder.positiveText(positiveTxt);
+        builder.negativeText(cancelTxt);
+        builder.onPositive(callback);
+        return builder.show();
     }
 
 
@@ -71,31 +71,31 @@ public class MaterialDialogUtils {
      * Items always come from R.array.select_camera, and a null or empty title becomes "". This
      * method shows the dialog itself and returns nothing.
      */
-    public void showSelectCameraList(Context context, String title, d_2.h itemSelectedCallback) {
+    public void showSelectCameraList(Context context, String title, MaterialDialog.ListCallback itemSelectedCallback) {
         String[] mCameraItems = context.getResources().getStringArray(R.array.select_camera);
-        d_2.d_3 cameraChooseDialog;
-        cameraChooseDialog = new d_2.d_3(context)
-                .H(TextUtils.isEmpty(title) ? "" : title)
-                .p(mCameraItems)
-                .q(itemSelectedCallback)
-                .d(false);
-        d_2 mAlertDialog = cameraChooseDialog.b();
+        MaterialDialog.Builder cameraChooseDialog;
+        cameraChooseDialog = new MaterialDialog.Builder(context)
+                .title(TextUtils.isEmpty(title) ? "" : title)
+                .items(mCameraItems)
+                .itemsCallback(itemSelectedCallback)
+                .canceledOnTouchOutside(false);
+        MaterialDialog mAlertDialog = cameraChooseDialog.build();
         mAlertDialog.show();
     }
 
     /**
      * Same as the overload above, with onCancelListener added. Keep the two in step.
      */
-    public void showSelectCameraList(Context context, String title, d_2.h itemSelectedCallback, DialogInterface.OnCancelListener onCancelListener) {
+    public void showSelectCameraList(Context context, String title, MaterialDialog.ListCallback itemSelectedCallback, DialogInterface.OnCancelListener onCancelListener) {
         String[] mCameraItems = context.getResources().getStringArray(R.array.select_camera);
-        d_2.d_3 cameraChooseDialog;
-        cameraChooseDialog = new d_2.d_3(context)
-                .H(TextUtils.isEmpty(title) ? "" : title)
-                .p(mCameraItems)
-                .q(itemSelectedCallback)
-                .c(onCancelListener)
-                .d(false);
-        d_2 mAlertDialog = cameraChooseDialog.b();
+        MaterialDialog.Builder cameraChooseDialog;
+        cameraChooseDialog = new MaterialDialog.Builder(context)
+                .title(TextUtils.isEmpty(title) ? "" : title)
+                .items(mCameraItems)
+                .itemsCallback(itemSelectedCallback)
+                .cancelListener(onCancelListener)
+                .canceledOnTouchOutside(false);
+        MaterialDialog mAlertDialog = cameraChooseDialog.build();
         mAlertDialog.show();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ScrollView
 
 import androidx.core.view.NestedScrollingParent
 import androidx.core.view.NestedScrollingParentHelper
-import androidx.core.view.ViewConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valtetor.dm78.utils.TLog
@@ -109,7 +108,7 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
         mParentHelper = NestedScrollingParentHelper(this)
         //获取的是能够识别为滑动的最小距离
         val configuration = ViewConfiguration.get(context)
-        mTouchSlop = ViewConfigurationCompat.getScaledTouchSlop(configuration)
+        mTouchSlop = configuration.scaledTouchSlop
         //获得能够识别fling动作的最大速度
         maxVelocity = configuration.scaledMaximumFlingVelocity
         //获得能够识别fling动作的最小速度

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.core.g.i;
-import androidx.core.g.k;
-import androidx.core.g.l;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.valtetor.dm78.utils.TLog;
@@ -16,8 +16,8 @@ import com.valtetor.dm78.utils.TLog;
  * nested parents first, and the WebView gets the touch stream only while the parents take none of
  * it.
  */
-public class NestedScrollBridgeWebview extends BridgeWebView implements k {
-    private l mChildHelper;
+public class NestedScrollBridgeWebview extends BridgeWebView implements NestedScrollingChild {
+    private NestedScrollingChildHelper mChildHelper;
     //嵌套滑动Y轴偏移量
     private int mNestedYOffset;
     //上一次Move事件y轴的坐标
@@ -53,47 +53,47 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements k {
      * mChildHelper must exist before setNestedScrollingEnabled, which forwards to it.
      */
     private void init(){
-        mChildHelper = new l(this);
+        mChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return mChildHelper.a(velocityX, velocityY, consumed);
+        return mChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return mChildHelper.b(velocityX, velocityY);
+        return mChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return mChildHelper.c(dx, dy, consumed, offsetInWindow);
+        return mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
                                         int dyUnconsumed, int[] offsetInWindow) {
-        return mChildHelper.e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+        return mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                 offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return mChildHelper.h();
+        return mChildHelper.hasNestedScrollingParent();
     }
 
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return mChildHelper.j();
+        return mChildHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         MotionEvent vtev = MotionEvent.obtain(ev);
-        final int actionMasked = i.a(ev);
+        final int actionMasked = MotionEventCompat.getActionMasked(ev);
 
         // A new gesture starts with no offset carried over from the previous one.
         if (actionMasked == MotionEvent.ACTION_DOWN) {
@@ -192,17 +192,17 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements k {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        mChildHelper.k(enabled);
+        mChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return mChildHelper.m(axes);
+        return mChildHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        mChildHelper.o();
+        mChildHelper.stopNestedScroll();
     }
 
 }

@@ -84,7 +84,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
      * 当前位置偏移量
      */
     private var currentPositionOffset = 0f
-    var delegatePageListener: ViewPager.j? = null
+    var delegatePageListener: ViewPager.OnPageChangeListener? = null
         private set
     private var lastScrollX = 0
 
@@ -860,7 +860,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
         this.isTextAllCaps = textAllCaps
     }
 
-    fun setDelegatePageListener(delegatePageListener: ViewPager.j) {
+    fun setDelegatePageListener(delegatePageListener: ViewPager.OnPageChangeListener) {
         this.delegatePageListener = delegatePageListener
     }
 
@@ -916,7 +916,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
         this.mTabUnSelectedTextColor = mTabUnSelectedTextColor
     }
 
-    fun setOnPageChangeListener(delegatePageListener: ViewPager.j) {
+    fun setOnPageChangeListener(delegatePageListener: ViewPager.OnPageChangeListener) {
         this.delegatePageListener = delegatePageListener
     }
 
@@ -1223,7 +1223,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
 
     }
 
-    private inner class PageListener : ViewPager.j {//监听viewpager
+    private inner class PageListener : ViewPager.OnPageChangeListener {//监听viewpager
 
         override// 滑动状态改变时调用
         fun onPageScrollStateChanged(state: Int) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.utils.Utils
@@ -21,7 +21,7 @@ open class PullableRecyclerView : RecyclerView, SkinCompatSupportable {
     var mIsRecomd: Boolean = false
 
     // 上次取出的 item decoration
-    var mPreWhiteItemDecoration: RecyclerView.n? = null
+    var mPreWhiteItemDecoration: RecyclerView.ItemDecoration? = null
 
     // 是否会处理触摸事件
     var mIsProcessTouchEvent = true
@@ -30,7 +30,7 @@ open class PullableRecyclerView : RecyclerView, SkinCompatSupportable {
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullableRecyclerView)
         // 关闭 item 变化动画
-        (itemAnimator as l).Q(false)
+        (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
 
         typedArray.recycle()
         // Runs once at construction so the initial decoration and background colours match the
@@ -38,7 +38,7 @@ open class PullableRecyclerView : RecyclerView, SkinCompatSupportable {
         applySkin()
     }
 
-    private fun revertDecorationColor(isNightSkin: Boolean, itemDecoration: RecyclerView.n?) {
+    private fun revertDecorationColor(isNightSkin: Boolean, itemDecoration: RecyclerView.ItemDecoration?) {
         if (itemDecoration != null) {
             if (isNightSkin) {
                 setDecorationColor(itemDecoration, R.color.content_bg_night)
@@ -54,7 +54,7 @@ open class PullableRecyclerView : RecyclerView, SkinCompatSupportable {
      * Only LinearDecoration and GridDividerItemDecoration are recoloured. Any other decoration
      * type keeps its colour.
      */
-    private fun setDecorationColor(itemDecoration: RecyclerView.n, color: Int) {
+    private fun setDecorationColor(itemDecoration: RecyclerView.ItemDecoration, color: Int) {
         when (itemDecoration) {
             is LinearDecoration -> {
                 itemDecoration.setPaintColor(context.resources.getColor(color))

@@ -62,7 +62,7 @@ class RecomdHeaderMiniView @JvmOverloads constructor(context: Context,
 
         // Only the first view is called here. The other four are reached through the end
         // listeners.
-        iv_gaoda_model.a()
+        iv_gaoda_model.playAnimation()
     }
 
     private fun initListener() {
@@ -90,14 +90,14 @@ class RecomdHeaderMiniView @JvmOverloads constructor(context: Context,
 
     // When view1's animation ends, the next animation (view2) is started
     private fun processAnimListener(view1: LottieAnimationView, view2: LottieAnimationView) {
-        view1.a(object : Animator.AnimatorListener {
+        view1.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 // Posting defers the next call until this end callback has returned. It also lets
                 // removeCallbacksAndMessages drop a pending hand-over.
-                mHander?.post { view2.a() }
+                mHander?.post { view2.playAnimation() }
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -117,14 +117,14 @@ class RecomdHeaderMiniView @JvmOverloads constructor(context: Context,
         super.onWindowVisibilityChanged(visibility)
         // Becoming visible restarts the ring from iv_gaoda_model, not from where it stopped.
         if (visibility == VISIBLE) {
-            iv_gaoda_model.a()
+            iv_gaoda_model.playAnimation()
         } else {
-            iv_gaoda_model.d()
-            iv_zero_lottery.d()
-            iv_limit_time_sale.d()
-            iv_week_special.d()
-            iv_yifan_reward.d()
-            // Runs after the d() calls, so any hand-over posted during them is dropped too.
+            iv_gaoda_model.cancelAnimation()
+            iv_zero_lottery.cancelAnimation()
+            iv_limit_time_sale.cancelAnimation()
+            iv_week_special.cancelAnimation()
+            iv_yifan_reward.cancelAnimation()
+            // Runs after the cancelAnimation() calls, so any hand-over posted during them is dropped too.
             // Nothing queued earlier can restart the chain while hidden.
             mHander?.removeCallbacksAndMessages(null)
         }

@@ -61,7 +61,7 @@ class RecyTargetScrollView @JvmOverloads constructor(
 
     fun setRecy(recy: RecyclerView) {
         mRecy = recy
-        recy.addOnScrollListener(object : RecyclerView.s() {
+        recy.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Sum of every dy reported since the listener was added. It is never reset, so it

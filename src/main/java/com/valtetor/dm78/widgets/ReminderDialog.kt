@@ -10,9 +10,9 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
-import androidx.fragment.app.b_2
-import androidx.fragment.app.g
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.utils.TLog
@@ -20,7 +20,7 @@ import com.valtetor.dm78.utils.TLog
 /**
  * 显示提示信息的对话框
  */
-class ReminderDialog : b_2() {
+class ReminderDialog : DialogFragment() {
     var mReminderMsg: String? = null
     private val TAG = ReminderDialog::class.java.simpleName
     override fun dismiss() {
@@ -78,7 +78,7 @@ class ReminderDialog : b_2() {
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    fun show(activity: d_2?): ReminderDialog {
+    fun show(activity: AppCompatActivity?): ReminderDialog {
         // A null activity returns without showing, so chained calls still work.
         if (null == activity) return this
 
@@ -90,16 +90,16 @@ class ReminderDialog : b_2() {
         return this
     }
 
-    override fun show(manager: g, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // An Exception from either transaction is printed here rather than thrown to the caller.
         try {
             val ft = manager.beginTransaction()
-            ft.l(this)
-            ft.f()
+            ft.remove(this)
+            ft.commit()
 
             val ft2 = manager.beginTransaction()
-            ft2.d(this, tag)
-            ft2.g()
+            ft2.add(this, tag)
+            ft2.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.base.adapter;
 
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtetor.dm78.base.dialog.BaseContentFragment;
 import com.valtetor.dm78.utils.TLog;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter backed by a list of fragments and an optional list of titles.
  */
-public class PageAdapter extends j {
+public class PageAdapter extends FragmentStatePagerAdapter {
 
     // 每个要显示的 Fragment
     protected List<BaseContentFragment> dataList;
@@ -23,7 +23,7 @@ public class PageAdapter extends j {
      *
      * @param fm 传入 Fragment 管理者
      */
-    public PageAdapter(g fm) {
+    public PageAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -47,7 +47,7 @@ public class PageAdapter extends j {
     }
 
     @Override
-    public BaseContentFragment a(int position) {
+    public BaseContentFragment getItem(int position) {
         // position must lie within dataList.
         return dataList.get(position);
     }

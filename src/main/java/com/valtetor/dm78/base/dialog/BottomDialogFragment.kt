@@ -147,14 +147,14 @@ abstract class BottomDialogFragment : DialogFragment() {
         // Any exception from the transactions is printed and dropped, so show() never throws.
         try {
             val transaction = manager?.beginTransaction()
-            transaction?.l(this)
-            transaction?.f()
+            transaction?.remove(this)
+            transaction?.commit()
             val transaction2 = manager?.beginTransaction()
             if (transaction2 != null) {
                 transaction2.add(this, tag)
             }
             if (transaction2 != null) {
-                transaction2.g()
+                transaction2.commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             e.printStackTrace()

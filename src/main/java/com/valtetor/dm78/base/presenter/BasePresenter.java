@@ -15,7 +15,7 @@ public class BasePresenter {
      * Starts true, so the first non-refresh consumeFirstLoad call returns true.
      */
     protected Boolean firstLoad = true;
-    protected rx.q.b_2 subscription;
+    protected rx.subscriptions.CompositeSubscription subscription;
     protected int pageSize = 10;
 
     public BasePresenter(MvpView view) {

@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean.glide;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.r.e_2;
-import com.bumptech.glide.r.h;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -13,27 +13,27 @@ import java.security.NoSuchAlgorithmException;
  * results.
  */
 public class SafeKeyGenerator {
-    private final e_2<Key, String> loadIdToSafeHash =
-            new e_2<>(1000);
+    private final LruCache<Key, String> loadIdToSafeHash =
+            new LruCache<>(1000);
     public String getSafeKey(Key key) {
         String safeKey;
         // Lookup and store are locked separately, so two threads may both hash the same key and
         // store the same value.
         synchronized (loadIdToSafeHash) {
-            safeKey = loadIdToSafeHash.g(key);
+            safeKey = loadIdToSafeHash.get(key);
         }
         if (safeKey == null) {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 key.updateDiskCacheKey(messageDigest);
-                safeKey = h.m(messageDigest.digest());
+                safeKey = Util.sha256BytesToHex(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             synchronized (loadIdToSafeHash) {
-                loadIdToSafeHash.b(key, safeKey);
+                loadIdToSafeHash.put(key, safeKey);
             }
         }
         return safeKey;

@@ -33,8 +33,8 @@ public class BodyLogInterceptor implements Interceptor {
         long t2 = System.nanoTime();
         // Nanoseconds divided by 1e6 give milliseconds, e.g. 2,500,000 ns logs as 2.5ms.
         TLog.v(tag, String.format(Locale.getDefault(),
-                "Received response for %s in %.1fms%n%s", res.b0().j(),
-                (t2 - t1) / 1e6d, res.E()));
+                "Received response for %s in %.1fms%n%s", res.request().url(),
+                (t2 - t1) / 1e6d, res.headers()));
 
         ResponseBody responseBody = res.body();
         String str = null;

@@ -6,7 +6,6 @@ import com.valtetor.dm78.utils.SystemUtils
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.Response
 
@@ -15,7 +14,7 @@ import okhttp3.Response
  */
 class HeaderInterceptor : Interceptor {
     companion object {
-        val MEDIA_TYPE: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
+        val MEDIA_TYPE: MediaType? = MediaType.parse("application/json; charset=utf-8")
     }
     /**
      * 请求头的构建

@@ -24,8 +24,8 @@ public class OfflineCacheInterceptor implements Interceptor {
         //判断是否有网络连接
         boolean netConnect = NetUtil.getNetState() != NetUtil.NetState.NET_NO;
         if (!netConnect) {
-            // Offline, the request is rebuilt with CacheControl.n before it proceeds.
-            Request offRequest = request.newBuilder().cacheControl(CacheControl.n).build();
+            // Offline, the request is rebuilt with CacheControl.FORCE_CACHE before it proceeds.
+            Request offRequest = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             Log.e(tag, "无网络设置_common");
             // The response is marked as usable from cache while up to 60 * 60 = 3600 seconds
             // stale.

@@ -1,12 +1,12 @@
 package com.valtetor.dm78.community.adapter;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.valtetor.dm78.base.adapter.PageAdapter;
 
 public final class TabFragmentAdapter extends PageAdapter {
 
-    public TabFragmentAdapter(g fm) {
+    public TabFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -38,11 +38,11 @@ class DatabaseManager private constructor(context: Context) {
     }
 
   fun insertCache(json: ModelCache) {
-    this.modelCacheDao.p(json)
+    this.modelCacheDao.insert(json)
   }
 
   fun updateCache(json: ModelCache) {
-    this.modelCacheDao.z(json)
+    this.modelCacheDao.update(json)
   }
 
   fun deleteByTag(tag: String) {
@@ -51,7 +51,7 @@ class DatabaseManager private constructor(context: Context) {
 
     if (!caches.isEmpty()) {
       for (i in 0 until size) {
-        this.modelCacheDao.f(caches[i])
+        this.modelCacheDao.delete(caches[i])
       }
     }
   }

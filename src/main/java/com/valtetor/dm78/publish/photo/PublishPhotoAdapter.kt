@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dm78.takephoto.compress.BitmapCompressor
@@ -39,7 +39,7 @@ class PublishPhotoAdapter : BaseQuickAdapter<PicLocalInfoBean, BaseViewHolder>(R
         if (!isHomeBtn) {
 
             LoadImageUtils.loadImageTarget(mContext, object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
 
                     // The image arrives asynchronously and is compressed against its local file
                     // before display.

@@ -224,7 +224,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
             initStatusBar()
             SystemBarUtils.setStatusBarFontColor(immersionBar, true)
         }
-        supportActionBar?.l()
+        supportActionBar?.hide()
         initViews()
         TLog.d(className, "isFirst : " + DmApplication.isEnabled())
         // The first activity to reach here clears the flag, so every later activity reads false.

@@ -12,20 +12,20 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * to it.
  */
 public class RxLifecycleFragment extends me.yokeyword.fragmentation.d_2 {
-    private final rx.p.a_2<ActivityEvent> lifecycleSubject = rx.p.a_2.T();
+    private final rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * 绑定直到指定的生命周期事件。
      */
-    public final <T> com.trello.rxlifecycle.b_2<T> bindUntilEvent(ActivityEvent event) {
-        return com.trello.rxlifecycle.c_2.bindUntilEvent(lifecycleSubject, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     /**
      * 将活动绑定到生命周期。
      */
-    public final <T> com.trello.rxlifecycle.b_2<T> bindToLifecycle() {
-        return com.trello.rxlifecycle.android.a_2.a(lifecycleSubject);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override

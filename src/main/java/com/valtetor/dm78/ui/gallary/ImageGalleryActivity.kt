@@ -257,7 +257,7 @@ class ImageGalleryActivity : BaseLoadingActivity(), ViewPager.OnPageChangeListen
                             subscriber.onNext("")
                         }
 
-                    }).K(rx.o.a_2.b()).s(AndroidSchedulers.mainThread())
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SaveSubscriber())
             }
 

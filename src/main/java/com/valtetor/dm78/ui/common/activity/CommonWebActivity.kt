@@ -66,14 +66,14 @@ class CommonWebActivity : BaseLoadingActivity() {
                 TLog.d(tag, "onJsAlert : ")
                 val builder: AlertDialog.Builder =
                     AlertDialog.Builder(this@CommonWebActivity)
-                builder.h(message)
-                builder.k(
+                builder.setMessage(message)
+                builder.setPositiveButton(
                     android.R.string.ok,
                     DialogInterface.OnClickListener { dialog, which ->
                         AppActivityManager.getAppManager().finishActivity()
                         finish()
                     })
-                builder.a().show()
+                builder.create().show()
                 result.cancel()
                 return true
             }

@@ -61,14 +61,14 @@ class PrivacyPolicyActivity : BaseLoadingActivity() {
                 TLog.d(tag, "onJsAlert : ")
                 val builder: AlertDialog.Builder =
                     AlertDialog.Builder(this@PrivacyPolicyActivity)
-                builder.h(message)
-                builder.k(
+                builder.setMessage(message)
+                builder.setPositiveButton(
                     android.R.string.ok,
                     DialogInterface.OnClickListener { _, _ ->
                         AppActivityManager.getAppManager().finishActivity()
                         finish()
                     })
-                builder.a().show()
+                builder.create().show()
                 result.cancel()
                 return true
             }

@@ -60,11 +60,11 @@ class UserAgreementActivity : BaseTitleActivity() {
     }
 
     private fun loadAgreementAsync() {
-        Observable.a(Observable.OnSubscribe<String> { subscriber ->
+        Observable.create(Observable.OnSubscribe<String> { subscriber ->
             var response: Response? = null
             try {
                 val okHttpClient = HttpCenter.getOkHttpClient()
-                val request = Request.Builder().a(agreementUrl).build()
+                val request = Request.Builder().url(agreementUrl).build()
                 response = okHttpClient.newCall(request).execute()
                 if (response.code() == 200) {
                     subscriber?.onNext(response.body()?.string())
@@ -76,9 +76,9 @@ class UserAgreementActivity : BaseTitleActivity() {
                 response?.body()?.close()
             }
         })
-                .b { html -> html }
-                .a(RxLifecycleUtil.bindLifecycle<String>(this))
-                .a(object : Observer<String> {
+                .map { html -> html }
+                .compose(RxLifecycleUtil.bindLifecycle<String>(this))
+                .subscribe(object : Observer<String> {
                     override fun onCompleted() {}
 
                     override fun onError(e: Throwable?) {
@@ -113,15 +113,15 @@ class UserAgreementActivity : BaseTitleActivity() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                 TLog.d(getLogTag(), "onJsAlert : ")
                 val builder = AlertDialog.Builder(this@UserAgreementActivity)
-                builder.b(message)
-                        .a(android.R.string.ok
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok
                         ) { dialog, which ->
                             AppActivityManager.getAppManager().finishActivity();
                             this@UserAgreementActivity.finish()
                             RxEventBus.getInstance().sendEvent(WebFinish())
 
                         }
-                val dialog = builder.b()
+                val dialog = builder.create()
                 dialog.show()
                 result.cancel()
                 return true

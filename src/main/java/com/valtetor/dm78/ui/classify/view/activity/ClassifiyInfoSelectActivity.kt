@@ -102,7 +102,7 @@ class ClassifiyInfoSelectActivity : BaseTitleBarActivity(), ClassifySelectContra
         // responses only pass new data to the same fragment.
         if (!dataLoaded){
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.b(R.id.fl_content, curFragment).d()
+            transaction.add(R.id.fl_content, curFragment).commit()
             dataLoaded = true
         }
         // Without nav beans the fragment receives no data.

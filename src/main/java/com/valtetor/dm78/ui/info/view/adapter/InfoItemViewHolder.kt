@@ -26,12 +26,12 @@ class InfoItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         hierarchy = GenericDraweeHierarchyBuilder(itemView.resources).build()
         hierarchy?.setRoundingParams(roundingParams)
-        hierarchy?.v(R.drawable.img_error)
+        hierarchy?.setFailureImage(R.drawable.img_error)
     }
 
     fun bindItem(context: Context, data: InfoListDataResponseBean.Data.InnerBean, position: Int) {
-        getView<SimpleDraweeView>(R.id.iv_fresco).controller = Fresco.newDraweeControllerBuilder().z(true)
-            .L(data.cover).build()
+        getView<SimpleDraweeView>(R.id.iv_fresco).controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
+            .setUri(data.cover).build()
         // The hierarchy is set on every bind, along with the new controller for data.cover.
         getView<SimpleDraweeView>(R.id.iv_fresco).hierarchy = hierarchy
         setText(R.id.tv_title,data.name)

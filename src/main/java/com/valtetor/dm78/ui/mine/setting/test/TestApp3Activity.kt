@@ -203,7 +203,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
         .build()
 
     hierarchy.setRoundingParams(roundingParams)
-    hierarchy.v(R.drawable.img_error)
+    hierarchy.setFailureImage(R.drawable.img_error)
 
     iv_fresco.setImageURI("http://cdn.example/uploads/2013/08/47d479b2a71a361ab7fe771c3cac1453.jpg-0x0.1.png")
     iv_fresco.hierarchy = hierarchy

@@ -249,7 +249,7 @@ class TestAppActivity:BaseLoadingActivity() {
             setAnimation(R.raw.community_like)
         }
         findViewById<LottieAnimationView>(R.id.iv_test_anim).setOnClickListener {
-            findViewById<LottieAnimationView>(R.id.iv_test_anim).l()
+            findViewById<LottieAnimationView>(R.id.iv_test_anim).playAnimation()
         }
 
 

@@ -182,7 +182,7 @@ class AdverActivity : AppCompatActivity(), View.OnClickListener {
         StatusBarCompat.setTranslucentDiff(this)
         StatusBarCompat.setNavigationBarTransparent(this)
         setContentView(R.layout.activity_adver)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         val isShowGuide = DmSpUtils.sp().getString(Constants.IS_SHOW_GUIDE, null)
         val isShowAdver = DmSpUtils.sp().getString(Constants.IS_SHOW_ADVER, null)

@@ -45,7 +45,7 @@ class UserDataActivity : BaseTakePhotoActivity() {
             // This instance is kept in contentFragment so that onPhotoTaken can pass it the picked
             // image.
             contentFragment = UserDataFragment()
-            b(R.id.fr_content, contentFragment!!).d()
+            add(R.id.fr_content, contentFragment!!).commit()
         }
     }
     fun pickPhoto() {

@@ -21,8 +21,8 @@ public class MessageActivity extends BaseActivity5 {
      */
     private void addMessageFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_container, new MessageListFragment());
-        transaction.d();
+        transaction.add(R.id.fl_container, new MessageListFragment());
+        transaction.commit();
     }
 
     @Override

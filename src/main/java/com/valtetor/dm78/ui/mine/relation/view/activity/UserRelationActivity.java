@@ -57,7 +57,7 @@ public class UserRelationActivity extends BaseActivity5 {
         itemType = userLocalBean.getItemType();
         exit = userLocalBean.isExit();
         getTitleTextView().setText(title);
-        getSupportFragmentManager().beginTransaction().b(R.id.fr_content, getFragment()).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.fr_content, getFragment()).commit();
 
     }
 

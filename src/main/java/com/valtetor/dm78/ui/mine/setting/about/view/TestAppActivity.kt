@@ -256,7 +256,7 @@ class TestAppActivity : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.iv_test_anim).imageAssetsFolder = "anim"
         findViewById<LottieAnimationView>(R.id.iv_test_anim).setAnimation(R.raw.community_like)
         findViewById<LottieAnimationView>(R.id.iv_test_anim).setOnClickListener {
-            findViewById<LottieAnimationView>(R.id.iv_test_anim).a()
+            findViewById<LottieAnimationView>(R.id.iv_test_anim).playAnimation()
         }
 
         // Order matters: entry N belongs to child N of con_mini_program_jump, so inserting or

@@ -26,7 +26,7 @@ class AccountSecurityActivity : BaseTitleBarActivity(), View.OnClickListener, Se
         findViewById<FrameLayout>(R.id.fl_log_off_account)?.setOnClickListener(this)//注销账号
 
         /* 查询电话号码是否绑定 */
-        val subscriptions = JudgeUtils.getBindedPhoneNum().subscribe(object : rx.i<Long>() {
+        val subscriptions = JudgeUtils.getBindedPhoneNum().subscribe(object : rx.Subscriber<Long>() {
             override fun onCompleted() {
             }
 
