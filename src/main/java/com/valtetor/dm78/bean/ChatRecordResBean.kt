@@ -31,8 +31,8 @@ data class ChatRecordResBean(
              * Computed on every read, so changing uid switches the message between the mine and
              * other layouts.
              */
-            override val itemType: Int
-                get() {
+            override fun getItemType(): Int
+                {
                     return if (isMineChatMsg()) {
                         LetterRecyItemType.TYPE_ITEM_MINE   //我的消息
                     } else {

@@ -15,6 +15,6 @@ data class ClassifyInfoLabelBean(
     /**
      * Every label reports the same brand-letter item type, whatever its title.
      */
-    override val itemType: Int
-        get() = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_BRAND_LETTER_LABEL.type
+    override fun getItemType(): Int
+        = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_BRAND_LETTER_LABEL.type
 }

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 
 data class HomeZqCommonBean(
@@ -21,7 +21,7 @@ data class HomeZqCommonBean(
 				var title: String?,
 				var type: Int,
 				var linkType: String?
-		): b_2 {
+		): MultiItemEntity {
 
 			var ctime: String? = null
 

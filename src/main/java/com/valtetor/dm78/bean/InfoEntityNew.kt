@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.a.c
 
 class InfoEntityNew {
@@ -23,7 +23,7 @@ class InfoEntityNew {
         var hot: List<HotEntity>? = null
 
         @Suppress("EqualsOrHashCode")
-        inner class HotEntity : b {
+        inner class HotEntity : MultiItemEntity {
             var cover: String? = null
             var ctid: Int = 0
             var type_name: String? = null
@@ -74,7 +74,7 @@ class InfoEntityNew {
         }
 
         @Suppress("EqualsOrHashCode")
-        inner class NewXEntity : b {
+        inner class NewXEntity : MultiItemEntity {
             var cover: String? = null
             var ctid: Int = 0
             var name: String? = null

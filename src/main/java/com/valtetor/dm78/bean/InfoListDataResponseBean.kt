@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.bean.enum_.SearchTabType
 
 data class InfoListDataResponseBean(
@@ -16,7 +16,7 @@ data class InfoListDataResponseBean(
             var id: Int,
             var name: String?,
             var cover: String?
-        ) : b_2 {
+        ) : MultiItemEntity {
 
             /**
              * Declared outside the constructor, so equals, hashCode, copy and toString ignore it.

@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class LabelEntity(labelStr: String?, labelEnStr: String?) : b_2 {
+class LabelEntity(labelStr: String?, labelEnStr: String?) : MultiItemEntity {
 
     var mRealType: Int? = null
 

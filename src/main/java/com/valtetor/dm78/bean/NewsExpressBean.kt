@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.enum_.SearchTabType
 
@@ -26,7 +26,7 @@ data class NewsExpressBean(
                 var title: String?,
                 var type: Int,
                 var linkType: String?
-        ) : b_2 {
+        ) : MultiItemEntity {
             /**
              * Every item reports SearchTabType.TYPE_NEWS as its item type, whatever its own type
              * field holds.

@@ -1,13 +1,13 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.type.CommonRecyItemType
 
 data class PointExRecordResBean(val code: Int, val data: Data?, val message: String?) {
     data class Data(val list: List<ListBean>?) {
         data class ListBean(val credits: Int, val dateline: Int, val id: String?, val name: String?)
-            : b_2 {
+            : MultiItemEntity {
             override fun getItemType(): Int {
                 return CommonRecyItemType.TYPE_COMMON
             }

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.bean.enum_.SearchTabType
 
 data class PostListResponseBean(
@@ -28,7 +28,7 @@ data class PostListResponseBean(
             var cts: List<Cts>?,
             var images: List<String>?,
             var topics: List<Topics>?
-        ) : b_2 {
+        ) : MultiItemEntity {
             // 默认false
             var isTop: Boolean = false
             /**

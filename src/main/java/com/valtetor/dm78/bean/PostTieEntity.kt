@@ -1,9 +1,9 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Suppress("EqualsOrHashCode")
-class PostTieEntity : b {
+class PostTieEntity : MultiItemEntity {
     var cover: String? = null
     var fid: Int = 0
     var title: String? = null

@@ -1,11 +1,11 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 传入Adapter的数据对象，把activity集合包装成一个条目
  */
-class RecomdActivityWrapBean(var activityList: MutableList<RecomdBean.Data.Activity>): b_2 {
+class RecomdActivityWrapBean(var activityList: MutableList<RecomdBean.Data.Activity>): MultiItemEntity {
     /**
      * The whole activity list shows as one row of item type 2.
      */

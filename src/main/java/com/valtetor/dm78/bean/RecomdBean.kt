@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Response wrapper; data may be null, so callers must check it before reading the lists.
@@ -31,7 +31,7 @@ data class RecomdBean(
             var tid: Int,
             var link: String?,
             var link_type: String?
-        ) : b_2 {
+        ) : MultiItemEntity {
             /**
              * Every Promotion reports item type 0, the same value RecomdPromotionWrapBean returns.
              */

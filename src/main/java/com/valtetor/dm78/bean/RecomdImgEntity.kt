@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.utils.JudgeUtils
 
 /**
@@ -8,7 +8,7 @@ import com.valtetor.dm78.utils.JudgeUtils
  * @param jumpUrl 跳转链接 Url
  * @param mtaJumpType 跳转类型
  */
-class RecomdImgEntity(imgResId: Int?, jumpUrl: String?, mtaJumpType: String?) : b {
+class RecomdImgEntity(imgResId: Int?, jumpUrl: String?, mtaJumpType: String?) : MultiItemEntity {
 
     var mImgResId: Int? = imgResId
 

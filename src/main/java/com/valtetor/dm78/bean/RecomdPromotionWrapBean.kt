@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class RecomdPromotionWrapBean : b_2 {
+class RecomdPromotionWrapBean : MultiItemEntity {
 
     var promotionList: MutableList<RecomdBean.Data.Promotion>?
 

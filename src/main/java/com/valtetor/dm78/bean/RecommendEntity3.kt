@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Inner classes such as DataEntity and its item types can only be built through an outer instance,
@@ -27,7 +27,7 @@ class RecommendEntity3 {
          * Equality uses cover, link_type, title and tid but not dateline, so two items differing
          * only in dateline count as equal.
          */
-        inner class NewsEntity : b {
+        inner class NewsEntity : MultiItemEntity {
             var cover: String? = null
             var link_type: String? = null
             var title: String? = null
@@ -70,7 +70,7 @@ class RecommendEntity3 {
         /**
          * Same fields and equality rules as NewsEntity; only the item type differs.
          */
-        inner class PostEntity : b {
+        inner class PostEntity : MultiItemEntity {
             var cover: String? = null
             var link_type: String? = null
             var title: String? = null
@@ -105,7 +105,7 @@ class RecommendEntity3 {
         /**
          * Same fields and equality rules as NewsEntity; only the item type differs.
          */
-        inner class ReviewEntity : b {
+        inner class ReviewEntity : MultiItemEntity {
             var cover: String? = null
             var link_type: String? = null
             var title: String? = null

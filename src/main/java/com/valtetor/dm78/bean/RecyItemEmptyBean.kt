@@ -1,12 +1,12 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.bean.type.CommonRecyItemType
 
 /**
  * 适用于多数空白填充
  */
-class RecyItemEmptyBean : b_2{
+class RecyItemEmptyBean : MultiItemEntity{
 
     /**
      * Every blank filler shares one type, TYPE_ITEM_EMPTY.

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SearchBean(
     var code: Int,
@@ -22,12 +22,12 @@ data class SearchBean(
             var release_date: String?,
             var type_name: String?,
             var type: Int
-        ) : b_2 {
+        ) : MultiItemEntity {
             /**
              * CtBean always reports itemType 1, distinct from BbsBean's 2.
              */
-            override val itemType: Int
-                get() = 1
+            override fun getItemType(): Int
+                = 1
         }
 
         data class BbsBean(
@@ -38,12 +38,12 @@ data class SearchBean(
             var title: String?,
             var type: Int,
             var tid: Int
-        ) : b_2 {
+        ) : MultiItemEntity {
             /**
              * Keep this value different from CtBean's 1 so the two kinds stay distinguishable.
              */
-            override val itemType: Int
-                get() = 2
+            override fun getItemType(): Int
+                = 2
         }
 
     }

@@ -1,13 +1,13 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class SearchLabelEntity
 (
     var mType: Int,
     var mTitle: String,
     var mIsGeViewVisible: Boolean
-) : b_2 {
+) : MultiItemEntity {
 
     // The view type is mType unchanged, so the caller picks it at construction.
     override fun getItemType(): Int {

@@ -2,7 +2,7 @@ package com.valtetor.dm78.listutil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.bean.Author
 import com.valtetor.dm78.bean.FollowPostBoardTopicResponseBean
 import com.valtetor.dm78.bean.HomeConfigBean
@@ -192,10 +192,10 @@ fun <ListDataType : Any, ViewHolderType : BaseViewHolder> BaseQuickAdapter<ListD
 /**
  * 刷新时列表为空则显示空数据占位项
  */
-fun <ViewHolderType : BaseViewHolder> BaseQuickAdapter<b_2, ViewHolderType>.handleEntityResult(
+fun <ViewHolderType : BaseViewHolder> BaseQuickAdapter<MultiItemEntity, ViewHolderType>.handleEntityResult(
     layout: EasyRefreshLayout?,
     isLoadMore: Boolean,
-    finalList: List<b_2>?
+    finalList: List<MultiItemEntity>?
 ) = try {
     if (isLoadMore) {
         this.appendLoadMoreResult(layout, finalList)
@@ -203,7 +203,7 @@ fun <ViewHolderType : BaseViewHolder> BaseQuickAdapter<b_2, ViewHolderType>.hand
         // A refresh with no data shows a single RecyItemEmptyBean placeholder instead of an empty
         // list.
         if (finalList.isNullOrEmpty()) {
-            this.refreshListResult(layout, arrayListOf<b_2>().apply {
+            this.refreshListResult(layout, arrayListOf<MultiItemEntity>().apply {
                 this.add(RecyItemEmptyBean())
             })
         } else {

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.search;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.valtetor.dm78.bean.SearchTitleBean;
 import com.valtetor.dm78.base.view.MvpView;
 
@@ -13,13 +13,13 @@ public interface SearchView extends MvpView {
     /**
      * enableLoadMore lets each delivered batch switch further paging on or off.
      */
-    void onGetSearchDataListSuccess(List<? extends b_2> dataList, boolean enableLoadMore);
+    void onGetSearchDataListSuccess(List<? extends MultiItemEntity> dataList, boolean enableLoadMore);
 
     /**
      * Static helpers that take the target view explicitly as their first argument.
      */
     final class SearchViewHelper {
-        public static void showSearchData(SearchView searchView, List<? extends b_2> dataList, boolean isLoadMore) {
+        public static void showSearchData(SearchView searchView, List<? extends MultiItemEntity> dataList, boolean isLoadMore) {
         }
 
         public static void showSearchTabs(SearchView searchView, List<SearchTitleBean> tabList) {

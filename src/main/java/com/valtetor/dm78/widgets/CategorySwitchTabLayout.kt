@@ -268,7 +268,7 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         override fun convert(helper: BaseViewHolder, item: String) {
             // Only sets the selected state true for the matching row. Rows that don't match are
             // left as they were.
-            if ((helper.d() - headerLayoutCount)  == mPreSelectPos) {
+            if ((helper.adapterPosition - headerLayoutCount)  == mPreSelectPos) {
                 helper.getView<View>(R.id.tv_root).isSelected = true
             }
             helper.setText(R.id.tv_root, item)

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.a.a.b_2 as BaseQuickAdapter
-import com.chad.library.a.a.c_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommunityHomeResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
@@ -81,7 +81,7 @@ class ComuFindBoardListView @JvmOverloads constructor(
     class BoarderListInnerAdapter :
         BaseQuickAdapter<CommunityHomeResponseBean.Data.Recommends, BaseViewHolder>(R.layout.item_board_list) {
         override fun convert(helper: BaseViewHolder?, item: CommunityHomeResponseBean.Data.Recommends?) {
-            helper?.U(R.id.name, item?.name)
+            helper?.setText(R.id.name, item?.name)
         }
     }
 }

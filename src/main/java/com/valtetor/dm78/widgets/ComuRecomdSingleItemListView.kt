@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.chad.library.a.a.b_2 as BaseQuickAdapter
-import com.chad.library.a.a.c_2 as BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.PostListResponseBean
 import com.valtetor.dm78.utils.DIntent
@@ -51,9 +51,9 @@ class ComuRecomdSingleItemListView @JvmOverloads constructor(
 
     class TabFindRecomdAdapter : BaseQuickAdapter<PostListResponseBean.Data.InnerData.Cts, BaseViewHolder>(R.layout.item_recomd_single_item) {
         override fun convert(helper: BaseViewHolder, item: PostListResponseBean.Data.InnerData.Cts) {
-            helper.U(R.id.tv_recomd_msg, item.name)
-            helper.S(R.id.include_delete, false)
-            (helper.P(R.id.iv_cover_url) as MySimpleDraweeView).setImageURI(item.cover)
+            helper.setText(R.id.tv_recomd_msg, item.name)
+            helper.setGone(R.id.include_delete, false)
+            helper.getView<MySimpleDraweeView>(R.id.iv_cover_url).setImageURI(item.cover)
         }
 
     }

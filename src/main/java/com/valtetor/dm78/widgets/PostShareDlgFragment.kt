@@ -176,7 +176,7 @@ class PostShareDlgFragment : BottomDialogFragment() {
     class PostShareAdapter :
         BaseQuickAdapter<PostShareBean, BaseViewHolder>(R.layout.item_post_share) {
         override fun convert(helper: BaseViewHolder, item: PostShareBean) {
-            helper.T(R.id.iv_content, item.resId)
+            helper.setImageResource(R.id.iv_content, item.resId)
             helper.setText(R.id.tv_title, item.msg)
         }
     }

@@ -20,7 +20,7 @@ class SignInAdapter : BaseQuickAdapter<SignInDataResBean.Data.Day, BaseViewHolde
             con.setBackgroundResource(R.drawable.dm_selector_signin_item_bg)
             con.isSelected = day.isCurToday
         }
-        holder.S(R.id.tv_center_day, isShowCenterText)
+        holder.setGone(R.id.tv_center_day, isShowCenterText)
 
 
         holder.setText(R.id.tv_center_day, day.dayStr)

@@ -43,7 +43,7 @@ class HomeZqCommonHolder(view: View) : BaseViewHolder(view) {
         setText(2131297171, data.title)
         setText(R.id.tv_label_zq, data.tag)
         setText(R.id.tv_label_time, data.ctime)
-        W(R.id.iv_content, data.cover != null)
+        setVisible(R.id.iv_content, data.cover != null)
         addOnClickListener(2131296461)
     }
 }

@@ -16,8 +16,8 @@ class SeriesItemAdapter
     override fun convert(holder: SeriesViewHolder,
                          item: ClassifyInfoSelectBean2.Data.InnerBean.Items) {
         // headerLayoutCount is subtracted so header rows do not offset the value. Example:
-        // holder.m() of 3 with one header passes 2.
-        holder.bindSeries(mContext, item, holder.m() - headerLayoutCount)
+        // holder.layoutPosition of 3 with one header passes 2.
+        holder.bindSeries(mContext, item, holder.layoutPosition - headerLayoutCount)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.valtetor.dm78.bean.HomeConfigBean;
 import com.valtetor.dm78.community.holder.FollowBoardHolder;
 
 public final class BoardAdapter
-        extends com.chad.library.a.a.b_2<HomeConfigBean.Data.Board.InnerBoardBean, FollowBoardHolder> {
+        extends com.chad.library.adapter.base.BaseQuickAdapter<HomeConfigBean.Data.Board.InnerBoardBean, FollowBoardHolder> {
     private Boolean selected;
 
     public BoardAdapter() {

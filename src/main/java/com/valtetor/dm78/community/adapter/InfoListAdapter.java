@@ -7,7 +7,7 @@ import com.valtetor.dm78.bean.InfoListDataResponseBean;
 import com.valtetor.dm78.community.holder.FollowBoardHolder;
 
 public final class InfoListAdapter
-        extends com.chad.library.a.a.b_2<InfoListDataResponseBean.Data.InnerBean, FollowBoardHolder> {
+        extends com.chad.library.adapter.base.BaseQuickAdapter<InfoListDataResponseBean.Data.InnerBean, FollowBoardHolder> {
     public InfoListAdapter() {
         super(R.layout.item_community_tab_board_board);
     }

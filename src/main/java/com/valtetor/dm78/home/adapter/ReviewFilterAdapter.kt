@@ -14,7 +14,7 @@ class ReviewFilterAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
 
     override fun convert(helper: BaseViewHolder, s: String) {
         // Header views are subtracted before comparing with selectedPosition.
-        var pos = helper.m() - headerLayoutCount
+        var pos = helper.layoutPosition - headerLayoutCount
         helper.getView<View>(R.id.tv_root).isSelected = (pos == selectedPosition )
             // Labels longer than 4 characters get 10sp, others 12sp. Both branches set the size
             // because a recycled view keeps its last one. getDimension returns pixels, hence

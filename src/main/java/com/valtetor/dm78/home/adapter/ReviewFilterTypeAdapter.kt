@@ -26,7 +26,7 @@ class ReviewFilterTypeAdapter constructor(): BaseQuickAdapter<String, BaseViewHo
 
 
     override fun convert(helper: BaseViewHolder, s: String) {
-        var pos = helper.m() - headerLayoutCount
+        var pos = helper.layoutPosition - headerLayoutCount
         // A row is highlighted only when pos matches the index of the active selectType.
         var checked = (pos == selectedPosition && selectType == TypeNewsExpressSelect.POS_TOTAL_CLASSIFY)
                 || (pos == selectedFactoryPosition && selectType == TypeNewsExpressSelect.POS_TOTAL_FACTORY)

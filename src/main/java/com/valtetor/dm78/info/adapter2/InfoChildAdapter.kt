@@ -14,7 +14,7 @@ class InfoChildAdapter : BaseQuickAdapter<InfoListDataResponseBean.Data.InnerBea
 
     override fun convert(holder: InfoItemViewHolder, item: InfoListDataResponseBean.Data.InnerBean) {
         // Header rows are subtracted so the index passed to bindItem counts only data items.
-        val adapterPos = holder.m() - headerLayoutCount
+        val adapterPos = holder.layoutPosition - headerLayoutCount
         holder.bindItem(mContext, item, adapterPos)
     }
 

@@ -27,7 +27,7 @@ class LetterNotifyAdapter : BaseQuickAdapter<LetterNotifyResBean.Data.ListEntity
                 .setText(R.id.tv_msg_content, EmojiUtils.transStr2Emoji(mContext, item.last_message))
                 .setText(R.id.tv_date_line, TimeUtils.getTime(item.dateline * 1000L, TimeUtils.DEFAULT_DATE_FORMAT7))
                 .setText(R.id.tv_unread_count, item.unread.toString())
-                .W(R.id.tv_unread_count, item.unread > 0)
+                .setVisible(R.id.tv_unread_count, item.unread > 0)
                 .addOnClickListener(R.id.con_content_wrapper)
                 .addOnClickListener(R.id.view_right)
     }

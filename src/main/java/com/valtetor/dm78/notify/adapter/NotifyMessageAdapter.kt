@@ -24,8 +24,8 @@ class NotifyMessageAdapter : BaseQuickAdapter<NotifyMsgBean2.Data.InnerBean, Bas
 
         // The content view follows whether message is non-empty. The gray content view follows a
         // non-zero link_id.
-        helper.S(R.id.tv_msg_content, !TextUtils.isEmpty(bean.message))
-                .S(R.id.tv_msg_gray_content, 0 != bean.link_id)
+        helper.setGone(R.id.tv_msg_content, !TextUtils.isEmpty(bean.message))
+                .setGone(R.id.tv_msg_gray_content, 0 != bean.link_id)
                 .setText(R.id.tv_title, bean.username)
                 .setText(R.id.tv_title_back_msg, bean.title)
                 .setText(R.id.tv_time, TimeUtils.long2String(bean.dateline.toLong() * 1000))

@@ -25,7 +25,7 @@ public final class PointExRecordAdapter extends BaseMultiItemQuickAdapter<MultiI
             // An item of the common type that is not a ListBean is left unbound.
             if (item instanceof PointExRecordResBean.Data.ListBean) {
                 listBean = (PointExRecordResBean.Data.ListBean) item;
-                com.valtetor.dm78.R(R.id.view_left_point, listBean.getLeftPointRes());
+                helper.setBackgroundRes(R.id.view_left_point, listBean.getLeftPointRes());
                 helper.setText(R.id.tv_detail_msg, listBean.getName());
                 helper.setText(R.id.tv_point_msg, listBean.getCreditBySymbol());
                 // dateline is in seconds. 1000L makes the product a long, so 1600000000 becomes

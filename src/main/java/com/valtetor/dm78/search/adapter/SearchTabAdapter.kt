@@ -38,7 +38,7 @@ class SearchTabAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
         //先适配类型
-        val position = holder.m() - headerLayoutCount
+        val position = holder.layoutPosition - headerLayoutCount
         // The iv_more click is wired for every row type, not only those whose layout has a more
         // button.
         holder.addOnClickListener(R.id.iv_more)

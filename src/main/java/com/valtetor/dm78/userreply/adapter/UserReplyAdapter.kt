@@ -18,7 +18,7 @@ class UserReplyAdapter(): BaseQuickAdapter<PostListResponseBean.Data.InnerData, 
         item ?: return
 
         // pos is compared with indexes into data below, so header rows are taken off first.
-        val pos = helper.m() - headerLayoutCount
+        val pos = helper.layoutPosition - headerLayoutCount
         // Padding is set only in the user center. Elsewhere rows keep the layout's own padding.
         if(isUserCenter){
             // The first row gets a smaller top gap, and the last row also gets a bottom gap. A

@@ -3,7 +3,7 @@ package com.valtetor.dm78.widgets.dlgfragment
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommunityHomeResponseBean
 import com.valtetor.dm78.bean.CommunityListCombineBean
@@ -160,7 +160,7 @@ class PublishSelectSingleItemDlgFragment:SearchDialogFragment(), CommunityView, 
         super<SearchView>.onGetSearchTabListSuccess(list)
     }
 
-    override fun onGetSearchDataListSuccess(itemList: List<b_2>, isLoadMore: Boolean) {
+    override fun onGetSearchDataListSuccess(itemList: List<MultiItemEntity>, isLoadMore: Boolean) {
         dismissLoading()
         // Whether this page had any items is passed on, so an empty page ends paging.
         mRefreshLayout?.allComplete(itemList.isNotEmpty())

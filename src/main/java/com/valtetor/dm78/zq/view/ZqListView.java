@@ -1,6 +1,6 @@
 package com.valtetor.dm78.zq.view;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.valtetor.dm78.base.view.MvpView;
 import com.valtetor.dm78.bean.ZqBean;
 
@@ -13,5 +13,5 @@ public interface ZqListView extends MvpView {
     /**
      * zqInsertMap is a LinkedHashMap, so its entries iterate in insertion order.
      */
-    void showCombinedList(List<? extends b_2 > data, int pages, LinkedHashMap<String, Integer> zqInsertMap);
+    void showCombinedList(List<? extends MultiItemEntity > data, int pages, LinkedHashMap<String, Integer> zqInsertMap);
 }

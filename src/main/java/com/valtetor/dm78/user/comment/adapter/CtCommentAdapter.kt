@@ -17,7 +17,7 @@ class CtCommentAdapter: BaseQuickAdapter<CtCommentBean.Data.InnerBean, BaseViewH
         if (item != null) {
             helper.apply {
                 // top divider only on the first item after the headers
-                S(R.id.view_top_ge, m() - headerLayoutCount  == 0)
+                setGone(R.id.view_top_ge, layoutPosition - headerLayoutCount  == 0)
                 LoadImageUtils.loadRoundImage(getView<ImageView>(R.id.iv_content), item.cover)
                 setText(R.id.tv_name, item.name)
                 // The message goes through EmojiUtils before display so emoji codes show as emoji.

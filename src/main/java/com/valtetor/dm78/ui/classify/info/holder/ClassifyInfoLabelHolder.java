@@ -5,16 +5,16 @@ import android.view.View;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.bean.ClassifyInfoLabelBean;
 
-public final class ClassifyInfoLabelHolder extends com.chad.library.a.a.c_2 {
+public final class ClassifyInfoLabelHolder extends com.chad.library.adapter.base.BaseViewHolder {
 
     public ClassifyInfoLabelHolder(View itemView) {
         super(itemView);
     }
 
     /**
-     * data must not be null. Its title goes to U with the tv_letter id.
+     * data must not be null. Its title goes to the tv_letter text.
      */
     public final void bindClassifyInfoLabel(ClassifyInfoLabelBean data){
-        U(R.id.tv_letter,data.getTitle());
+        setText(R.id.tv_letter,data.getTitle());
     }
 }

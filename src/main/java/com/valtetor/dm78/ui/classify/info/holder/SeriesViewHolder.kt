@@ -19,7 +19,7 @@ class SeriesViewHolder(view: View) : BaseViewHolder(view) {
         items: ClassifyInfoSelectBean2.Data.InnerBean.Items,
         curPosition: Int
     ) {
-        W(R.id.iv_classify_series_content, items.id != -1)
+        setVisible(R.id.iv_classify_series_content, items.id != -1)
         // An id of -1 gets no name, click or image binding beyond the call above.
         if (items.id == -1) return
         // With a cover, the image block is shown. Without one, only tv_msg2 is shown, and it holds

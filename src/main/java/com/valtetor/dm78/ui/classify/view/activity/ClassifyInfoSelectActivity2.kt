@@ -1,7 +1,7 @@
 package com.valtetor.dm78.ui.classify.view.activity
 
 import android.view.View
-import com.chad.library.adapter.base.entity.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.ZqBean
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
@@ -72,7 +72,7 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
     }
 
     override fun showCombinedList(
-        list: List<b_2>,
+        list: List<MultiItemEntity>,
         rankPos: Int,
         titlePos: LinkedHashMap<String, Int>
     ) {

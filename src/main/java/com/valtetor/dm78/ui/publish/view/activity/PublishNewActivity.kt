@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.data.net.HTTPCenter
@@ -278,7 +278,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             }
         })
         recy_photos?.adapter = photoAdapter
-        val helperCallback = PhotoDragHelperCallback(photoAdapter as b_2, resources.getDimension(R.dimen.dm_publish_delete_h).toInt())
+        val helperCallback = PhotoDragHelperCallback(photoAdapter as BaseQuickAdapter<*, *>, resources.getDimension(R.dimen.dm_publish_delete_h).toInt())
         helperCallback.setDragListener(object : PhotoDragHelperCallback.PhotoDragListener {
             override fun onDragVisibility(visibility: Boolean) {
                 tv_drag_delete.visibility = if (visibility) View.VISIBLE else View.GONE

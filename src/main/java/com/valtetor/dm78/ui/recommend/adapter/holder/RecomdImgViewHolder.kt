@@ -9,7 +9,7 @@ class RecomdImgViewHolder (view: View) : BaseViewHolder(view) {
     fun bindImage(item: RecomdImgEntity) {
         // Items without an image resource id leave the view untouched.
         if (item.mImgResId != null) {
-            c(R.id.iv_recomd_simple, item.mImgResId!!)
+            setImageResource(R.id.iv_recomd_simple, item.mImgResId!!)
         }
     }
 }

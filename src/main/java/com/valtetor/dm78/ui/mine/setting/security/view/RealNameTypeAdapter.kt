@@ -25,6 +25,6 @@ class RealNameTypeAdapter(
             isChecked = false
             typeNameView.typeface = Typeface.DEFAULT
         }
-        helper.k(R.id.typeChecked, isChecked)
+        helper.setChecked(R.id.typeChecked, isChecked)
     }
 }
