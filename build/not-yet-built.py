@@ -53,7 +53,7 @@ def file_of(fqn, found):
 
 
 def compile_errors(found):
-    run = subprocess.run(['mvn', '-B', '-o', 'compile', '-pl', 'build/app'], cwd=ROOT, capture_output=True, text=True)
+    run = subprocess.run(['mvn', '-B', '-o', 'compile'], cwd=ROOT, capture_output=True, text=True)
     log = run.stdout + run.stderr
     errors, last = {}, None
     for line in log.splitlines():
