@@ -32,7 +32,7 @@ import com.valtetor.dm78.reuse.mvp.ISetting;
 import com.valtetor.dm78.reuse.mvp.SettingAdapter;
 import com.valtetor.dm78.reuse.mvp.SettingPresenter;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.PermissionCenter;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.find.NormalFindTitleActivity;
 import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.rxevent.WebFinish;
 import com.valtetor.dm78.widgets.ReminderDialog;
 

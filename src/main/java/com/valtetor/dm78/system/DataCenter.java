@@ -10,6 +10,7 @@ import com.valtetor.dm78.model.settting.SettingModel;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.utils.DmSpUtils;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.HashMap;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.valtetor.dm78.reuse.UserInfoActivity;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.system.rxevent.WebFinish;

@@ -27,7 +27,7 @@ import com.valtetor.dm78.model.ImageTextListEntity;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.cache.ModelCache;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.tab.mvp.IIndex;

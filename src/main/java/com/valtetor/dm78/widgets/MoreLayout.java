@@ -27,7 +27,7 @@ import com.valtetor.dm78.base.TakePhotoActivity;
 import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.system.LocationUtils;
 import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.rxevent.LocationEvent;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.PermissionCenter;

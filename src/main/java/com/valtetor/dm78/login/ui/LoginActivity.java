@@ -38,7 +38,7 @@ import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.UserLogin;
 import com.valtetor.dm78.model.cache.ModelCache;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;

@@ -7,7 +7,7 @@ import com.valtetor.dm78.gen.DaoMaster;
 import com.valtetor.dm78.gen.DaoSession;
 import com.valtetor.dm78.gen.ModelCacheDao;
 import com.valtetor.dm78.model.cache.ModelCache;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;
 
