@@ -122,11 +122,11 @@ object PermissionPageUtils {
                 }
             },
             object : PermissionListener {
-                override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>?) {
+                override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                     listener.onGetPermissionSuccess()
                 }
 
-                override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>?) {
+                override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
                     // A denial shows the same settings dialog as a rationale request.
                     showDialog(activity, activity.getString(R.string.permission_camera), listener)
 
