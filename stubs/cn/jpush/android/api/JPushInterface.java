@@ -36,4 +36,8 @@ public class JPushInterface {
     public static synchronized void setAlias(Context context, int sequence, String alias) {
         JPushInterface.alias = alias;
     }
+
+    public static synchronized void deleteAlias(Context context, int sequence) {
+        JPushInterface.alias = null;
+    }
 }

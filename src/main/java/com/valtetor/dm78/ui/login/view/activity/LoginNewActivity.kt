@@ -12,7 +12,7 @@ import com.valtetor.dm78.ui.login.contract.LoginView
 import com.valtetor.dm78.ui.login.view.fragment.NormalLoginFragment
 import com.valtetor.dm78.ui.login.view.fragment.PhoneLoginFragment
 import com.valtetor.dm78.ui.login.view.fragment.RegisterFragment
-import com.valtetor.dm78.utils.SoftHideKeyBoardUtil
+import com.valtetor.dm78.utils.SoftHideKeyBoardUtil2
 import com.valtetor.dm78.widgets.SkinPagerSlidingTabStrip2
 
 class LoginNewActivity : BaseTitleBarActivity(), LoginView {
@@ -41,7 +41,7 @@ class LoginNewActivity : BaseTitleBarActivity(), LoginView {
                 R.id.bg,
                 R.id.header_bg
         )
-        SoftHideKeyBoardUtil.assistActivity(this, findViewById(R.id.vp_content), list)
+        SoftHideKeyBoardUtil2().assistActivity(this, findViewById(R.id.vp_content), list)
     }
 
     private fun initFragments() {

@@ -39,7 +39,7 @@ import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.JudgeUtils
 import com.valtetor.dm78.utils.PermissionPageUtils
-import com.valtetor.dm78.utils.SoftHideKeyBoardUtil
+import com.valtetor.dm78.utils.SoftHideKeyBoardUtil2
 import com.valtetor.dm78.utils.StrUtils
 import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.TLog
@@ -464,7 +464,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         allShouldHideInputIds.add(R.id.et_feeling)
         allShouldHideInputIds.add(R.id.et_hobby)
 
-        SoftHideKeyBoardUtil.assistActivity(this@PublishNewActivity, con_container, allShouldHideInputIds)
+        SoftHideKeyBoardUtil2().assistActivity(this@PublishNewActivity, con_container, allShouldHideInputIds)
     }
 
     // boardList is cleared first so repeated loads do not duplicate boards. Null groups and null
