@@ -12,9 +12,9 @@ import com.baidu.mobstat.StatService
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.hjq.toast.ToastUtils
 import com.hjq.toast.style.ToastAliPayStyle
-import com.valtetor.dm78.data.db.CacheDao
+import com.valtetor.dm78.data.dao.CacheDao
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
-import com.valtetor.dm78.utils.LocationUtils
+import com.valtetor.dm78.system.LocationUtils
 import com.valtetor.dm78.utils.MTA
 import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.TLog

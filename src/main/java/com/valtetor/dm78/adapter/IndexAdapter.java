@@ -16,7 +16,7 @@ import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
 import com.valtetor.dm78.model.ImageTextListEntity;
 import com.valtetor.dm78.model.ImageTextModel;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.TimeUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtetor.dm78.base.BaseFragment;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;
 

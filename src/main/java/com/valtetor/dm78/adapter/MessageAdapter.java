@@ -15,7 +15,7 @@ import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
 import com.valtetor.dm78.model.Heart;
 import com.valtetor.dm78.model.MessageUserEntity;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.TimeUtils;
 
 import java.util.ArrayList;

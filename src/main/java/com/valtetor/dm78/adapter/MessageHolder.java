@@ -14,7 +14,7 @@ import com.valtetor.dm78.event.OnChildItemClicklistener;
 import com.valtetor.dm78.event.OnChildItemLongClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;

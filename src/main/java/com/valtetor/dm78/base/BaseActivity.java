@@ -19,7 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.settting.SettingModel;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;
 import com.valtetor.dm78.system.http.HTTPCenter;

@@ -1,8 +1,8 @@
 package com.valtetor.dm78.base;
 
 import com.google.gson.Gson;
-import com.valtetor.dm78.model.cache.ModelCache;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.cache.ModelCache;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.utils.TimeUtils;
 

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.base;
 
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 
 /**
  * judgeCache calls exactly one of these for each lookup.

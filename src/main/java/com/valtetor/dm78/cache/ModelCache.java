@@ -134,6 +134,21 @@ public class ModelCache {
 		this.timestamp = timestamp;
 	}
 
+	/**
+	 * The timestamp under the name the older screens and DBHelper use; setTime() restamps it to now.
+	 */
+	public String getTime() {
+		return timestamp;
+	}
+
+	public void setTime() {
+		this.timestamp = "" + TimeUtils.getCurrentTimeInLong();
+	}
+
+	public void setTime(String time) {
+		this.timestamp = time;
+	}
+
 	public void setUid(String key) {
 		this.uid = key;
 	}

@@ -173,7 +173,7 @@ class AccountManager private constructor() {
          * object.
          */
         var instance: AccountManager? = null
-            get() {
+            @JvmName("instanceOrNew") get() {
                 if (field == null) {
                     synchronized(ApiClient::class.java) {
                         if (field == null) {
@@ -184,6 +184,8 @@ class AccountManager private constructor() {
                 return field
             }
             private set
+
+        fun getInstance(): AccountManager? = instance
 
         fun getPrivacyPolicyText(application: Context): SpannableStringBuilder {
             val userAgreement =

@@ -25,7 +25,7 @@ import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.UserRelationModel;
 import com.valtetor.dm78.model.UserTopicListModel;
 import com.valtetor.dm78.model.cache.UserTopicListEntity;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.tab.FragmentIndex2;
 import com.valtetor.dm78.utils.DIntent;

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.gen;
 
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 
 import java.util.Map;
 

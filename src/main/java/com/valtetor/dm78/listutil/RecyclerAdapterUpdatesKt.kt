@@ -72,7 +72,7 @@ fun BaseQuickAdapter<HomeConfigBean.Data.Board.InnerBoardBean, FollowBoardHolder
             if (innerBoardBean.fid == data.id) {
                 // Only the matching board's favorite flag changes; every position the judge
                 // returns true for is refreshed.
-                innerBoardBean.set_favorite(data.is_favorite())
+                innerBoardBean.is_favorite = data.is_favorite
                 needNotify = true
             }
         }
@@ -89,7 +89,7 @@ fun BaseQuickAdapter<TotalTopicListResponseBean.Data.InnerData, BaseViewHolder>.
     // Only the first item with a matching id is updated; -1 means no match and no refresh.
     val position2=
         this.data.find { it.id==data.id }?.let {
-            it.set_favorite(data.is_favorite())
+            it.is_favorite = data.is_favorite
             this.data.indexOf(it)
         }?:-1
     if(position2!=-1){
@@ -129,7 +129,7 @@ fun BaseQuickAdapter<InnerData, PostViewHolder>.updatePostLike(
         this.getItem(index)?.let { innerData ->
             data.tid?.let { dataTid ->
                 if (innerData.tid == dataTid) {
-                    innerData.author?.set_like(data.is_like()?:0)
+                    innerData.author?.is_like = data.is_like?:0
                     innerData.likes = data.likes
                     needNotify = true
                 }
@@ -148,8 +148,8 @@ fun BaseQuickAdapter<InnerData, PostViewHolder>.updatePostReplies(
     var needNotify = false
     this.notifyMatchingItems { index ->
         this.getItem(index)?.let { innerData ->
-            if (innerData.tid == data.data.tid) {
-                innerData.replies = data.data.replies
+            if (innerData.tid == data.data?.tid) {
+                innerData.replies = data.data?.replies
                 needNotify = true
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("SafeParseKt")
+
 package com.valtetor.dm78.listutil
 
 import android.text.TextUtils

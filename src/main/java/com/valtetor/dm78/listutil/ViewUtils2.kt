@@ -1,6 +1,7 @@
 package com.valtetor.dm78.listutil
 
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -151,4 +152,110 @@ fun View.setDebouncedClickListener(intervalMillis:Long=500, onClick: (View) -> U
 fun <ViewType : View> View.findView(@IdRes viewId: Int): ViewType {
     // The cast is unchecked; a wrong ViewType fails where the result is used.
     return findViewById<View>(viewId) as ViewType
+}
+
+/**
+ * The same helpers called as `ViewUtils2.xxx(view, ...)`, as the screens and Java callers do.
+ */
+object ViewUtils2 {
+
+    @JvmStatic
+    fun setVisibleOrGone(view: View?, value: Boolean) {
+        view?.setVisibleOrGone(value)
+    }
+
+    @JvmStatic
+    fun setVisibleOrInvisible(view: View?, value: Boolean) {
+        view?.setVisibleOrInvisible(value)
+    }
+
+    @JvmStatic
+    fun getTrimmedText(editText: EditText?): String = editText?.getTrimmedText() ?: ""
+
+    @JvmStatic
+    fun <ViewType : View> findView(view: View, @IdRes viewId: Int): ViewType = view.findView(viewId)
+
+    @JvmStatic
+    fun setCursorDrawable(editText: EditText?, drawable: Int) {
+        editText?.setCursorDrawable(drawable)
+    }
+
+    @JvmStatic
+    fun setOnSearchListener(editText: EditText?, block: (str: String) -> Unit) {
+        editText?.setOnSearchListener(block)
+    }
+
+    @JvmStatic
+    fun addDebouncedTextListener(editText: EditText?, block: (s: String) -> Unit) {
+        editText?.addDebouncedTextListener(block)
+    }
+
+    @JvmStatic
+    fun addTextChangeListener(editText: EditText?, block: (s: String) -> Unit) {
+        editText?.addTextChangeListener(block)
+    }
+}
+
+/**
+ * The visibility helpers below show the view when the value is true and remove it from layout
+ * (GONE) otherwise.
+ */
+fun View.setVisible(value: Boolean) {
+    setVisibleOrGone(value)
+}
+
+fun View.setViewVisible(value: Boolean) {
+    setVisibleOrGone(value)
+}
+
+fun View.visible(value: Boolean) {
+    setVisibleOrGone(value)
+}
+
+fun View.visibleIf(value: Boolean) {
+    setVisibleOrGone(value)
+}
+
+fun View.visibleOrGone(value: Boolean) {
+    setVisibleOrGone(value)
+}
+
+/**
+ * The text as a String; "" when there is none. Unlike getTrimmedText it is not trimmed.
+ */
+fun TextView.getTextString(): String = (text ?: "").toString()
+
+/**
+ * Runs [block] with the new text after every change.
+ */
+fun TextView.afterTextChanged(block: (s: String) -> Unit) {
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            block.invoke(s?.toString() ?: "")
+        }
+    })
+}
+
+/**
+ * Runs [block] when the IME send or done action, or a hardware Enter key-down, reaches the field;
+ * the action is consumed.
+ */
+fun EditText.setOnEnterListener(block: () -> Unit) {
+    setOnEditorActionListener { _, actionId, event ->
+        if (actionId == EditorInfo.IME_ACTION_SEND
+            || actionId == EditorInfo.IME_ACTION_DONE
+            || event != null
+            && KeyEvent.KEYCODE_ENTER == event.keyCode
+            && KeyEvent.ACTION_DOWN == event.action
+        ) {
+            block.invoke()
+            true
+        } else {
+            false
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.valtetor.dm78.event.OnChildItemLongClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
 import com.valtetor.dm78.model.MessageCommentAtListEntity;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.TimeUtils;
 import com.valtetor.dm78.utils.emojiutils.DZFaceUtil;

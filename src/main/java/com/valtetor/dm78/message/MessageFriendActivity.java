@@ -21,8 +21,8 @@ import com.valtetor.dm78.model.MessageFriendData;
 import com.valtetor.dm78.model.MessageFriendModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.rxbus.RxBus;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.system.rxevent.WebFinish;
@@ -176,7 +176,7 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
      * Re-requests the current page whenever a WebFinish event arrives on the RxBus.
      */
     public void getWebFinish() {
-        subscribe = RxBus.get().getEvent(WebFinish.class).subscribe(new Action1<WebFinish>() {
+        subscribe = RxBus.getInstance().getEvent(WebFinish.class).subscribe(new Action1<WebFinish>() {
             @Override
             public void call(WebFinish webFinish) {
                 if (messageFriendPresenter != null) {

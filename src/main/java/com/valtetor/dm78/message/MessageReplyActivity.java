@@ -37,7 +37,7 @@ import com.valtetor.dm78.model.TypeInfo;
 import com.valtetor.dm78.model.UploadPic;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.LocationUtils;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.PermissionCenter;

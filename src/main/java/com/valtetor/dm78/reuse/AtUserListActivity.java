@@ -23,7 +23,7 @@ import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.reuse.mvp.AtUserListPresenter;
 import com.valtetor.dm78.reuse.mvp.IAtUser;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.RefreshUtils;
 

@@ -11,7 +11,7 @@ import com.valtetor.dm78.model.settting.ClassificationTypeListEntity;
 import com.valtetor.dm78.model.settting.PostInfoEntity;
 import com.valtetor.dm78.model.settting.TopicEntity;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.tab.FragmentCommunity;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.StrUtils;

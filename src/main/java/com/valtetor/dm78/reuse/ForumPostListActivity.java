@@ -44,7 +44,7 @@ import com.valtetor.dm78.model.jsmodel.ViewAuthor;
 import com.valtetor.dm78.reuse.mvp.ForumPostListPresenter;
 import com.valtetor.dm78.reuse.mvp.IForumPostList;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.DIntent;

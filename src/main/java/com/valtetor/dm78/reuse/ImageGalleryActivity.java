@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.base.BaseActivity;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.SaveUtils;
 import com.valtetor.dm78.utils.progress.NumberCircleProgressBar;
 import com.valtetor.dm78.utils.progress.ProgressModelLoader;

@@ -28,7 +28,7 @@ import com.valtetor.dm78.model.settting.IficationTypeListEntity;
 import com.valtetor.dm78.reuse.mvp.IMenu;
 import com.valtetor.dm78.reuse.mvp.MenuPresenter;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.widgets.ImageTextFragment;
 import com.valtetor.dm78.widgets.LazyViewPager;

@@ -37,7 +37,7 @@ import com.valtetor.dm78.reuse.mvp.IPost;
 import com.valtetor.dm78.reuse.mvp.PostPresenter;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.LocationUtils;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.DIntent;

@@ -14,7 +14,7 @@ import com.valtetor.dm78.base.BaseRvAdapter;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.find.NormalFindTitleActivity;
 import com.valtetor.dm78.system.LocationUtils;
-import com.valtetor.dm78.system.RxBus;
+import com.valtetor.dm78.rxbus.RxBus;
 import com.valtetor.dm78.system.rxevent.LocationEvent;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class ShowLocationActivity extends NormalFindTitleActivity implements OnI
         List<String> datas = showLocationAdapter.getDatas();
         if(datas != null){
             String location = datas.get(position);
-            RxBus rxBus = RxBus.get();
+            RxBus rxBus = RxBus.getInstance();
             LocationEvent locationEvent = new LocationEvent();
             locationEvent.setLocation(false);
             locationEvent.setLocationStr(location);

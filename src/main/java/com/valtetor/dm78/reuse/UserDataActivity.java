@@ -16,7 +16,7 @@ import com.valtetor.dm78.find.NormalFindTitleActivity;
 import com.valtetor.dm78.model.UserData;
 import com.valtetor.dm78.reuse.mvp.UserDataAdapter;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.widgets.MaterialDialogUtils;

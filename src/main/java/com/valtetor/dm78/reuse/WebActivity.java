@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.find.NormalFindTitleActivity;
-import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.rxbus.RxBus;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.rxevent.WebFinish;
 import com.valtetor.dm78.widgets.ReminderDialog;
 
@@ -65,7 +65,7 @@ public class WebActivity extends NormalFindTitleActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         finish();
-                        RxBus.get().sendEvent(new WebFinish());
+                        RxBus.getInstance().sendEvent(new WebFinish());
                     }
                 });
 

@@ -3,13 +3,14 @@ package com.valtetor.dm78.system;
 import com.blankj.utilcode.utils.SPUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.UserInfo;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.model.settting.BodyEntity;
 import com.valtetor.dm78.model.settting.PostInfoEntity;
 import com.valtetor.dm78.model.settting.SettingModel;
 import com.valtetor.dm78.system.db.DBHelper;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.utils.DmSpUtils;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.HashMap;
 import java.util.List;

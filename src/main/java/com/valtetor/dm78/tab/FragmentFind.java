@@ -42,8 +42,8 @@ import com.valtetor.dm78.model.upload.UploadAvatar;
 import com.valtetor.dm78.reuse.UserInfoActivity;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.rxbus.RxBus;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.system.rxevent.WebFinish;
@@ -483,7 +483,7 @@ public class FragmentFind extends BaseFragment implements XRefreshView.XRefreshV
     };
 
     public void getWebFinish() {
-        subscribe = RxBus.get().getEvent(WebFinish.class).subscribe(new Action1<WebFinish>() {
+        subscribe = RxBus.getInstance().getEvent(WebFinish.class).subscribe(new Action1<WebFinish>() {
             @Override
             public void call(WebFinish webFinish) {
                 // Uses the uid current at event time. The null check covers events that arrive

@@ -29,7 +29,7 @@ import com.valtetor.dm78.model.MessageBodyEntity;
 import com.valtetor.dm78.model.MessageModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.tab.mvp.IMessage;
 import com.valtetor.dm78.tab.mvp.MessagePresenter;

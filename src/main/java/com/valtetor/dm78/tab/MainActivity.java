@@ -32,7 +32,7 @@ import com.valtetor.dm78.model.Heart;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.DmSpUtils;
 import com.valtetor.dm78.utils.PermissionCenter;

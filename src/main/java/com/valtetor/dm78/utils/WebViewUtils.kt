@@ -25,7 +25,7 @@ import com.valtetor.dm78.bean.GetTokenInfoBean
 import com.valtetor.dm78.bean.HomeConfigBean
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.type.WebViewInterceptUrlType
-import com.valtetor.dm78.common.listutil.parseIntOrNull
+import com.valtetor.dm78.listutil.parseIntOrNull
 
 object WebViewUtils {
 

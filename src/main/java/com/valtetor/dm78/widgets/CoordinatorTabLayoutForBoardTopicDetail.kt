@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
-import com.valtetor.dm78.ext.view.setVisible
+import com.valtetor.dm78.listutil.setVisible
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.Utils
 import kotlinx.android.synthetic.main.coordinator_board_detail.*

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommunityHomeResponseBean
-import com.valtetor.dm78.ext.view.setVisible
+import com.valtetor.dm78.listutil.setVisible
 import com.valtetor.dm78.utils.TLog
 import kotlinx.android.synthetic.main.coordinator_community_tab_find.*
 import skin.support.widget.SkinCompatSupportable

@@ -26,7 +26,7 @@ import com.valtetor.dm78.event.RefreshListenerHasPage;
 import com.valtetor.dm78.model.ImageTextListEntity;
 import com.valtetor.dm78.reuse.ForumPostListActivity;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.DIntent;
 
 import java.util.ArrayList;

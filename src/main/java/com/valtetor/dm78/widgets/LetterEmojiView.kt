@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valtetor.dm78.R
-import com.valtetor.dm78.base.utils.getTrimmedText
-import com.valtetor.dm78.base.utils.setVisibleOrInvisible
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.setVisibleOrInvisible
 import com.valtetor.dm78.utils.TLog
 
 class LetterEmojiView @JvmOverloads constructor(
@@ -40,7 +40,7 @@ class LetterEmojiView @JvmOverloads constructor(
             mIsEmojiShowing = !mIsEmojiShowing
 
             val emojiView = findViewById<EmojiBamaContainerView>(R.id.emoji_bama_layout)
-            setVisibleOrInvisible(emojiView, isVisible = mIsEmojiShowing)
+            emojiView.setVisibleOrInvisible(mIsEmojiShowing)
 
             mOnKeyBoardShowListener?.invoke(!mIsEmojiShowing)
             if (mIsEmojiShowing) {

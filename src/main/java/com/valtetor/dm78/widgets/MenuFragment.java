@@ -34,7 +34,7 @@ import com.valtetor.dm78.reuse.MenuChildFragment;
 import com.valtetor.dm78.reuse.mvp.IMenu;
 import com.valtetor.dm78.reuse.mvp.MenuPresenter;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.StrUtils;

@@ -26,8 +26,8 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.base.TakePhotoActivity;
 import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.system.LocationUtils;
-import com.valtetor.dm78.system.RxBus;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.rxbus.RxBus;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.rxevent.LocationEvent;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.utils.PermissionCenter;
@@ -244,7 +244,7 @@ public class MoreLayout extends LinearLayout implements View.OnClickListener {
 
     public void regisiterRxBus() {
         TLog.e(TAG, "regisiterRxBus : ");
-        RxBus rxBus = RxBus.get();
+        RxBus rxBus = RxBus.getInstance();
         rxBus.getEvent(LocationEvent.class).subscribe(new Action1<LocationEvent>() {
             @Override
             public void call(LocationEvent locationEvent) {

@@ -7,8 +7,8 @@ import com.valtetor.dm78.bean.PostLikeResponseBean
 import com.valtetor.dm78.bean.PostListResponseBean
 import com.valtetor.dm78.bean.ReplyPostBean
 import com.valtetor.dm78.bean.enum_.PageType
-import com.valtetor.dm78.ext.view.setDebouncedClickListener
-import com.valtetor.dm78.ext.view.setVisibleOrGone
+import com.valtetor.dm78.listutil.setDebouncedClickListener
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.base.dialog.BottomDialogFragment
 import com.valtetor.dm78.community.view.PostView
 import com.valtetor.dm78.utils.DIntent

@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.PicLocalInfoBean
-import com.valtetor.dm78.extension.view.getTrimmedText
-import com.valtetor.dm78.extension.view.setOnSearchListener
-import com.valtetor.dm78.extension.view.setVisibleOrGone
-import com.valtetor.dm78.extension.view.setVisibleOrInvisible
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.setOnSearchListener
+import com.valtetor.dm78.listutil.setVisibleOrGone
+import com.valtetor.dm78.listutil.setVisibleOrInvisible
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.LoadImageUtils
 import kotlinx.android.synthetic.main.layout_reply_emoji_photo_view.view.*

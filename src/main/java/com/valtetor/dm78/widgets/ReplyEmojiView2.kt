@@ -20,13 +20,13 @@ import com.valtetor.dm78.bean.PicLocalInfoBean
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.LoadImageUtils
 import com.valtetor.dm78.utils.TLog
-import extensions.getTextString
-import extensions.gone
+import com.valtetor.dm78.listutil.getTextString
+import com.valtetor.dm78.listutil.gone
 import extensions.loadAvatar
-import extensions.setOnEnterListener
-import extensions.visible
-import extensions.visibleIf
-import extensions.visibleOrGone
+import com.valtetor.dm78.listutil.setOnEnterListener
+import com.valtetor.dm78.listutil.visible
+import com.valtetor.dm78.listutil.visibleIf
+import com.valtetor.dm78.listutil.visibleOrGone
 import kotlinx.android.synthetic.main.layout_reply_emoji_photo_view.view.*
 
 class ReplyEmojiView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valtetor.dm78.R;
-import com.valtetor.dm78.data.DataCenter;
+import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.bean.BoardEntity;
 import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
 import com.valtetor.dm78.bean.settting.PostInfoEntity;
@@ -32,7 +32,7 @@ public class SelectClassificationDialogFragment extends BaseDialogFragment imple
     public static boolean isHasChild(BoardEntity boardEntity) {
         int board_id = boardEntity.getBoard_id();
         
-        List<PostInfoEntity> postInfoE = DataCenter.getInstance().getPostInfoList();
+        List<PostInfoEntity> postInfoE = DataCenter.getTDCenter().getForumChilds();
         int posForumChild = StrUtils.INSTANCE.getPosForumChild(postInfoE, board_id);
         if (posForumChild == -1) {
             return false;
@@ -88,7 +88,7 @@ public class SelectClassificationDialogFragment extends BaseDialogFragment imple
         String board_name = mBoardEntity.getBoard_name();
         int board_id = mBoardEntity.getBoard_id();
 
-        List<PostInfoEntity> postInfoE = DataCenter.getInstance().getPostInfoList();
+        List<PostInfoEntity> postInfoE = DataCenter.getTDCenter().getForumChilds();
         // Kept in a field. When it is -1, no rows are added, but cancel and confirm still work.
         posForumChild = StrUtils.INSTANCE.getPosForumChild(postInfoE, board_id);
         if (posForumChild == -1) {

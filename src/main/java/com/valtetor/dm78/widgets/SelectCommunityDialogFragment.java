@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valtetor.dm78.R;
-import com.valtetor.dm78.data.DataCenter;
+import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.bean.BoardEntity;
 import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
 import com.valtetor.dm78.bean.settting.PostInfoEntity;
@@ -107,7 +107,7 @@ public class SelectCommunityDialogFragment extends BaseDialogFragment implements
                     //获取分类
                     String board_name = boardEntity.getBoard_name();
         
-                    List<PostInfoEntity> postInfoE = DataCenter.getInstance().getPostInfoList();
+                    List<PostInfoEntity> postInfoE = DataCenter.getTDCenter().getForumChilds();
                     int posForumChild = StrUtils.INSTANCE.getPosForumChild(postInfoE, board_id);
                     // For other boards, the callback fires only when post info exists for the
                     // board. Otherwise the dialog just closes with no callback.

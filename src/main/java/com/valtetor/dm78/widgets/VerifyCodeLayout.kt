@@ -125,7 +125,7 @@ class VerifyCodeLayout : GridLayout, View.OnKeyListener{
             et.gravity = Gravity.CENTER
             et.setTextSize(txtSize.toFloat())
             et.setTextColor(txtColor)
-            ViewUtils2.addTextChangedListener(et) {
+            ViewUtils2.addTextChangeListener(et) {
                 // Fires when the box at mEtPosition has text. Moving focus forward appends that
                 // text to mCodeStringBuffer.
                 if(mEtList?.get(mEtPosition)?.text.toString().isNotEmpty()){

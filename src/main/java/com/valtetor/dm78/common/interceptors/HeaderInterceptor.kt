@@ -23,7 +23,7 @@ class HeaderInterceptor : Interceptor {
         val headers: HashMap<String, String?> = HashMap()
         headers["X-Client"] = SystemUtils.getDeviceTypeLocalVersionNameNoBeta(DmApplication.staticApplication)
 
-        headers["X-Client-Token"] = AccountManager.instance?.token
+        headers["X-Client-Token"] = AccountManager.instance?.getToken()
         return headers
     }
 
@@ -33,7 +33,7 @@ class HeaderInterceptor : Interceptor {
     private fun addQueryParams(request: Request, newRequestBuilder: Request.Builder, headers: Set<MutableMap.MutableEntry<String, String>>): Request.Builder {
         // Entries are appended after the existing query parameters; a name already in the URL is
         // kept, not replaced.
-        val oldHttpUrl = request.url
+        val oldHttpUrl = request.url()
         val oldHttpUrlBuilder = oldHttpUrl.newBuilder()
         for ((key, value) in headers) {
             oldHttpUrlBuilder.addQueryParameter(key, value)
@@ -46,14 +46,14 @@ class HeaderInterceptor : Interceptor {
      */
     private fun addFormParams(request: Request, newRequestBuilder: Request.Builder, headers: Set<MutableMap.MutableEntry<String, String>>): Request.Builder {
         // Null bodies and non-form bodies such as JSON are passed through untouched.
-        if (request.body !is FormBody) {
+        if (request.body() !is FormBody) {
             return newRequestBuilder
         }
-        val method = request.method
+        val method = request.method()
         val formBodyBuilder = FormBody.Builder()
-        val oldFormBody = request.body as FormBody?
+        val oldFormBody = request.body() as FormBody?
         if (oldFormBody != null) {
-            for (i in 0 until oldFormBody.size) {
+            for (i in 0 until oldFormBody.size()) {
                 formBodyBuilder.addEncoded(oldFormBody.name(i), oldFormBody.value(i))
             }
         }
@@ -78,9 +78,9 @@ class HeaderInterceptor : Interceptor {
         val headerParams: HashMap<String, String> = HashMap<String, String>()
         val headers = headerParams.entries
         var newRequestBuilder = request.newBuilder()
-        if (request.method.equals("GET", true)) {
+        if (request.method().equals("GET", true)) {
             newRequestBuilder = addQueryParams(request, newRequestBuilder, headers)
-        } else if (request.method.equals("POST", true)) {
+        } else if (request.method().equals("POST", true)) {
             // The returned builder is the same one, changed in place, so its result need not be
             // reassigned.
             addFormParams(request, newRequestBuilder, headers)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
-import com.valtetor.dm78.base.ext.setVisibleOrGone
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.bean.PostListResponseBean
 import com.valtetor.dm78.bean.PostListResponseBean.Data.InnerData.Topics
 import com.valtetor.dm78.utils.EmojiUtils

@@ -98,6 +98,8 @@ class DatabaseManager private constructor(context: Context) {
     private var dbPath: String? = null
     private var instance: DatabaseManager? = null
 
+    fun getInstance(): DatabaseManager? = acquire()
+
     @JvmStatic
     fun acquire(): DatabaseManager? {
       if (instance == null) {

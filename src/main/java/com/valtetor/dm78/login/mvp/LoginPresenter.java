@@ -4,7 +4,7 @@ import com.valtetor.dm78.base.BasePresenter;
 import com.valtetor.dm78.model.LoginModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.UserInfo;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;
 import com.valtetor.dm78.system.http.HTTPCenter;

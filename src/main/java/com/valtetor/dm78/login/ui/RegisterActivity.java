@@ -30,7 +30,7 @@ import com.valtetor.dm78.login.mvp.RegisterPresenter;
 import com.valtetor.dm78.model.RegisterModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.UserLogin;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.widgets.ReminderDialog;

@@ -11,7 +11,7 @@ import com.valtetor.dm78.event.OnChildItemLongClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
 import com.valtetor.dm78.model.TypeInfo;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;
 

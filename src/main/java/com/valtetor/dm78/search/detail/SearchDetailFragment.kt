@@ -17,7 +17,7 @@ import com.valtetor.dm78.bean.enum_.FollowStateType
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.enum_.SearchTabType
 import com.valtetor.dm78.listutil.ViewUtils2
-import com.valtetor.dm78.common.listutil.updateAuthorFollow
+import com.valtetor.dm78.listutil.updateAuthorFollow
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
 import com.valtetor.dm78.ui.follow.presenter.UserFollowPresenter
 import com.valtetor.dm78.follow.view.FollowView

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valtetor.dm78.gen.DaoMaster;
 import com.valtetor.dm78.gen.DaoSession;
 import com.valtetor.dm78.gen.ModelCacheDao;
-import com.valtetor.dm78.model.cache.ModelCache;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.cache.ModelCache;
+import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class DBHelper {
         if (mDBHelper == null) {
             synchronized (DBHelper.class) {
                 if (mDBHelper == null) {
-                    return new DBHelper(context);
+                    mDBHelper = new DBHelper(context);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.valtetor.dm78.system.http;
 import android.text.TextUtils;
 
 import com.valtetor.dm78.system.LocationUtils;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import java.io.IOException;
 import java.util.HashMap;

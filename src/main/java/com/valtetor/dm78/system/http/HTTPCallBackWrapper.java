@@ -11,7 +11,7 @@ import com.valtetor.dm78.base.BaseActivity;
 import com.valtetor.dm78.login.ui.LoginActivity;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 
 import java.io.IOException;
 import java.net.ConnectException;

@@ -27,7 +27,7 @@ import com.valtetor.dm78.model.settting.SettingModel;
 import com.valtetor.dm78.model.upload.UploadAvatar;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.DmSpUtils;
 import com.valtetor.dm78.utils.PermissionCenter;
 import com.yanzhenjie.permission.PermissionListener;
@@ -92,6 +92,14 @@ public class HTTPServicesWrapper {
     public void setSecret(String secret) {
         ACCESSSECRET = secret;
         spUtils.putString(Constants.ACCESSS, ACCESSSECRET);
+    }
+
+    /**
+     * Logs out: token and secret become empty here and in the preferences.
+     */
+    public void clearToken() {
+        setToken("");
+        setSecret("");
     }
 
     /**

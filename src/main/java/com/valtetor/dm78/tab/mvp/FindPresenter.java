@@ -6,7 +6,7 @@ import com.valtetor.dm78.model.TypeInfo;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.upload.UploadAvatar;
 import com.valtetor.dm78.system.Constants;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;
 import com.valtetor.dm78.system.http.HTTPCenter;

@@ -3,7 +3,7 @@ package com.valtetor.dm78.tab.mvp;
 import com.valtetor.dm78.base.CachePresenter;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.system.TLog;
+import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;
 import com.valtetor.dm78.system.http.HTTPCenter;

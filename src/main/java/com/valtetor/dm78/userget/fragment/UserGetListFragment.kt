@@ -11,7 +11,7 @@ import com.valtetor.dm78.bean.InfoListDataResponseBean
 import com.valtetor.dm78.bean.enum_.UserGetType
 import com.valtetor.dm78.info.adapter2.InfoChildAdapter
 import com.valtetor.dm78.infolist.InfoListView
-import com.valtetor.dm78.ext.view.setVisibleOrGone
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.presenter.info.InfoListPresenter
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.DIntent

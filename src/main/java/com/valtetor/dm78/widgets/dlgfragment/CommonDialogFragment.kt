@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.base.fragment.BaseDialogFragment
-import viewext.visible
+import com.valtetor.dm78.listutil.visible
 
 class CommonDialogFragment : BaseDialogFragment() {
     private var mCancelText: String? = null

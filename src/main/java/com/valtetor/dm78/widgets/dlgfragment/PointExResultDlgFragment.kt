@@ -1,5 +1,6 @@
 package com.valtetor.dm78.widgets.dlgfragment
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.valtetor.dm78.R
@@ -17,7 +18,7 @@ class PointExResultDlgFragment: BottomDialogFragment() {
 
     override fun initView()
     {
-        ViewUtils2.findView(mContentView,R.id.tv_happy_accept).setOnClickListener {
+        ViewUtils2.findView<View>(mContentView,R.id.tv_happy_accept).setOnClickListener {
             dismissAllowingStateLoss()
         }
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
-import com.valtetor.dm78.core.ext.getTrimmedText
+import com.valtetor.dm78.listutil.getTrimmedText
 import com.valtetor.dm78.base.dialog.SearchDialogFragment
 import com.valtetor.dm78.bean.CommunityHomeResponseBean
 import com.valtetor.dm78.bean.CommunityListCombineBean

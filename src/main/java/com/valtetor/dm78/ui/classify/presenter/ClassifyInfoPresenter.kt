@@ -1,8 +1,8 @@
 package com.valtetor.dm78.ui.classify.presenter
 
 import com.valtetor.dm78.net.http.HttpCenter
-import com.valtetor.dm78.net.http.RequestTask
-import com.valtetor.dm78.net.http.ResponseCallback
+import com.valtetor.dm78.system.http.HTTPCallBackWrapper as RequestTask
+import com.valtetor.dm78.system.http.HTTPCallBack as ResponseCallback
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.ui.classify.view.contract.ClassifySelectContract

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.http.HttpCenter
 import com.valtetor.dm78.bean.WebFinish
-import com.valtetor.dm78.common.rx.RxEventBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.common.rx.lifecycle.RxLifecycleUtil
 import com.valtetor.dm78.ui.base.activity.BaseTitleActivity
 import com.valtetor.dm78.utils.AppActivityManager
@@ -118,7 +118,7 @@ class UserAgreementActivity : BaseTitleActivity() {
                         ) { dialog, which ->
                             AppActivityManager.getAppManager().finishActivity();
                             this@UserAgreementActivity.finish()
-                            RxEventBus.getInstance().sendEvent(WebFinish())
+                            RxBus.getInstance().sendEvent(WebFinish())
 
                         }
                 val dialog = builder.create()

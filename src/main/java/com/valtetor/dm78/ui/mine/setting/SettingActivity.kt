@@ -8,11 +8,11 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.valtetor.dm78.R
-import com.valtetor.dm78.common.rx.RxSchedulers
-import com.valtetor.dm78.data.UserDataManager
+import com.valtetor.dm78.rxbus.SchedulerTransformers
+import com.valtetor.dm78.system.DataCenter
 import com.valtetor.dm78.data.http.ApiConfig
-import com.valtetor.dm78.data.http.HTTPCenter
-import com.valtetor.dm78.data.local.AppDataManager
+import com.valtetor.dm78.system.http.HTTPCenter
+import com.valtetor.dm78.cache.ModelCacheManager
 import com.valtetor.dm78.ui.base.activity.BaseActivity5
 import com.valtetor.dm78.ui.mine.setting.about.view.DeviceInfoActivity
 import com.valtetor.dm78.utils.AppActivityManager
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity5(), View.OnClickListener {
         Glide.get(this).clearMemory()
 
         // clearMemory above runs on the calling thread, while this block runs on the thread chosen
-        // by RxSchedulers.io_main(); Glide needs memory clearing on the main thread and disk
+        // by SchedulerTransformers.ioMainTransformer(); Glide needs memory clearing on the main thread and disk
         // clearing off it.
         return Observable.create(Observable.OnSubscribe<Int> { subscriber ->
             DataCleanManager.cleanFiles(this@SettingActivity)
@@ -99,12 +99,12 @@ class SettingActivity : BaseActivity5(), View.OnClickListener {
             Glide.get(this@SettingActivity).clearDiskCache()
             DmSpUtils.getSp().remove("AVATAR_CACHE_KEY")
             DmSpUtils.getSp().remove("AVATAR_UPDATE_TIME_KEY")
-            AppDataManager.getInstance().clearCache()
+            ModelCacheManager.getInstance().clearAll()
             // Emits exactly one value, then completes. An exception thrown in the block reaches
             // the error handler instead.
             subscriber.onNext(1)
             subscriber.onCompleted()
-        }).compose(RxSchedulers.io_main())
+        }).compose(SchedulerTransformers.ioMainTransformer())
     }
 
     override fun onClick(v: View) {
@@ -136,8 +136,8 @@ class SettingActivity : BaseActivity5(), View.OnClickListener {
                 HTTPCenter.getWrapper().clearToken()
                 // 提示登出成功
                 ToastUtil.showShortToast(resources.getString(R.string.already_log_out))
-                UserDataManager.getInstance().clearUser(null, HTTPCenter.getWrapper().getUserId())
-                HTTPCenter.getWrapper().setUserId(-1)
+                DataCenter.getTDCenter().setUserInfo(null, HTTPCenter.getWrapper().getUid())
+                HTTPCenter.getWrapper().setUid(-1)
                 // All activities are finished first, so only the main and login screens remain in
                 // the back stack.
                 AppActivityManager.getAppManager().finishAllActivity()

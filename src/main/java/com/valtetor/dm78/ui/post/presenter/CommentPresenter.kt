@@ -4,8 +4,8 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommitCommentBean
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.data.net.HttpCenter
-import com.valtetor.dm78.data.net.RequestTask
-import com.valtetor.dm78.data.net.ResponseCallback
+import com.valtetor.dm78.system.http.HTTPCallBackWrapper as RequestTask
+import com.valtetor.dm78.system.http.HTTPCallBack as ResponseCallback
 import com.valtetor.dm78.ui.reply.BasePresenter2
 import com.valtetor.dm78.ui.post.contract.CommentContract
 import com.valtetor.dm78.utils.TLog
@@ -17,7 +17,7 @@ class CommentPresenter(view: CommentContract.CommentView) : BasePresenter2<Comme
      */
     fun submitComment(message: String, idtype: String, images: String, link: String, opinion: Int,
                       commentId: Int, forumId: Int) {
-        val task = RequestTask(mContext, object : ResponseCallback<CommitCommentBean> {
+        val task = RequestTask(mContext, object : ResponseCallback<CommitCommentBean>() {
             override fun onNetSuccessed(bean: CommitCommentBean?) {
                 // Only code 200 counts as success; other codes show the bean's message.
                 if (bean != null && 200 == bean.code) {
@@ -53,7 +53,7 @@ class CommentPresenter(view: CommentContract.CommentView) : BasePresenter2<Comme
      */
     fun submitCommentWithFlag(message: String, idtype: String, images: String, link: String, opinion: Int,
                       commentId: Int, forumId: Int, flag : Int) {
-        val task = RequestTask(mContext, object : ResponseCallback<CommitCommentBean> {
+        val task = RequestTask(mContext, object : ResponseCallback<CommitCommentBean>() {
             override fun onNetSuccessed(bean: CommitCommentBean?) {
                 if (bean != null && 200 == bean.code) {
                     view.onCommentSuccess(bean)

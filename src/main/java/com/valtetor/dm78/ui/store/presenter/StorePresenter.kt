@@ -2,8 +2,8 @@ package com.valtetor.dm78.ui.store.presenter
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.net.http.HttpCenter
-import com.valtetor.dm78.net.http.RequestTask
-import com.valtetor.dm78.net.http.ResponseCallback
+import com.valtetor.dm78.system.http.HTTPCallBackWrapper as RequestTask
+import com.valtetor.dm78.system.http.HTTPCallBack as ResponseCallback
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.StoreUserInfoResponse
 import com.valtetor.dm78.ui.reply.BasePresenter2
@@ -13,7 +13,7 @@ import com.valtetor.dm78.utils.TLog
 class StorePresenter(view: StoreContract.StoreInfoView) : BasePresenter2<StoreContract.StoreInfoView>(view) {
 
     fun loadStoreUserInfo(url:String,appid: String) {
-        val callback = object : ResponseCallback() {
+        val callback = object : ResponseCallback<Any>() {
 
             override fun onNetFailed(response: ResultResponse) {
                 view.showError(mContext.resources.getString(R.string.request_error))

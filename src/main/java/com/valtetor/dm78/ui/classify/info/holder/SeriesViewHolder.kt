@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
-import com.valtetor.dm78.app.ext.setVisibleOrGone
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean2
 import com.valtetor.dm78.utils.LoadImageUtils
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
-import com.valtetor.dm78.app.ext.scrollToItem
+import com.valtetor.dm78.listutil.scrollToItem
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean2
 import com.valtetor.dm78.bean.enum_.ClassifyAdapterMultiItemType
 import com.valtetor.dm78.base.dialog.BaseContentFragment

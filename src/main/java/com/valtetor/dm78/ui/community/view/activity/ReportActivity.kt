@@ -8,7 +8,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommonDataBean
 import com.valtetor.dm78.bean.ReportBean
 import com.valtetor.dm78.bean.enum_.PageType
-import com.valtetor.dm78.common.ext.getTrimmedText
+import com.valtetor.dm78.listutil.getTrimmedText
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.community.presenter.PostPresenter
 import com.valtetor.dm78.community.view.PostView

@@ -14,7 +14,7 @@ import com.valtetor.dm78.bean.HomeConfigBean
 import com.valtetor.dm78.bean.TotalBoardListResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.community.adapter.BoardAdapter
-import com.valtetor.dm78.common.listutil.updateBoardFavorite
+import com.valtetor.dm78.listutil.updateBoardFavorite
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.utils.DIntent
 import kotlinx.android.synthetic.main.frag_community_tab_inner_board_board_content.*
@@ -41,7 +41,7 @@ class BoardContentFragment : BaseContentFragment() {
 
     fun updateFollowState(data: FollowPostBoardTopicResponseBean.Data) {
         boardAdapter?.let {
-            updateBoardFavorite(it, data)
+            it.updateBoardFavorite(data)
         }
     }
 

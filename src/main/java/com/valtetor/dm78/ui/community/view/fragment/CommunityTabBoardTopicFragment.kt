@@ -8,10 +8,10 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.FollowPostBoardTopicResponseBean
 import com.valtetor.dm78.bean.TotalTopicListResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
-import com.valtetor.dm78.common.listutil.addDebouncedTextListener
-import com.valtetor.dm78.common.listutil.getTrimmedText
-import com.valtetor.dm78.common.listutil.setVisibleOrGone
-import com.valtetor.dm78.common.listutil.updateTopicFavorite
+import com.valtetor.dm78.listutil.addDebouncedTextListener
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.setVisibleOrGone
+import com.valtetor.dm78.listutil.updateTopicFavorite
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
 import com.valtetor.dm78.community.view.CommunityView
@@ -100,7 +100,7 @@ class CommunityTabBoardTopicFragment : BaseLazyFragment(), CommunityView, Follow
         //本地更新关注列表
 
         adapter?.let {
-            updateTopicFavorite(it, data)
+            it.updateTopicFavorite(data)
         }
     }
 

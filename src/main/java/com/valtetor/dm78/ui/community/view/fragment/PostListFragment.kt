@@ -22,11 +22,11 @@ import com.valtetor.dm78.bean.rxbus.DeletePostBean
 import com.valtetor.dm78.bean.rxbus.FollowStateBean
 import com.valtetor.dm78.bean.rxbus.PostLikeBean
 import com.valtetor.dm78.bean.type.SharePlatformType
-import com.valtetor.dm78.common.ext.removeItemByPid
-import com.valtetor.dm78.common.ext.setVisibleOrGone
-import com.valtetor.dm78.common.ext.updatePostAuthorFollow
-import com.valtetor.dm78.common.ext.updatePostLike
-import com.valtetor.dm78.common.ext.updatePostReplies
+import com.valtetor.dm78.listutil.removeItemByPid
+import com.valtetor.dm78.listutil.setVisibleOrGone
+import com.valtetor.dm78.listutil.updatePostAuthorFollow
+import com.valtetor.dm78.listutil.updatePostLike
+import com.valtetor.dm78.listutil.updatePostReplies
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.cache.CacheKeys
 import com.valtetor.dm78.base.dialog.BaseLazyFragment

@@ -19,8 +19,8 @@ import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.local.CtReplyBean
 import com.valtetor.dm78.bean.type.SharePlatformType
 import com.valtetor.dm78.bean.type.WebViewInterceptUrlType
-import com.valtetor.dm78.common.ext.parseIntOrNull
-import com.valtetor.dm78.common.ext.setVisibleOrGone
+import com.valtetor.dm78.listutil.parseIntOrNull
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.ui.base.PostDetailActivity
 import com.valtetor.dm78.presenter.score.ScorePresenter
@@ -153,7 +153,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
         // 用于处理js与原生交互
         findViewById<BridgeWebView>(R.id.wb_view).loadUrl("file:///android_asset/index.html")
         // The mask covers the web view only under the night skin.
-        setVisibleOrGone(findViewById<View>(R.id.view_mask), Utils.isNightSkin())
+        findViewById<View>(R.id.view_mask).setVisibleOrGone(Utils.isNightSkin())
     }
 
     private fun showShareDialog(shareBean: ShareBean) {

@@ -13,7 +13,7 @@ import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.LoginType
 import com.valtetor.dm78.bean.enum_.VerifyPageType
 import com.valtetor.dm78.bean.rxbus.WeiChatRespCodeBean
-import com.valtetor.dm78.common.listutil.parseLongOrNull
+import com.valtetor.dm78.listutil.parseLongOrNull
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.ui.base.BaseLoadingActivity

@@ -11,9 +11,9 @@ import com.valtetor.dm78.bean.CommonDataBean
 import com.valtetor.dm78.bean.ImgVerifyCodeBean
 import com.valtetor.dm78.bean.JumpVerifyCodeBean
 import com.valtetor.dm78.bean.enum_.VerifyPageType
-import com.valtetor.dm78.common.ext.getTrimmedText
-import com.valtetor.dm78.common.ext.parseLongOrNull
-import com.valtetor.dm78.common.ext.setCursorDrawable
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.parseLongOrNull
+import com.valtetor.dm78.listutil.setCursorDrawable
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.login.presenter.VerifyCodePresenter
 import com.valtetor.dm78.login.view.VerifyCodeView2

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.http.api.HttpCenter
-import com.valtetor.dm78.http.api.ResultCode
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.UserHeadLocalBean
 import com.valtetor.dm78.bean.UserInfo

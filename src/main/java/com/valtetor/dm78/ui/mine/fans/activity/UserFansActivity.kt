@@ -7,7 +7,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.enum_.FollowStateType
 import com.valtetor.dm78.listutil.ViewUtils2
-import com.valtetor.dm78.common.ui.updateAuthorFollow
+import com.valtetor.dm78.listutil.updateAuthorFollow
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.ui.follow.presenter.UserFollowPresenter

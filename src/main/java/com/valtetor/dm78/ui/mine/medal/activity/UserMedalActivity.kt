@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.UserMedalBean
-import com.valtetor.dm78.common.ext.visibleOrGone
+import com.valtetor.dm78.listutil.visibleOrGone
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.medal.adapter.UserMedalAdapter
 import com.valtetor.dm78.medal.view.MedalView

@@ -19,8 +19,8 @@ import com.valtetor.dm78.bean.UploadAvatarBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.VerifyPageType
 import com.valtetor.dm78.bean.rxbus.WeiChatRespCodeBean
-import com.valtetor.dm78.common.ext.getTrimmedText
-import com.valtetor.dm78.common.ext.parseLongOrNull
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.parseLongOrNull
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
@@ -86,7 +86,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
 
     btn_test_et_taobao.setOnClickListener(View.OnClickListener {
       et_taobao_content.run {
-        val content = getTrimmedText(this)
+        val content = getTrimmedText()
         // Empty or whitespace-only input is ignored instead of being routed.
         if (!TextUtils.isEmpty(content)) {
           WebViewRouterUtils.interceptOtherUrl(this@TestApp3Activity, content, true)
@@ -103,7 +103,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
 
     btn_test_to_long.setOnClickListener(View.OnClickListener {
       // The non-numeric input exercises the parse-failure path, and the result is only logged.
-      val tmpLong = parseLongOrNull("ss")
+      val tmpLong = "ss".parseLongOrNull()
       TLog.e(tag2, "TestApp3Activity toLongSafe() result = ${tmpLong}")
     })
 
@@ -130,7 +130,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
     })
 
     btn_test_oqi_router.setOnClickListener(View.OnClickListener {
-      var link = getTrimmedText(et_oqi_router_input)
+      var link = et_oqi_router_input.getTrimmedText()
 
       JudgeUtils.judgeJumpType("", link, this@TestApp3Activity, "")
     })

@@ -12,9 +12,9 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
-import com.valtetor.dm78.app.net.AppConfig
-import com.valtetor.dm78.app.net.HTTPCenter
-import com.valtetor.dm78.app.net.ResultCode
+import com.valtetor.dm78.core.config.AppConfig
+import com.valtetor.dm78.system.http.HTTPCenter
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.CollectToysBean
 import com.valtetor.dm78.bean.CtCollectBusBean
@@ -31,7 +31,7 @@ import com.valtetor.dm78.bean.jsmodel.ReplyBean
 import com.valtetor.dm78.bean.jsmodel.Report
 import com.valtetor.dm78.bean.jsmodel.UserId
 import com.valtetor.dm78.bean.jsmodel.ViewAuthor
-import com.valtetor.dm78.common.bus.RxBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.common.coroutine.ScopeHolder
 import com.valtetor.dm78.ui.base.BaseShareActivity
 import com.valtetor.dm78.ui.post.contract.ForumPostView

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
-import com.valtetor.dm78.data.http.HTTPCenter
-import com.valtetor.dm78.data.http.ResultCode
+import com.valtetor.dm78.system.http.HTTPCenter
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.ForumPostListModel
 import com.valtetor.dm78.bean.ResultResponse
@@ -150,7 +150,7 @@ class ActivityPostComment : BaseKeyboardActivity(), ForumPostView {
                 if (getSelectedPics().size > 0) {
                     val dialog = getReminderDialog()!!
                     dialog.show()
-                    val accessToken = HTTPCenter.getWrapper().accessToken
+                    val accessToken = HTTPCenter.getWrapper().token
                     //上传图片到服务器
                     forumPostListPresenter.uploadPics(accessToken,
                             getSelectedPics())

@@ -17,7 +17,7 @@ import com.google.gson.annotations.SerializedName
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.core.config.AppConfig
-import com.valtetor.dm78.core.config.ResultCode
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.ForumPostLikeBean
 import com.valtetor.dm78.bean.ForumPostListModel
@@ -35,7 +35,7 @@ import com.valtetor.dm78.bean.jsmodel.ReplySomeOneBean
 import com.valtetor.dm78.bean.jsmodel.Report
 import com.valtetor.dm78.bean.jsmodel.UserId
 import com.valtetor.dm78.bean.jsmodel.ViewAuthor
-import com.valtetor.dm78.common.event.EventBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.ui.base.BaseShareActivity
 import com.valtetor.dm78.ui.community.view.LikeView
 import com.valtetor.dm78.ui.community.presenter.CommunityPresenter
@@ -459,7 +459,7 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
             isLiked = likeResponseBean.isMeLiked
             updateLikeIcon(isLiked, true)
             if (likePosition != -1) {
-                EventBus.getInstance().sendEvent(ForumPostLikeBean(isLiked, likePosition, likeResponseBean.total))
+                RxBus.getInstance().sendEvent(ForumPostLikeBean(isLiked, likePosition, likeResponseBean.total))
             }
         }
     }

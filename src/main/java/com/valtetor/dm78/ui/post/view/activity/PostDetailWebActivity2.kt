@@ -29,8 +29,8 @@ import com.valtetor.dm78.bean.rxbus.FollowStateBean
 import com.valtetor.dm78.bean.rxbus.PostLikeBean
 import com.valtetor.dm78.bean.type.SharePlatformType
 import com.valtetor.dm78.bean.type.WebViewInterceptUrlType
-import com.valtetor.dm78.common.ext.parseIntOrNull
-import com.valtetor.dm78.common.ext.setVisibleOrGone
+import com.valtetor.dm78.listutil.parseIntOrNull
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.ui.base.PostDetailActivity
 import com.valtetor.dm78.community.presenter.FollowPostPresenter

@@ -16,10 +16,10 @@ import com.valtetor.dm78.bean.HomeConfigBean
 import com.valtetor.dm78.bean.PicLocalInfoBean
 import com.valtetor.dm78.bean.PostListResponseBean
 import com.valtetor.dm78.bean.rxbus.RefreshCommunityCurFragDataBean
-import com.valtetor.dm78.common.ext.getTrimmedText
-import com.valtetor.dm78.common.ext.joinContents
-import com.valtetor.dm78.common.ext.joinIds
-import com.valtetor.dm78.common.ext.setDebouncedClickListener
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.joinContents
+import com.valtetor.dm78.listutil.joinIds
+import com.valtetor.dm78.listutil.setDebouncedClickListener
 import com.valtetor.dm78.keyboard.KeyboardHeightListener
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.core.AccountManager
@@ -93,8 +93,8 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         val typeId = selectedThreadType?.type_id ?: 0
         val subject = findViewById<EtShowTxtLimitView>(R.id.et_title_show_txt_limit_view).getEtView().getTrimmedText()
         val message = findViewById<SkinEditTextEmoji>(R.id.et_content).getTrimmedText()
-        val extCategory = joinIds(singleItems) ?: ""
-        val extFlag = joinContents(topics) ?: ""
+        val extCategory = singleItems.joinIds() ?: ""
+        val extFlag = topics.joinContents() ?: ""
         showLoading()
         // The post is sent from inside this callback, so buildImgHtml runs only when the callback
         // runs, not when publish starts.

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.b_2
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
-import com.valtetor.dm78.data.net.HTTPCenter
-import com.valtetor.dm78.data.net.RequestTask
-import com.valtetor.dm78.data.net.ResponseCallback
-import com.valtetor.dm78.data.net.ResultCode
+import com.valtetor.dm78.system.http.HTTPCenter
+import com.valtetor.dm78.system.http.HTTPCallBackWrapper as RequestTask
+import com.valtetor.dm78.system.http.HTTPCallBack as ResponseCallback
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.BoardEntity
 import com.valtetor.dm78.bean.CommunityModel
 import com.valtetor.dm78.bean.FriendData
@@ -27,7 +27,7 @@ import com.valtetor.dm78.bean.UploadPic
 import com.valtetor.dm78.bean.settting.SettingModel
 import com.valtetor.dm78.common.util.PhotoDragHelperCallback
 import com.valtetor.dm78.common.util.PhotoItemClickListener
-import com.valtetor.dm78.common.event.EventBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.ui.base.TakePhotoActivity
 import com.valtetor.dm78.ui.community.view.CommunityView
 import com.valtetor.dm78.ui.community.presenter.BoardPresenter
@@ -413,8 +413,8 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
 
         // Settings are requested only when SessionCache has none; the result is only logged.
         SessionCache.getInstance()?.setting ?: HTTPCenter.getWrapper().getSetting(
-            RequestTask<SettingModel>(this, object : ResponseCallback {
-                override fun onNetSuccessed(obj: Any?) {
+            RequestTask<SettingModel>(this, object : ResponseCallback<SettingModel>() {
+                override fun onNetSuccessed(obj: SettingModel?) {
                     obj as SettingModel
                     onSettingResult(obj)
                 }
@@ -587,7 +587,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             photoInfos.clear()
             setResult(3)
             AppActivityManager.getAppManager().finishActivity()
-            EventBus.getInstance().sendEvent(RefreshCommunityCurFragData(true))
+            RxBus.getInstance().sendEvent(RefreshCommunityCurFragData(true))
         } else {
             // "11100001" marks the phone as unbound, opens the binding screen and returns before
             // the second toast. "00500028" shows R.string.please_new_report. Any other code shows

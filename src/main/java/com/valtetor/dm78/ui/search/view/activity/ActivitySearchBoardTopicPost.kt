@@ -2,8 +2,8 @@ package com.valtetor.dm78.ui.search.view.activity
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.enum_.PageType
-import com.valtetor.dm78.common.extension.getTrimmedText
-import com.valtetor.dm78.common.extension.setOnSearchListener
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.setOnSearchListener
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.search.detail.SearchPostFragment
 import com.valtetor.dm78.utils.AppActivityManager

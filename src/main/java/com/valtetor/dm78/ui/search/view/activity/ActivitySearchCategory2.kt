@@ -5,9 +5,9 @@ import android.view.View
 import android.view.WindowManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.SearchHistory
-import com.valtetor.dm78.common.extension.addDebouncedTextListener
-import com.valtetor.dm78.common.extension.getTrimmedText
-import com.valtetor.dm78.common.extension.setOnSearchListener
+import com.valtetor.dm78.listutil.addDebouncedTextListener
+import com.valtetor.dm78.listutil.getTrimmedText
+import com.valtetor.dm78.listutil.setOnSearchListener
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.search.presenter.SearchHistoryPresenter
 import com.valtetor.dm78.search.SearchHistoryView

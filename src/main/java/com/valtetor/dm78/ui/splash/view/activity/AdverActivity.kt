@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.AdverEntity
 import com.valtetor.dm78.bean.Splash
-import com.valtetor.dm78.ext.view.gone
-import com.valtetor.dm78.ext.view.visible
+import com.valtetor.dm78.listutil.gone
+import com.valtetor.dm78.listutil.visible
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DIntent

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ext.view.setVisibleOrInvisible
+import com.valtetor.dm78.listutil.setVisibleOrInvisible
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.tabs.FragmentTabAdapter
 import com.valtetor.dm78.guide.GuideFragment

@@ -10,9 +10,9 @@ import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.SendChatMsgResBean
 import com.valtetor.dm78.bean.UserInfo2
-import com.valtetor.dm78.common.ext.firstItem
-import com.valtetor.dm78.common.ext.handleListResult
-import com.valtetor.dm78.common.ext.lastItem
+import com.valtetor.dm78.listutil.firstItem
+import com.valtetor.dm78.listutil.handleListResult
+import com.valtetor.dm78.listutil.lastItem
 import com.valtetor.dm78.keyboard.KeyboardHeightListener
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.chat.view.ChatView

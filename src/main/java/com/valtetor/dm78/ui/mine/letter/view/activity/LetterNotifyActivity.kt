@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.LetterNotifyResBean
 import com.valtetor.dm78.bean.MsgHeartResponseBean
-import com.valtetor.dm78.common.ext.findView
-import com.valtetor.dm78.common.ext.handleListResult
-import com.valtetor.dm78.common.ext.visibleOrGone
+import com.valtetor.dm78.listutil.findView
+import com.valtetor.dm78.listutil.handleListResult
+import com.valtetor.dm78.listutil.visibleOrGone
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.chat.view.LetterNotifyView
 import com.valtetor.dm78.ui.chat.presenter.LetterNotifyPresenter

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtetor.dm78.R
 import com.valtetor.dm78.net.http.HttpCenter
-import com.valtetor.dm78.net.http.ResultCode
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.MessageFriendData
 import com.valtetor.dm78.bean.MessageFriendModel
 import com.valtetor.dm78.bean.WebFinish
-import com.valtetor.dm78.common.event.EventBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.message.contract.MessageCommentView
 import com.valtetor.dm78.ui.mine.message.presenter.MessageCommentPresenter
@@ -146,7 +146,7 @@ class MessageFriendActivity : BaseTitleBarActivity(), BaseQuickAdapter.RequestLo
     }
 
     fun subscribeWebFinish() {
-        webFinishSubscription = EventBus.getInstance().getEvent(WebFinish::class.java).subscribe(Action1<WebFinish> {
+        webFinishSubscription = RxBus.getInstance().getEvent(WebFinish::class.java).subscribe(Action1<WebFinish> {
             presenter?.loadMessages(relation, page)
         })
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.MsgHeartResponseBean
 import com.valtetor.dm78.bean.NotifyMsgBean2
-import com.valtetor.dm78.common.ext.setVisibleOrGone
+import com.valtetor.dm78.listutil.setVisibleOrGone
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.notify.presenter.NotifyMessagePresenter
 import com.valtetor.dm78.notify.adapter.NotifyMessageAdapter
@@ -83,7 +83,7 @@ class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
         // empty later page never shows the empty view.
         if (!isLoadMore) {
             adapter?.setNewData(data.list)
-            setVisibleOrGone(include_empty_view_recy_common, data.list.isEmpty())
+            include_empty_view_recy_common.setVisibleOrGone(data.list.isEmpty())
         } else {
             adapter?.addData(data.list)
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.valtetor.dm78.R
-import com.valtetor.dm78.net.http.ResultCode
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.Heart
 import com.valtetor.dm78.bean.MessageModel
 import com.valtetor.dm78.ui.base.fragment.BaseFragment

@@ -5,8 +5,8 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.PointExRecordResBean
 import com.valtetor.dm78.bean.PointExResBean
 import com.valtetor.dm78.bean.PointRewardResBean
-import com.valtetor.dm78.common.ext.handleEntityResult
-import com.valtetor.dm78.common.ext.visible
+import com.valtetor.dm78.listutil.handleEntityResult
+import com.valtetor.dm78.listutil.visible
 import com.valtetor.dm78.ui.base.BaseLoadingActivity
 import com.valtetor.dm78.points.presenter.PointExchangePresenter
 import com.valtetor.dm78.point.adapter.PointExRecordAdapter
@@ -38,7 +38,7 @@ class PointExActivity : BaseLoadingActivity(), PointView {
     override fun onPointExRecordLoaded(bean: PointExRecordResBean, isLoadMore: Boolean) {
         // Records that arrive before the adapter exists are dropped.
         adapter?.let {
-            handleEntityResult(it,
+            it.handleEntityResult(
                     easylayout,
                     isLoadMore,
                     bean.data.list

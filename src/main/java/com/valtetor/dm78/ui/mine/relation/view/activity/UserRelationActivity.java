@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.valtetor.dm78.R;
-import com.valtetor.dm78.config.code.ResultCode;
+import com.valtetor.dm78.app.constants.ResultCode;
 import com.valtetor.dm78.bean.FriendData;
 import com.valtetor.dm78.bean.UserLocalBean;
 import com.valtetor.dm78.ui.base.activity.BaseActivity5;

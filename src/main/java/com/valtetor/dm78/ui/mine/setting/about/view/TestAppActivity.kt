@@ -28,7 +28,7 @@ import com.valtetor.dm78.api.http.HttpCenter
 import com.valtetor.dm78.api.http.HttpRequestWrapper
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.settting.SettingModel
-import com.valtetor.dm78.common.rx.LifecycleHelper
+import com.valtetor.dm78.common.rx.lifecycle.RxLifecycleUtil
 import com.valtetor.dm78.ui.base.view.BaseActivity
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.DownloadBmpUtils
@@ -164,7 +164,7 @@ class TestAppActivity : BaseActivity() {
             })
             // The request is bound to this activity's lifecycle before it is subscribed
             HttpCenter.apiService().getPermission()
-                    .compose(LifecycleHelper.bindToLifecycle(this))
+                    .compose(RxLifecycleUtil.bindLifecycle(this))
                     .subscribe(requestWrapper.toSubscriber())
         }
         findViewById<Button>(R.id.btn_test_glide).setOnClickListener(object : View.OnClickListener {

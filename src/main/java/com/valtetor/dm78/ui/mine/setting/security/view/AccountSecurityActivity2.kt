@@ -11,7 +11,7 @@ import com.valtetor.dm78.bean.enum_.AccountSecurityItemType
 import com.valtetor.dm78.bean.enum_.VerifyPageType
 import com.valtetor.dm78.bean.rxbus.WeiChatRespCodeBean
 import com.valtetor.dm78.core.AccountManager
-import com.valtetor.dm78.common.listutil.parseLongOrNull
+import com.valtetor.dm78.listutil.parseLongOrNull
 import com.valtetor.dm78.login.presenter.UserInfoPresenter
 import com.valtetor.dm78.login.view.RegisterView
 import com.valtetor.dm78.mine.presenter.MinePresenter

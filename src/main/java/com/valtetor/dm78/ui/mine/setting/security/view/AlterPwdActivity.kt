@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.data.dao.CacheDao
-import com.valtetor.dm78.data.constant.ResultCode
+import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.UserInfo
 import com.valtetor.dm78.bean.UserLoginMsg
@@ -56,13 +56,13 @@ class AlterPwdActivity : BaseTitleBarActivity(),View.OnClickListener, SecurityVi
 
                 val caches = cacheDao!!.findByName(userInfo!!.name)
                 for (cache in caches) {//从数据库获取账号信息-变更密码后账号信息也要同步变更
-                    val cacheModel = gson.fromJson(cache.content, UserLoginMsg::class.java)
+                    val cacheModel = gson.fromJson(cache.json, UserLoginMsg::class.java)
                     TLog.e(tag, "cacheModel : ${cacheModel.toString()}")
 
                     if (userInfo != null && userInfo!!.name.equals(cacheModel.username, true)) {//检索到有对应账号信息的数据库记录
                         TLog.e(tag, "caches equalsIgnoreCase : $cache")
                         cacheModel.passwrod = findViewById<PwdInputDelView>(R.id.input_new_pwd_again).text //变更密码
-                        cache.content = gson.toJson(cacheModel)
+                        cache.json = gson.toJson(cacheModel)
 
                         TLog.d(tag, "setting : $cache")
                         cacheDao!!.update(cache)

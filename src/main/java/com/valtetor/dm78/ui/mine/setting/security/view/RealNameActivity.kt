@@ -26,8 +26,8 @@ import base.BaseActivity
 import account.UserSession
 import contract.RealNameView
 import presenter.RealNamePresenter
-import extensions.afterTextChanged
-import extensions.visible
+import com.valtetor.dm78.listutil.afterTextChanged
+import com.valtetor.dm78.listutil.visible
 
 class RealNameActivity : BaseActivity(), RealNameView {
     private var presenter: RealNamePresenter? = null

@@ -8,7 +8,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CollectToysBean
 import com.valtetor.dm78.bean.CollectToysMapBean
 import com.valtetor.dm78.bean.CtCollectBusBean
-import com.valtetor.dm78.common.event.EventBus
+import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.base.BaseShareActivity
 import com.valtetor.dm78.ui.mine.toys.view.collect.CollectToysAdapter
@@ -74,7 +74,7 @@ class CollectedToysActivity : BaseShareActivity() {
                         // longer collected.
                         this@CollectedToysActivity.adapter?.remove(position)
                         SessionCache.tag?.removeCollectToy(bean)
-                        EventBus.instance.sendEvent(CtCollectBusBean(bean.id,false))
+                        RxBus.getInstance().sendEvent(CtCollectBusBean(bean.id,false))
                     }
                 }
             }
