@@ -27,7 +27,7 @@ import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.SettingEntity;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.UserLogin;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.reuse.mvp.ISetting;
 import com.valtetor.dm78.reuse.mvp.SettingAdapter;
 import com.valtetor.dm78.reuse.mvp.SettingPresenter;

@@ -3,7 +3,7 @@ package com.valtetor.dm78.system;
 import com.blankj.utilcode.utils.SPUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.UserInfo;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.model.settting.BodyEntity;
 import com.valtetor.dm78.model.settting.PostInfoEntity;
 import com.valtetor.dm78.model.settting.SettingModel;

@@ -20,7 +20,7 @@ import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.model.BoardEntity;
 import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.reuse.MenuForumActivity;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.utils.TLog;

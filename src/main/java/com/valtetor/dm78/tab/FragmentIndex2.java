@@ -24,7 +24,7 @@ import com.valtetor.dm78.event.RefreshListenerHasPage;
 import com.valtetor.dm78.model.ImageTextListEntity;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;

@@ -36,7 +36,7 @@ import com.valtetor.dm78.model.LoginModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.UserLogin;
-import com.valtetor.dm78.model.cache.ModelCache;
+import com.valtetor.dm78.cache.ModelCache;
 import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.system.db.DBHelper;

@@ -95,6 +95,14 @@ public class HTTPServicesWrapper {
     }
 
     /**
+     * Logs out: token and secret become empty here and in the preferences.
+     */
+    public void clearToken() {
+        setToken("");
+        setSecret("");
+    }
+
+    /**
      * Replaces the "not loaded" -1, so getUid stops reading the preferences after this.
      */
     public void setUid(int uid) {
