@@ -65,8 +65,8 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
         setContentView(R.layout.activiy_image_select2)
         supportActionBar?.hide()
 
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener {
             if (selectedCount > 0) {
                 saveSelectionAndFinish()
             }
@@ -112,12 +112,12 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
         val totalCount = TConstant.preselectedCount + selectedCount
         if (totalCount != 0) {
             val confirmText = getString(R.string.confirm_placeholder)
-            findViewById<TextView>(R.id.tv_confirm).text =
+            findViewById<TextView>(R.id.tv_confirm)!!.text =
                 String.format(confirmText, totalCount, Constants.limit)
         } else {
-            findViewById<TextView>(R.id.tv_confirm).text = getString(R.string.confirm)
+            findViewById<TextView>(R.id.tv_confirm)!!.text = getString(R.string.confirm)
         }
-        findViewById<TextView>(R.id.tv_confirm).isSelected = selectedCount > 0
+        findViewById<TextView>(R.id.tv_confirm)!!.isSelected = selectedCount > 0
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import cn.jpush.android.api.JPushInterface
 import com.baidu.mobstat.StatService
-import com.dm78.takephoto.model.TConstant
+import com.dm78.takephoto.constant.TConstant
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.hjq.toast.ToastUtils
 import com.hjq.toast.style.ToastAliPayStyle

@@ -13,8 +13,8 @@ import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.PermissionPageUtils
 import com.valtetor.dm78.utils.ToastUtil
 
-import takephoto.app.b
-import takephoto.b.h
+import com.dm78.takephoto.app.TakePhoto
+import com.dm78.takephoto.config.PhotoConfig
 
 class TopMoreLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -25,7 +25,7 @@ class TopMoreLayout @JvmOverloads constructor(
      * null, and the at-user tap passes it as is.
      */
     var mActivity: Activity? = null
-    var takePhoto: b? = null
+    var takePhoto: TakePhoto? = null
     var mIsCanSeletImg = true
 
     init {
@@ -51,8 +51,8 @@ class TopMoreLayout @JvmOverloads constructor(
                         override fun onGetPermissionSuccess() {
                             // Runs only after permission is granted; with no takePhoto set,
                             // nothing happens.
-                            takePhoto?.a(h.d(), false)
-                            takePhoto?.a(9)
+                            takePhoto?.applyConfig(PhotoConfig.create(), false)
+                            takePhoto?.pickMultiple(9)
                         }
 
                         override fun onGetPermissionFailed() {

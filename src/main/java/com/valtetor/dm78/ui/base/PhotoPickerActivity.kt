@@ -18,8 +18,8 @@ import com.valtetor.dm78.utils.ToastUtil
  * 支持图片选择处理
  */
 
-abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
-    com.dm78.takephoto.permission.a_2 {
+abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.TakeResultListener,
+    com.dm78.takephoto.permission.InvokeListener {
 
     /**
      * Fully qualified class name, used only as the log tag.
@@ -27,7 +27,7 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
     private val TAG = PhotoPickerActivity::class.java.name
 
     private var takePhoto: TakePhoto? = null
-    private var invokeParam: com.dm78.takephoto.model.a_2? = null
+    private var invokeParam: com.dm78.takephoto.model.InvokeParam? = null
 
     private var uploadFinished = false
 
@@ -72,7 +72,7 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
         return takePhoto
     }
 
-    override fun p() {
+    override fun onTakeCancel() {
         Log.i(TAG, resources.getString(R.string.msg_operation_canceled))
     }
 
@@ -81,8 +81,8 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
      */
     fun ensureTakePhoto(): TakePhoto {
         if (takePhoto == null) {
-            takePhoto = com.dm78.takephoto.permission.b_2.b(this)
-                .a(com.dm78.takephoto.app.c_2(this, this)) as TakePhoto
+            takePhoto = com.dm78.takephoto.permission.TakePhotoInvocationHandler.of(this)
+                .bind(com.dm78.takephoto.app.TakePhotoImpl(this, this)) as TakePhoto
         }
         return takePhoto!!
     }
@@ -94,11 +94,11 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
         ToastUtil.showShortToast(msg)
     }
 
-    override fun U(result: TResult?, msg: String?) {
+    override fun onTakeFail(result: TResult?, msg: String?) {
         Log.i(TAG, "takeFail:$msg")
     }
 
-    override fun f0(result: TResult) {
+    override fun onTakeSuccess(result: TResult) {
         val tempList = result.images.map {
             // Prefers the compressed file and falls back to the original when compressPath is
             // null.
@@ -111,9 +111,9 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
         uploadFinished = false
     }
 
-    override fun k0(invokeParam: com.dm78.takephoto.model.a_2): PermissionManager.TPermissionType {
-        val permissionReq = com.dm78.takephoto.model.c_2.c(this)
-        val type = PermissionManager.a(permissionReq, invokeParam.b())
+    override fun invoke(invokeParam: com.dm78.takephoto.model.InvokeParam): PermissionManager.TPermissionType {
+        val permissionReq = com.dm78.takephoto.model.TContextWrap.of(this)
+        val type = PermissionManager.checkPermission(permissionReq, invokeParam.method)
         if (PermissionManager.TPermissionType.WAIT == type) {
             // Kept only while the request waits, so onRequestPermissionsResult can pass it back to
             // PermissionManager.
@@ -123,7 +123,7 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
     }
 
     override fun onCreateContentView(savedInstanceState: Bundle?): View? {
-        ensureTakePhoto().i(savedInstanceState)
+        ensureTakePhoto().onCreate(savedInstanceState)
         return super.onCreateContentView(savedInstanceState)
     }
 
@@ -131,17 +131,17 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
         try {
             // While this flag is set, the images come from the "images" extra instead of
             // takePhoto, each wrapped as a CAMERA TImage.
-            if (com.dm78.takephoto.b.d_2.a) {
+            if (com.dm78.takephoto.util.ImagePickerFlag.fromImagePicker) {
                 data?.getParcelableArrayListExtra<Image>("images")?.let { list ->
                     val matisseImages = list.mapTo(ArrayList(list.size)) {
                         TImage.of(it.path, TImage.FromType.CAMERA)
                     }
-                    f0(TResult.of(ArrayList(matisseImages)))
+                    onTakeSuccess(TResult.of(ArrayList(matisseImages)))
                 }
                 // Reset so the next result goes through takePhoto again.
-                com.dm78.takephoto.b.d_2.a = false
+                com.dm78.takephoto.util.ImagePickerFlag.fromImagePicker = false
             } else {
-                ensureTakePhoto().b(requestCode, resultCode, data)
+                ensureTakePhoto().onActivityResult(requestCode, resultCode, data)
             }
         } catch (ex: Exception) {
             // Errors are logged and swallowed, so a bad result never crashes the activity.
@@ -151,7 +151,7 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
 
     override fun onDestroy() {
         super.onDestroy()
-        com.dm78.takephoto.b.d_2.b()
+        com.dm78.takephoto.util.ImagePickerFlag.reset()
     }
 
     override fun onRequestPermissionsResult(
@@ -161,9 +161,9 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        PermissionManager.b(
+        PermissionManager.handlePermissionsResult(
             this,
-            PermissionManager.c(requestCode, permissions, grantResults),
+            PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults),
             invokeParam,
             this
         )
@@ -171,16 +171,16 @@ abstract class PhotoPickerActivity : BaseLoadingActivity(), TakePhoto.a_2,
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Runs before super so its entries are in outState before the base class saves.
-        ensureTakePhoto().h(outState)
+        ensureTakePhoto().onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
     override fun initViews() {
-        val configBuilder = TakePhotoOptions.b_2()
-        configBuilder.c(true)
-        configBuilder.b(true)
+        val configBuilder = TakePhotoOptions.Builder()
+        configBuilder.setWithOwnGallery(true)
+        configBuilder.setCorrectImage(true)
         // ensureTakePhoto has already stored the instance; this assignment keeps the same one.
         takePhoto = ensureTakePhoto()
-        takePhoto?.e(configBuilder.a())
+        takePhoto?.setTakePhotoOptions(configBuilder.create())
     }
 }

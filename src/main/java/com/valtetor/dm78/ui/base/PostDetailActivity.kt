@@ -94,8 +94,8 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
                 // Cleared before picking, so pending holds only the new batch while selected keeps
                 // earlier ones.
                 getPendingPhotos().clear()
-                getTakePhoto()?.a(com.dm78.takephoto.b.i.a(), false)
-                getTakePhoto()?.d(
+                getTakePhoto()?.applyConfig(com.dm78.takephoto.config.PhotoConfig.create(), false)
+                getTakePhoto()?.pickMultiple(
                     3,
                     getSelectedPhotos().size
                 )
@@ -185,8 +185,8 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
         }
     }
 
-    override fun f0(result: TResult) {
-        super.f0(result)
+    override fun onTakeSuccess(result: TResult) {
+        super.onTakeSuccess(result)
         replyEmojiView?.showPhotos(getSelectedPhotos())
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dm78.takephoto.model.TakePhotoResult
+import com.dm78.takephoto.model.TResult as TakePhotoResult
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommonDataBean
@@ -223,7 +223,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
 
     }
 
-    override fun onTakeSuccess(result: TakePhotoResult?) {
+    override fun onTakeSuccess(result: TakePhotoResult) {
         super.onTakeSuccess(result)
         // Upload starts as soon as a photo is taken, keyed by itemId.
         showLoading()

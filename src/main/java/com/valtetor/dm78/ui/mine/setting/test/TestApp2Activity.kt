@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.afollestad.materialdialogs.MaterialDialog
-import com.dm78.takephoto.model.TakePhotoResult
-import com.dm78.takephoto.util.TakePhotoParams
+import com.dm78.takephoto.model.TResult as TakePhotoResult
+import com.dm78.takephoto.model.TakePhotoOptions
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.base.PhotoPickerActivity
 import com.valtetor.dm78.bean.domain.ServiceDomainState
@@ -109,10 +109,10 @@ class TestApp2Activity : PhotoPickerActivity() {
                                     // Position 0 takes a photo with the camera and 1 picks from
                                     // the gallery. Any other position is ignored.
                                     0 -> {
-                                        ensureTakePhoto().takeFromCamera(TakePhotoParams.target(), TakePhotoParams.options())
+                                        ensureTakePhoto().takeFromCamera(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
                                     }
                                     1 -> {
-                                        ensureTakePhoto().pickFromGallery(TakePhotoParams.target(), TakePhotoParams.options())
+                                        ensureTakePhoto().pickFromGalleryWithCrop(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
                                     }
                                 }
                             }, CancelToastListener)

@@ -18,7 +18,7 @@ import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.SkinEditTextEmoji
-import takephoto.model.e
+import com.dm78.takephoto.model.TResult
 
 class ActivityCtComment : BaseKeyboardActivity(), CommentContract.CommentView {
 
@@ -164,7 +164,7 @@ class ActivityCtComment : BaseKeyboardActivity(), CommentContract.CommentView {
         reminderDialog?.setReminder(msg)
     }
 
-    override fun onTakeSuccess(result: e) {
+    override fun onTakeSuccess(result: TResult) {
         super.onTakeSuccess(result)
         selectedTypes.clear()
 

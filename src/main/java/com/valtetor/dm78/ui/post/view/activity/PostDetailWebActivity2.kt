@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import com.dm78.takephoto.model.TakePhotoResult
+import com.dm78.takephoto.model.TResult as TakePhotoResult
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommonDataBean
@@ -345,7 +345,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
         getReplyEmojiView()?.showPhotos(selectedPhotos)
     }
 
-    override fun onTakeSuccess(result: TakePhotoResult?) {
+    override fun onTakeSuccess(result: TakePhotoResult) {
         super.onTakeSuccess(result)
         showLoading()
         getUploadPresenter()?.uploadImages(getPendingPhotos())

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dm78.takephoto.config.PhotoConfig
-import com.dm78.takephoto.model.TakePhotoResult
+import com.dm78.takephoto.model.TResult as TakePhotoResult
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommonDataBean
 import com.valtetor.dm78.bean.FlowBean
@@ -110,10 +110,10 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
             }
 
             override fun onGetPermissionSuccess() {
-                takePhoto?.applyConfig(PhotoConfig.create(), false)
+                getTakePhoto()?.applyConfig(PhotoConfig.create(), false)
                 // Up to 20 photos can be picked, and the current count is passed so already
                 // selected photos count toward that limit.
-                takePhoto?.pickMultiple(20, selectedPhotos.size)
+                getTakePhoto()?.pickMultiple(20, selectedPhotos.size)
             }
         })
     }
@@ -383,7 +383,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         showLoadingMessage(String.format(getString(R.string.pic_uploading_placeholder), idx))
     }
 
-    override fun onTakeSuccess(result: TakePhotoResult?) {
+    override fun onTakeSuccess(result: TakePhotoResult) {
         super.onTakeSuccess(result)
         // The grid is refreshed before only the pending batch is sent for upload.
         showLoading()

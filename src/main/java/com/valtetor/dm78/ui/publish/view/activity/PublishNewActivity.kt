@@ -55,8 +55,8 @@ import com.shuyu.textutillib.model.UserModel
 
 import kotlinx.android.synthetic.main.activity_publish_new.*
 
-import takephoto.b.h
-import takephoto.model.e
+import com.dm78.takephoto.config.PhotoConfig
+import com.dm78.takephoto.model.TResult
 
 class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, SelectClassificationDialogFragment.OnClassifyItemSelectListener
         , SelectCommunityDialogFragment.OnCommunityItemSelectListener {
@@ -323,8 +323,8 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         PermissionPageUtils.requestTotalPermission(this@PublishNewActivity, object : PermissionPageUtils.OnPermissionSuccessListener {
             override fun onGetPermissionSuccess() {
                 takePhoto?.apply {
-                    this.a(h.d(), false)
-                    this.a(9)
+                    this.applyConfig(PhotoConfig.create(), false)
+                    this.pickMultiple(9)
                 }
             }
 
@@ -511,7 +511,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
     // Uploaded info from an earlier selection no longer matches the new picks, so it is dropped.
     // The list shown is the picked paths with "+" appended; picking two images gives ["p1", "p2",
     // "+"].
-    override fun onPhotoPickSuccess(result: e) {
+    override fun onPhotoPickSuccess(result: TResult) {
         super.onPhotoPickSuccess(result)
         photoInfos.clear()
         val newData: ArrayList<String> = arrayListOf()

@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
 import com.dm78.takephoto.model.TResult
-import com.dm78.takephoto.util.TakePhotoOptions
+import com.dm78.takephoto.model.TakePhotoOptions
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.google.gson.Gson
 import com.valtetor.dm78.R

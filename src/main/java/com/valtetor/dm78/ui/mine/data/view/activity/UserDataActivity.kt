@@ -11,8 +11,8 @@ import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.MaterialDialogUtils
 import kotlinx.android.synthetic.main.activity_user_data.*
-import takephoto.b.h
-import takephoto.model.TResult
+import com.dm78.takephoto.model.TResult
+import com.dm78.takephoto.model.TakePhotoOptions
 
 class UserDataActivity : BaseTakePhotoActivity() {
 
@@ -68,8 +68,8 @@ class UserDataActivity : BaseTakePhotoActivity() {
             // which is the zero-based index of the tapped row. Any index other than 0 or 1 is
             // ignored.
             when (which) {
-                0 -> ensureTakePhoto().b(h.a(), h.c())
-                1 -> ensureTakePhoto().a(h.a(), h.c())
+                0 -> ensureTakePhoto().takeFromCamera(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
+                1 -> ensureTakePhoto().pickFromGalleryWithCrop(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
             }
         }
     }

@@ -16,8 +16,8 @@ import com.valtetor.dm78.utils.StatisticsUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.MaterialDialogUtils
-import takephoto.b.h
-import takephoto.model.TResult
+import com.dm78.takephoto.model.TResult
+import com.dm78.takephoto.model.TakePhotoOptions
 
 class TestApp2Activity : TakePhotoActivity() {
 
@@ -50,8 +50,8 @@ class TestApp2Activity : TakePhotoActivity() {
                             override fun onSelection(dialog: MaterialDialog?, itemView: View?, position: Int, text: CharSequence?) {
                                 // 根据选择的列表项调用不同的取图方式
                                 when (position) {
-                                    0 -> ensureTakePhoto().b(h.a(), h.c())
-                                    1 -> ensureTakePhoto().a(h.a(), h.c())
+                                    0 -> ensureTakePhoto().takeFromCamera(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
+                                    1 -> ensureTakePhoto().pickFromGalleryWithCrop(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
                                 }
                             }
                         }, CancelDialogListener.instance)

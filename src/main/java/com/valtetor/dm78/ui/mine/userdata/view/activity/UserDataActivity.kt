@@ -2,9 +2,9 @@ package com.valtetor.dm78.ui.mine.userdata.view.activity
 
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
-import com.dm78.takephoto.config.TakePhotoConfig
 import com.dm78.takephoto.model.TImage
-import com.dm78.takephoto.model.TakePhotoResult
+import com.dm78.takephoto.model.TResult as TakePhotoResult
+import com.dm78.takephoto.model.TakePhotoOptions
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.base.PhotoPickerActivity
 import com.valtetor.dm78.userdata.fragment.UserDataFragment
@@ -57,7 +57,7 @@ class UserDataActivity : PhotoPickerActivity() {
     }
 
     val itemClickListener: MaterialDialog.ListCallback = MaterialDialog.ListCallback { dialog, view, position, sequence ->
-        ensureTakePhoto().pickPhoto(TakePhotoConfig.getTarget(), TakePhotoConfig.getOptions())
+        ensureTakePhoto().pickFromGalleryWithCrop(TakePhotoOptions.getOutputUri(), TakePhotoOptions.getCropOptions())
     }
 
     private object UserDataBackListener : View.OnClickListener {
