@@ -11,7 +11,7 @@ import com.valtetor.dm78.event.OnChildItemClicklistener;
 import com.valtetor.dm78.event.OnChildItemLongClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
-import com.valtetor.dm78.model.BoardListEntity;
+import com.valtetor.dm78.model.BoardEntity;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.TimeUtils;
 
@@ -20,17 +20,17 @@ import java.util.Date;
 /**
  * List of boards, each showing its image, its name, and the time of its last post.
  */
-public class MenuChildAdapter extends BaseRvAdapter<BoardListEntity, MenuChildHolder> {
+public class MenuChildAdapter extends BaseRvAdapter<BoardEntity, MenuChildHolder> {
 
     protected boolean willDo = false;
 
     @Override
-    public MenuChildHolder createViewHolder(ViewGroup parent, View itemView, int viewType, BaseRvAdapter<BoardListEntity, MenuChildHolder> adapter, OnItemClickListener mOnItemClickListener, OnChildItemClicklistener mOnChildItemClicklistener, OnItemLongClickListener mOnItemLongClickListener, OnChildItemLongClicklistener mOnChildItemLongClicklistener) {
+    public MenuChildHolder createViewHolder(ViewGroup parent, View itemView, int viewType, BaseRvAdapter<BoardEntity, MenuChildHolder> adapter, OnItemClickListener mOnItemClickListener, OnChildItemClicklistener mOnChildItemClicklistener, OnItemLongClickListener mOnItemLongClickListener, OnChildItemLongClicklistener mOnChildItemLongClicklistener) {
         return new MenuChildHolder(parent, itemView, viewType, adapter, mOnItemClickListener, mOnChildItemClicklistener, mOnItemLongClickListener, mOnChildItemLongClicklistener);
     }
 
     @Override
-    public MenuChildHolder getHFViewHolder(ViewGroup parent, View itemView, int viewType, BaseRvAdapter<BoardListEntity, MenuChildHolder> adapter, OnItemClickListener mOnItemClickListener, OnChildItemClicklistener mOnChildItemClicklistener, OnItemLongClickListener mOnItemLongClickListener, OnChildItemLongClicklistener mOnChildItemLongClicklistener) {
+    public MenuChildHolder getHFViewHolder(ViewGroup parent, View itemView, int viewType, BaseRvAdapter<BoardEntity, MenuChildHolder> adapter, OnItemClickListener mOnItemClickListener, OnChildItemClicklistener mOnChildItemClicklistener, OnItemLongClickListener mOnItemLongClickListener, OnChildItemLongClicklistener mOnChildItemLongClicklistener) {
         return new MenuChildHolder(parent, itemView, viewType, adapter, mOnItemClickListener, mOnChildItemClicklistener, mOnItemLongClickListener, mOnChildItemLongClicklistener);
     }
 
@@ -58,7 +58,7 @@ public class MenuChildAdapter extends BaseRvAdapter<BoardListEntity, MenuChildHo
 
         // A null entry leaves the row as the recycled holder had it; only the margin step above
         // has run.
-        BoardListEntity boardListEntity = mDatas.get(position);
+        BoardEntity boardListEntity = mDatas.get(position);
         if (boardListEntity == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.base;
 
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.model.UploadPic;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;

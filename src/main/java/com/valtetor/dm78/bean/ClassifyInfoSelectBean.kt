@@ -1,12 +1,13 @@
 package com.valtetor.dm78.bean
 
 /**
- * The nested Data and its lists are nullable, so readers must handle a missing payload.
+ * data and zq_list are nullable, so readers must handle a missing payload. category is read
+ * without a null check, so a reply with data must carry it.
  */
-data class ClassifyInfoSelectBean(var code:Int,var message:String?,var data: Data?) {
-    data class Data(
+data class ClassifyInfoSelectBean(var code:String?,var message:String?,var data: DataBean?) {
+    data class DataBean(
         var zq_list: List<ZqList>?,
-        var series: List<Series>?
+        var category: List<CategoryBean>
     ) {
         data class ZqList(
             var id:Int,
@@ -14,7 +15,7 @@ data class ClassifyInfoSelectBean(var code:Int,var message:String?,var data: Dat
             var image:String?
         )
 
-        data class Series(
+        data class CategoryBean(
             var id:Int,
             var name:String?,
             var cover:String?,
@@ -23,12 +24,12 @@ data class ClassifyInfoSelectBean(var code:Int,var message:String?,var data: Dat
             var created_at:Int,
             var sort:Int,
             var state:Int,
-            var series: List<Series>?
+            var series: List<SeriesBean>?
         ) {
             /**
-             * This Series shares its name with the enclosing class; it holds only id and ct.
+             * One series of the category; it holds only id and ct.
              */
-            data class Series(
+            data class SeriesBean(
                 var id:Int,
                 var ct:String?
             )

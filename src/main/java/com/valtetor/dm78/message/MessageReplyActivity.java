@@ -33,7 +33,7 @@ import com.valtetor.dm78.message.mvp.ImageAdapter;
 import com.valtetor.dm78.message.mvp.MessageReplyPresenter;
 import com.valtetor.dm78.model.FriendData;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.model.UploadPic;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.LocationUtils;

@@ -7,7 +7,7 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.adapter.CommunityAdapter;
 import com.valtetor.dm78.base.BaseRvAdapter;
 import com.valtetor.dm78.model.BoardEntity;
-import com.valtetor.dm78.model.settting.ClassificationTypeListEntity;
+import com.valtetor.dm78.model.settting.IficationTypeListEntity;
 import com.valtetor.dm78.model.settting.PostInfoEntity;
 import com.valtetor.dm78.model.settting.TopicEntity;
 import com.valtetor.dm78.system.DataCenter;
@@ -32,7 +32,7 @@ public class ForumFragment extends FragmentCommunity {
      * Stays -1 when the board is returned without a type being chosen.
      */
     private int childPos = -1;
-    private List<ClassificationTypeListEntity> classificationType_list;
+    private List<IficationTypeListEntity> classificationType_list;
     private int board_id;
     private String board_name;
     /**
@@ -97,8 +97,8 @@ public class ForumFragment extends FragmentCommunity {
 
             // The chosen index is sent as childPos together with board_id.
             childPos = position;
-            ClassificationTypeListEntity classificationTypeListEntity = classificationType_list.get(childPos);
-            String classificationType_name = classificationTypeListEntity.getClassificationType_name();
+            IficationTypeListEntity classificationTypeListEntity = classificationType_list.get(childPos);
+            String classificationType_name = classificationTypeListEntity.getIficationType_name();
             // Appends the type to the board name, e.g. board "Art" and type "Sketch" give "Art -
             // Sketch".
             board_name = board_name + " - " + classificationType_name;

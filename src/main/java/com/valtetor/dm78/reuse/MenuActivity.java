@@ -21,7 +21,7 @@ import com.valtetor.dm78.base.NormalActivity;
 import com.valtetor.dm78.event.InitListener;
 import com.valtetor.dm78.event.RefreshListenerHasPage;
 import com.valtetor.dm78.model.ForumInfoEntity;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.model.settting.IficationTypeListEntity;
@@ -210,7 +210,7 @@ public class MenuActivity extends NormalActivity implements IMenu, InitListener,
     }
 
     @Override
-    public void onGetForumListSuccess(int status, ForumListModel forumListModel) {
+    public void onGetForumListSuccess(int status, CommunityModel forumListModel) {
 
     }
 

@@ -19,7 +19,7 @@ import com.valtetor.dm78.base.BaseFragment;
 import com.valtetor.dm78.base.BaseRvAdapter;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.RefreshListenerHasPage;
-import com.valtetor.dm78.model.BoardListEntity;
+import com.valtetor.dm78.model.BoardEntity;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.utils.RefreshUtils;
 
@@ -107,7 +107,7 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
      * appends more. Any other status leaves the data as it is, but the empty view below is still
      * updated.
      */
-    public void setData(List<BoardListEntity> boardListEntities, int status) {
+    public void setData(List<BoardEntity> boardListEntities, int status) {
         if (status == -39321) {
             menuChildAdapter.setDatas(boardListEntities);
         } else if (status == -39320) {
@@ -115,7 +115,7 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
         } else if (status == -39319) {
             menuChildAdapter.addMoreDatas(boardListEntities);
         }
-        List<BoardListEntity> datas = menuChildAdapter.getDatas();
+        List<BoardEntity> datas = menuChildAdapter.getDatas();
         if (datas.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -139,7 +139,7 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
     public void onRvItemClick(View itemView, int position, BaseRvAdapter mAdapter) {
         // A null item is ignored. Otherwise the board id and child count are passed to
         // MenuForumActivity under the same keys MenuActivity reads.
-        BoardListEntity item = menuChildAdapter.getItem(position);
+        BoardEntity item = menuChildAdapter.getItem(position);
         if (item != null){
             int board_id = item.getBoard_id();
             int board_child = item.getBoard_child();

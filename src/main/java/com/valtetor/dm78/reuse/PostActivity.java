@@ -31,7 +31,7 @@ import com.valtetor.dm78.event.OnChildItemClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.message.mvp.ImageAdapter;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.model.UploadPic;
 import com.valtetor.dm78.reuse.mvp.IPost;
 import com.valtetor.dm78.reuse.mvp.PostPresenter;

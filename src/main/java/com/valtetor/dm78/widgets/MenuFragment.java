@@ -21,10 +21,10 @@ import com.valtetor.dm78.adapter.MenuVPAdapter;
 import com.valtetor.dm78.base.BaseFragment;
 import com.valtetor.dm78.event.InitListener;
 import com.valtetor.dm78.event.RefreshListenerHasPage;
-import com.valtetor.dm78.model.BoardListEntity;
+import com.valtetor.dm78.model.BoardEntity;
 import com.valtetor.dm78.model.ForumInfoEntity;
-import com.valtetor.dm78.model.ForumListEntity;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.BoardCategoryListEntity;
+import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.NewTopicPanelEntity;
 import com.valtetor.dm78.model.ResultResponse;
@@ -237,16 +237,16 @@ public class MenuFragment extends BaseFragment implements IMenu, InitListener, R
     }
 
     @Override
-    public void onGetForumListSuccess(int status, ForumListModel forumListModel) {
+    public void onGetForumListSuccess(int status, CommunityModel forumListModel) {
         // Runs before the success check so the child list leaves its loading state even when the
         // response fails.
         menuChildFragment.notifyStatus();
         if (forumListModel != null && forumListModel.getRs() == HTTPStatus.RS_SUCCESS) {
-            List<ForumListEntity> list = forumListModel.getList();
+            List<BoardCategoryListEntity> list = forumListModel.getList();
             if (list.size() != 0) {
                 // Only the first forum entry's board list is shown.
-                ForumListEntity forumListEntity = list.get(0);
-                List<BoardListEntity> board_list = forumListEntity.getBoard_list();
+                BoardCategoryListEntity forumListEntity = list.get(0);
+                List<BoardEntity> board_list = forumListEntity.getBoard_list();
                 menuChildFragment.setData(board_list, status);
             }
         }

@@ -8,8 +8,8 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.ForumPostListModel
 import com.valtetor.dm78.bean.ImageTextListEntity
-import com.valtetor.dm78.bean.ResultResponse
-import com.valtetor.dm78.bean.UploadPic
+import com.valtetor.dm78.model.ResultResponse
+import com.valtetor.dm78.model.UploadPic
 import com.valtetor.dm78.ui.base.fragment.BaseDialog
 import com.valtetor.dm78.ui.post.view.ForumPostView
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter

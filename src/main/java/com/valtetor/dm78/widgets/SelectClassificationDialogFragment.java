@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.data.DataCenter;
 import com.valtetor.dm78.bean.BoardEntity;
-import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
-import com.valtetor.dm78.bean.settting.PostInfoEntity;
-import com.valtetor.dm78.bean.settting.TopicEntity;
+import com.valtetor.dm78.model.settting.IficationTypeListEntity;
+import com.valtetor.dm78.model.settting.PostInfoEntity;
+import com.valtetor.dm78.model.settting.TopicEntity;
 import com.valtetor.dm78.ui.base.dialog.BaseDialogFragment;
 import com.valtetor.dm78.utils.StrUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * called before the view is built, because initView reads mBoardEntity.
  */
 public class SelectClassificationDialogFragment extends BaseDialogFragment implements View.OnClickListener {
-    private List<ClassificationTypeListEntity> classificationType_list;
+    private List<IficationTypeListEntity> classificationType_list;
     
     private BoardEntity mBoardEntity;
             

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.data.DataCenter;
 import com.valtetor.dm78.bean.BoardEntity;
-import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
-import com.valtetor.dm78.bean.settting.PostInfoEntity;
-import com.valtetor.dm78.bean.settting.TopicEntity;
+import com.valtetor.dm78.model.settting.IficationTypeListEntity;
+import com.valtetor.dm78.model.settting.PostInfoEntity;
+import com.valtetor.dm78.model.settting.TopicEntity;
 import com.valtetor.dm78.ui.base.dialog.BaseDialogFragment;
 import com.valtetor.dm78.utils.StrUtils;
 
@@ -115,7 +115,7 @@ public class SelectCommunityDialogFragment extends BaseDialogFragment implements
                         PostInfoEntity postInfoEntity = postInfoE.get(posForumChild);
         
                         TopicEntity topicEntity = postInfoEntity.getTopic();
-                        List<ClassificationTypeListEntity> classificationType_list = topicEntity.getClassificationType_list();
+                        List<IficationTypeListEntity> classificationType_list = topicEntity.getClassificationType_list();
                         String[] string4Classification = StrUtils.INSTANCE.getString4Classification(classificationType_list);
         
                         // Both row branches pass R.string.empty as the last argument.

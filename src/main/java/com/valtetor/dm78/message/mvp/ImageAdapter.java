@@ -10,7 +10,7 @@ import com.valtetor.dm78.event.OnChildItemClicklistener;
 import com.valtetor.dm78.event.OnChildItemLongClicklistener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.OnItemLongClickListener;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;

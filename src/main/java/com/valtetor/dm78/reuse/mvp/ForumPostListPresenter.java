@@ -1,7 +1,7 @@
 package com.valtetor.dm78.reuse.mvp;
 
 import com.valtetor.dm78.base.BaseReplyPersenter;
-import com.valtetor.dm78.model.ForumPostListModel;
+import com.valtetor.dm78.bean.ForumPostListModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.reuse.mvp;
 
 import com.valtetor.dm78.base.IBase;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ImageTextModel;
 
 /**
@@ -9,5 +9,5 @@ import com.valtetor.dm78.model.ImageTextModel;
  */
 public interface IMenu extends IBase{
   void onGetIndexSuccess(int status, ImageTextModel result, String sortBy);
-  void onGetForumListSuccess(int status, ForumListModel model);
+  void onGetForumListSuccess(int status, CommunityModel model);
 }

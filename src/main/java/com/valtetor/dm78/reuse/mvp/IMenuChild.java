@@ -1,11 +1,11 @@
 package com.valtetor.dm78.reuse.mvp;
 
 import com.valtetor.dm78.base.IBase;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.CommunityModel;
 
 /**
  * status is echoed unchanged from MenuChildPresenter, and here it comes after the model.
  */
 public interface IMenuChild extends IBase{
-  void onGetMenuChildSuccess(ForumListModel result,int status) ;
+  void onGetMenuChildSuccess(CommunityModel result,int status) ;
 }

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.reuse.mvp;
 
 import com.valtetor.dm78.base.BasePresenter;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.http.HTTPCallBack;
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper;
@@ -20,9 +20,9 @@ public class MenuChildPresenter extends BasePresenter<IMenuChild> {
    * status is final so the callback can capture it. It is handed back unchanged with the model.
    */
   public void forumList(int fid, final int status) {
-    HTTPCallBackWrapper<ForumListModel> forumListModelHTTPCallBackWrapper = new HTTPCallBackWrapper<>(iBean.getContext(), new HTTPCallBack<ForumListModel>() {
+    HTTPCallBackWrapper<CommunityModel> forumListModelHTTPCallBackWrapper = new HTTPCallBackWrapper<>(iBean.getContext(), new HTTPCallBack<CommunityModel>() {
       @Override
-      public void onNetSuccessed(ForumListModel model) {
+      public void onNetSuccessed(CommunityModel model) {
         iBean.onGetMenuChildSuccess(model,status);
       }
 

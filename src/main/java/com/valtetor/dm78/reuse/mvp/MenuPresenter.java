@@ -1,7 +1,7 @@
 package com.valtetor.dm78.reuse.mvp;
 
 import com.valtetor.dm78.base.BasePresenter;
-import com.valtetor.dm78.model.ForumListModel;
+import com.valtetor.dm78.model.CommunityModel;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.ResultResponse;
 import com.valtetor.dm78.system.http.HTTPCallBack;
@@ -40,9 +40,9 @@ public class MenuPresenter extends BasePresenter<IMenu> {
      * first.
      */
     public void forumList(final int status, int fid) {
-        HTTPCallBackWrapper<ForumListModel> forumListModelHTTPCallBackWrapper = new HTTPCallBackWrapper<>(iBean.getContext(), new HTTPCallBack<ForumListModel>() {
+        HTTPCallBackWrapper<CommunityModel> forumListModelHTTPCallBackWrapper = new HTTPCallBackWrapper<>(iBean.getContext(), new HTTPCallBack<CommunityModel>() {
             @Override
-            public void onNetSuccessed(ForumListModel model) {
+            public void onNetSuccessed(CommunityModel model) {
                 iBean.onGetForumListSuccess(status, model);
             }
 

@@ -2,8 +2,7 @@ package com.valtetor.dm78.system.http;
 
 import com.valtetor.dm78.model.AtUserModel;
 import com.valtetor.dm78.model.CommunityModel;
-import com.valtetor.dm78.model.ForumListModel;
-import com.valtetor.dm78.model.ForumPostListModel;
+import com.valtetor.dm78.bean.ForumPostListModel;
 import com.valtetor.dm78.model.Heart;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.LoginModel;
@@ -49,11 +48,11 @@ public interface HTTPService {
      * @param accessToken  accessToken
      * @param accessSecret accessSecret
      * @param fid          fid
-     * @return ForumListModel
+     * @return CommunityModel
      */
     @FormUrlEncoded
     @POST("index.php?r=forum/forumlist")
-    Observable<ForumListModel> forumList(@Field("accessToken") String accessToken,
+    Observable<CommunityModel> forumList(@Field("accessToken") String accessToken,
                                          @Field("accessSecret") String accessSecret,
                                          @Field("fid") int fid);
 

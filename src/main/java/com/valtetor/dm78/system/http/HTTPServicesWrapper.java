@@ -8,8 +8,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.AtUserModel;
 import com.valtetor.dm78.model.CommunityModel;
-import com.valtetor.dm78.model.ForumListModel;
-import com.valtetor.dm78.model.ForumPostListModel;
+import com.valtetor.dm78.bean.ForumPostListModel;
 import com.valtetor.dm78.model.Heart;
 import com.valtetor.dm78.model.ImageTextModel;
 import com.valtetor.dm78.model.LoginModel;
@@ -18,7 +17,7 @@ import com.valtetor.dm78.model.MessageModel;
 import com.valtetor.dm78.model.PageEntity;
 import com.valtetor.dm78.model.RegisterModel;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.model.UploadPic;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.UserRelationModel;
@@ -255,7 +254,7 @@ public class HTTPServicesWrapper {
     /**
      * 版块详情
      */
-    public void forumList(int fid, HTTPCallBackWrapper<ForumListModel> httpCallBackWrapper) {
+    public void forumList(int fid, HTTPCallBackWrapper<CommunityModel> httpCallBackWrapper) {
         mServices.forumList(getToken(), getSecret(), fid)
                 .map(forumListModel -> forumListModel)
                 .compose(transformer(httpCallBackWrapper))

@@ -2,7 +2,7 @@ package com.valtetor.dm78.tab.mvp;
 
 import com.valtetor.dm78.base.BasePresenter;
 import com.valtetor.dm78.model.ResultResponse;
-import com.valtetor.dm78.model.TypeInfo;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.model.upload.UploadAvatar;
 import com.valtetor.dm78.system.Constants;

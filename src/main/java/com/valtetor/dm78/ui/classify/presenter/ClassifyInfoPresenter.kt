@@ -4,7 +4,7 @@ import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.net.http.RequestTask
 import com.valtetor.dm78.net.http.ResponseCallback
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.ui.classify.view.contract.ClassifySelectContract
 import com.valtetor.dm78.ui.reply.BasePresenter2
 import com.valtetor.dm78.utils.TLog

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.http.HttpCenter
-import com.valtetor.dm78.bean.WebFinish
+import com.valtetor.dm78.system.rxevent.WebFinish
 import com.valtetor.dm78.common.rx.RxEventBus
 import com.valtetor.dm78.common.rx.lifecycle.RxLifecycleUtil
 import com.valtetor.dm78.ui.base.activity.BaseTitleActivity

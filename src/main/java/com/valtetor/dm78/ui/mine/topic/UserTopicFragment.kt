@@ -2,7 +2,7 @@ package com.valtetor.dm78.ui.mine.topic
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtetor.dm78.R
-import com.valtetor.dm78.bean.UserTopicListModel
+import com.valtetor.dm78.model.UserTopicListModel
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity
 import com.valtetor.dm78.ui.mine.relation.view.base.BaseRelationFragment
 import com.valtetor.dm78.ui.mine.topic.view.adapter.UserTopicInnerAdapter

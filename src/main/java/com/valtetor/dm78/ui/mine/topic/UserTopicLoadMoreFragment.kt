@@ -2,7 +2,7 @@ package com.valtetor.dm78.ui.mine.topic
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtetor.dm78.R
-import com.valtetor.dm78.bean.UserTopicListModel
+import com.valtetor.dm78.model.UserTopicListModel
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.widgets.EasyRefreshLayout
 

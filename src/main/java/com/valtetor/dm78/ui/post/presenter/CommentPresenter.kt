@@ -2,7 +2,7 @@ package com.valtetor.dm78.ui.post.presenter
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommitCommentBean
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.data.net.HttpCenter
 import com.valtetor.dm78.data.net.RequestTask
 import com.valtetor.dm78.data.net.ResponseCallback

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.RegisterOrBindMsgBean
-import com.valtetor.dm78.bean.UserInfo
+import com.valtetor.dm78.model.UserInfo
 import com.valtetor.dm78.ui.base.RegisterSendVertifyCodeActivity
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.DIntent

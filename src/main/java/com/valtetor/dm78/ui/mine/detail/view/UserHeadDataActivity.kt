@@ -11,10 +11,10 @@ import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.http.api.HttpCenter
 import com.valtetor.dm78.http.api.ResultCode
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.UserHeadLocalBean
-import com.valtetor.dm78.bean.UserInfo
-import com.valtetor.dm78.bean.upload.UploadAvatarNewResponse
+import com.valtetor.dm78.model.UserInfo
+import com.valtetor.dm78.bean.UploadAvatarBean
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.base.adapter.TabPagerAdapter
 import com.valtetor.dm78.ui.mine.profile.view.UserProfileView
@@ -105,7 +105,7 @@ class UserHeadDataActivity : BaseTitleBarActivity(), UserProfileView, RefreshEve
         }
     }
 
-    override fun showAvatarUploaded(uploadAvatarResponse: UploadAvatarNewResponse?) {
+    override fun showAvatarUploaded(uploadAvatarResponse: UploadAvatarBean?) {
     }
 
     private fun initViews3() {

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommitCommentBean
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.TypeInfo
-import com.valtetor.dm78.bean.UploadPic
+import com.valtetor.dm78.model.UploadPic
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.post.contract.CommentContract
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter

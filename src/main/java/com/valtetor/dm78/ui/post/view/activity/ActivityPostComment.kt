@@ -11,9 +11,9 @@ import com.valtetor.dm78.data.http.HTTPCenter
 import com.valtetor.dm78.data.http.ResultCode
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.ForumPostListModel
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.TypeInfo
-import com.valtetor.dm78.bean.UploadPic
+import com.valtetor.dm78.model.UploadPic
 import com.valtetor.dm78.ui.post.contract.ForumPostView
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
 import com.valtetor.dm78.ui.post.presenter.ForumPostListPresenter

@@ -19,12 +19,12 @@ import com.valtetor.dm78.data.net.ResponseCallback
 import com.valtetor.dm78.data.net.ResultCode
 import com.valtetor.dm78.bean.BoardEntity
 import com.valtetor.dm78.bean.CommunityModel
-import com.valtetor.dm78.bean.FriendData
-import com.valtetor.dm78.bean.RefreshCommunityCurFragData
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.FriendData
+import com.valtetor.dm78.bean.rxbus.RefreshCommunityCurFragDataBean
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.TypeInfo
-import com.valtetor.dm78.bean.UploadPic
-import com.valtetor.dm78.bean.settting.SettingModel
+import com.valtetor.dm78.model.UploadPic
+import com.valtetor.dm78.model.settting.SettingModel
 import com.valtetor.dm78.common.util.PhotoDragHelperCallback
 import com.valtetor.dm78.common.util.PhotoItemClickListener
 import com.valtetor.dm78.common.event.EventBus
@@ -481,7 +481,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             data.forEach {
                 it?.apply {
                     it.board_list?.apply {
-                        boardList.addAll(it.board_list)
+                        boardList.addAll(this)
                     }
                 }
             }
@@ -587,7 +587,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             photoInfos.clear()
             setResult(3)
             AppActivityManager.getAppManager().finishActivity()
-            EventBus.getInstance().sendEvent(RefreshCommunityCurFragData(true))
+            EventBus.getInstance().sendEvent(RefreshCommunityCurFragDataBean(true))
         } else {
             // "11100001" marks the phone as unbound, opens the binding screen and returns before
             // the second toast. "00500028" shows R.string.please_new_report. Any other code shows

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.app.constants.ResultCode
-import com.valtetor.dm78.bean.AtUserModel
-import com.valtetor.dm78.bean.FriendData
+import com.valtetor.dm78.model.AtUserModel
+import com.valtetor.dm78.model.FriendData
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.message.contract.AtUserView
 import com.valtetor.dm78.ui.mine.message.presenter.AtUserPresenter

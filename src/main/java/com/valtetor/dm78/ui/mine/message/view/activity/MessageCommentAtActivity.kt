@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.valtetor.dm78.R
 import com.valtetor.dm78.app.constants.ResultCode
-import com.valtetor.dm78.bean.MessageCommentAtListEntity
-import com.valtetor.dm78.bean.MessageFriendData
-import com.valtetor.dm78.bean.MessageFriendModel
+import com.valtetor.dm78.model.MessageCommentAtListEntity
+import com.valtetor.dm78.model.MessageFriendData
+import com.valtetor.dm78.model.MessageFriendModel
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.message.contract.MessageCommentView
 import com.valtetor.dm78.ui.mine.message.presenter.MessageCommentPresenter

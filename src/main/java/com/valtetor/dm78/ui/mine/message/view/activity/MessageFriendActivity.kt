@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtetor.dm78.R
 import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.net.http.ResultCode
-import com.valtetor.dm78.bean.MessageFriendData
-import com.valtetor.dm78.bean.MessageFriendModel
-import com.valtetor.dm78.bean.WebFinish
+import com.valtetor.dm78.model.MessageFriendData
+import com.valtetor.dm78.model.MessageFriendModel
+import com.valtetor.dm78.system.rxevent.WebFinish
 import com.valtetor.dm78.common.event.EventBus
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.message.contract.MessageCommentView

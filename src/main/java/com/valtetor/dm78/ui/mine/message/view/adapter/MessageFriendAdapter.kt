@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
-import com.valtetor.dm78.bean.MessageFriendData
+import com.valtetor.dm78.model.MessageFriendData
 import com.valtetor.dm78.utils.LoadImageUtils
 
 /**

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.net.http.ResultCode
-import com.valtetor.dm78.bean.Heart
-import com.valtetor.dm78.bean.MessageModel
+import com.valtetor.dm78.model.Heart
+import com.valtetor.dm78.model.MessageModel
 import com.valtetor.dm78.ui.base.fragment.BaseFragment
 import com.valtetor.dm78.ui.mine.message.contract.MessageListener
 import com.valtetor.dm78.ui.mine.message.presenter.MessagePresenter

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.config.code.ResultCode;
-import com.valtetor.dm78.bean.FriendData;
+import com.valtetor.dm78.model.FriendData;
 import com.valtetor.dm78.bean.UserLocalBean;
 import com.valtetor.dm78.ui.base.activity.BaseActivity5;
 import com.valtetor.dm78.ui.mine.relation.view.fragment.FriendListFragment;

@@ -26,8 +26,8 @@ import com.valtetor.dm78.api.http.DebugConfig
 import com.valtetor.dm78.api.http.HttpCallback
 import com.valtetor.dm78.api.http.HttpCenter
 import com.valtetor.dm78.api.http.HttpRequestWrapper
-import com.valtetor.dm78.bean.ResultResponse
-import com.valtetor.dm78.bean.settting.SettingModel
+import com.valtetor.dm78.model.ResultResponse
+import com.valtetor.dm78.model.settting.SettingModel
 import com.valtetor.dm78.common.rx.LifecycleHelper
 import com.valtetor.dm78.ui.base.view.BaseActivity
 import com.valtetor.dm78.utils.DIntent

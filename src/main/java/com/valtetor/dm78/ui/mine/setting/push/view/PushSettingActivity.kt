@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
-import com.valtetor.dm78.bean.SettingEntity
+import com.valtetor.dm78.model.SettingEntity
 import com.valtetor.dm78.common.util.OnSwitchChangeListener
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.setting.push.adapter.SettingAdapter

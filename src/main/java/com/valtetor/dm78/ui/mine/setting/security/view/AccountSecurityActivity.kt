@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.valtetor.dm78.R
-import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.setting.security.contract.SecurityView
 import com.valtetor.dm78.utils.DIntent

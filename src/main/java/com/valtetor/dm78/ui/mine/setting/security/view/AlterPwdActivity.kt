@@ -9,8 +9,8 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.data.dao.CacheDao
 import com.valtetor.dm78.data.constant.ResultCode
-import com.valtetor.dm78.bean.ResultResponse
-import com.valtetor.dm78.bean.UserInfo
+import com.valtetor.dm78.model.ResultResponse
+import com.valtetor.dm78.model.UserInfo
 import com.valtetor.dm78.bean.UserLoginMsg
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.setting.security.contract.SecurityView
