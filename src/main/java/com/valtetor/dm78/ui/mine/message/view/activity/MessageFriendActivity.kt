@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valtetor.dm78.R
 import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.app.constants.ResultCode
-import com.valtetor.dm78.bean.MessageFriendData
-import com.valtetor.dm78.bean.MessageFriendModel
-import com.valtetor.dm78.bean.WebFinish
 import com.valtetor.dm78.rxbus.RxBus
+import com.valtetor.dm78.model.MessageFriendData
+import com.valtetor.dm78.model.MessageFriendModel
+import com.valtetor.dm78.system.rxevent.WebFinish
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.mine.message.contract.MessageCommentView
 import com.valtetor.dm78.ui.mine.message.presenter.MessageCommentPresenter
