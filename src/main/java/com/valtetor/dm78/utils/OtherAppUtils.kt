@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
-import base.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.widgets.dlgfragment.CommonDialogButtonCLickListener
 import com.valtetor.dm78.widgets.dlgfragment.CommonDialogFragment

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ui.base.adapter.MenuVPAdapter
+import com.valtetor.dm78.base.adapter.PageAdapter as MenuVPAdapter
 import com.valtetor.dm78.utils.DensityUtil
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.utils.decoration.GridDividerItemDecoration

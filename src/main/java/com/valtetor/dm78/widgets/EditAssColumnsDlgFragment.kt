@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ui.base.fragment.BaseDialog
+import com.valtetor.dm78.base.dialog.BottomDialogFragment as BaseDialog
 import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.decoration.LinearDecoration
 

@@ -3,7 +3,7 @@ package com.valtetor.dm78.widgets
 import android.view.View
 import android.widget.TextView
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ui.base.fragment.BaseDialog
+import com.valtetor.dm78.base.dialog.BottomDialogFragment as BaseDialog
 
 /**
  * Shows the security-question choices and reports the tapped option's text and its 0–7 index to

@@ -10,7 +10,7 @@ import com.valtetor.dm78.bean.ForumPostListModel
 import com.valtetor.dm78.bean.ImageTextListEntity
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.UploadPic
-import com.valtetor.dm78.ui.base.fragment.BaseDialog
+import com.valtetor.dm78.base.dialog.BottomDialogFragment as BaseDialog
 import com.valtetor.dm78.ui.post.view.ForumPostView
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
 import com.valtetor.dm78.ui.post.presenter.ForumPostListPresenter

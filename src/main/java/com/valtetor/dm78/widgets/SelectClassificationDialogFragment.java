@@ -12,7 +12,7 @@ import com.valtetor.dm78.bean.BoardEntity;
 import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
 import com.valtetor.dm78.bean.settting.PostInfoEntity;
 import com.valtetor.dm78.bean.settting.TopicEntity;
-import com.valtetor.dm78.ui.base.dialog.BaseDialogFragment;
+import com.valtetor.dm78.ui.base.fragment.BaseDialogFragment;
 import com.valtetor.dm78.utils.StrUtils;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ui.base.fragment.BaseDialog
+import com.valtetor.dm78.base.dialog.BottomDialogFragment as BaseDialog
 
 class SelectGenderDialogFragment : BaseDialog(), View.OnClickListener {
 

@@ -52,6 +52,14 @@ public class PageAdapter extends FragmentStatePagerAdapter {
         return dataList.get(position);
     }
 
+    public List<String> getTitles() {
+        return titles;
+    }
+
+    public BaseContentFragment getFragment(int position) {
+        return getItem(position);
+    }
+
     /**
      * 设置标题的内容.
      */

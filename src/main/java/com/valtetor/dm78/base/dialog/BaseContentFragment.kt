@@ -12,7 +12,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.base.view.MvpView
 import com.valtetor.dm78.listutil.ViewUtils2
 import com.valtetor.dm78.mine.adapter.MineFragment
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base.BaseLoadingActivity as BaseActivity
 import com.valtetor.dm78.utils.SystemBarUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
@@ -59,6 +59,10 @@ abstract class BaseContentFragment : RootFragment(), MvpView, RefreshEventListen
         }
     }
 
+    fun dismissLoading() {
+        dismissLoading(true)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The status bar is set up before initData(), and only when isStatusBarEnabled() is
@@ -98,7 +102,7 @@ abstract class BaseContentFragment : RootFragment(), MvpView, RefreshEventListen
         super.onDestroy()
         // false, so no views are toggled while the fragment is being destroyed.
         dismissLoading(false)
-        statusBarHelper?.e()
+        statusBarHelper?.destroy()
 
         activity?.let {
             // Unregisters from the helper looked up by the activity's base context.
@@ -226,7 +230,7 @@ abstract class BaseContentFragment : RootFragment(), MvpView, RefreshEventListen
     protected fun showEmptyView() {
         // requireView() throws if this is called before onCreateView or after the view is
         // destroyed.
-        requireView().findViewById<View>(R.id.include_empty_view_).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.include_empty_view_)?.visibility = View.VISIBLE
     }
 
     /**
@@ -237,9 +241,9 @@ abstract class BaseContentFragment : RootFragment(), MvpView, RefreshEventListen
         if (withOffset) {
             // With withOffset, the empty view gets dp_350 of bottom padding. Otherwise the padding
             // is reset to 0, so an earlier offset is not kept.
-            requireView().findViewById<View>(R.id.include_empty_view_).setPadding(0, 0, 0, resources.getDimensionPixelOffset(R.dimen.dp_350))
+            requireView().findViewById<View>(R.id.include_empty_view_)?.setPadding(0, 0, 0, resources.getDimensionPixelOffset(R.dimen.dp_350))
         } else {
-            requireView().findViewById<View>(R.id.include_empty_view_).setPadding(0, 0, 0, 0)
+            requireView().findViewById<View>(R.id.include_empty_view_)?.setPadding(0, 0, 0, 0)
         }
     }
 

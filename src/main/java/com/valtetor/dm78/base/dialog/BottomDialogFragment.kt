@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommonDataBean
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base.BaseLoadingActivity as BaseActivity
 import com.valtetor.dm78.utils.ToastUtil
 
 /**
@@ -143,7 +143,7 @@ abstract class BottomDialogFragment : DialogFragment() {
     }
 
     //覆写show方法
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // Any exception from the transactions is printed and dropped, so show() never throws.
         try {
             val transaction = manager?.beginTransaction()

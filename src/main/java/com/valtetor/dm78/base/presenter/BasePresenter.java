@@ -7,10 +7,11 @@ import androidx.fragment.app.Fragment;
 
 import com.valtetor.dm78.base.view.MvpView;
 
-public class BasePresenter {
-    protected MvpView view;
+public class BasePresenter<V> {
+    protected V view;
     protected String className;
     protected Context context;
+    protected Context mContext;
     /**
      * Starts true, so the first non-refresh consumeFirstLoad call returns true.
      */
@@ -18,7 +19,7 @@ public class BasePresenter {
     protected rx.subscriptions.CompositeSubscription subscription;
     protected int pageSize = 10;
 
-    public BasePresenter(MvpView view) {
+    public BasePresenter(V view) {
         this.className = this.getClass().getName();
         this.view = view;
         attachContext();
@@ -34,6 +35,7 @@ public class BasePresenter {
         } else {
             context = (Activity) view;
         }
+        mContext = context;
     }
 
     /**

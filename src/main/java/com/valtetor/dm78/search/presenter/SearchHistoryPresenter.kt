@@ -7,7 +7,7 @@ import com.valtetor.dm78.rxbus.DomainTransformers
 import com.valtetor.dm78.cache.CacheKeys
 import com.valtetor.dm78.cache.ModelCache
 import com.valtetor.dm78.core.store.DatabaseManager
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base.BaseLoadingActivity as BaseActivity
 import com.valtetor.dm78.base.presenter.BasePresenter
 import com.valtetor.dm78.search.SearchHistoryView
 import com.valtetor.dm78.search.SearchPresenter

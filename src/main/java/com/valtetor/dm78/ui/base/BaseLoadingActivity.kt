@@ -56,8 +56,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
     /**
      * 深埋点需要区分不同模块时，重写本方法返回模块名称，否则使用activity类名
      */
-    protected open val pageName: String
-        get() = this.javaClass.simpleName
+    protected open fun getPageName(): String = this.javaClass.simpleName
 
     /**
      * 返回当前的tag
@@ -69,11 +68,12 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
             return className
         }
 
-    open val statusBarColor: Int?
-        get() = null
+    val tag: String?
+        get() = className
 
-    open val isImmersionEnabled: Boolean
-        get() = true
+    open fun getStatusBarColor(): Int? = null
+
+    open fun isImmersionEnabled(): Boolean = true
 
     abstract fun initViews()
 
@@ -214,10 +214,10 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         }
         // With immersion enabled, ImmersionBar.isSupportStatusBarDarkFont() decides. Otherwise the
         // status bar is set up only when a subclass supplies statusBarColor.
-        if (if (isImmersionEnabled) {
+        if (if (isImmersionEnabled()) {
                     ImmersionBar.isSupportStatusBarDarkFont()
                 } else {
-                    statusBarColor != null
+                    getStatusBarColor() != null
                 }
         ) {
             //初始化状态栏
@@ -237,6 +237,13 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         }
         // The activity is registered last in onCreate and removed after super.onDestroy.
         AppActivityManager.getAppManager().addActivity(this)
+    }
+
+    /**
+     * 无菊花，同时显示内容区域
+     */
+    fun dismissLoading() {
+        dismissLoading(true)
     }
 
     override fun onInitData() {
@@ -290,7 +297,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         super.onPause()
         if (AccountManager.getInstance()?.isUserAgreed()==true) {
             StatService.onPause(this)
-            StatisticsUtils.trackEndPage(applicationContext, pageName)
+            StatisticsUtils.trackEndPage(applicationContext, getPageName())
         }
     }
 
@@ -298,7 +305,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         super.onResume()
         if (AccountManager.getInstance()?.isUserAgreed()==true) {
             StatService.onResume(this)
-            StatisticsUtils.trackBeginPage(applicationContext, pageName)
+            StatisticsUtils.trackBeginPage(applicationContext, getPageName())
         }
         // inBackground is set only by onStop when the whole app went to the background, so
         // switching between this app's own activities never triggers onForegroundRefresh.
@@ -340,6 +347,13 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
 
     override fun getDelegate(): AppCompatDelegate {
         return SkinAppCompatDelegateImpl.get(this, this)
+    }
+
+    /**
+     * 隐藏加载中的菊花，不改变内容区域
+     */
+    open fun hideLoading() {
+        dismissLoading(false)
     }
 
     override fun showError(errorMsg: String?) {

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import baseactivity.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.HomePopupsList

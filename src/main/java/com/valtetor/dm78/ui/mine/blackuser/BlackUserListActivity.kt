@@ -19,7 +19,7 @@ import event.AppEventBus
 import contract.BlackUserPresenter
 import contract.BlackUserView
 import presenter.BlackUserPresenterImpl
-import base.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import adapter.BlackUserAdapter
 
 import kotlinx.android.synthetic.main.activity_black_user_list.*

@@ -6,7 +6,7 @@ import com.valtetor.dm78.bean.CommunityHomeResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.rxbus.RefreshCommunityCurFragDataBean
 import com.valtetor.dm78.rxbus.RxBus
-import com.valtetor.dm78.ui.base.adapter.MenuVPAdapter
+import com.valtetor.dm78.base.adapter.PageAdapter as MenuVPAdapter
 import com.valtetor.dm78.base.dialog.BaseContentFragment
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
 import kotlinx.android.synthetic.main.frag_community_tab_inner_find.*

@@ -3,7 +3,7 @@ package com.valtetor.dm78.ui.mine.setting.test
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.domain.ServiceDomainState
 import com.valtetor.dm78.utils.DmSpUtils

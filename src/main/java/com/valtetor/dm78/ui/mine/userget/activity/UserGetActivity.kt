@@ -14,10 +14,9 @@ class UserGetActivity : BaseLoadingActivity() {
             return R.layout.layout_common_frag_container
         }
 
-    override val statusBarColor: Int?
-        get() {
-            return R.color.white_title
-        }
+    override fun getStatusBarColor(): Int? {
+        return R.color.white_title
+    }
 
     override fun initViews() {
         // The fragment's fields are set inside apply, so they are already in place when

@@ -125,10 +125,9 @@ class ActivitySearchCategory2 : BaseLoadingActivity(), SearchHistoryView {
         showSearchPanel()
     }
 
-    override val statusBarColor: Int?
-        get() {
-            return R.color.white
-        }
+    override fun getStatusBarColor(): Int? {
+        return R.color.white
+    }
 
     // mPresenter is lateinit, so it must be assigned before loadSearchHistory calls it. Reading it
     // earlier would throw.

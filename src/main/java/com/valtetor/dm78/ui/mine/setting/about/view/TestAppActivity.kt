@@ -29,7 +29,7 @@ import com.valtetor.dm78.api.http.HttpRequestWrapper
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.settting.SettingModel
 import com.valtetor.dm78.common.rx.LifecycleHelper
-import com.valtetor.dm78.ui.base.view.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.DownloadBmpUtils
 import com.valtetor.dm78.utils.EmojiUtils

@@ -22,7 +22,7 @@ import com.valtetor.dm78.widgets.dlgfragment.CommonDialogFragment
 
 import kotlinx.android.synthetic.main.activity_real_name.*
 
-import base.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import account.UserSession
 import contract.RealNameView
 import presenter.RealNamePresenter

@@ -28,7 +28,7 @@ import com.valtetor.dm78.utils.TimeUtils
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.PayConfirmDialog
 
-import base.BaseActivity
+import com.valtetor.dm78.ui.base.BaseActivity
 import contract.RealNameView
 import imageloader.ImageLoader
 import imagetarget.ImageTarget
