@@ -18,7 +18,7 @@ class NetErrorView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_error_cust, this, true)
-        val iv_center = findViewById<ImageView>(R.id.iv_center)
+        val iv_center = findViewById<ImageView>(R.id.iv_center)!!
         // The iv_center drawable in layout_error_cust must be an AnimationDrawable, or
         // construction fails with a ClassCastException.
         animation = iv_center.drawable as AnimationDrawable

@@ -48,10 +48,11 @@ class DmApplication : Application() {
         private val tag = DmApplication::class.java.simpleName
         private var enabled = true
         internal lateinit var staticApplication: Application
-        private var helper: PlatformHelper? = null
+        var helper: PlatformHelper? = null
+            private set
 
         val wxApi: IWXAPI
-            get() = InitUtils.getWxAPI()
+            get() = InitUtils.wxAPI!!
 
         fun getStaticApplication(): Application {
             return staticApplication

@@ -3,6 +3,9 @@ package com.valtetor.dm78.core
 import com.valtetor.dm78.bean.domain.ServiceDomainState
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DmSpUtils
+import common.platform.helper.HelperFactory
+import common.platform.helper.PlatformHelper
+import common.platform.helper.ServerEnvironment
 
 /*
 * 服务环境选择
@@ -17,6 +20,18 @@ class ServerConfig {
         val isDebugEnabled: Boolean = false
 
         var isDebugMode: Boolean = false
+
+        /**
+         * The default of the "open" service address (SERVICE3): the production one.
+         */
+        val SERVICE3_DEFAULT: String
+            get() = openUrl
+
+        /**
+         * The platform helper; its server members read this class's fields (Environment below).
+         */
+        val helper: PlatformHelper
+            get() = HelperFactory.current()
 
         fun applyServiceDomain(state: ServiceDomainState) {}
 
@@ -176,6 +191,26 @@ class ServerConfig {
             customApiUrl = "https://api.app.example/mobcent/app/web/"
             customAcgUrl = "https://acgapi.app.example/"
             customOpenUrl = "https://open.app.example/"
+            HelperFactory.environment = Environment
+        }
+
+        private object Environment : ServerEnvironment {
+            override val customApiUrl: String get() = ServerConfig.customApiUrl
+            override val customAcgUrl: String get() = ServerConfig.customAcgUrl
+            override val customOpenUrl: String get() = ServerConfig.customOpenUrl
+            override val api78Url: String get() = ServerConfig.api78Url
+            override val api98Url: String get() = ServerConfig.api98Url
+            override val baseUrl: String get() = ServerConfig.getBaseUrl()
+            override val isDebugEnabled: Boolean get() = ServerConfig.isDebugEnabled
+            override var isDebugMode: Boolean
+                get() = ServerConfig.isDebugMode
+                set(value) {
+                    ServerConfig.isDebugMode = value
+                }
+
+            override fun setServiceState(state: ServiceDomainState) {
+                ServerConfig.setServiceState(state)
+            }
         }
     }
 }

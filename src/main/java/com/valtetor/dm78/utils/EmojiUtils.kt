@@ -16,7 +16,8 @@ import android.view.View
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.utils.imgloader.URLImageParser
-import com.shuyu.textutillib.a_2
+import com.shuyu.textutillib.ExpressionUtils
+import com.shuyu.textutillib.utils.ScreenUtils
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -105,9 +106,9 @@ object EmojiUtils {
         try {
             // Any exception from the lookup or the bounds leaves the builder unchanged, so the
             // token shows as plain text.
-            val drawable = context.resources.getDrawable(a_2.g(str))!!
-            drawable.setBounds(0, 0, com.shuyu.textutillib.d.a_2.a(context,20f),
-                com.shuyu.textutillib.d.a_2.a(context,20f))
+            val drawable = context.resources.getDrawable(ExpressionUtils.getResourceId(str))!!
+            drawable.setBounds(0, 0, ScreenUtils.dip2px(context,20f),
+                ScreenUtils.dip2px(context,20f))
             val imageSpan = ImageSpan(drawable)
             val spannableString = SpannableString(str)
             spannableString.setSpan(imageSpan, 0, spannableString.length,

@@ -2,7 +2,7 @@ package com.valtetor.dm78.utils
 
 import android.content.Context
 import android.text.TextUtils
-import com.github.dalvalor.krouter.a_2
+import com.github.dalvalor.krouter.KRouter
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 
@@ -44,15 +44,15 @@ object RouterUtils {
             if (context != null) {
                 // Maps each route pattern to the activity opened for a matching URL; the table is
                 // rebuilt on every call.
-                val router = a_2.d.a(context, hashMapOf(
+                val router = KRouter.create(context, hashMapOf(
                     ARTICAL_DETAIL to CtDetailWebActivity::class.java,
                     POST_DETAIL to PostDetailWebActivity2::class.java
                 ))
                 TLog.d("RouterUtils","url==${url}")
-                val route = router.b(url)
+                val route = router.match(url)
                 // A null route means no pattern matched, so false is returned.
                 if (route != null) {
-                    route.i()
+                    route.navigate()
                     isJump = true
                 }
             }

@@ -9,7 +9,7 @@ import com.bumptech.glide.DrawableTypeRequest
 import com.bumptech.glide.Glide
 import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.TLog
-import com.shuyu.textutillib.d.a_2
+import com.shuyu.textutillib.utils.ScreenUtils
 
 class AdverImgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : AppCompatImageView(context, attrs, defStyle) {
 
@@ -40,7 +40,7 @@ class AdverImgView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun loadImageByGlide(requestBuilder: DrawableTypeRequest<String>) {
-        val screenWidth = a_2.b(context)
+        val screenWidth = ScreenUtils.getScreenWidth(context)
         val builder = requestBuilder.centerCrop()
         builder.dontAnimate()
         builder.crossFade()

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.shuyu.textutillib.d.a_2
+import com.shuyu.textutillib.utils.ScreenUtils
 
 class AdverScaleImgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ImageView(context, attrs, defStyle) {
 
@@ -22,8 +22,8 @@ class AdverScaleImgView @JvmOverloads constructor(context: Context, attrs: Attri
             // The unscaled bitmap becomes the image; the scaled and cropped copy becomes the
             // background.
             setImageBitmap(bitmap)
-            val screenWidth = a_2.b(activity)
-            // Scaled to the width from a_2.b while keeping the aspect ratio. For example, a
+            val screenWidth = ScreenUtils.getScreenWidth(activity)
+            // Scaled to the screen width while keeping the aspect ratio. For example, a
             // 500x250 bitmap at width 1080 becomes 1080x540.
             val bitmap1 = Bitmap.createScaledBitmap(bitmap, screenWidth, Math.round(screenWidth * 1.0f * bitmap.height / bitmap.width), false)
             val measuredHeight = measuredHeight

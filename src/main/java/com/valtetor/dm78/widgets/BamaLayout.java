@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.R;
-import com.shuyu.textutillib.d.a_2;
+import com.shuyu.textutillib.utils.ScreenUtils;
 import com.shuyu.textutillib.widget.LockGridView;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class BamaLayout extends LinearLayout {
     }
 
     private void initViews() {
-        edittextBarVPager = (ViewPager) findViewById(R.id.vp_emoji);
-        edittextBarViewGroupFace = (LinearLayout) findViewById(R.id.ll_emoji_indicator);
-        edittextBarLlFaceContainer = (LinearLayout) findViewById(R.id.ll_vp_emoji_container);
+        edittextBarVPager = (ViewPager) findViewById(R.id.edittext_bar_vPager);
+        edittextBarViewGroupFace = (LinearLayout) findViewById(R.id.edittext_bar_viewGroup_face);
+        edittextBarLlFaceContainer = (LinearLayout) findViewById(R.id.edittext_bar_ll_face_container);
         edittextBarMore = (LinearLayout) findViewById(R.id.edittext_bar_more);
     }
 
@@ -176,7 +176,7 @@ public class BamaLayout extends LinearLayout {
             if ("delete_expression".equals(filename)) {
                 imageView.setImageResource(getContext().getResources().getIdentifier(filename, "drawable", getContext().getPackageName()));
             } else {
-                imageView.setImageResource(com.shuyu.textutillib.a_2.g(filename));
+                imageView.setImageResource(com.shuyu.textutillib.ExpressionUtils.getResourceId(filename));
             }
             return convertView;
         }
@@ -229,8 +229,8 @@ public class BamaLayout extends LinearLayout {
      */
     public void setNetDataKeyWords(List<String> keywords) {
         // One value serves as dot width, dot height and left margin.
-        int perPageCount = a_2.a(getContext(), 5.0F);
-        int viewPageMarginLeft = a_2.a(getContext(), 5.0F);
+        int perPageCount = ScreenUtils.dip2px(getContext(), 5.0F);
+        int viewPageMarginLeft = ScreenUtils.dip2px(getContext(), 5.0F);
 
         // Null or empty input leaves the pager and dots untouched.
         if (keywords == null || keywords.size() == 0) {
@@ -268,7 +268,7 @@ public class BamaLayout extends LinearLayout {
             edittextBarViewGroupFace.addView(imageFaceViews[i], params);
         }
 
-        com.shuyu.textutillib.b.a_2 expressionVpAdapter = new com.shuyu.textutillib.b.a_2(vs);
+        com.shuyu.textutillib.adapter.ExpressionPagerAdapter expressionVpAdapter = new com.shuyu.textutillib.adapter.ExpressionPagerAdapter(vs);
         //绑定适配器
         edittextBarVPager.setAdapter(expressionVpAdapter);
         //添加监听

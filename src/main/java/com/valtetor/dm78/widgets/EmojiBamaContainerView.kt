@@ -86,8 +86,8 @@ class EmojiBamaContainerView : FrameLayout, SkinCompatSupportable {
     }
 
     fun initEmojiView(showSendView: Boolean) {
-        findViewById<EmojiLayout>(R.id.emojiLayout).e(showSendView)
-        findViewById<EmojiLayout>(R.id.bamaLayout).e(showSendView)
+        findViewById<EmojiLayout>(R.id.emojiLayout).setShowSendView(showSendView)
+        findViewById<EmojiLayout>(R.id.bamaLayout).setShowSendView(showSendView)
     }
 
     fun setEditTextView(editTextView: EditTextEmoji?) {

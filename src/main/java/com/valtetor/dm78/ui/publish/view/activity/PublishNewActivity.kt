@@ -647,7 +647,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             val atUsersList = ArrayList<UserModel>()
             atUsersList.add(boardModels)
             et_emoji_desc?.apply {
-                val spannableString = com.shuyu.textutillib.b_2.a(this@PublishNewActivity, atContent, atUsersList, et_emoji_desc,
+                val spannableString = com.shuyu.textutillib.TextCommonUtils.getUrlSmileText(this@PublishNewActivity, atContent, atUsersList, et_emoji_desc,
                     Utils.getNightSkinColorInt(this@PublishNewActivity, R.color.black_var),
                     true, null, null)
                 this.setText(spannableString)
