@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
  */
 class CacheKeys {
 
-    companion object {
+    companion object accessor {
 
         val cacheKeyTag: String = "_CACHE_KEY"
         val shortSuffix: String = "_SHORT"
@@ -20,7 +20,12 @@ class CacheKeys {
         // 订阅存储标签
         val postFollowKey: String = "SP_POST_FOLLOW"
 
+        val infoListKey: String = "INFO_LIST" + cacheKeyTag + longSuffix
+
         val infoList2Key: String = "INFO_LIST2" + cacheKeyTag + longSuffix
+
+        // 分类筛选
+        val classifyInfoSelectKey: String = "CLASSIFY_INFO_SELECT" + cacheKeyTag + longSuffix
 
         // 首页推荐文
         val homeRecommKey: String = "HOME_RECOMD" + cacheKeyTag + longSuffix

@@ -111,7 +111,7 @@ public class ModelCache {
 	public boolean shouldUseCache(boolean useCache) {
 		TLog.e(TAG, "数据来源:" + this.getSource() + " 请求时是否使用缓存:" + useCache + " 数据json=");
 		TLog.e(TAG, this.getJson());
-		return this.isFresh(TextUtils.isEmpty(this.uid) == false && this.uid.contains(CacheKeys.accessor.getShortExpiryTag()) ? shortExpiryMillis : expiryMillis, this.uid);
+		return this.isFresh(TextUtils.isEmpty(this.uid) == false && this.uid.contains(CacheKeys.accessor.getShortSuffix()) ? shortExpiryMillis : expiryMillis, this.uid);
 	}
 
 	public void setId(Long id) {

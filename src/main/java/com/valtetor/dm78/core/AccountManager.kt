@@ -32,7 +32,7 @@ class AccountManager private constructor() {
         .enableComplexMapKeySerialization()//支持Map的key为复杂对象的形式
         .create()
     private val prefs = DmSpUtils.sp()
-    private var token: String? = null
+    private var cachedToken: String? = null
     private var keyboardHeight:Int? = null
     /**
      * Loads from the database only while the in-memory copy is null, and only the first cached row
@@ -40,30 +40,30 @@ class AccountManager private constructor() {
      */
     fun getHomeConfig(): HomeConfigBean.Data? {
         // 如果 homeConfig 为空，从数据库加载
-        if (homeConfig == null) {
+        if (cachedHomeConfig == null) {
             val dbManager = DatabaseManager.getInstance()
             val cacheList = dbManager?.queryByTag(Constants.CACHE_TAG.TAG_HOME_CONFIG)
             if (!cacheList.isNullOrEmpty()) {
                 val cacheData = cacheList[0]
-                homeConfig = gson.fromJson(
+                cachedHomeConfig = gson.fromJson(
                     cacheData.json,
                     HomeConfigBean.Data::class.java
                 )
             }
         }
 
-        return homeConfig
+        return cachedHomeConfig
     }
     fun getMobile(): String? {
         return instance?.getUserInfo()?.mobile?.toString()}
 
     fun getToken():String?{
-        if (token == null) {
+        if (cachedToken == null) {
             // The default is "", so after the first read the token is never null from here;
             // isLoggedIn treats "" as logged out.
-            token = prefs.getString(Constants.TOKEN, "")
+            cachedToken = prefs.getString(Constants.TOKEN, "")
         }
-        return token
+        return cachedToken
     }
     fun getUserId(): Int? {
         return getUserInfo()?.uid
@@ -96,7 +96,7 @@ class AccountManager private constructor() {
         } else {
             // The memory copy is set before the database write, so it holds even when no
             // DatabaseManager is available.
-            homeConfig = data
+            cachedHomeConfig = data
             val dbManager = DatabaseManager.getInstance()
             if (dbManager != null) {
                 val cacheData = ModelCache(
@@ -119,7 +119,7 @@ class AccountManager private constructor() {
     fun setToken(newToke:String?) {
         // Memory and prefs are updated together, so getToken never returns a value older than the
         // stored one.
-        token = newToke
+        cachedToken = newToke
         prefs.putString(Constants.TOKEN, newToke)
     }
     fun setUserAgreed(ture: Boolean) {
@@ -130,7 +130,19 @@ class AccountManager private constructor() {
         // Storing null makes getUserInfo return null.
         prefs.putString(Constants.CACHE_TAG.TAG_USER_INFO,if (data == null) null else gson.toJson(data))
     }
-    private var homeConfig: HomeConfigBean.Data? = null
+    private var cachedHomeConfig: HomeConfigBean.Data? = null
+
+    // Property forms of the accessors above, as the Kotlin callers read them.
+    val token: String? @JvmName("tokenValue") get() = getToken()
+    val userId: Int? @JvmName("userIdValue") get() = getUserId()
+    val mobile: String? @JvmName("mobileValue") get() = getMobile()
+    val isLoggedIn: Boolean @JvmName("isLoggedInValue") get() = isLoggedIn()
+    var userInfo: UserInfo2.Data?
+        @JvmName("userInfoValue") get() = getUserInfo()
+        @JvmName("setUserInfoValue") set(value) = setUserInfo(value)
+    var homeConfig: HomeConfigBean.Data?
+        @JvmName("homeConfigValue") get() = getHomeConfig()
+        @JvmName("setHomeConfigValue") set(value) = setHomeConfig(value)
 
     companion object {
         fun getUserAgreementText(application: Context): SpannableStringBuilder {
@@ -186,8 +198,11 @@ class AccountManager private constructor() {
             private set
 
         fun getInstance(): AccountManager? = instance
+        fun getAccountManager(): AccountManager? = instance
+        fun currentAccount(): AccountManager? = instance
+        fun getAccountInfo(): AccountManager? = instance
 
-        fun getPrivacyPolicyText(application: Context): SpannableStringBuilder {
+        fun buildTermsText(application: Context): SpannableStringBuilder {
             val userAgreement =
                 application.resources.getString(R.string.user_agreement_title)
             val userPolicy =
@@ -253,6 +268,13 @@ class AccountManager private constructor() {
             MobclickAgent.onProfileSignIn("${uid}")  //  默认以用户ID作账号统计
 
         }
+
+        @JvmStatic
+        fun saveLogin(context: Context, uid: Int?, newToken: String?) = onLoginSuccess(context, uid, newToken)
+        @JvmStatic
+        fun saveLoginInfo(context: Context, uid: Int?, newToken: String?) = onLoginSuccess(context, uid, newToken)
+        @JvmStatic
+        fun logout(context: Context) = onLogout(context)
 
         @JvmStatic
         fun onLogout(context: Context) {

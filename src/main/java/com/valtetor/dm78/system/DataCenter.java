@@ -1,6 +1,6 @@
 package com.valtetor.dm78.system;
 
-import com.blankj.utilcode.utils.SPUtils;
+import com.valtetor.dm78.utils.SPUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.UserInfo;
 import com.valtetor.dm78.cache.ModelCache;

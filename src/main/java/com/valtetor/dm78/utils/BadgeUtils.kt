@@ -17,7 +17,7 @@ import com.valtetor.dm78.DmApplication
 object BadgeUtils {
 
     private val context: Application
-        get() = DmApplication.getInstance()
+        get() = DmApplication.getStaticApplication()
 
 
     private fun checkDevices(devicesManufacturer: String): Boolean {
@@ -237,10 +237,10 @@ object BadgeUtils {
         runCatching {
             val huaweiBadger = Bundle()
             val dmApplication = DmApplication
-            huaweiBadger.putString("package", dmApplication.getInstance().packageName)
-            huaweiBadger.putString("class", "${getLauncherClassName(dmApplication.getInstance())}")
+            huaweiBadger.putString("package", dmApplication.getStaticApplication().packageName)
+            huaweiBadger.putString("class", "${getLauncherClassName(dmApplication.getStaticApplication())}")
             huaweiBadger.putInt("badgenumber", number)
-            dmApplication.getInstance().contentResolver.call(
+            dmApplication.getStaticApplication().contentResolver.call(
                 Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
                 "change_badge",
                 null,

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Environment
 import android.view.View
-import com.valtetor.dm78.SampleApplicationLike
+import com.valtetor.dm78.DmApplication
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -147,7 +147,7 @@ object BitmapUtils {
         val path: String
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
             TLog.e("BitmapUtils", "没有 sdcard")
-            path = SampleApplicationLike.b().filesDir.toString() + "/dm78/" + title
+            path = DmApplication.getStaticApplication().filesDir.toString() + "/dm78/" + title
         } else {
             path = Environment.getExternalStorageDirectory().toString() + "/dm78/" + title
         }

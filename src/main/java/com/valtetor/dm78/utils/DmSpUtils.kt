@@ -17,4 +17,7 @@ object DmSpUtils {
 
     @JvmStatic
     fun sp(): SPUtils = spUtils!!
+
+    @JvmStatic
+    fun getSp(): SPUtils = sp()
 }

@@ -37,6 +37,10 @@ class SPUtils(spName: String) {
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = sp.getBoolean(key, defaultValue)
 
+    fun remove(key: String) {
+        sp.edit().remove(key).apply()
+    }
+
     /** The Application of this process, as the framework's ActivityThread holds it. */
     private fun application(): Context =
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context

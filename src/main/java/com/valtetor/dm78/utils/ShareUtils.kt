@@ -49,16 +49,16 @@ class ShareUtils(mView: IView) {
 
     fun share(platformName: String, shareBean: ShareBean) {
         val params = Platform.ShareParams()
-        params.title = shareBean.mShareTitle
-        params.titleUrl = shareBean.mShareTitleUrl
-        params.text = shareBean.mShareText
-        params.imageUrl = shareBean.mImageUrl
-        params.imagePath = shareBean.mImagePath
-        params.site = shareBean.mShareSite
-        params.siteUrl = shareBean.mShareSiteUrl
-        params.url = shareBean.mJumpUrl
-        params.shareType = shareBean.mShareType
-        params.filePath = shareBean.mFilePath
+        params.title = shareBean.title
+        params.titleUrl = shareBean.titleUrl
+        params.text = shareBean.text
+        params.imageUrl = shareBean.imageUrl
+        params.imagePath = shareBean.imagePath
+        params.site = shareBean.site
+        params.siteUrl = shareBean.siteUrl
+        params.url = shareBean.jumpUrl
+        params.shareType = shareBean.shareType
+        params.filePath = shareBean.filePath
         // Only a toast is shown here; the share still goes ahead.
         if (!isWeichatInstalled(platformName) && mContext != null)
             ToastUtil.showShortToast(mContext!!.getString(R.string.not_install_weixin))

@@ -16,7 +16,7 @@ object StatisticsUtils {
     }
 
     @JvmStatic fun trackPostDetail(context: Context, from_value: String) {
-        val hashMap = linkedMapOf("from" to from_value)
+        val hashMap = linkedMapOf<String, Any>("from" to from_value)
         MobclickAgent.onEventObject(context, "track_post_detail", hashMap)
     }
 
@@ -31,7 +31,7 @@ object StatisticsUtils {
     fun trackAcgCategoryFactoryNavPan(context: Context, _id: Int, from_type: String) {
         // linkedMapOf keeps attributes in insertion order. The values mix Int and String, so the
         // map type widens to Any.
-        val hashMap = linkedMapOf("_id" to _id, "from_type" to from_type)
+        val hashMap = linkedMapOf<String, Any>("_id" to _id, "from_type" to from_type)
         MobclickAgent.onEventObject(context, "track_acg_category", hashMap)
     }
 
@@ -63,15 +63,15 @@ object StatisticsUtils {
                                  pid: String?,
                                  uid: String?) {
         // Null ids are sent as empty strings, so all three keys are always present.
-        val hashMap = linkedMapOf("id" to (id ?: ""), "pid" to (pid ?: ""), "uid" to (uid ?: ""))
+        val hashMap = linkedMapOf<String, Any>("id" to (id ?: ""), "pid" to (pid ?: ""), "uid" to (uid ?: ""))
         MobclickAgent.onEventObject(context, "track_acg_detail_add_comment", hashMap)
     }
 
 
     fun trackAcgDetailAddScore(context: Context, _id: Int?, score: Int, uid: Int?) {
         if (_id == null) return
-        // Inferred as a map of Int values, which the optional Int uid fits.
-        val hashMap = linkedMapOf("_id" to _id, "score" to score)
+        // Typed String to Any, the map type onEventObject takes; the optional Int uid fits it.
+        val hashMap = linkedMapOf<String, Any>("_id" to _id, "score" to score)
         if (uid != null) hashMap["uid"] = uid
 
         MobclickAgent.onEventObject(context, "track_acg_detaiil_add_score", hashMap)
@@ -83,7 +83,7 @@ object StatisticsUtils {
     fun trackAcgDetailOpenScore(context: Context, _id: Int?) {
         // A null _id sends nothing.
         if (_id == null) return
-        val hashMap = linkedMapOf("_id" to _id)
+        val hashMap = linkedMapOf<String, Any>("_id" to _id)
 
         MobclickAgent.onEventObject(context, "track_acg_detaiil_open_score", hashMap)
     }
@@ -257,7 +257,7 @@ object StatisticsUtils {
     fun trackInfoDetailShare(context: Context, _id: Int?) {
         // A null _id skips the event.
         if (_id == null) return
-        val hashMap = linkedMapOf("_id" to _id)
+        val hashMap = linkedMapOf<String, Any>("_id" to _id)
         MobclickAgent.onEventObject(context, "track_share_from_acg_detail", hashMap)
     }
 
@@ -280,7 +280,7 @@ object StatisticsUtils {
      */
     fun trackPostDetailShare(context: Context, _id: Int?) {
         if (_id == null) return
-        val hashMap = linkedMapOf("_id" to _id)
+        val hashMap = linkedMapOf<String, Any>("_id" to _id)
         MobclickAgent.onEventObject(context, "track_share_from_post_detail", hashMap)
     }
 
@@ -355,9 +355,9 @@ object StatisticsUtils {
     /**
      * 统计链接站外跳转标签点击打开商品页面
      */
-    fun trackShareDetail(context: Context, info: String, type: String) {
-        // Both info and type are required and always sent.
-        val hashMap = linkedMapOf<String, Any>("info" to info,
+    fun trackShareDetail(context: Context, info: String?, type: String) {
+        // Both info and type are always sent, a null info as an empty string.
+        val hashMap = linkedMapOf<String, Any>("info" to (info ?: ""),
             "type" to type)
         MobclickAgent.onEventObject(context, "track_share_detail", hashMap)
     }

@@ -11,7 +11,7 @@ import com.hjq.toast.ToastUtils
 object ToastUtil{
 
     @JvmStatic
-    fun showShortToast(text: CharSequence){
+    fun showShortToast(text: CharSequence?){
         // The toast is always shown. The keyboard step below runs only on Huawei devices.
         ToastUtils.show(text)
         //华为机型上，密码输入框获得焦点时隐藏软键盘

@@ -1,7 +1,7 @@
 package com.valtetor.dm78.utils
 
 import android.content.Context
-import com.valtetor.dm78.SampleApplicationLike
+import com.valtetor.dm78.DmApplication
 import com.valtetor.dm78.bean.LoginAuthResponseBean
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushManager
@@ -24,7 +24,7 @@ class XGUtils {
 
             //绑定账号
             XGPushManager.bindAccount(
-                    SampleApplicationLike.getAppContext(),
+                    DmApplication.getStaticApplication(),
                     newLoginAuthResponseBean.userId.toString(),
                     object : XGIOperateCallback {
                         override fun onSuccess(data: Any?, flag: Int) {
@@ -42,7 +42,7 @@ class XGUtils {
          */
         fun XGLoginOut(loginAuthResponseBean: LoginAuthResponseBean) {
 
-            XGPushManager.delAccount(SampleApplicationLike.getAppContext(),
+            XGPushManager.delAccount(DmApplication.getStaticApplication(),
                     loginAuthResponseBean.userId.toString(),
                     object : XGIOperateCallback {
                         override fun onSuccess(data: Any?, flag: Int) {

@@ -3,7 +3,7 @@ package com.valtetor.dm78.system.http;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.utils.SPUtils;
+import com.valtetor.dm78.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.AtUserModel;
@@ -26,6 +26,7 @@ import com.valtetor.dm78.model.settting.SettingModel;
 import com.valtetor.dm78.model.upload.UploadAvatar;
 import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
+import com.valtetor.dm78.utils.AppActivityManager;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.DmSpUtils;
 import com.valtetor.dm78.utils.PermissionCenter;
@@ -291,7 +292,7 @@ public class HTTPServicesWrapper {
             }
         };
         // Uses the same request code as the avatar upload.
-        PermissionCenter.getManager().applyPermission(1001,
+        PermissionCenter.getManager().applyPermission(1001, AppActivityManager.getAppManager().getCurrentActivity(),
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null, permissionListener, true);
     }
 
@@ -320,7 +321,7 @@ public class HTTPServicesWrapper {
             }
         };
 
-        PermissionCenter.getManager().applyPermission(1001,
+        PermissionCenter.getManager().applyPermission(1001, AppActivityManager.getAppManager().getCurrentActivity(),
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null, permissionListener, true);
 
     }

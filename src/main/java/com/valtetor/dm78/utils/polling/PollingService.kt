@@ -56,7 +56,7 @@ class PollingService : IntentService("PollingService") {
         if ( Build.VERSION.SDK_INT >= 26) {
         val notificationChannel = NotificationChannel(CHANNEL_ID_STRING,"78动漫",NotificationManager.IMPORTANCE_HIGH)
             mNotificationManager?.createNotificationChannel(notificationChannel)
-            val notification = Notification.Builder(DmApplication.getApp(),CHANNEL_ID_STRING).build()
+            val notification = Notification.Builder(DmApplication.getStaticApplication(),CHANNEL_ID_STRING).build()
             startForeground(1, notification)
         }
         pollingPresenter = PollingPresenter()

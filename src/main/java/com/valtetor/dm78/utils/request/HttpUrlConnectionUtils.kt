@@ -91,7 +91,7 @@ object HttpUrlConnectionUtils {
                 // gson is available.
                 val message = getStreamContent(buffer, conn.errorStream)
                 result = AccountManager.getInstance()?.gson?.toJson(
-                        CommonDataBean<Any>(conn.responseCode, message, null)
+                        CommonDataBean(conn.responseCode, message, null)
                 )
             }
         } catch (e: MalformedURLException) {

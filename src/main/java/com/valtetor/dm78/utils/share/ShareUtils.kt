@@ -97,13 +97,13 @@ class ShareUtils(shareczCallback: ShareCallback) {
         // is set to null.
         if (TextUtils.isEmpty(shareBean.imageUrl)) {
             //如果分享的图片地址为空，则设置为默认的图片
-            shareBean.setImagePath(if (context != null) getLocalImgLogoPath(context) else null)
+            shareBean.imagePath = if (context != null) getLocalImgLogoPath(context) else null
         }
         // share() and the completion callback both read platformName from the bean, so it must be
         // stored before the dispatch.
         shareBean.platformName = platformName
         when (platformName) {
-            SharePlatformType.TYPE_WECHAT_SESSION -> if (shareBean.isWeChatMiniProgressBean) {
+            SharePlatformType.TYPE_WECHAT_SESSION -> if (shareBean.isWeChatMiniProgressBean()) {
                 //分享微信小程序
                 WeChatUtils.shareWechatMiniProject(context, shareBean)
             } else {
@@ -140,7 +140,7 @@ class ShareUtils(shareczCallback: ShareCallback) {
         sp.shareType = shareBean.shareType
         sp.filePath = shareBean.filePath
         // This toast is only a notice. The share still goes ahead afterwards.
-        if (!isWeichatInstalled(shareBean.platformName) && mContext != null) {
+        if (!isWeichatInstalled(shareBean.platformName!!) && mContext != null) {
             ToastUtil.showShortToast(mContext?.getString(R.string.not_install_weixin))
         }
         // The handler is created once per ShareUtils and reused, on the thread of the first
