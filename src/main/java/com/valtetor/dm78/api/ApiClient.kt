@@ -73,7 +73,7 @@ object ApiClient {
             synchronized(ApiClient::class.java) {
                 if (null == plainRetrofit) {
                     plainRetrofit = Retrofit.Builder()
-                            .baseUrl(ServerConfig.isDebugMode)
+                            .baseUrl(ServerConfig.api78Url)
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .addCallAdapterFactory(CoroutineCallAdapterFactory())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -142,6 +142,15 @@ object ApiClient {
 
             return requestManager!!
         }
+
+    /**
+     * The names the presenters reach the repository by; both give requester.
+     */
+    @JvmStatic
+    fun getRequestManager(): ServiceRepository = requester
+
+    @JvmStatic
+    fun getInstance(): ServiceRepository = requester
 
     /**
      * Each of the four getters pairs with one factory. The !! holds because the factory's field is

@@ -36,7 +36,7 @@ class RequestHelper<T> : Any {
      * Without an activity, the shared main-thread transformer is used. With one, the stream is
      * only bound to the activity lifecycle.
      */
-    fun <T> applySchedulers(): Observable.Transformer<T, T> {
+    fun <T> createTransformer(): Observable.Transformer<T, T> {
         if (null == activity) {
             return MainThreadTransformer.instance as Observable.Transformer<T, T>
         }
@@ -109,12 +109,12 @@ class RequestHelper<T> : Any {
          * every code.
          */
         private fun parseHttpError(context: Context?, e: HttpException): String? {
-            val statusCode = e.response().code()
-            val responseJson = e.response().errorBody()
+            val statusCode = e.response()?.code()
+            val responseJson = e.response()?.errorBody()
             val accountManager = AccountManager.getInstance()
             val gson = accountManager?.gson
 
-            var errorModel: BaseBean? = null
+            var errorModel: BaseBean<*>? = null
 
             if (null != gson) {
                 errorModel = gson.fromJson(responseJson?.string(), CommonDataBean::class.java)
@@ -126,7 +126,7 @@ class RequestHelper<T> : Any {
                 // Logs out and opens login. The empty result keeps the caller from adding its own
                 // message.
                 401, 403 -> {
-                    context?.let { AccountManager.logout(it) }
+                    context?.let { AccountManager.onLogout(it) }
                     DIntent.showLoginActivity(context)
                     return ""
                 }

@@ -83,10 +83,10 @@ class ServiceRepository {
          */
         init {
             // 其余服务实例随主服务一同初始化
-            ApiClient.secondaryApiService
-            ApiClient.quaternaryApiService
-            services = ApiClient.apiService
-            ApiClient.tertiaryApiService
+            ApiClient.getSecondaryApiService()
+            ApiClient.getQuaternaryApiService()
+            services = ApiClient.getApiService()
+            ApiClient.getTertiaryApiService()
         }
     }
 
@@ -112,7 +112,7 @@ class ServiceRepository {
         // wrapWithSchedulers in this class. Subscribing starts the load right away, and the result
         // goes only to the helper's subscriber.
         buildCacheObservable(key, clazz, fromMemory, fromDisk, source)
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -187,7 +187,7 @@ class ServiceRepository {
      * @param threadId 帖子ID
      * @param helper 请求助手
      */
-    fun getThreadDetail(threadId: Int, helper: RequestHelper<BoardTopicDetailMsgResponseBean>) {
+    fun getBoardTopicDetail(threadId: Int, helper: RequestHelper<BoardTopicDetailMsgResponseBean>) {
         services.getBoardDetail(threadId)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -212,7 +212,7 @@ class ServiceRepository {
         // Both memory and disk caching are always on, so this board list can be served without a
         // network call.
         fetchWithCache(
-            CacheKeys.accessor.communityBoardListKey,
+            CacheKeys.communityBoardListKey,
             TotalBoardListResponseBean::class.java,
             true,
             true,
@@ -277,7 +277,7 @@ class ServiceRepository {
      * @param rewardId 奖励ID
      * @param helper 请求助手
      */
-    fun getPointExchange(rewardId: String, helper: RequestHelper<PointExResBean>) {
+    fun exchangePoint(rewardId: String, helper: RequestHelper<PointExResBean>) {
         services.exchangePoints(rewardId)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -289,7 +289,7 @@ class ServiceRepository {
      * @param toAdd 添加参数
      * @param helper 请求助手
      */
-    fun getGoScore(itemId: String?, toAdd: String, helper: RequestHelper<GoScoreResponseBean>) {
+    fun requestGoScore(itemId: String?, toAdd: String, helper: RequestHelper<GoScoreResponseBean>) {
         // A null itemId is sent as an empty string, so the request is always made.
         services.scoreCt(itemId ?: "", toAdd)
             .compose(wrapWithSchedulers(helper))
@@ -343,7 +343,7 @@ class ServiceRepository {
      * @param phoneNumVerCode 手机验证码
      * @param helper 请求助手
      */
-    fun loginByPhoneCode(
+    fun register(
         imgVerCode: String,
         phoneNum: String,
         phoneNumVerCode: String,
@@ -360,7 +360,7 @@ class ServiceRepository {
      * @param password 密码
      * @param helper 请求助手
      */
-    fun loginByAccount(username: String, password: String, helper: RequestHelper<LoginResponseBean>) {
+    fun login(username: String, password: String, helper: RequestHelper<LoginResponseBean>) {
         services.updatePassword(username, password)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -377,6 +377,17 @@ class ServiceRepository {
             .subscribe(helper.createSubscriber())
     }
     
+    /**
+     * 修改用户名
+     * @param username 新用户名
+     * @param helper 请求助手
+     */
+    fun passwordLogin(username: String, helper: RequestHelper<LoginResponseBean>) {
+        services.updateUsername(username)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
     /**
      * 检查验证码
      * @param userId 用户ID
@@ -416,7 +427,7 @@ class ServiceRepository {
      * @param code 微信授权码
      * @param helper 请求助手
      */
-    fun getAccountInfo(code: String, helper: RequestHelper<LoginResponseBean>) {
+    fun loadStoreUserInfo(code: String, helper: RequestHelper<LoginResponseBean>) {
         services.loginWithWechat(code)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -429,7 +440,7 @@ class ServiceRepository {
      * @param avaUrl 头像URL
      * @param helper 请求助手
      */
-    fun loginByThirdParty(openId: String, nickName: String, avaUrl: String, helper: RequestHelper<LoginResponseBean>) {
+    fun resetPassword(openId: String, nickName: String, avaUrl: String, helper: RequestHelper<LoginResponseBean>) {
         services.resetPassword(openId, nickName, avaUrl)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -457,12 +468,12 @@ class ServiceRepository {
      * @param email 邮箱
      * @param helper 请求助手
      */
-    fun updateProfile(
+    fun loginByPhone(
         username: String,
         password: String,
         gender: Int?,
-        vCode: String,
-        email: String,
+        vCode: String?,
+        email: String?,
         helper: RequestHelper<LoginResponseBean>
     ) {
         services.loginWithUsername(username, password, gender, vCode, email)
@@ -493,7 +504,7 @@ class ServiceRepository {
      * @param token 令牌
      * @param helper 请求助手
      */
-    fun updateUserProfile(smsType: Long, phoneNum: String, token: String, helper: RequestHelper<CommonDataBean>) {
+    fun submitCommonData(smsType: Long, phoneNum: String, token: String, helper: RequestHelper<CommonDataBean>) {
         services.sendVerifyCode(smsType, phoneNum, token)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -503,7 +514,7 @@ class ServiceRepository {
      * 解绑微信账号
      * @param helper 请求助手
      */
-    fun getAppConfig(helper: RequestHelper<CommonDataBean>) {
+    fun logout(helper: RequestHelper<CommonDataBean>) {
         services.unbindWechat()
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -537,7 +548,7 @@ class ServiceRepository {
         // The type argument is always "ct". fid and viewUrl are passed after page, in a different
         // order from this method's parameters.
         services.addComment(comment, "ct", page, fid, viewUrl)
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -552,7 +563,7 @@ class ServiceRepository {
         // page and comment are joined with no separator into one argument. For example, "2" and
         // "hi" are sent as "2hi".
         services.replyPost(fid, page + comment)
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -564,7 +575,7 @@ class ServiceRepository {
      * @param content 举报内容
      * @param helper 请求助手
      */
-    fun submitReport(
+    fun reportPost(
         type: PageType,
         actionType: String,
         id: String,
@@ -583,7 +594,7 @@ class ServiceRepository {
      * @param fId 收藏ID
      * @param helper 请求助手
      */
-    fun getFollowPosts(page: Int, fId: String, helper: RequestHelper<FollowPostBoardTopicResponseBean>) {
+    fun followPostBoardTopic(page: Int, fId: String, helper: RequestHelper<FollowPostBoardTopicResponseBean>) {
         services.addFavorite(page, fId)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -594,7 +605,7 @@ class ServiceRepository {
      * @param subUserId 被关注的用户ID
      * @param helper 请求助手
      */
-    fun getUserFollow(subUserId: Int, helper: RequestHelper<UserFollowResponseBean>) {
+    fun followUser(subUserId: Int, helper: RequestHelper<UserFollowResponseBean>) {
         services.followUser(subUserId)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -607,7 +618,7 @@ class ServiceRepository {
      * @param pageNum 页码
      * @param helper 请求助手
      */
-    fun getUserFollowers(
+    fun getFollowFans(
         userId: String,
         typeFollowers: String,
         pageNum: Int,
@@ -615,7 +626,7 @@ class ServiceRepository {
     ) {
         // The page size is fixed at 10 no matter which list type is asked for.
         services.getUserFollowers(userId, typeFollowers, pageNum, 10)
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -624,7 +635,7 @@ class ServiceRepository {
      * @param userId 用户ID
      * @param helper 请求助手
      */
-    fun getUserMedal(userId: String, helper: RequestHelper<UserMedalBean>) {
+    fun requestUserMedals(userId: String, helper: RequestHelper<UserMedalBean>) {
         services.getUserMedals(userId)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -669,7 +680,7 @@ class ServiceRepository {
     ) {
         // Each category and tag pair has its own cache entry. For example, category 5 with tag "a"
         // never reads the entry for category 5 with tag "b".
-        val cacheKey = CacheKeys.accessor.buildKey(CacheKeys.accessor.infoListKey, categoryId.toString(), tag)
+        val cacheKey = CacheKeys.buildKey(CacheKeys.infoList2Key, categoryId.toString(), tag)
         // Only the first page is kept on disk, so reopening a list shows page 1 from the cache
         // while deeper pages are fetched again. The key holds category and tag but not the page.
         val shouldCache = pageIndex == 1
@@ -693,11 +704,11 @@ class ServiceRepository {
      * @param shouldRefresh 是否刷新
      * @param helper 请求助手
      */
-    fun getClassifyInfoSelect(id: Int, shouldRefresh: Boolean, helper: RequestHelper<ClassifyInfoSelectBean2>) {
+    fun getClassifyInfo(id: Int, shouldRefresh: Boolean, helper: RequestHelper<ClassifyInfoSelectBean2>) {
         // The disk cache is always on here, and shouldRefresh only controls the memory slot. Each
         // category id has its own entry.
         fetchWithCache(
-            CacheKeys.accessor.buildKey(CacheKeys.accessor.classifyInfoSelectKey, id.toString()),
+            CacheKeys.buildKey(CacheKeys.infoClassifyKey, id.toString()),
             ClassifyInfoSelectBean2::class.java,
             shouldRefresh,
             true,
@@ -716,7 +727,7 @@ class ServiceRepository {
      * @param shouldRefresh 未使用
      * @param helper 请求助手
      */
-    fun getInfoDetailSeriesList(
+    fun getInfoDetailSeries(
         id: Int,
         shouldRefresh: Boolean,
         helper: RequestHelper<InfoDetailZqSeriesListResponseBean>
@@ -790,7 +801,7 @@ class ServiceRepository {
      * @param typeJson 类型JSON
      * @param helper 请求助手
      */
-    fun submitPost(
+    fun publishPost(
         postId: Int,
         viewUrl: Int,
         comment: String,
@@ -803,7 +814,7 @@ class ServiceRepository {
         // photoJson and typeJson are joined directly into one argument. The server receives the
         // two JSON texts back to back.
         services.publishThread(postId, viewUrl, comment, photoJson + typeJson, title, summary)
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -814,7 +825,7 @@ class ServiceRepository {
     fun getCommunityHome(helper: RequestHelper<CommunityHomeResponseBean>) {
         // Memory and disk caching are always on, and one fixed key is shared by all callers.
         fetchWithCache(
-            CacheKeys.accessor.communityHomeKey,
+            CacheKeys.communityHomeKey,
             CommunityHomeResponseBean::class.java,
             true,
             true,
@@ -860,7 +871,7 @@ class ServiceRepository {
             }
         }
 
-        val cacheKey = CacheKeys.accessor.buildKey(CacheKeys.accessor.communityListKey, fId?.toString(), fId1?.toString(), viewUrl?.toString(), sortType)
+        val cacheKey = CacheKeys.buildKey(CacheKeys.communityListKey, fId?.toString(), fId1?.toString(), viewUrl?.toString(), sortType)
         // The disk cache is used only for page 1, so later pages always come from memory or the
         // network. shouldRefresh goes into the fromMemory slot.
         val fromDisk = pageIndex == 1
@@ -883,7 +894,7 @@ class ServiceRepository {
         Observable.zip(topObs, postListObs) { topData, postListData ->
             CommunityListCombineBean(topData.list, postListData.list)
         }
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -903,9 +914,9 @@ class ServiceRepository {
             Observable.create<PostListResponseBean.Data> { subscriber ->
                 if (listBean.code == 200) {
                     if (isTop) {
-                        val topPostList = listBean.data.list
+                        val topPostList = listBean.data?.list
                         if (topPostList != null) {
-                            val realListSize = listBean.data.list?.size ?: 0
+                            val realListSize = listBean.data?.list?.size ?: 0
                             val size = topPostList.size
                             for (index in 0 until size) {
                                 val mainPostBean = topPostList[index]
@@ -944,7 +955,7 @@ class ServiceRepository {
         // 创建本地缓存的Observable
         val localObservable = Observable.create<HomeConfigBean.Data> { subscriber ->
             // 从本地缓存获取配置
-            val cachedConfig = AccountManager.getInstance()?.homeConfig
+            val cachedConfig = AccountManager.getInstance()?.getHomeConfig()
             // 标记为来自本地缓存
             if (cachedConfig != null) {
                 // Marks the cached copy so the flatMap below passes it through without saving it
@@ -986,14 +997,14 @@ class ServiceRepository {
                         }
                         
                         // 处理网络返回的新数据
-                        val oldConfig = AccountManager.getInstance()?.homeConfig
+                        val oldConfig = AccountManager.getInstance()?.getHomeConfig()
                         
                         // 检查是否需要更新缓存
                         if (oldConfig == null || oldConfig != newConfig) {
                             // The network copy is stored when no copy exists or when != reports a
                             // difference. Whether that difference is structural depends on how
                             // HomeConfigBean.Data defines equals.
-                            AccountManager.getInstance()?.homeConfig = newConfig
+                            AccountManager.getInstance()?.setHomeConfig(newConfig)
                         }
                         
                         // 如果之前没有本地数据，也需要返回新数据
@@ -1013,7 +1024,7 @@ class ServiceRepository {
                     }
                 }
             }
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     
@@ -1030,7 +1041,7 @@ class ServiceRepository {
         shouldRefresh: Boolean,
         helper: RequestHelper<HomeZqCommonBean>
     ) {
-        val cacheKey = CacheKeys.accessor.buildKey(CacheKeys.accessor.goodEvaluationChildKey, currentPage.toString())
+        val cacheKey = CacheKeys.buildKey(CacheKeys.goodEvaluationChildKey, currentPage.toString())
         // fromCache does two things: a value of 1 turns on the disk cache, and the same number is
         // also sent to the server. The key adds the page, so every page has its own entry.
         val shouldCache = fromCache == 1
@@ -1064,7 +1075,7 @@ class ServiceRepository {
     ) {
         // The key holds only the page number. fromCache and shouldRefresh do not change which
         // entry is read.
-        val cacheKey = CacheKeys.accessor.buildKey(CacheKeys.accessor.homeZqCommonKey, currentPage.toString())
+        val cacheKey = CacheKeys.buildKey(CacheKeys.homeZqCommonKey, currentPage.toString())
         val shouldCache = fromCache == 1
         fetchWithCache(
             cacheKey,
@@ -1099,7 +1110,7 @@ class ServiceRepository {
     ) {
         // The key combines page, pageMax and tabType, so changing any one of them reads a separate
         // entry.
-        val cacheKey = CacheKeys.accessor.buildKey(CacheKeys.accessor.newsExpressListKey, currentPage.toString(), pageMax.toString(), tabType.toString())
+        val cacheKey = CacheKeys.buildKey(CacheKeys.newsExpressListKey, currentPage.toString(), pageMax.toString(), tabType.toString())
         val shouldCache = fromCache == 1
         fetchWithCache(
             cacheKey,
@@ -1127,7 +1138,7 @@ class ServiceRepository {
         helper: RequestHelper<ExerciseBean2>
     ) {
         // The key has no parameters, so every call shares one cache entry whatever fromCache is.
-        val cacheKey = CacheKeys.accessor.homeExercise2Key
+        val cacheKey = CacheKeys.homeExercise2Key
         val shouldCache = fromCache == 1
         fetchWithCache(
             cacheKey,
@@ -1152,7 +1163,7 @@ class ServiceRepository {
      */
     fun getRecommendations(shouldRefresh: Boolean, helper: RequestHelper<RecomdCombineBean>) {
         val bannerObs = buildCacheObservable(
-            CacheKeys.accessor.homeRecommKey,
+            CacheKeys.homeRecommKey,
             RecomdBean::class.java,
             shouldRefresh,
             true,
@@ -1168,7 +1179,7 @@ class ServiceRepository {
                         val data = responseData.data
                         // The list slot is left null here. It is filled from the other half during
                         // the zip.
-                        subscriber.onNext(RecomdCombineBean(data.banner, data.promotion, data.activity, null))
+                        subscriber.onNext(RecomdCombineBean(data?.banner, data?.promotion, data?.activity, null))
                         subscriber.onCompleted()
                     } else {
                         subscriber.onError(Exception(responseData.message))
@@ -1177,7 +1188,7 @@ class ServiceRepository {
             }
             
         val listObs = buildCacheObservable(
-            CacheKeys.accessor.homeRecommListKey,
+            CacheKeys.homeRecommListKey,
             HomeZqCommonBean::class.java,
             shouldRefresh,
             true,
@@ -1192,7 +1203,7 @@ class ServiceRepository {
             .flatMap { responseData ->
                 Observable.create<RecomdCombineBean> { subscriber ->
                     if (200 == responseData.code) {
-                        val data = responseData.data.list
+                        val data = responseData.data?.list?.toMutableList()
                         subscriber.onNext(RecomdCombineBean(null, null, null, data))
                         subscriber.onCompleted()
                     } else {
@@ -1207,7 +1218,7 @@ class ServiceRepository {
         Observable.zip(bannerObs, listObs) { bannerData, listData ->
             RecomdCombineBean(bannerData.bannerList, bannerData.promotion, bannerData.activity, listData.zqCommonList)
         }
-            .compose(ApiClient.requestManager().wrapWithSchedulers(helper))
+            .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
     // endregion
@@ -1222,7 +1233,7 @@ class ServiceRepository {
      * @param pageIndex 页码
      * @param helper 请求助手
      */
-    fun search(
+    fun getSearchData(
         keywords: String,
         searchType: String,
         sortType: Int?,
@@ -1240,50 +1251,50 @@ class ServiceRepository {
                 // list through toSearchResultObservable.
                 observable = services.searchItems(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "news" -> {
                 observable = services.searchNews(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "recommend" -> {
                 observable = services.searchRecommends(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "thread" -> {
                 // Only post search forwards sortType and categoryId, and both may be null.
                 observable = services.searchPosts(keywords, searchType, sortType, categoryId, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "series" -> {
                 observable = services.searchSeries(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "user" -> {
                 observable = services.searchUsers(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "review" -> {
                 observable = services.searchReviews(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
             "factory" -> {
                 observable = services.searchFactories(keywords, searchType, pageIndex, 10)
                     .flatMap { data -> 
-                        toSearchResultObservable(data.code, data.data.list, data.message)
+                        toSearchResultObservable(data.code, data.data?.list, data.message)
                     }
             }
         }
@@ -1302,7 +1313,7 @@ class ServiceRepository {
     fun toSearchResultObservable(
         code: Int,
         baseEntities: List<MultiItemEntity>?,
-        message: String
+        message: String?
     ): Observable<List<MultiItemEntity>> {
         return Observable.create<List<MultiItemEntity>> { subscriber ->
             if (ResultCodes.successCode == code) {
@@ -1338,7 +1349,7 @@ class ServiceRepository {
      * @param jsonContext JSON内容
      * @param helper 请求助手
      */
-    fun sendChatMessage(contentType: String, jsonContext: String, helper: RequestHelper<SendChatMsgResBean>) {
+    fun sendChatMsg(contentType: String, jsonContext: String, helper: RequestHelper<SendChatMsgResBean>) {
         services.sendChatMessage(contentType, jsonContext)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -1349,7 +1360,7 @@ class ServiceRepository {
      * @param userId 用户ID
      * @param helper 请求助手
      */
-    fun getCoinInfo(userId: Int, helper: RequestHelper<CommonDataBean>) {
+    fun getCommonData(userId: Int, helper: RequestHelper<CommonDataBean>) {
         // Sent with an empty request body object rather than no body.
         services.deleteChat(userId, EmptyRequestBean())
             .compose(wrapWithSchedulers(helper))
@@ -1361,7 +1372,7 @@ class ServiceRepository {
      * @param id ID
      * @param helper 请求助手
      */
-    fun postWithEmptyBody(id: Int, helper: RequestHelper<CommonDataBean>) {
+    fun deletePost(id: Int, helper: RequestHelper<CommonDataBean>) {
         // An empty body object is always sent, so the id is the only data in the request.
         services.postWithEmptyBody(id, EmptyRequestBean())
             .compose(wrapWithSchedulers(helper))
@@ -1392,7 +1403,7 @@ class ServiceRepository {
      * @param pageMax 最大页数
      * @param helper 请求助手
      */
-    fun getLetterSend(pageNum: Int, pageMax: Int, helper: RequestHelper<NotifyMsgBean2>) {
+    fun requestNotifyMessages(pageNum: Int, pageMax: Int, helper: RequestHelper<NotifyMsgBean2>) {
         services.getNotifies(pageNum, pageMax)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -1404,7 +1415,7 @@ class ServiceRepository {
      * 获取心跳消息
      * @param helper 请求助手
      */
-    fun getMsgHeart(helper: RequestHelper<MsgHeartResponseBean>) {
+    fun requestMsgHeart(helper: RequestHelper<MsgHeartResponseBean>) {
         services.heartMessages
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -1450,7 +1461,7 @@ class ServiceRepository {
         if (context != null) {
             // The upload starts only from onSucceed, after write access to external storage is
             // granted. The request code is passed to the callbacks, and both callbacks ignore it.
-            PermissionCenter.getManager().applyPermission(
+            PermissionCenter.manager.applyPermission(
                 1001,
                 context,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import annotations.UseTypeAdapter
+import com.google.gson.annotations.JsonAdapter as UseTypeAdapter
 
 data class UserRealNameConfig(val profile: ArrayList<RealNameKind>) {
     @UseTypeAdapter(RealNameKindTypeAdapter::class)

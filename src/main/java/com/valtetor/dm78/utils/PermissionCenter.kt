@@ -14,6 +14,7 @@ import com.yanzhenjie.permission.Request
  */
 class PermissionCenter private constructor() {
     companion object {
+        @JvmStatic
         val manager: PermissionCenter
             get() = Holder.permissionCenter
     }

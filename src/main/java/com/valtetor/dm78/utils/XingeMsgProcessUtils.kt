@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.valtetor.dm78.net.http.HttpCallback
-import com.valtetor.dm78.net.http.HttpCallbackWrapper
+import com.valtetor.dm78.system.http.HTTPCallBackWrapper as HttpCallbackWrapper
 import com.valtetor.dm78.net.http.HttpRequestManager
 import com.tencent.android.tpush.XGPushClickedResult
 import com.tencent.android.tpush.XGPushManager

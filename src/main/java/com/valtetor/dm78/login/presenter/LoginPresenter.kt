@@ -71,7 +71,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView?>(view) {
                 }
             }
         val helper = RequestHelper(mContext, callback)
-        ApiClient.getRequestManager().fetchUserInfo(code, phoneNumber, helper)
+        ApiClient.getRequestManager().loginByUserId(code, phoneNumber, helper)
     }
 
     /**

@@ -59,6 +59,6 @@ class UserInfoPresenter(view: RegisterView) : BasePresenter<RegisterView?>(view)
             }
         // Success and failure are reported only through the callback above.
         val helper = RequestHelper(mContext, callback)
-        ApiClient.getRequestManager().fetchStoreUserInfo(account, password, code, helper)
+        ApiClient.getRequestManager().loginBySocial(account, password, code, helper)
     }
 }

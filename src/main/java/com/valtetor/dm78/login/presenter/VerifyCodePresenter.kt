@@ -44,7 +44,7 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
             }
         val requestHelper1 =
             RequestHelper(context, netCallback1)
-        ApiClient.requestManager.checkVerifyCode(
+        ApiClient.requester.checkVerifyCode(
             id,
             code,
             requestHelper1
@@ -72,7 +72,7 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
 
             }
         val requestHelper = RequestHelper(context, netCallback)
-        ApiClient.requestManager.getImgVerifyCode(requestHelper)
+        ApiClient.requester.getImgVerifyCode(requestHelper)
     }
 
     /**
@@ -96,7 +96,7 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
                 }
             }
         val requestHelper1 = RequestHelper(context, netCallback1)
-        ApiClient.requestManager.submitCommonData(
+        ApiClient.requester.submitCommonData(
             id,
             phoneNum,
             code, requestHelper1
@@ -124,7 +124,7 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
                 }
             }
         val requestHelper = RequestHelper(context, netCallback)
-        ApiClient.requestManager.verifyPhoneNum(
+        ApiClient.requester.verifyPhoneNum(
             id, phoneNum,
             requestHelper
         )

@@ -39,7 +39,7 @@ class MinePresenter(view: MineView):BasePresenter<MineView>(view) {
             }
         }
         var helper = RequestHelper(context, callback)
-        ApiClient.getRequestManager().tokenLogin(userId,token,helper)
+        ApiClient.getRequestManager().bindMobile(userId,token,helper)
     }
 
     /**
@@ -130,8 +130,8 @@ class MinePresenter(view: MineView):BasePresenter<MineView>(view) {
             }
         }
         var helper = RequestHelper(context, callback)
-        // This sends the logout request. onLogoutDone fires only when the server returns the
-        // success code.
+        // This sends the WeChat unbind request (AccountSecurityActivity2's unbind dialog).
+        // onLogoutDone fires only when the server returns the success code.
         ApiClient.getRequestManager().logout(helper)
     }
 

@@ -44,7 +44,7 @@ class HomeZqPresenter(view: HomeView) : BasePresenter<HomeView>(view) {
     fun loadHomeConfig() {
         // There is no code check here. data is forwarded even when null, so onGetHomeConfigSuccess
         // must accept null.
-        val requestHelper = RequestHelper<HomeConfigBean.Data?>(mContext, object : NetCallback<HomeConfigBean.Data?>() {
+        val requestHelper = RequestHelper<HomeConfigBean.Data>(mContext, object : NetCallback<HomeConfigBean.Data>() {
             override fun onNetSuccessed(data: HomeConfigBean.Data?) {
                 view.onGetHomeConfigSuccess(data)
             }

@@ -76,7 +76,7 @@ class RecomdPresenter(view: RecommendView?) : BasePresenter<RecommendView>(view)
     }
 
     fun loadHomeConfig() {
-        val requestHelper = RequestHelper<HomeConfigBean.Data?>(mContext, object : NetCallback<HomeConfigBean.Data?>() {
+        val requestHelper = RequestHelper<HomeConfigBean.Data>(mContext, object : NetCallback<HomeConfigBean.Data>() {
             override fun onNetSuccessed(data: HomeConfigBean.Data?) {
                 // The config is only logged, and the view is never told of success.
                 TLog.d(className, "Recomd2Presenter getHomeConfig() success  config=" + data)

@@ -88,7 +88,7 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
         launchUploads(tempList, { picBean ->
                 //io线程池 上传图片
                 parseResponse<UploadPicBeanCtData>(
-                    ApiClient.quaternaryApiService.uploadPics(
+                    ApiClient.getQuaternaryApiService().uploadPics(
                         scoreId, RequestUtils.fileToMultipart(
                             picBean,
                             "uploadFile[]"
@@ -150,7 +150,7 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                         TLog.e(TAG, "it.message = ${e.message}")
                         launch(Dispatchers.Main) {
                             val errorMessage =
-                                RequestHelper.toErrorMessage(mContext, e)
+                                RequestHelper.getErrorMessage(mContext, e)
                                     ?: mContext.getString(R.string.upload_pic_failed)
                             finishedCount += 1
                             mvpView.showPicLocalInfo(picBean!!, errorMessage)
@@ -212,7 +212,7 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
         launchUploads(tempList, { picBean ->
                 //io线程池 上传图片
                 parseResponse<String>(
-                    ApiClient.quaternaryApiService.uploadImage(
+                    ApiClient.getQuaternaryApiService().uploadImage(
                         "image",
                         RequestUtils.fileToMultipart(
                             picBean,

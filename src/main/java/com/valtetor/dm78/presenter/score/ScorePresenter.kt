@@ -19,7 +19,7 @@ class ScorePresenter(view: PicCommonView) : BasePresenter<PicCommonView>(view) {
     ) {
         // The API takes gameid first, then id, webid and key. mapkey is never sent and only tags
         // the result for the view.
-        ApiClient.getInstance().submitCommonData(
+        ApiClient.getInstance().submitComment(
             gameid, id, webid, key, RequestHelper<CommonDataBean>(
                 mContext,
                 object : NetCallback<CommonDataBean>() {

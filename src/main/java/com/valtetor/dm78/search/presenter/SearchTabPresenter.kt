@@ -102,7 +102,7 @@ class SearchTabPresenter(view: SearchView) : BasePresenter<SearchView>(view) {
             }
         })
 
-        ApiClient.requestManager.getSearchData(content, title, pageId, pageCount, sortIndex, lifeCycleResponse)
+        ApiClient.requester.getSearchData(content, title, pageId, pageCount, sortIndex, lifeCycleResponse)
 
 
     }

@@ -3,7 +3,6 @@ package com.valtetor.dm78.system.http;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.model.AtUserModel;
@@ -28,6 +27,7 @@ import com.valtetor.dm78.system.Constants;
 import com.valtetor.dm78.system.DataCenter;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.DmSpUtils;
+import com.valtetor.dm78.utils.SPUtils;
 import com.valtetor.dm78.utils.PermissionCenter;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -56,7 +56,7 @@ public class HTTPServicesWrapper {
     /**
      * Shared preferences backing the cached login fields, fixed when the class loads.
      */
-    protected static SPUtils spUtils = DmSpUtils.getSp();
+    protected static SPUtils spUtils = DmSpUtils.sp();
 
     /**
      * One service instance, taken when the class loads and shared by all wrappers.

@@ -114,7 +114,7 @@ class PollingService : IntentService("PollingService") {
                     DmSpUtils.sp().putString(Constants.HEART,toJson)
                 }
             })
-            ApiClient.getInstance().requestHeart(requestHelper)
+            ApiClient.getInstance().requestMsgHeart(requestHelper)
         }
 
     }

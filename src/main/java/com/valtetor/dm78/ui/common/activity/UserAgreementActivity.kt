@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 
 import com.valtetor.dm78.R
-import com.valtetor.dm78.api.http.HttpCenter
+import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.rxbus.RxBus
 import com.valtetor.dm78.system.rxevent.WebFinish
 import com.valtetor.dm78.common.rx.lifecycle.RxLifecycleUtil

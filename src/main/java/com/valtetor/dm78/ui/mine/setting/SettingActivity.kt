@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.valtetor.dm78.R
 import com.valtetor.dm78.rxbus.SchedulerTransformers
 import com.valtetor.dm78.system.DataCenter
-import com.valtetor.dm78.data.http.ApiConfig
+import com.valtetor.dm78.core.ServerConfig
 import com.valtetor.dm78.system.http.HTTPCenter
 import com.valtetor.dm78.cache.ModelCacheManager
 import com.valtetor.dm78.ui.base.activity.BaseActivity5
@@ -60,7 +60,7 @@ class SettingActivity : BaseActivity5(), View.OnClickListener {
             }
         }
 
-        if (ApiConfig.UserCenter.isDebugMode) {
+        if (ServerConfig.isDebugMode) {
             findViewById<FrameLayout>(R.id.fl_setting_cur_version).setOnLongClickListener {
                 DIntent.showTestAppActivity(this@SettingActivity)
                 // Returning false leaves the long press unconsumed, so releasing it still fires

@@ -3,7 +3,7 @@ package com.valtetor.dm78.ui.post.presenter
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommitCommentBean
 import com.valtetor.dm78.model.ResultResponse
-import com.valtetor.dm78.data.net.HttpCenter
+import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper as RequestTask
 import com.valtetor.dm78.system.http.HTTPCallBack as ResponseCallback
 import com.valtetor.dm78.ui.reply.BasePresenter2

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.gson.Gson
 import com.valtetor.dm78.R
-import com.valtetor.dm78.http.api.HttpCenter
+import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.app.constants.ResultCode
 import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.UserHeadLocalBean

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
-import com.valtetor.dm78.data.http.HttpCenter
-import com.valtetor.dm78.data.http.HttpWrapper
+import com.valtetor.dm78.net.http.HttpCenter
+import com.valtetor.dm78.system.http.HTTPCenter
 import com.valtetor.dm78.ui.base.BaseActivity
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.Constants
@@ -66,8 +66,8 @@ class DeviceInfoActivity : BaseActivity() {
         // concatenation writes the text "null".
         deviceInfoBuilder.append("UserName：" + SessionCache.getTag()?.userInfo?.name + '\n')
         deviceInfoBuilder.append("UserId: " + HttpCenter.getInstance().userId + "\n")
-        deviceInfoBuilder.append("UserToken：" + HttpWrapper.getToken() + "\n")
-        deviceInfoBuilder.append("UserSecret: " + HttpWrapper.getSecret() + "\n")
+        deviceInfoBuilder.append("UserToken：" + HTTPCenter.getWrapper().token + "\n")
+        deviceInfoBuilder.append("UserSecret: " + HTTPCenter.getWrapper().secret + "\n")
 
         findViewById<TextView>(R.id.tv_info).text = deviceInfoBuilder.toString()
 

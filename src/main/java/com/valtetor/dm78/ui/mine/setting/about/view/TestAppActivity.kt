@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.http.DebugConfig
 import com.valtetor.dm78.api.http.HttpCallback
-import com.valtetor.dm78.api.http.HttpCenter
+import com.valtetor.dm78.net.http.HttpCenter
 import com.valtetor.dm78.api.http.HttpRequestWrapper
 import com.valtetor.dm78.common.rx.lifecycle.RxLifecycleUtil
 import com.valtetor.dm78.model.ResultResponse
