@@ -62,9 +62,9 @@ class CommunityPresenter(view:CommunityView) : BasePresenter<CommunityView>(view
             // On the first thread load, if either the tag flag or the post-like flag is set, both
             // flags are cleared and the cache is skipped this once. Later first loads fall back to
             // getUseCache until a flag is set again.
-            if (firstLoad && (DmSpUtils.sp().getBoolean(CacheKeys.accessor.getCacheKeyTag(),false) || DmSpUtils.sp().getBoolean(CacheKeys.accessor.getPostLikeKey(),false))){
-                DmSpUtils.sp().putBoolean(CacheKeys.accessor.getCacheKeyTag(),false)
-                DmSpUtils.sp().putBoolean(CacheKeys.accessor.getPostLikeKey(),false)
+            if (firstLoad && (DmSpUtils.sp().getBoolean(CacheKeys.cacheKeyTag,false) || DmSpUtils.sp().getBoolean(CacheKeys.postLikeKey,false))){
+                DmSpUtils.sp().putBoolean(CacheKeys.cacheKeyTag,false)
+                DmSpUtils.sp().putBoolean(CacheKeys.postLikeKey,false)
                 useCache = false
             }
         }else{

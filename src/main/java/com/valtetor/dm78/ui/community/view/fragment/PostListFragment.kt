@@ -96,7 +96,7 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
         subscriptionPostLike = RxBus.getInstance().getEvent(PostLikeBean::class.java).subscribe {
             //帖子点赞成功事件
             if (!Constants.mIsPutPostLike) {
-                spUtils.putBoolean(CacheKeys.accessor.getCacheKeyTag(), true)
+                spUtils.putBoolean(CacheKeys.cacheKeyTag, true)
                 Constants.mIsPutPostLike = true
             }
             postListAdapter?.updatePostLike(it.data)
@@ -105,7 +105,7 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
         subscriptionFollowState = RxBus.getInstance().getEvent(FollowStateBean::class.java).subscribe {
             //帖子列表关注成功事件
             if (!Constants.mIsPutPostFollow) {
-                spUtils.putBoolean(CacheKeys.accessor.getPostLikeKey(), true)
+                spUtils.putBoolean(CacheKeys.postLikeKey, true)
                 Constants.mIsPutPostFollow = true
             }
             postListAdapter?.updatePostAuthorFollow(it.userId, it.followState)
