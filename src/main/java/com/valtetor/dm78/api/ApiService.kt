@@ -1,6 +1,8 @@
 package com.valtetor.dm78.api
 
 import com.valtetor.dm78.bean.AdverEntity
+import com.valtetor.dm78.bean.AliPayOrderResponse
+import com.valtetor.dm78.bean.Author
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.CheckVerifyCodeResponseBean
@@ -49,7 +51,11 @@ import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserFollowResponseBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.UserMedalBean
+import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.UserVipInfoResponse
 import com.valtetor.dm78.bean.VerifyPhoneNumResponseBean
+import com.valtetor.dm78.bean.base.BaseBean
+import com.valtetor.dm78.bean.base.BaseBeanList
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -325,6 +331,40 @@ interface ApiService {
     /** A request that needs a logged-in user, to try the 401 handling. */
     @GET("user/permission")
     fun getPermission(): Observable<CommonDataBean>
+
+    /** The membership card, its benefits picture and the member's redeem codes. */
+    @GET("user/vip")
+    fun getVipInfo(): Observable<BaseBean<UserVipInfoResponse>>
+
+    /** Orders a membership; data is the Alipay order, whose body is the order string to pay. */
+    @POST("user/vip/order")
+    fun createVipOrder(): Observable<BaseBean<AliPayOrderResponse>>
+
+    /** The kinds of identity document a real-name verification accepts. */
+    @GET("user/real-name/config")
+    fun getRealNameConfig(): Observable<BaseBean<UserRealNameConfig>>
+
+    /** Verifies the user's real name with an identity document of the given kind. */
+    @FormUrlEncoded
+    @POST("user/real-name")
+    fun submitRealName(
+        @Field("uid") uid: Int,
+        @Field("name") name: String,
+        @Field("idCard") idCard: String,
+        @Field("kind") kind: Int
+    ): Observable<CommonDataBean>
+
+    /** The users the logged-in user has blacklisted. */
+    @GET("user/blacklist")
+    fun getBlackUsers(): Observable<BaseBeanList<Author>>
+
+    @FormUrlEncoded
+    @POST("user/blacklist/add")
+    fun addBlackUser(@Field("uid") uid: Int): Observable<CommonDataBean>
+
+    @FormUrlEncoded
+    @POST("user/blacklist/remove")
+    fun removeBlackUser(@Field("uid") uid: Int): Observable<CommonDataBean>
 
     @GET("store/user")
     fun getDanquUserInfo(@Query("token") token: String): Observable<StoreUserInfoResponse>

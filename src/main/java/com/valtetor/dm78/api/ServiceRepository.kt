@@ -5,6 +5,8 @@ import android.content.Context
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.valtetor.dm78.bean.AdverEntity
+import com.valtetor.dm78.bean.AliPayOrderResponse
+import com.valtetor.dm78.bean.Author
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.CheckVerifyCodeResponseBean
@@ -48,7 +50,11 @@ import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserFollowResponseBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.UserMedalBean
+import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.UserVipInfoResponse
 import com.valtetor.dm78.bean.VerifyPhoneNumResponseBean
+import com.valtetor.dm78.bean.base.BaseBean
+import com.valtetor.dm78.bean.base.BaseBeanList
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.cache.CacheKeys
@@ -747,6 +753,81 @@ class ServiceRepository {
         // Unlike the other calls, this one returns the Subscription, so the caller can unsubscribe
         // before the response arrives.
         return services.getUserInfo(id)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+    /**
+     * 获取会员信息
+     * @param helper 请求助手
+     */
+    fun getVipInfo(helper: RequestHelper<BaseBean<UserVipInfoResponse>>) {
+        services.getVipInfo()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 下会员订单(支付宝)
+     * @param helper 请求助手
+     */
+    fun createVipOrder(helper: RequestHelper<BaseBean<AliPayOrderResponse>>) {
+        services.createVipOrder()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 获取实名认证证件类型
+     * @param helper 请求助手
+     */
+    fun getRealNameConfig(helper: RequestHelper<BaseBean<UserRealNameConfig>>) {
+        services.getRealNameConfig()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 提交实名认证
+     * @param uid 用户ID
+     * @param name 姓名
+     * @param idCard 证件号
+     * @param kind 证件类型
+     * @param helper 请求助手
+     */
+    fun submitRealName(uid: Int, name: String, idCard: String, kind: Int, helper: RequestHelper<CommonDataBean>) {
+        services.submitRealName(uid, name, idCard, kind)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 获取黑名单
+     * @param helper 请求助手
+     */
+    fun getBlackUsers(helper: RequestHelper<BaseBeanList<Author>>) {
+        services.getBlackUsers()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 加入黑名单
+     * @param uid 用户ID
+     * @param helper 请求助手
+     */
+    fun addBlackUser(uid: Int, helper: RequestHelper<CommonDataBean>) {
+        services.addBlackUser(uid)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 移出黑名单
+     * @param uid 用户ID
+     * @param helper 请求助手
+     */
+    fun removeBlackUser(uid: Int, helper: RequestHelper<CommonDataBean>) {
+        services.removeBlackUser(uid)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }

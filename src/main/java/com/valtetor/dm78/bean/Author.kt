@@ -47,4 +47,7 @@ data class Author(
         return uid == AccountManager.getInstance()?.getUserId()
     }
 
+    // Set on the rows of the blacklist screen.
+    var isBlack: Boolean = false
+
 }

@@ -35,6 +35,11 @@ data class UserInfo2(
         var gender: String?,
         var level: String?
     ){
+        // Membership and real-name state (the VIP centre): vip_expired is in seconds.
+        var isVip: Boolean = false
+        var vip_expired: Long = 0
+        var legal_valid: Boolean = false
+
         /**
          * Only the value 1 counts as admin; 0 or any other value gives false.
          */

@@ -57,6 +57,7 @@ import com.valtetor.dm78.ui.mine.setting.test.TestApp2Activity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp3Activity
 import com.valtetor.dm78.ui.mine.signin.view.activity.SignInActivity
 import com.valtetor.dm78.ui.mine.topic.view.activity.UserTopicActivity2
+import com.valtetor.dm78.ui.mine.toys.view.activity.CollectedToysActivity
 import com.valtetor.dm78.ui.mine.userdata.view.activity.ChangeUserNameActivity
 import com.valtetor.dm78.ui.mine.userdata.view.activity.UserDataActivity
 import com.valtetor.dm78.ui.mine.userget.activity.UserGetActivity
@@ -383,6 +384,14 @@ object DIntent {
 		}
 		// The letter event is tracked whether or not the chat page was started.
 		StatisticsUtils.tractLetter(context)
+	}
+
+	/**
+	 * 显示收藏的玩具
+	 * @param context
+	 */
+	fun showCollectedToysActivity(context: Context?) {
+		context?.startActivity(Intent(context, CollectedToysActivity::class.java))
 	}
 
 	/**

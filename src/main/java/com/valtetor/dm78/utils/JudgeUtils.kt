@@ -250,6 +250,14 @@ object JudgeUtils {
     }
 
     /**
+     * 判断是否已实名认证
+     */
+    fun judgeRealName(): Boolean {
+        // Only a verified profile counts. Missing user info gives false.
+        return AccountManager.getInstance()?.getUserInfo()?.legal_valid == true
+    }
+
+    /**
      * 判断是否为包含mini的http(s)链接
      */
     fun judgeIsHttpMiniLink(uri: Uri): Boolean {

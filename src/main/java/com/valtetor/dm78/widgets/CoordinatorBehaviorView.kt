@@ -16,7 +16,7 @@ class CoordinatorBehaviorView @JvmOverloads constructor(
     /**
      * Receives the dependent view's total vertical offset as a float.
      */
-    interface OnDependentViewScrollChangeListener {
+    fun interface OnDependentViewScrollChangeListener {
         fun onDependentViewChanged(totalDy: Float)
     }
 

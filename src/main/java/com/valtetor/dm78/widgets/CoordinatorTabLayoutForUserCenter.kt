@@ -40,7 +40,7 @@ class CoordinatorTabLayoutForUserCenter @JvmOverloads constructor(
         mFloatTopHeight = resources.getDimensionPixelOffset(R.dimen.dp_311)
         LayoutInflater.from(context).inflate(R.layout.coordinator_user_center, this, true)
         val userCenterCoordinator: CoordinatorBehaviorView = findViewById(R.id.coor_behavior_view);
-        userCenterCoordinator.setMOnDependentViewScrollChangeListener(object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
+        userCenterCoordinator.mOnDependentViewScrollChangeListener = object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
             override fun onDependentViewChanged(totalDy: Float) {
                 TLog.d(TAG, "UserCenterActivity onDependentViewChanged totalDy = $totalDy mFloatTopHeight=$mFloatTopHeight")
                 // Negated totalDy is the scrolled distance. The flag makes the listener fire only
@@ -72,7 +72,7 @@ class CoordinatorTabLayoutForUserCenter @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }
     }
 
     fun getTabLayout(): SkinPagerSlidingTabStrip2 = findViewById(R.id.user_center_tab_layout)

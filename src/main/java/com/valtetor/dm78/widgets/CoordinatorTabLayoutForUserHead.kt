@@ -79,9 +79,9 @@ class CoordinatorTabLayoutForUserHead @JvmOverloads constructor(
 
     // Wraps the caller's listener. The return arrow hides once totalDy is below -5 (e.g. -6 hides
     // it, -5 keeps it), then totalDy is forwarded unchanged.
-    fun setCoorBehaviorViewListener(listener: CoordinatorBehaviorView.OnDependentViewChangeListener) {
-        coor_behavior_view.mOnDependentViewChangeListener =
-            object : CoordinatorBehaviorView.OnDependentViewChangeListener {
+    fun setCoorBehaviorViewListener(listener: CoordinatorBehaviorView.OnDependentViewScrollChangeListener) {
+        coor_behavior_view.mOnDependentViewScrollChangeListener =
+            object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
                 override fun onDependentViewChanged(totalDy: Float) {
                     if (-totalDy > 5) {
                         iv_return.visibility = View.GONE

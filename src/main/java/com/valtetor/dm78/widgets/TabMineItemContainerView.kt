@@ -64,7 +64,7 @@ class TabMineItemContainerView @JvmOverloads constructor(context: Context, attrs
         tabMineItemView.setOnClickListener {
             // The type and listener are read at click time, so a listener set after construction
             // still works. An item without a type triggers no callback.
-            val itemType = (it as TabMineItemView).getItemType()
+            val itemType = (it as TabMineItemView).itemType
             if (itemType != null) {
                 mOnItemClickListener?.invoke(itemType)
             }

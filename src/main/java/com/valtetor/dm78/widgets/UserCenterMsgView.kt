@@ -108,7 +108,7 @@ class UserCenterMsgView @JvmOverloads constructor(
     /**
      * Replaces any earlier click listener on the follow button.
      */
-    fun setListener(followBtnClickListener: View.OnClickListener) {
+    fun setListener(followBtnClickListener: View.OnClickListener?) {
         findViewById<TextView>(R.id.tv_follow).setOnClickListener(followBtnClickListener)
     }
 }

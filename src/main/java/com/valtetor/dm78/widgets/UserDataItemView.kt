@@ -48,7 +48,7 @@ class UserDataItemView @JvmOverloads constructor(
         return this
     }
 
-    fun setRightMsg(rightMsg:String){
+    fun setRightMsg(rightMsg:String?){
         findViewById<TextView>(R.id.tv_right_msg).text =rightMsg
     }
 

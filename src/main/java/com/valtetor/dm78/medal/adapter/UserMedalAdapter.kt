@@ -20,7 +20,7 @@ class UserMedalAdapter : BaseQuickAdapter<UserMedalBean.Data.InnerBean, BaseView
         // A null item binds nothing.
         if (item != null){
 
-           LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_content),item.image)
+           LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_content),item.image!!)
 
             helper.setText(R.id.tv_msg_content,item.name)
         }

@@ -26,7 +26,7 @@ class UserMedalPresenter(view:MedalView) : BasePresenter<MedalView>(view) {
                 // without a callback.
                 bean?.let {
                     if (200 == it.code) {
-                        view.onUserMedalsLoaded(bean,isLoadMore)
+                        view.onMedalsLoaded(bean,isLoadMore)
                     }
                 }
 

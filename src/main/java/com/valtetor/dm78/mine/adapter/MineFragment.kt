@@ -51,7 +51,7 @@ class MineFragment:BaseContentFragment(),MineView,MessageHeartView{
     override fun onUserInfoLoaded(data:UserInfo2.Data) {
         // 3.25f.toInt() truncates to 3, so the blur radius is 3 with sampling 1.
         LoadImageUtils.loadImageBlurTransform(
-            iv_top_bg,data.avatar, BlurTransformation(appContext,3.25f.toInt(),1))
+            iv_top_bg,data.avatar!!, BlurTransformation(appContext,3.25f.toInt(),1))
         user_center_msg_view.setData(data)
     }
 
@@ -89,7 +89,7 @@ class MineFragment:BaseContentFragment(),MineView,MessageHeartView{
 
     override fun onNotifyMsgLoaded(bean: NotifyMsgBean2?, isForceRefresh: Boolean) {
         // This delegates explicitly to the MessageHeartView implementation.
-        super<MessageHeartView>.onNotifyMsgLoaded(bean, isForceRefresh)
+        MessageHeartView.MessageHeartViewDefaults.onNotifyMsgLoaded(this, bean, isForceRefresh)
     }
 
     private fun initListeners(){
@@ -104,7 +104,7 @@ class MineFragment:BaseContentFragment(),MineView,MessageHeartView{
 
         // The userId passed below may be null when nobody is logged in. Types not listed here do
         // nothing.
-        tab_mine_item_container_view.setMOnItemClickListener { type ->
+        tab_mine_item_container_view.mOnItemClickListener = { type ->
             when (type) {
                 TYPE_ALREADY_GET->{
                     DIntent.showAlreadyGetActivity(context, AccountManager.getInstance()?.userId)
@@ -120,7 +120,7 @@ class MineFragment:BaseContentFragment(),MineView,MessageHeartView{
                 }
 
                 TYPE_FEED_BACK->{
-                    DIntent.showFeedBack2Activity(context)
+                    DIntent.showFeedBack2Activity(context!!)
                 }
 
                 TYPE_POINT->{

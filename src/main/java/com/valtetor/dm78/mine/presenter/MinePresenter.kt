@@ -169,7 +169,7 @@ class MinePresenter(view: MineView):BasePresenter<MineView>(view) {
          * This gives the anonymous callbacks access to the presenter's mView.
          */
         private fun getMineView(presenter:MinePresenter):MineView{
-            return presenter.mView
+            return presenter.view
         }
     }
 }

@@ -9,15 +9,25 @@ import com.valtetor.dm78.bean.UserInfo2;
  * Profile screen callbacks. onLogoutDone carries no data.
  */
 public interface MineView extends MvpView {
-    void onUserDataLoaded(LoginResponseBean.Data data);
+    default void onUserDataLoaded(LoginResponseBean.Data data) {
+        MineViewDefaults.onUserDataLoaded(this, data);
+    }
 
-    void onLoginInfoLoaded(LoginResponseBean loginResponseBean);
+    default void onLoginInfoLoaded(LoginResponseBean loginResponseBean) {
+        MineViewDefaults.onLoginInfoLoaded(this, loginResponseBean);
+    }
 
-    void onUserInfoLoaded(UserInfo2.Data data);
+    default void onUserInfoLoaded(UserInfo2.Data data) {
+        MineViewDefaults.onUserInfoLoaded(this, data);
+    }
 
-    void onLogoutDone();
+    default void onLogoutDone() {
+        MineViewDefaults.onLogoutDone(this);
+    }
 
-    void onAvatarUploaded(UploadAvatarBean uploadAvatarBean);
+    default void onAvatarUploaded(UploadAvatarBean uploadAvatarBean) {
+        MineViewDefaults.onAvatarUploaded(this, uploadAvatarBean);
+    }
 
     /**
      * Empty bodies for all five callbacks, so an implementer delegates whichever events it

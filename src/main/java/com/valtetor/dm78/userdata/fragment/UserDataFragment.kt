@@ -29,7 +29,7 @@ class UserDataFragment : BaseFragment(), MineView {
         // The host activity must be a UserDataActivity; any other host throws ClassCastException
         // on click.
         con_avatar.setOnClickListener {
-            (mActivity as UserDataActivity).pickAvatar()
+            (activity as UserDataActivity).pickAvatar()
         }
         con_user_name.setOnClickListener {
             // Falls back to an empty name when no account or user info is loaded.
@@ -55,7 +55,7 @@ class UserDataFragment : BaseFragment(), MineView {
         // below.
         LoadImageUtils.loadImageSignature(
             iv_avatar,
-            newAvatarUrl,
+            newAvatarUrl.orEmpty(),
             StrUtils.getAvatarSignatureSimple()
         )
         if (newAvatarUrl != null) {
@@ -66,7 +66,7 @@ class UserDataFragment : BaseFragment(), MineView {
         // Runs after the new avatar is loaded, so later loads, such as onUserInfoLoaded, get a
         // signature different from the one used here.
         StrUtils.invalidAvatarSignature()
-        dismissLoading2()
+        dismissLoading()
     }
 
     override fun onResume() {
@@ -78,7 +78,7 @@ class UserDataFragment : BaseFragment(), MineView {
     override fun onUserInfoLoaded(bean: UserInfo2.Data) {
         LoadImageUtils.loadImageSignature(
             iv_avatar,
-            bean.avatar,
+            bean.avatar!!,
             StrUtils.getAvatarSignatureSimple()
         )
         tv_user_name.text = bean.username

@@ -44,7 +44,7 @@ class UserGetListFragment : BaseLazyFragment(), InfoListView {
         val gridLayoutManager = GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false)
         recy_data.addItemDecoration(GridDividerItemDecoration(
                 resources.getDimensionPixelOffset(R.dimen.dp_11), 0,
-                Utils.getDecorationColor(context))
+                Utils.getDecorationColor(context!!))
         )
         recy_data.layoutManager = gridLayoutManager
         adapter?.setOnItemClickListener({ _: BaseQuickAdapter<*, *>,
@@ -63,7 +63,7 @@ class UserGetListFragment : BaseLazyFragment(), InfoListView {
 
     private fun setupRefresh() {
         easylayout.setRefreshEventListener(this)
-        easylayout.enableLoadMore = true
+        easylayout.setEnableLoadMore(true)
     }
 
     override fun initData2() {

@@ -16,7 +16,7 @@ class ThreadListFragment : PostListFragment() {
      */
     override fun dispatchLazyLoad() {
         super.dispatchLazyLoad()
-        getPostListAdapter()?.set_follow_enabled(false)
+        getPostListAdapter()?.setFollowEnabled(false)
         retryLoad()
     }
 
@@ -48,8 +48,8 @@ class ThreadListFragment : PostListFragment() {
      * Unlike UserPostListFragment, there is no check against the previous response; every list is
      * passed on.
      */
-    override fun onGetPostListSuccess(bean: PostListResponseBean, isLoadMore: Boolean) {
-        onPostListLoaded(bean.data.list, isLoadMore)
+    override fun onGetPostListSuccess(bean: PostListResponseBean?, isLoadMore: Boolean) {
+        onPostListLoaded(bean?.data?.list?.toMutableList(), isLoadMore)
     }
 
     /**

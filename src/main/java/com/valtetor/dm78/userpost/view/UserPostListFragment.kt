@@ -6,7 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valtetor.dm78.R
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
+import com.valtetor.dm78.bean.CommonDataBean
+import com.valtetor.dm78.bean.PostLikeResponseBean
 import com.valtetor.dm78.bean.PostListResponseBean
+import com.valtetor.dm78.bean.ReplyPostBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.community.presenter.PostPresenter
@@ -39,7 +42,7 @@ class UserPostListFragment : BaseLazyFragment(), PostView {
         adapter = UserReplyAdapter()
         adapter?.setUserCenter((activity is UserCenterActivity))
         requireView().findViewById<PullableRecyclerView>(R.id.recy_data).adapter = adapter
-        val layoutManager = LinearLayoutManager(getAppContext())
+        val layoutManager = LinearLayoutManager(appContext)
         requireView().findViewById<PullableRecyclerView>(R.id.recy_data).layoutManager = layoutManager
         requireView().findViewById<PullableRecyclerView>(R.id.recy_data)?.addOnItemTouchListener(object : OnItemClickListener(){
             override fun onSimpleItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -105,14 +108,14 @@ class UserPostListFragment : BaseLazyFragment(), PostView {
             // added twice.
             if (bean.data != lastData) {
                 TLog.d(
-                        getLogTag(),
+                        logTag,
                         "FragmentRecommend  onRequestRecommendDataSuccess  adapter.setNewData"
                 )
                 // A refresh replaces the list, and a load-more appends to it.
                 if (!isLoadMore) {
-                    adapter?.setNewData(bean.data.list)
+                    adapter?.setNewData(bean.data?.list)
                 } else {
-                    bean.data.list?.let { adapter?.addData(it) }
+                    bean.data?.list?.let { adapter?.addData(it) }
                 }
             }
         // Outside the user center, the fragment's own empty view is toggled. Inside it, the offset
@@ -132,6 +135,17 @@ class UserPostListFragment : BaseLazyFragment(), PostView {
 
         lastData = bean.data
     }
+
+    // The other PostView results are not shown here.
+    override fun onPostLikeSuccess(data: PostLikeResponseBean?) = PostView.PostViewDefaults.onPostLikeSuccessDefault(this, data)
+
+    override fun onDeletePostSuccess(data: CommonDataBean?, pos: Int) = PostView.PostViewDefaults.onDeletePostSuccessDefault(this, data, pos)
+
+    override fun onReportSuccess(data: CommonDataBean?) = PostView.PostViewDefaults.onReportSuccessDefault(this, data)
+
+    override fun onPublishPostSuccess(data: CommonDataBean?) = PostView.PostViewDefaults.onPublishPostSuccessDefault(this, data)
+
+    override fun onReplyPostSuccess(content: String?, data: ReplyPostBean?) = PostView.PostViewDefaults.onReplyPostSuccessDefault(this, content, data)
 
     /**
      * The page number is read from the refresh layout's mPage. The last argument tells the

@@ -24,19 +24,19 @@ class UserFollowPresenter constructor(view: FollowView?) : BasePresenter<FollowV
                             if (200 == it.code) {
                                 // The new state comes from the server's reply, not from toggling
                                 // the previous local state.
-                                val state = FollowStateType.buildType(it.data.follow)
+                                val state = FollowStateType.buildType(it.data?.follow)
                                 // Broadcasts the new state to RxBus subscribers before this view's
                                 // own callback runs.
                                 RxBus.getInstance().sendEvent(FollowStateBean(userId, state))
                                 ToastUtil.showShortToast(it.message)
                                 view.onFollowStateChanged(userId, state)
-                                view.dismissLoading()
+                                view.dismissLoading(true)
                             }
                         }
                     }
 
                     override fun onNetFailed(message: String?) {
-                        view.dismissLoading()
+                        view.dismissLoading(true)
                         view.onNetError(message)
                     }
                 })

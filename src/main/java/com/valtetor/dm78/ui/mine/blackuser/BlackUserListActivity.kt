@@ -15,12 +15,12 @@ import com.valtetor.dm78.widgets.SkinRevertImageView
 import com.valtetor.dm78.widgets.dlgfragment.CommonDialogButtonCLickListener
 import com.valtetor.dm78.widgets.dlgfragment.CommonDialogFragment
 
-import event.AppEventBus
-import contract.BlackUserPresenter
-import contract.BlackUserView
-import presenter.BlackUserPresenterImpl
+import com.valtetor.dm78.rxbus.RxBus as AppEventBus
+import com.valtetor.dm78.contract.BlackUserPresenter
+import com.valtetor.dm78.contract.BlackUserView
+import com.valtetor.dm78.presenter.BlackUserPresenterImpl
 import com.valtetor.dm78.ui.base.BaseActivity
-import adapter.BlackUserAdapter
+import com.valtetor.dm78.adapter.BlackUserAdapter
 
 import kotlinx.android.synthetic.main.activity_black_user_list.*
 
@@ -181,7 +181,7 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
     private fun subscribeAuthorEvent(){
         // Any AuthorEvent, whatever its content, refreshes the page.
         AppEventBus.getInstance().getEvent(AuthorEvent::class.java)
-            .G { event ->
+            .subscribe { event ->
                 refreshPage()
             }
     }

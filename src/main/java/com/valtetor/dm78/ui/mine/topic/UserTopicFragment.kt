@@ -41,7 +41,7 @@ open class UserTopicFragment : BaseRelationFragment() {
     }
 
     override fun showTopicList(userTopicListModel: UserTopicListModel, isNoRefresh: Boolean) {
-        easyLayout?.allComplete();
+        easyLayout?.allComplete(0);
         hideLoading();
         val list = userTopicListModel.list
         // Load-more pages are appended and leave the current view state alone. A refresh replaces

@@ -20,13 +20,13 @@ class FavoritePostListFragment : PostListFragment() {
     override fun dispatchLazyLoad() {
         super.dispatchLazyLoad()
         // Follow actions are turned off for favorites, then loading starts at once.
-        postListAdapter?.setFollowEnabled(false)
+        getPostListAdapter()?.setFollowEnabled(false)
         retryLoad()
     }
     override fun onRefreshing() {
         // The page number is read from the EasyRefreshLayout at call time. The final false marks
         // this as a refresh, and onLoadMore passes true.
-        postActionPresenter?.loadPostList(
+        getPostActionPresenter()?.loadPostList(
             listType,
             PageType.TYPE_FAVORITE,
             requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage,
@@ -35,7 +35,7 @@ class FavoritePostListFragment : PostListFragment() {
     }
 
     override fun onLoadMore() {
-        postActionPresenter?.loadPostList(
+        getPostActionPresenter()?.loadPostList(
             listType,
             PageType.TYPE_FAVORITE,
             requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage,
@@ -54,9 +54,9 @@ class FavoritePostListFragment : PostListFragment() {
         )
     }
 
-    override fun onGetPostListSuccess(bean: PostListResponseBean, isLoadMore: Boolean) {
+    override fun onGetPostListSuccess(bean: PostListResponseBean?, isLoadMore: Boolean) {
         // Only the list is used. Other fields of the response are ignored.
-        onPostListLoaded(bean.data.list, isLoadMore)
+        onPostListLoaded(bean?.data?.list?.toMutableList(), isLoadMore)
     }
 
     override fun initData2() {

@@ -25,7 +25,7 @@ class UserCtCommentActivity : BaseLoadingActivity(), CommentView {
         recy_data.layoutManager = LinearLayoutManager(this)
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.getItem(position)?.let { comment ->
-                DIntent.showCtActivity(this, comment.id, comment.name, getString(R.string.ct_comment))
+                DIntent.showCtActivity(this, comment.id, comment.name!!, getString(R.string.ct_comment))
             }
         }
     }
@@ -33,8 +33,8 @@ class UserCtCommentActivity : BaseLoadingActivity(), CommentView {
     private var presenter: CtCommentPresenter? = null
 
     private fun initRefreshLayout() {
-        easylayout.refreshEventListener = this
-        easylayout.enableLoadMore = true
+        easylayout.setRefreshEventListener(this)
+        easylayout.setEnableLoadMore(true)
     }
 
     override fun getLayoutId(): Int {
@@ -80,7 +80,7 @@ class UserCtCommentActivity : BaseLoadingActivity(), CommentView {
     override fun onCommentLoaded(commentBean: CtCommentBean?, isLoadMore: Boolean) {
         // Hide the loading shown in initViews first, so it also goes away when the bean or its
         // data is null.
-        dismissLoading2()
+        dismissLoading()
         // False when the bean, data or list is null, or the list is empty.
         val hasData = commentBean?.data?.list?.isNotEmpty() ?: false
         easylayout.allComplete(hasData)
@@ -91,7 +91,7 @@ class UserCtCommentActivity : BaseLoadingActivity(), CommentView {
                 adapter?.setNewData(data.list)
                 // The empty view is only updated on refresh, so an empty load-more page leaves the
                 // existing list showing.
-                ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, data.list.isEmpty())
+                ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, data.list.isNullOrEmpty())
             } else {
                 adapter?.addData(data.list)
             }

@@ -27,14 +27,14 @@ class UserCtScoreActivity : BaseLoadingActivity(), ScoreView {
 
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.getItem(position)?.let { comment ->
-                DIntent.showCtActivity(this, comment.id, comment.name, getString(R.string.ct_score))
+                DIntent.showCtActivity(this, comment.id, comment.name!!, getString(R.string.ct_score))
             }
         }
     }
 
     private fun initRefreshLayout() {
-        easylayout.refreshEventListener = this
-        easylayout.enableLoadMore = true
+        easylayout.setRefreshEventListener(this)
+        easylayout.setEnableLoadMore(true)
     }
 
     override fun getLayoutId(): Int {
@@ -82,7 +82,7 @@ class UserCtScoreActivity : BaseLoadingActivity(), ScoreView {
     override fun onScoreLoaded(scoreBean: CtScoreBean?, isLoadMore: Boolean) {
         // Dismiss first so the loading from initViews ends even when scoreBean or its data is
         // null.
-        dismissLoading2()
+        dismissLoading()
         // Null bean, data or list counts as no data, the same as an empty list.
         val hasData = scoreBean?.data?.list?.isNotEmpty() ?: false
         easylayout.allComplete(hasData)
@@ -92,7 +92,7 @@ class UserCtScoreActivity : BaseLoadingActivity(), ScoreView {
             if (!isLoadMore) {
                 adapter?.setNewData(data.list)
                 // Only a refresh toggles the empty view; load-more results never touch it.
-                ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, data.list.isEmpty())
+                ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, data.list.isNullOrEmpty())
             } else {
                 adapter?.addData(data.list)
             }

@@ -13,6 +13,7 @@ import com.valtetor.dm78.userget.fragment.UserGetListFragment
 import com.valtetor.dm78.userpost.view.ThreadListFragment
 import com.valtetor.dm78.userpost.view.UserPostListFragment
 import com.valtetor.dm78.bean.ShareBean
+import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.FollowStateType
 import com.valtetor.dm78.bean.enum_.PageType
@@ -125,11 +126,11 @@ class UserCenterActivity : BaseLoadingActivity(), MineView, FollowView {
 
         // Both tab layouts follow the same view pager, so the floating tabs and the inline tabs
         // always show the same selection.
-        coor_tablayout.tabLayout.setUpWithViewPager(viewpager)
-        coor_tablayout.tabLayout.selectPos = 0
+        coor_tablayout.getTabLayout().setUpWithViewPager(viewpager)
+        coor_tablayout.getTabLayout().setSelectPos(0)
 
         float_user_center_tab_layout.setUpWithViewPager(viewpager)
-        float_user_center_tab_layout.selectPos = 0
+        float_user_center_tab_layout.setSelectPos(0)
     }
 
     /**
@@ -142,6 +143,10 @@ class UserCenterActivity : BaseLoadingActivity(), MineView, FollowView {
         // a new adapter each time.
         initViewPager(userInfo)
     }
+
+    // No follow list is shown here.
+    override fun onFollowListLoaded(bean: UserFollowFansListBean?, type: String?, isLoadMore: Boolean) =
+        FollowView.FollowViewDefaults.onFollowListLoaded(this, bean, type, isLoadMore)
 
     override fun onFollowStateChanged(uid: Int, type: FollowStateType?) {
         coor_tablayout.setData(null, type)

@@ -110,7 +110,7 @@ class UserHeadDataActivity : BaseTitleBarActivity(), UserProfileView, RefreshEve
 
     private fun initViews3() {
         getRefreshLayout()?.setRefreshEventListener(this)
-        findViewById<PullScrollView>(R.id.scroll_view).header = findViewById(R.id.iv_top_view)
+        findViewById<PullScrollView>(R.id.scroll_view).setHeader(findViewById(R.id.iv_top_view))
         // Returns true while the current list can still scroll down, or when there is no fragment
         // or list yet. It returns false only when the list has reached its bottom.
         findViewById<PullScrollView>(R.id.scroll_view).setOnRecyListener { currentFragment?.recyclerView?.canScrollVertically(1) != false }
@@ -156,16 +156,16 @@ class UserHeadDataActivity : BaseTitleBarActivity(), UserProfileView, RefreshEve
             }
 
         findViewById<CoordinatorTabLayoutForUserHead>(R.id.coor_tablayout)
-            .setMOnViewClickListener(object : CoordinatorTabLayoutForUserHead.OnViewClickListener {
+            .mOnViewClickListener = object : CoordinatorTabLayoutForUserHead.OnViewClickListener {
                 override fun onReturnViewClick() { AppActivityManager.getAppManager().finishActivity(this@UserHeadDataActivity) }
                 override fun onAddFriendBtnClick() { openFriendWebPage() }
-            })
+            }
 
         findViewById<UserHeadTitleView>(R.id.user_head_title_view)
-            .setMOnViewClickListener(object : UserHeadTitleView.OnViewClickListener {
+            .mOnViewClickListener = object : UserHeadTitleView.OnViewClickListener {
                 override fun onReturnViewClick() { AppActivityManager.getAppManager().finishActivity(this@UserHeadDataActivity) }
                 override fun onAddFriendBtnClick() { openFriendWebPage() }
-            })
+            }
     }
 
     /**

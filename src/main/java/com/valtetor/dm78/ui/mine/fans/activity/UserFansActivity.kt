@@ -75,7 +75,7 @@ class UserFansActivity : BaseLoadingActivity(),FollowView {
      * 获取关注列表成功时回调
      */
     override fun onFollowListLoaded(bean: UserFollowFansListBean?, result: String?, loadMore: Boolean) {
-        dismissLoading2()
+        dismissLoading()
         // Passes true only when this page returned at least one item; a null bean, null data or an
         // empty list passes false.
         easylayout.allComplete(bean?.data?.list?.isNotEmpty() == true)
@@ -85,11 +85,11 @@ class UserFansActivity : BaseLoadingActivity(),FollowView {
             when (loadMore) {
                 //直接替换数据
                 false -> {
-                    adapter?.setNewData(bean.data.list)
+                    adapter?.setNewData(bean.data!!.list)
                 }
                 //添加到底部
                 true -> {
-                    adapter?.addData(bean.data.list)
+                    adapter?.addData(bean.data!!.list)
                 }
             }
         }

@@ -45,7 +45,7 @@ class UserMedalActivity: BaseLoadingActivity(), MedalView {
     }
 
     private fun initRefreshLayout() {
-        findViewById<EasyRefreshLayout>(R.id.easylayout).refreshEventListener = this
+        findViewById<EasyRefreshLayout>(R.id.easylayout).setRefreshEventListener(this)
         // Medals arrive in one request. Load more is off and onLoadMore does nothing.
         findViewById<EasyRefreshLayout>(R.id.easylayout).setEnableLoadMore(false)
     }
@@ -84,7 +84,7 @@ class UserMedalActivity: BaseLoadingActivity(), MedalView {
     }
 
     override fun onMedalsLoaded(bean: UserMedalBean?, loadMore: Boolean) {
-        dismissLoading2()
+        dismissLoading()
         // A null bean, null data or an empty list all end the refresh as false.
         findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete(bean?.data?.list?.isEmpty() == false)
         if (bean != null && bean.data != null) {
@@ -92,9 +92,9 @@ class UserMedalActivity: BaseLoadingActivity(), MedalView {
             // loadMore is never true here because load more is disabled, so every load replaces
             // the list.
             if (!loadMore) {
-                adapter?.setNewData(bean.data.list)
+                adapter?.setNewData(bean.data!!.list)
             } else {
-                adapter?.addData(bean.data.list)
+                adapter?.addData(bean.data!!.list)
             }
         }
 

@@ -9,10 +9,9 @@ import com.valtetor.dm78.utils.FragmentUtils
 
 class UserGetActivity : BaseLoadingActivity() {
 
-    override val layoutId: Int
-        get() {
-            return R.layout.layout_common_frag_container
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.layout_common_frag_container
+    }
 
     override fun getStatusBarColor(): Int? {
         return R.color.white_title
@@ -23,8 +22,8 @@ class UserGetActivity : BaseLoadingActivity() {
         // initFragment receives it. A missing JUMP_UID leaves categoryId at 0, and a missing type
         // extra builds type 1.
         FragmentUtils.initFragment(supportFragmentManager,R.id.fl_content,UserGetListFragment().apply {
-            categoryId = intent.getIntExtra(Constants.JUMP_UID,0)
-            userGetType = UserGetType.buildType(intent.getIntExtra(Constants.JUMP_GET_TYPE,1));
+            setCategoryId(intent.getIntExtra(Constants.JUMP_UID,0))
+            setUserGetType(UserGetType.buildType(intent.getIntExtra(Constants.JUMP_GET_TYPE,1)))
         })
     }
 }

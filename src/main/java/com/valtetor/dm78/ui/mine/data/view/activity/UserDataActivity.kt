@@ -4,7 +4,7 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.base.activity.BaseTakePhotoActivity
-import com.valtetor.dm78.ui.mine.data.view.userinfo.UserDataFragment
+import com.valtetor.dm78.userdata.fragment.UserDataFragment
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.PermissionPageUtils
 import com.valtetor.dm78.utils.TLog

@@ -46,7 +46,7 @@ class ChangeUserNameActivity : BaseLoadingActivity(), MineView {
     }
 
     override fun onLoginInfoLoaded(bean: LoginResponseBean) {
-        AccountManager.saveLoginInfo(DmApplication.staticApplication, bean.data.uid, bean.data.accessToken)
+        AccountManager.saveLoginInfo(DmApplication.staticApplication, bean.data!!.uid, bean.data!!.accessToken)
         Constants.refreshMineAvatarOrNickName = true
         presenter?.refreshUserInfo(AccountManager.getInstance()?.userId)
     }

@@ -29,12 +29,12 @@ import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.PayConfirmDialog
 
 import com.valtetor.dm78.ui.base.BaseActivity
-import contract.RealNameView
-import imageloader.ImageLoader
-import imagetarget.ImageTarget
-import presenter.RealNamePresenter
-import session.UserSession
-import viewext.ViewUtils
+import com.valtetor.dm78.contract.RealNameView
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.target.ImageViewTarget as ImageTarget
+import com.valtetor.dm78.presenter.RealNamePresenter
+import com.valtetor.dm78.session.UserSession
+import com.valtetor.dm78.viewext.ViewUtils
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
