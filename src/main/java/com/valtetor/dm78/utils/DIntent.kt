@@ -780,6 +780,14 @@ object DIntent {
 	}
 
 	/**
+	 * 显示搜索界面（首页推荐头部的搜索框），不带来源
+	 * @param context
+	 */
+	fun showSearchLabelActivity(context: Context) {
+		context.startActivity(Intent(context, ActivitySearchCategory2::class.java))
+	}
+
+	/**
 	 * 跳转设置界面
 	 * @param context
 	 */

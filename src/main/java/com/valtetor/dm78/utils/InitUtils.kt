@@ -66,7 +66,7 @@ object InitUtils {
         // init call runs every inner step again, including ones that already succeeded.
         runCatching {
             if (!mIsInitInner) {
-                DatabaseManager.holder.init(applicationContext)
+                DatabaseManager.init(applicationContext)
 
                 Utils.init(applicationContext)
                 ToastUtils.init(applicationContext)
@@ -147,7 +147,7 @@ object InitUtils {
 
     private fun initUmeng(applicationContext: Context) {
         /*umeng 统计*/
-        UMConfigure.setLogEnabled(ServerConfig.isDebugEnabled())
+        UMConfigure.setLogEnabled(ServerConfig.isDebugEnabled)
         UMConfigure.init(
             applicationContext,
             umengAppkey,

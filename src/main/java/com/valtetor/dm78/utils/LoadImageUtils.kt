@@ -54,7 +54,7 @@ object LoadImageUtils {
     /**
      * 默认加载ImageView
      */
-    fun loadImage(imageView: ImageView, url: String) {
+    fun loadImage(imageView: ImageView, url: String?) {
         loadImageRaw(imageView, url)
     }
 
@@ -177,7 +177,7 @@ object LoadImageUtils {
         }
     }
 
-    fun loadImageWithListener(imageView: ImageView?, originUrl: String, replacedUrl: String, errRes: Int = R.drawable.img_error, placeHolderRes: Int = R.drawable.img_place_holder) {
+    fun loadImageWithListener(imageView: ImageView?, originUrl: String?, replacedUrl: String?, errRes: Int = R.drawable.img_error, placeHolderRes: Int = R.drawable.img_place_holder) {
         if (SystemUtils.isCurrentMainThread()) {
             imageView?.let {
                 try {

@@ -37,7 +37,7 @@ class PermissionCenter private constructor() {
      * 权限申请
      */
     fun applyPermission(code: Int, activity: Activity, permission: Array<String>, rationaleListener: RationaleListener?,
-        actionListener: PermissionListener, showToSetting: Boolean
+        actionListener: PermissionListener?, showToSetting: Boolean
     ) {
         // With showToSetting true, the caller's rationaleListener is ignored and the library's
         // rationale dialog is shown instead.

@@ -82,6 +82,7 @@ class ClassicsHeader2(
             // The animation starts as soon as the pull begins, not when refreshing starts. All
             // other states are ignored here.
             RefreshState.PullDownToRefresh -> startRefreshAnim()
+            else -> {}
         }
     }
 }

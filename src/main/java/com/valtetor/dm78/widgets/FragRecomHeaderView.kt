@@ -105,7 +105,7 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
             val curRealPosition = banner_head.getCurRealPosition()
             if (curRealPosition >= 0 && curRealPosition < it.size) {
                 val bannerInfoBean = it.get(curRealPosition)
-                context?.let { ctx -> StatisticsUtils.eventHomeBannerClick(ctx) }
+                context?.let { ctx -> StatisticsUtils.trackHomeBannerClick(ctx) }
                 // With no link there is no jump, but the click is still counted above.
                 bannerInfoBean.link?.let {
                     JudgeUtils.judgeJumpType(bannerInfoBean.link_type, it, context,

@@ -72,7 +72,7 @@ class RecomdHeaderMiniView2 : FrameLayout {
                     )
                     // The event is recorded after the jump, with the same entry-point label the
                     // store entries use.
-                    StatisticsUtils.eventMiniClick(
+                    StatisticsUtils.trackMiniClick(
                             context,
                             it.context.getString(R.string.main_recomd_board_in),
                             context.getString(R.string.model_direct_buy)

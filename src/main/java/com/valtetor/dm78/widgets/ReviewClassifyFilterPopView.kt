@@ -16,7 +16,7 @@ import com.valtetor.dm78.bean.HomeConfigBean
 import com.valtetor.dm78.home.adapter.ReviewFilterAdapter
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.utils.decoration.GridDividerItemDecoration
-import kotlinx.android.synthetic.main.review_classify_filter_view.*
+import kotlinx.android.synthetic.main.review_classify_filter_view.view.*
 
 class ReviewClassifyFilterPopView @JvmOverloads constructor(
     context: Context,

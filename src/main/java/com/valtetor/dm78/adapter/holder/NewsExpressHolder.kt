@@ -15,8 +15,8 @@ class NewsExpressHolder(view: View) : BaseViewHolder(view) {
      * placeholder.
      */
     fun bind(context: Context, data: NewsExpressBean.Data.InnerData) {
-        setTextColor(R.id.tv_classify, context.resources.getColor(data.classifyLabelTxtColor))
-        setBackgroundRes(R.id.tv_classify, data.classifyLabelResId)
+        setTextColor(R.id.tv_classify, context.resources.getColor(data.getClassifyLabelTxtColor()))
+        setBackgroundRes(R.id.tv_classify, data.getClassifyLabelResId())
         setText(R.id.tv_title, data.title)
         setText(R.id.tv_classify, data.tag)
         // TextUtils.isEmpty is true for both null and "", so either value gets the placeholder.

@@ -14,6 +14,13 @@ public interface MvpView {
     void onNetError(String msg);
 
     /**
+     * dismissLoading with its default argument, true: the loading view goes and the content shows.
+     */
+    default void dismissLoading2() {
+        dismissLoading(true);
+    }
+
+    /**
      * Supplies the default for the optional argument of dismissLoading. Bit 0 of mask1 marks it as
      * not passed.
      */

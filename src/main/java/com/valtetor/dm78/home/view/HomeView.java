@@ -5,7 +5,9 @@ import com.valtetor.dm78.bean.HomeConfigBean;
 import com.valtetor.dm78.bean.HomeZqCommonBean;
 
 public interface HomeView extends MvpView {
-    void onGetHomeZqSuccess(HomeZqCommonBean data, boolean b);
+    default void onGetHomeZqSuccess(HomeZqCommonBean data, boolean b) {
+        HomeViewDefaults.onGetHomeZqSuccessDefault(this, data, b);
+    }
 
     /**
      * Empty defaults. onGetHomeConfigSuccess, declared after this class, also has one here.
@@ -19,5 +21,7 @@ public interface HomeView extends MvpView {
         }
     }
 
-    void onGetHomeConfigSuccess(HomeConfigBean.Data data);
+    default void onGetHomeConfigSuccess(HomeConfigBean.Data data) {
+        HomeViewDefaults.onGetHomeConfigSuccessDefault(this, data);
+    }
 }

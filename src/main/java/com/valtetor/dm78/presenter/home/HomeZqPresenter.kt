@@ -25,7 +25,7 @@ class HomeZqPresenter(view: HomeView) : BasePresenter<HomeView>(view) {
             override fun onNetSuccessed(responsBean: HomeZqCommonBean?) {
                 // A null body, or any code other than 200, is dropped with no view call and no
                 // error.
-                if (null != responsBean && 200 == responsBean.getCode()) {
+                if (null != responsBean && 200 == responsBean.code) {
                     view.onGetHomeZqSuccess(responsBean, isFirstLoad)
                 }
 

@@ -21,7 +21,7 @@ class NewsExpressPresenter(view: NewsHomeView) : BasePresenter<NewsHomeView>(vie
         val requestHelper = RequestHelper<NewsExpressBean>(mContext, object : NetCallback<NewsExpressBean>() {
             override fun onNetSuccessed(responsBean: NewsExpressBean?) {
                 // Null or non-200 responses are dropped without notifying the view.
-                if (null != responsBean && 200 == responsBean.getCode()) {
+                if (null != responsBean && 200 == responsBean.code) {
                     view.onGetNewsExpressSuccess(responsBean, isFirstLoad)
                 }
             }

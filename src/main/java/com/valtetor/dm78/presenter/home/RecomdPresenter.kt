@@ -1,5 +1,6 @@
 package com.valtetor.dm78.presenter.home
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.api.ApiClient
 import com.valtetor.dm78.api.NetCallback
 import com.valtetor.dm78.api.RequestHelper
@@ -30,7 +31,7 @@ class RecomdPresenter(view: RecommendView?) : BasePresenter<RecommendView>(view)
                 // activity wrapper, remaining zq items. With 5 zq items and both extras this gives
                 // [promotion, z0, z1, z2, activity, z3, z4]. With 2 items it gives [promotion, z0,
                 // z1, activity].
-                val recomdCommonEntities: MutableList<Any?> = ArrayList()
+                val recomdCommonEntities: MutableList<MultiItemEntity> = ArrayList()
                 //促销-直球预
                 val recomdPromotionData = responseBean.promotion
                 if (null != recomdPromotionData) {
@@ -64,7 +65,7 @@ class RecomdPresenter(view: RecommendView?) : BasePresenter<RecommendView>(view)
                 if (null != recomdZqCommentListTmp) {
                     recomdCommonEntities.addAll(recomdZqCommentListTmp)
                 }
-                val trans: Recomd2CombineTransBean<*> = Recomd2CombineTransBean<Any?>(banners, recomdCommonEntities)
+                val trans = Recomd2CombineTransBean(banners ?: mutableListOf(), recomdCommonEntities)
                 view.onGetRecommendSuccess(trans)
             }
 
@@ -94,8 +95,8 @@ class RecomdPresenter(view: RecommendView?) : BasePresenter<RecommendView>(view)
             override fun onNetSuccessed(responsBean: HomeZqCommonBean) {
                 // Non-200 codes are dropped silently, and getList() is iterated without a null
                 // check.
-                if (responsBean.getCode() == 200) {
-                    for (item in responsBean.getData().getList()) {
+                if (responsBean.code == 200) {
+                    for (item in responsBean.data!!.list!!) {
                         // This uses the same type 1 tag as the items in loadRecomdCombine.
                         item.mItemType = 1
                     }

@@ -20,7 +20,7 @@ class ZqCommonPresenter(homeView: HomeZqView) : BasePresenter<HomeZqView>(homeVi
         val requestHelper = RequestHelper<HomeZqCommonBean>(mContext, object : NetCallback<HomeZqCommonBean>() {
             override fun onNetSuccessed(responsBean: HomeZqCommonBean?) {
                 // Null bodies and codes other than 200 produce no view call at all.
-                if (null != responsBean && 200 == responsBean.getCode()) {
+                if (null != responsBean && 200 == responsBean.code) {
                     view.onGetHomeZqCommonSuccess(responsBean, isFirstLoad)
                 }
             }

@@ -98,7 +98,7 @@ class FragmentExercise2 : BaseContentFragment(), RefreshEventListener, ExerciseV
 
     override fun onLoadMore() {
         // The page number comes from the layout's mPage, so the layout tracks paging.
-        presenter?.loadExercise(requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage, clear = true)
+        presenter?.loadExercise(requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage, isFirstLoad = true)
     }
 
     override fun onNetError(info: String?) {
@@ -109,7 +109,7 @@ class FragmentExercise2 : BaseContentFragment(), RefreshEventListener, ExerciseV
     }
 
     override fun onRefreshing() {
-        presenter?.loadExercise(requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage, clear = false)
+        presenter?.loadExercise(requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).mPage, isFirstLoad = false)
     }
 
 }

@@ -8,6 +8,7 @@ import com.valtetor.dm78.base.adapter.PageAdapter
 import com.valtetor.dm78.base.dialog.BaseContentFragment
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
 import com.valtetor.dm78.presenter.home.HomeZqPresenter
+import com.valtetor.dm78.ui.home.view.fragment.GoodReviewChildFragment as FragmentGoodReviewChild
 import com.valtetor.dm78.home.view.HomeView
 import com.valtetor.dm78.widgets.ReviewClassifyFilterPopView
 import com.valtetor.dm78.widgets.SkinPagerSlidingTabStrip2
@@ -71,7 +72,7 @@ class GoodEvaluationFragment : BaseLazyFragment(), HomeView {
         }
         // showChildTags runs before the page changes, so its currentItem check is true only when
         // the already shown tag is chosen again. In that case the child reloads at once.
-        requireView().findViewById<ReviewClassifyFilterPopView>(R.id.review_classify_filter_pop_view).setMOnSelectViewClickListener{ position, model ->
+        requireView().findViewById<ReviewClassifyFilterPopView>(R.id.review_classify_filter_pop_view).mOnSelectViewClickListener = { position, model ->
             showChildTags(position, model)
             requireView().findViewById<ViewPager>(R.id.vp_content).currentItem = position
         }
@@ -107,7 +108,7 @@ class GoodEvaluationFragment : BaseLazyFragment(), HomeView {
         val listFgChild = mutableListOf<BaseContentFragment>()
         result?.review_tags?.let {
             for (model in it) {
-                titles.add(model.name)
+                titles.add(model.name ?: "")
                 val fgAllNet: BaseContentFragment = FragmentGoodReviewChild().apply { setReviewTags(model) }
                 listFgChild.add(fgAllNet)
             }

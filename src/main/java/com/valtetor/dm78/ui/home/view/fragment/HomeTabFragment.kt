@@ -42,7 +42,7 @@ class HomeTabFragment : BaseContentFragment() {
         Constants.ZQ_MAP_NO_FACTORY.forEach {
             tabTitles.add(it.value.zqName)
             tabFragments.add(HomeZqFragment().apply {
-                tagId = it.value.zqId
+                setTagId(it.value.zqId)
             })
         }
         val pagerAdapter = PageAdapter(childFragmentManager)

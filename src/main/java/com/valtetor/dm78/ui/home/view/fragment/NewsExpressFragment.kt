@@ -37,11 +37,11 @@ class NewsExpressFragment : BaseLazyFragment(), NewsHomeView {
             news_express_filter_popview.showPopView(it)
         }
 
-        news_express_filter_popview.setMOnCloseListener {
+        news_express_filter_popview.mOnCloseListener = {
             news_select_view.resetArrow()
         }
 
-        news_express_filter_popview.setMOnSelectViewClickListener { tabData, factoriesData, _ ->
+        news_express_filter_popview.mOnSelectViewClickListener = { tabData, factoriesData, _ ->
             newsTags = tabData
             selectedFactories = factoriesData
 
@@ -130,7 +130,7 @@ class NewsExpressFragment : BaseLazyFragment(), NewsHomeView {
             data?.hot_factories?.let { hots ->
                 if(!hots.contains(it)) {
                     val newList = ArrayList<HomeConfigBean.Data.HotFactories>()
-                    newList.addAll(data.hot_factories)
+                    newList.addAll(hots)
                     newList.add(1, it)
                     data.hot_factories = newList
                 }
@@ -156,7 +156,7 @@ class NewsExpressFragment : BaseLazyFragment(), NewsHomeView {
         recy_data.addItemDecoration(GridDividerItemDecoration(
             resources.getDimensionPixelOffset(R.dimen.dp_16),
             0,
-            Utils.getDecorationColor(context)
+            Utils.getDecorationColor(context!!)
         ))
 
         adapter?.setOnItemClickListener { _ , view, position ->

@@ -46,7 +46,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
         recy_data.layoutManager = layoutManager
         recy_data.addItemDecoration(LinearDecoration(context, LinearLayout.VERTICAL,
                 resources.getDimension(R.dimen.dp_14).toInt(),
-                Utils.getDecorationColor(context, R.color.content_bg)))
+                Utils.getDecorationColor(context!!, R.color.content_bg)))
 
 
         // Needs the fragment to be attached, since context is force-unwrapped.
@@ -68,7 +68,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
             } else if(data is HomeZqCommonBean.Data.InnerData) {
                 when(view.id) {
                     // A null linkId is passed on as 0.
-                    R.id.iv_recomd_logo -> JudgeUtils.judgeJumpType(data.linkType, data.link, data.linkId?:0, context, resources.getString(R.string.home_zq_common_item))
+                    R.id.llt_root -> JudgeUtils.judgeJumpType(data.linkType, data.link, data.linkId?:0, context, resources.getString(R.string.home_zq_common_item))
                 }
             }
         }

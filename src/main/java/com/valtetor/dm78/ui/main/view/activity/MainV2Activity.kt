@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.MsgHeartResponseBean
+import com.valtetor.dm78.bean.NotifyMsgBean2
 import com.valtetor.dm78.bean.rxbus.RefreshCommunityCurFragDataBean
 import com.valtetor.dm78.common.service.SplashDownLoadService
 import com.valtetor.dm78.core.AccountManager
@@ -108,7 +109,7 @@ class MainV2Activity : BaseLoadingActivity(), MessageHeartView {
     private fun setupBottomTab() {
         bottom_tab_layout.setCurSelectItem(defaultTab)
 
-        bottom_tab_layout.setMOnTabClickListener { index ->
+        bottom_tab_layout.mOnTabClickListener = { index ->
             var canSwitch = true
 
             when (index) {
@@ -273,6 +274,9 @@ class MainV2Activity : BaseLoadingActivity(), MessageHeartView {
 
         updateRedPoint(showRedPoint)
     }
+
+    // Only the heart count is shown here; the notify list belongs to MessageNotifyActivity2.
+    override fun onNotifyMsgLoaded(notifyMsgBean2: NotifyMsgBean2?, z: Boolean) {}
 
     fun updateRedPoint(show: Boolean) {
         // Only the visible state changes here. The global heart bean keeps the count, so switching

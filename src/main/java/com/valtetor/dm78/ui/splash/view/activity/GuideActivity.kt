@@ -32,7 +32,7 @@ class GuideActivity : BaseLoadingActivity(), View.OnClickListener {
         fragments.add(GuideFragment.newInstance(R.drawable.guide_1))
         fragments.add(GuideFragment.newInstance(R.drawable.guide_2))
         fragments.add(GuideFragment.newInstance(R.drawable.guide_3))
-        adapter?.fragments = fragments
+        adapter?.setFragments(fragments)
         viewpager.currentItem = 0
         viewpager.adapter = adapter
         // Keeps all four guide pages in memory so swiping never recreates them.

@@ -24,7 +24,7 @@ class SplashActivity: AppCompatActivity() {
      */
     private fun enterApp(isUserAgreed: Boolean) {
         val accountManager: AccountManager? = AccountManager.getInstance()
-        accountManager?.isUserAgreed = isUserAgreed
+        accountManager?.setUserAgreed(isUserAgreed)
         InitUtils.initByPolicy(DmApplication.getStaticApplication(), isUserAgreed)
         DIntent.showAdverActivity(this)
         finish()
@@ -60,7 +60,7 @@ class SplashActivity: AppCompatActivity() {
         //检测是否已经同意
         val accountManager: AccountManager? = AccountManager.getInstance()
         // A null manager or an already agreed user enters directly with agreement true.
-        if (accountManager?.isUserAgreed == false) {
+        if (accountManager?.isUserAgreed() == false) {
             showPolicyDialog()
         } else {
             enterApp(true)
