@@ -1,6 +1,8 @@
 package com.valtetor.dm78.api
 
 import com.valtetor.dm78.bean.AdverEntity
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean
+import com.valtetor.dm78.bean.base.BaseBeanList
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.CheckVerifyCodeResponseBean
@@ -174,6 +176,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("thread/like")
     fun likeThread(@Field("pid") pid: Int): Observable<PostLikeResponseBean>
+
+    /** Like states (tid, total, me) of the threads whose ids are given, comma-separated. */
+    @GET("thread/likes")
+    fun getThreadLikes(@Query("tids") tids: String): Observable<BaseBeanList<ImageTextLikeResponseBean>>
 
     /** Deletes a post; the body is an empty JSON object. */
     @POST("thread/delete")

@@ -1,5 +1,7 @@
 package com.valtetor.dm78.api
 
+import com.valtetor.dm78.bean.base.BaseBeanList
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean
 import android.Manifest
 import android.content.Context
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -786,6 +788,17 @@ class ServiceRepository {
      */
     fun likePost(postId: Int, helper: RequestHelper<PostLikeResponseBean>) {
         services.likeThread(postId)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 帖子点赞状态
+     * @param tids 帖子ID，逗号分隔
+     * @param helper 请求助手
+     */
+    fun getThreadLikes(tids: String, helper: RequestHelper<BaseBeanList<ImageTextLikeResponseBean>>) {
+        services.getThreadLikes(tids)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -60,6 +61,8 @@ import com.valtetor.dm78.ui.mine.topic.view.activity.UserTopicActivity2
 import com.valtetor.dm78.ui.mine.userdata.view.activity.ChangeUserNameActivity
 import com.valtetor.dm78.ui.mine.userdata.view.activity.UserDataActivity
 import com.valtetor.dm78.ui.mine.userget.activity.UserGetActivity
+import com.valtetor.dm78.ui.post.view.activity.ActivityCtComment
+import com.valtetor.dm78.ui.post.view.activity.ActivityPostComment
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.ui.publish.view.activity.PublishActivity2
 import com.valtetor.dm78.ui.search.view.activity.ActivitySearchBoardTopicPost
@@ -1052,4 +1055,55 @@ object DIntent {
 		}
 	}
 
+
+	/**
+	 * 显示戳戳评论界面（评论或回复），结果回到调用界面的 onActivityResult
+	 * @param activity
+	 * @param commentId 评论对象的id
+	 * @param forumId 回复的楼层id，评论时为 -1
+	 * @param fen 已有的评分
+	 * @param replyName 回复对象的名字
+	 * @param commentType CommentPresenter.typeKb（回复）或 typeCt（评论）
+	 */
+	fun showCommentActivityForResult(activity: Activity, commentId: Int, forumId: Int, fen: Int, replyName: String?, commentType: String) {
+		val intent = Intent(activity, ActivityCtComment::class.java)
+		intent.putExtra(Constants.OID, commentId)
+		intent.putExtra(Constants.FID, forumId)
+		intent.putExtra(Constants.FEN, fen)
+		intent.putExtra(Constants.COMMENT_TYPE, commentType)
+		intent.putExtra(Constants.REPLY_NAME, replyName)
+		activity.startActivityForResult(intent, REQUEST_CODE_COMMENT)
+	}
+
+	/**
+	 * 显示回帖界面，结果回到调用界面的 onActivityResult
+	 * @param activity
+	 * @param topicId 主题id
+	 * @param boardId 版块id
+	 * @param replyId 回复的帖子id，回复主题时为 0
+	 * @param replyName 回复对象的名字
+	 * @param commentType CommentPresenter.typeKb（回复）或 typeCt（评论）
+	 */
+	fun showPostCommentActivityForResult(activity: Activity, topicId: Int, boardId: Int, replyId: Int, replyName: String?, commentType: String) {
+		val intent = Intent(activity, ActivityPostComment::class.java)
+		intent.putExtra(Constants.TOPIC_ID, topicId)
+		intent.putExtra(Constants.BOARD_ID, boardId)
+		intent.putExtra(Constants.REPLY_ID, replyId)
+		intent.putExtra(Constants.COMMENT_TYPE, commentType)
+		intent.putExtra(Constants.REPLY_NAME, replyName)
+		activity.startActivityForResult(intent, REQUEST_CODE_COMMENT)
+	}
+
+	/**
+	 * 显示大图
+	 * @param context
+	 * @param imgUrls 图片地址
+	 * @param position 点击图片位置
+	 */
+	@JvmStatic
+	fun showImage(context: Context, imgUrls: List<String>?, position: Int) {
+		showImageGalleryActivityByUrls(context, imgUrls, position)
+	}
+
+	private const val REQUEST_CODE_COMMENT = 1001
 }

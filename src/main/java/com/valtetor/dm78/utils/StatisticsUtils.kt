@@ -93,6 +93,24 @@ object StatisticsUtils {
         MobclickAgent.onEventObject(context, "track_acg_home_ouqi", linkedMapOf())
     }
 
+    /**
+     * 单品详情里点“去淘宝”
+     */
+    fun eventTaobaoCtClick(context: Context, ctId: Int) {
+        MobclickAgent.onEventObject(context, "event_taobao_ct_click", linkedMapOf<String, Any>("ct_id" to ctId))
+    }
+
+    /**
+     * 单品详情里点收藏：收藏后的状态、单品id与设备
+     */
+    fun eventCtCollectBtnClick(context: Context, isCollected: Boolean, ctId: Int, deviceId: String?) {
+        val map = linkedMapOf<String, Any>("ct_id" to ctId, "collected" to isCollected)
+        if (deviceId != null) {
+            map["device_id"] = deviceId
+        }
+        MobclickAgent.onEventObject(context, "event_ct_collect_btn_click", map)
+    }
+
     fun trackAcgHomeTaobao(context: Context) {
         MobclickAgent.onEventObject(context, "track_acg_home_taobao", linkedMapOf())
     }

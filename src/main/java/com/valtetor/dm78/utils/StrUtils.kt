@@ -2,12 +2,37 @@ package com.valtetor.dm78.utils
 
 import android.text.TextUtils
 import com.bumptech.glide.signature.StringSignature
+import com.valtetor.dm78.bean.TypeInfo
+import org.json.JSONArray
+import org.json.JSONObject
 import java.util.UUID
 
 /**
  *@Description:字符串工具类
  */
 object StrUtils {
+
+    /**
+     * The body of a reply (forum/topicadmin, act "reply"): the text, then the uploaded pictures
+     * (type 1, infor their URL), as the content list; a reply to a floor (replyType
+     * Constants.ISREPLY) quotes replyId. extra is the device the reply is sent from.
+     */
+    fun toReplyJson(content: String, replyType: String, topicId: Int, boardId: Int, replyId: Int,
+                    attachments: List<TypeInfo>, location: String?, extra: String?): String {
+        val segments = JSONArray()
+        segments.put(JSONObject().put("type", 0).put("infor", content))
+        attachments.forEach { segments.put(JSONObject().put("type", it.type).put("infor", it.infor)) }
+        val isQuote = Constants.ISREPLY == replyType
+        val json = JSONObject()
+            .put("fid", boardId)
+            .put("tid", topicId)
+            .put("isQuote", if (isQuote) 1 else 0)
+            .put("replyId", if (isQuote) replyId else 0)
+            .put("content", segments.toString())
+            .put("location", location ?: "")
+            .put("device", extra ?: "")
+        return JSONObject().put("body", JSONObject().put("json", json)).toString()
+    }
     internal var TAG = "dm78"
 
     /**

@@ -93,7 +93,7 @@ object WebViewRouterUtils {
         if (interceptOtherUrl(context,
                         yyData
                                 .data
-                                .id,
+                                ?.id ?: "",
                         true)) {
             return true
         }
@@ -226,7 +226,7 @@ object WebViewRouterUtils {
                     "/pages")
             jumpMiniDirect(context,
                     from,
-                    queryStr,
+                    queryStr ?: "",
                     path)
             return true
         } else if (parse.scheme ==
@@ -300,7 +300,7 @@ object WebViewRouterUtils {
                                 Constants.STORE_JUMP_PATH.STORE_GOODS_PATH + hashId
                     }
                     DIntent.showStoreActivity(context,
-                            goodsId,
+                            goodsId ?: "",
                             "帖子详情页",
                             target)
                     return true

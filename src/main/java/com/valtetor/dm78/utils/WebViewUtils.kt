@@ -326,7 +326,7 @@ object WebViewUtils {
         return !TextUtils.isEmpty(newCookie)
     }
 
-    class MyWebViewClient(webViewParam: BridgeWebView) : BridgeWebViewClient(webViewParam) {
+    open class MyWebViewClient(webViewParam: BridgeWebView) : BridgeWebViewClient(webViewParam) {
         override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
             val setting: WebSettings = view.settings
@@ -342,7 +342,7 @@ object WebViewUtils {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             return if (WebViewRouterUtils.judgeNotInterceptUrl(
-                    view.context, url, view
+                    view.context, url ?: "", view
                 )
             ) super.shouldOverrideUrlLoading(view, url) else true
         }

@@ -51,7 +51,7 @@ class BoardTopicDetailMsgView @JvmOverloads constructor(
                 R.mipmap.icon_topic_default
             )
         } else {
-            LoadImageUtils.loadImage(findViewById<ImageView>(R.id.iv_msg_avatar), data.image)
+            LoadImageUtils.loadImage(findViewById<ImageView>(R.id.iv_msg_avatar), data.image ?: "")
         }
         findViewById<TextView>(R.id.tv_title).text = data.name
         findViewById<TextView>(R.id.tv_post_count).text =

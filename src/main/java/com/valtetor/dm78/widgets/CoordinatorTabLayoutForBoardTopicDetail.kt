@@ -12,7 +12,7 @@ import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.listutil.setVisible
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.Utils
-import kotlinx.android.synthetic.main.coordinator_board_detail.*
+import kotlinx.android.synthetic.main.coordinator_board_detail.view.*
 import skin.support.widget.SkinCompatSupportable
 
 /**
@@ -50,7 +50,7 @@ class CoordinatorTabLayoutForBoardTopicDetail @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.coordinator_board_detail, this, true)
 
 
-        coor_behavior_view.setMOnDependentViewScrollChangeListener(object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
+        coor_behavior_view.mOnDependentViewScrollChangeListener = (object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
             override fun onDependentViewChanged(totalDy: Float) {
                 TLog.d(TAG, "UserCenterActivity onDependentViewChanged totalDy = $totalDy mFloatTopHeight=$mFloatTopDistance")
                 mTotalDy = totalDy
@@ -80,8 +80,8 @@ class CoordinatorTabLayoutForBoardTopicDetail @JvmOverloads constructor(
             }
         })
 
-        board_topic_detail_msg_view.setMType(mType)
-        board_topic_detail_msg_view.setMOnFollowViewClickListener {
+        board_topic_detail_msg_view.mType = mType
+        board_topic_detail_msg_view.mOnFollowViewClickListener = {
             mOnFollowViewClickListener?.invoke()
         }
     }

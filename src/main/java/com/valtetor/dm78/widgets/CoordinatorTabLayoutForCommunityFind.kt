@@ -10,7 +10,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CommunityHomeResponseBean
 import com.valtetor.dm78.listutil.setVisible
 import com.valtetor.dm78.utils.TLog
-import kotlinx.android.synthetic.main.coordinator_community_tab_find.*
+import kotlinx.android.synthetic.main.coordinator_community_tab_find.view.*
 import skin.support.widget.SkinCompatSupportable
 
 /**
@@ -43,7 +43,7 @@ class CoordinatorTabLayoutForCommunityFind @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.coordinator_community_tab_find, this, true)
 
 
-        coor_behavior_view.setMOnDependentViewScrollChangeListener(object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
+        coor_behavior_view.mOnDependentViewScrollChangeListener = (object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
             override fun onDependentViewChanged(totalDy: Float) {
                 TLog.d(TAG, "UserCenterActivity onDependentViewChanged totalDy = $totalDy mFloatTopHeight=$mFloatTopDistance")
                 mTotalDy = totalDy

@@ -24,7 +24,7 @@ class GoScoreDialogFragment : BottomDialogFragment() {
             dismissAllowingStateLoss()
         }
         // 设置中间打分状态的点击监听
-        mContentView.findViewById<GoScoreStarView>(R.id.go_score_star_view).setMOnClickStarListener {
+        mContentView.findViewById<GoScoreStarView>(R.id.go_score_star_view).mOnClickStarListener = {
             mCurScore = it
         }
         // 更新点击了几个星星状态

@@ -56,11 +56,11 @@ class PostShareDlgFragment : BottomDialogFragment() {
         val callback = DefaultShareCallback().apply {
             // Completion is tracked only for TYPE_POST and TYPE_CT; other page types record
             // nothing.
-            setOnShareCompleteListener {
+            onShareCompleteListener = {
                 if (mPageType == PageType.TYPE_POST) {
-                    StatisticsUtils.trackPostDetailShare(context, mId)
+                    context?.let { StatisticsUtils.trackPostDetailShare(it, mId) }
                 } else if (mPageType == PageType.TYPE_CT) {
-                    StatisticsUtils.trackInfoDetailShare(context, mId)
+                    context?.let { StatisticsUtils.trackInfoDetailShare(it, mId) }
                 }
             }
         }
@@ -148,7 +148,7 @@ class PostShareDlgFragment : BottomDialogFragment() {
                 val currUid = AccountManager.getInstance()?.userId
                 // The post owner or an admin gets delete instead of report, so mShowReportView
                 // matters only for other users.
-                if (uid == currUid || AccountManager.getInstance()?.getUserInfo()?.isAdmin == true) {
+                if (uid == currUid || AccountManager.getInstance()?.getUserInfo()?.isAdmin() == true) {
                     item = PostShareBean(
                         R.mipmap.icon_share_delete, getString(R.string.delete),
                         SharePlatformType.TYPE_DELETE

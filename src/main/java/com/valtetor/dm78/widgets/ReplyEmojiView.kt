@@ -48,7 +48,7 @@ class ReplyEmojiView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         emoji_bama_layout.setEditTextView(et_input_msg)
         emoji_bama_layout.initEmojiView(true)
-        emoji_bama_layout.setOnSendViewClickListener {
+        emoji_bama_layout.onSendViewClickListener = {
             onActionEnterClick()
         }
 
@@ -136,9 +136,8 @@ class ReplyEmojiView @JvmOverloads constructor(context: Context, attrs: Attribut
         setPhotoData(null)
     }
 
-    fun getInputEditText(): EditText {
-        return et_input_msg
-    }
+    val inputEditText: EditText
+        get() = et_input_msg
 
     fun hideEmojiTop(forceHide: Boolean) {
         if (!forceHide) {

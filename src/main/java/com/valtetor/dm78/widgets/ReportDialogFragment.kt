@@ -11,7 +11,7 @@ import com.valtetor.dm78.bean.ImageTextListEntity
 import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.model.UploadPic
 import com.valtetor.dm78.base.dialog.BottomDialogFragment as BaseDialog
-import com.valtetor.dm78.ui.post.view.ForumPostView
+import com.valtetor.dm78.ui.post.contract.ForumPostView
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
 import com.valtetor.dm78.ui.post.presenter.ForumPostListPresenter
 import com.valtetor.dm78.utils.DIntent

@@ -40,10 +40,10 @@ class BoardTopicAdapter :BaseQuickAdapter<TotalTopicListResponseBean.Data.InnerD
         //状态
         helper
             .getView<SkinFollowBoardView>(R.id.follow_view)
-            .setFollowState(item?.is_favorite() == 1)
+            .setFollowState(item?.is_favorite == 1)
 
         helper
-            .setText(R.id.tv_msg,item?.getTitle())
+            .setText(R.id.tv_msg,item?.title)
             //编辑关注模式隐藏关注view布局
             .setGone(R.id.follow_view,!editMode)
             //设置名次 : 0+1

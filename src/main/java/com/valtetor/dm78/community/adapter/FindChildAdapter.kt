@@ -28,7 +28,7 @@ class FindChildAdapter :BaseQuickAdapter<PostListResponseBean.Data.InnerData,Pos
         this.followEnabled = followEnabled
     }
 
-    var mOnIvContainerItemClickListener: ((curIvPos:Int,picPos:Int,imgList:MutableList<String>?)->Unit)? = null
+    var mOnIvContainerItemClickListener: ((curIvPos:Int?,picPos:Int?,imgList:List<String>?)->Unit)? = null
 
 
 

@@ -28,7 +28,7 @@ class FollowBoardHolder(vParent:View) :BaseViewHolder(vParent) {
             .getView<ImageView>(R.id.iv_avatar)
             .apply {
                 //加载头像
-                LoadImageUtils.loadImage(this,fIcon)
+                LoadImageUtils.loadImage(this,fIcon ?: "")
             }
 
         // follow_view shows either the select circle or the follow state, never both at once.

@@ -46,34 +46,34 @@ class PostViewHolder(view:View) :BaseViewHolder(view) {
      */
     fun bindPost(context: Context, data: PostListResponseBean.Data.InnerData){
         //是否显示置顶提示
-        setGone(R.id.con_put_top,data.isFirstTopElement())
+        setGone(R.id.con_put_top,data.isFirstTopElement)
         //是否显示按钮展开
-        setGone(R.id.con_expand,data.isLastTopElement())
+        setGone(R.id.con_expand,data.isLastTopElement)
         // Expand controls appear only on the last top element, which closes the pinned group.
-        setGone(R.id.comu_tab_find_expand_view,data.isLastTopElement())
+        setGone(R.id.comu_tab_find_expand_view,data.isLastTopElement)
 
         //是否置顶
-        val isTopNormal = data.isTop()
+        val isTopNormal = data.isTop
 
         //normal-bottom ground 布局: 非置顶
         setGone(R.id.view_bottom_ge_normal,!isTopNormal)
             //expand-bottom ground 布局: 置顶且不是最后一个元素
-        setGone(R.id.view_bottom_ge_expand_normal,isTopNormal && !data.isLastTopElement())
+        setGone(R.id.view_bottom_ge_expand_normal,isTopNormal && !data.isLastTopElement)
             //expanded-bottom ground 布局: 置顶最后一个元素且已展开
-        setGone(R.id.view_bottom_ge_expanded_state,data.isTop() && data.isLastTopElement()&&expanded)
+        setGone(R.id.view_bottom_ge_expanded_state,data.isTop && data.isLastTopElement&&expanded)
             //fold 布局: 置顶最后一个元素且未展开
-        setGone(R.id.view_bottom_ge_fold_state,data.isTop() && data.isLastTopElement()&&!expanded)
+        setGone(R.id.view_bottom_ge_fold_state,data.isTop && data.isLastTopElement&&!expanded)
         //控制文案和布局是否显示
-        setGone(R.id.tv_msg,data.getMessage().isNotEmpty())
+        setGone(R.id.tv_msg,data.message?.isNotEmpty() == true)
         // author may be null. The name is then set to null and the follow button is hidden.
-        val author = data.getAuthor()
+        val author = data.author
         //设置帖子标题, 作者, 浏览/评论/点赞数等
-        setText(R.id.tv_nick_name, author?.getUsername())
-            .setText(R.id.tv_title, data.getTitle())
-            .setText(R.id.tv_eye_count, data.getViews().toString())
-            .setText(R.id.tv_comment, data.getReplies().toString())
-            .setText(R.id.tv_zan_count, data.getLikes().toString())
-            .setText(R.id.tv_msg, EmojiUtils.transStr2Emoji(context,data.getMessage()))
+        setText(R.id.tv_nick_name, author?.username)
+            .setText(R.id.tv_title, data.title)
+            .setText(R.id.tv_eye_count, data.views.toString())
+            .setText(R.id.tv_comment, data.replies.toString())
+            .setText(R.id.tv_zan_count, data.likes.toString())
+            .setText(R.id.tv_msg, EmojiUtils.transStr2Emoji(context,data.message))
             //点击事件
             .addOnClickListener(R.id.tv_see_more)
             .addOnClickListener(R.id.follow_comu_view)
@@ -89,9 +89,9 @@ class PostViewHolder(view:View) :BaseViewHolder(view) {
             // 板块点击
             .addOnClickListener(R.id.con_lable)
         //加载头像
-        LoadImageUtils.loadAvatar(getView<ImageView>(R.id.iv_avatar),author?.getAvatar())
+        LoadImageUtils.loadAvatar(getView<ImageView>(R.id.iv_avatar),author?.avatar)
         // The like icon is selected only when is_like is exactly 1.
-        getView<View>(R.id.iv_zan).isSelected = (author?.is_like()==1)
+        getView<View>(R.id.iv_zan).isSelected = (author?.is_like==1)
         //控制是否扩展
         getView<ComuTabFindExpandView>(R.id.comu_tab_find_expand_view).setExpandState(expanded)
         //控制是否显示关注: 只有设置可以 并且 未关注的才显示关注按钮
@@ -102,20 +102,20 @@ class PostViewHolder(view:View) :BaseViewHolder(view) {
         getView<FollowComuView>(R.id.follow_comu_view).setFollowState(author!=null && author.isFollow())
 
         //控制时间显示
-        setText(R.id.tv_time, TimeUtils.getTime(data.getCtime().toLong() * 1000))
+        setText(R.id.tv_time, TimeUtils.getTime(data.ctime.toLong() * 1000))
 
         //控制图片列表布局
         getView<ComuTabFindIvContainer>(R.id.comu_tab_find_iv_container).apply {
             // The container is hidden when images are null or empty, but setData is still called
             // with those values.
-            setVisibleOrGone(!data.getImages().isNullOrEmpty())
-            setData(data.getImages(),data.getTotal_images())
+            setVisibleOrGone(!data.images.isNullOrEmpty())
+            setData(data.images,data.total_images)
         }
 
         //控制推荐帖子列表文本布局
         getView<ComuRecomdSingleItemListView>(R.id.comu_tab_find_recomd_view).apply {
-            setVisibleOrGone(!data.getCts().isNullOrEmpty())
-            setData(data.getCts()?.toMutableList())
+            setVisibleOrGone(!data.cts.isNullOrEmpty())
+            setData(data.cts?.toMutableList())
         }
 
         //设置话题或板块标签
@@ -123,15 +123,15 @@ class PostViewHolder(view:View) :BaseViewHolder(view) {
             // Shown when there are topics or a board name longer than 0. `?:` binds tighter than
             // `>`, so a null board counts as 0.
             setVisibleOrGone(
-                !data.getTopics().isNullOrEmpty() ||
-                        (data.getBoard()?.length?:0>0))
+                !data.topics.isNullOrEmpty() ||
+                        (data.board?.length?:0>0))
             //concat the board and topic -> add board at first
-            val topics = data.getTopics()
+            val topics = data.topics
 
             val totalLabelList = mutableListOf<Topics>()
             // The board always goes first, even when its name is null, with fid falling back to 0.
             // Topics follow in their own order.
-            totalLabelList.add(Topics(data.getFid()?:0,data.getBoard()))
+            totalLabelList.add(Topics(data.fid?:0,data.board))
 
             topics?.let {
                 totalLabelList.addAll(it)

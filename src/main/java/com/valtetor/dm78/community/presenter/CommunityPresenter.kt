@@ -54,9 +54,9 @@ class CommunityPresenter(view:CommunityView) : BasePresenter<CommunityView>(view
         // Board lists are ordered by "top" and every other page type by "new".
         val orderType = if (type == PageType.TYPE_BOARD) "top" else "new"
         // read before getUseCache, which may update the first-load state
-        val firstLoad: Boolean = isFirstLoad
+        val firstLoad: Boolean = this.firstLoad
         // This value is kept only for TYPE_THREAD; every other type ends up bypassing the cache.
-        var useCache: Boolean = getUseCache(isLoadMore)
+        var useCache: Boolean = consumeFirstLoad(isLoadMore)
 
         if (type == PageType.TYPE_THREAD){
             // On the first thread load, if either the tag flag or the post-like flag is set, both

@@ -16,7 +16,9 @@ class FollowPostPresenter(view: FollowPostView) : BasePresenter<FollowPostView>(
      * The PageType is sent as its string form from buildStrType. The name is not sent and is only
      * handed back to the view together with the response data.
      */
-    override fun followPostBoardTopic(id: Int, type: PageType, name: String) {
+    fun followPostBoardTopic(id: Int, type: PageType) = followPostBoardTopic(id, type, null)
+
+    override fun followPostBoardTopic(id: Int, type: PageType, name: String?) {
         val requestHelper = RequestHelper(mContext,object :
             NetCallback<FollowPostBoardTopicResponseBean>() {
             override fun onNetSuccessed(bean: FollowPostBoardTopicResponseBean?) {

@@ -7,13 +7,17 @@ import com.valtetor.dm78.bean.TotalBoardListResponseBean;
 import com.valtetor.dm78.bean.TotalTopicListResponseBean;
 
 public interface CommunityView extends MvpView {
-    void onGetTotalBoardListSuccess(TotalBoardListResponseBean data);
+    default void onGetTotalBoardListSuccess(TotalBoardListResponseBean data) {
+    }
 
-    void onGetTotalTopicListSuccess(TotalTopicListResponseBean data);
+    default void onGetTotalTopicListSuccess(TotalTopicListResponseBean data) {
+    }
 
-    void onGetCommunityHomeDataSuccess(CommunityHomeResponseBean data);
+    default void onGetCommunityHomeDataSuccess(CommunityHomeResponseBean data) {
+    }
 
-    void onGetCommunityListDataSuccess(CommunityListCombineBean data, boolean append);
+    default void onGetCommunityListDataSuccess(CommunityListCombineBean data, boolean append) {
+    }
 
     /**
      * Static empty bodies that take the view as $this. An implementer can delegate to them for

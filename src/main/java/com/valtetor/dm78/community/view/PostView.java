@@ -7,23 +7,29 @@ import com.valtetor.dm78.bean.PostListResponseBean;
 import com.valtetor.dm78.bean.ReplyPostBean;
 
 public interface PostView extends MvpView {
-    void onGetPostListSuccess(PostListResponseBean data, boolean append);
+    default void onGetPostListSuccess(PostListResponseBean data, boolean append) {
+    }
 
-    void onPostLikeSuccess(PostLikeResponseBean data);
+    default void onPostLikeSuccess(PostLikeResponseBean data) {
+    }
 
     /**
      * pos comes back with the delete result, next to the response data.
      */
-    void onDeletePostSuccess(CommonDataBean data, int pos);
+    default void onDeletePostSuccess(CommonDataBean data, int pos) {
+    }
 
-    void onReportSuccess(CommonDataBean data);
+    default void onReportSuccess(CommonDataBean data) {
+    }
 
-    void onPublishPostSuccess(CommonDataBean data);
+    default void onPublishPostSuccess(CommonDataBean data) {
+    }
 
     /**
      * The posted content is handed back together with the reply response.
      */
-    void onReplyPostSuccess(String content, ReplyPostBean data);
+    default void onReplyPostSuccess(String content, ReplyPostBean data) {
+    }
 
     /**
      * Empty defaults for every PostView callback, each taking the view as $this. Delegating to one

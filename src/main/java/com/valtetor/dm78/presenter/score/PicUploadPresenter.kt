@@ -135,11 +135,11 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
             //上传当前下标的图片
             suspend fun startUpload() {
                 TLog.e(
-                    TAG,
+                    className,
                     "uploadPicAsync2 循环开始 current ThreadName = ${Thread.currentThread().name}"
                 )
                 // Reports the zero-based index of the picture about to upload.
-                mvpView.showPicCount(index)
+                view.showPicCount(index)
                 picBean = lPicBean[index]
                 //此时携程切换线程到io线程
                 withContext(Dispatchers.IO) {
@@ -147,13 +147,13 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                         result = func(picBean!!)
                     } catch (e: Throwable) {
                         //结果抛出异常切换到主线程进行处理异常，顺序执行下一轮
-                        TLog.e(TAG, "it.message = ${e.message}")
+                        TLog.e(className, "it.message = ${e.message}")
                         launch(Dispatchers.Main) {
                             val errorMessage =
                                 RequestHelper.getErrorMessage(mContext, e)
                                     ?: mContext.getString(R.string.upload_pic_failed)
                             finishedCount += 1
-                            mvpView.showPicLocalInfo(picBean!!, errorMessage)
+                            view.showPicLocalInfo(picBean!!, errorMessage)
                         }
                     }
                 }
@@ -164,17 +164,17 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                 startUpload()
                 while (true) {
                     TLog.e(
-                        TAG,
+                        className,
                         "uploadPicAsync2 launch 前 current ThreadName = ${Thread.currentThread().name}"
                     )
                     //获取结果，成功进行上传成功的回调、失败明确提示失败
                     TLog.e(
-                        TAG,
+                        className,
                         "uploadPicAsync2 Main 前 current ThreadName = ${Thread.currentThread().name}"
                     )
                     if (result?.code != ResultCodes.successCode) {
                         finishedCount += 1
-                        mvpView.showPicLocalInfo(
+                        view.showPicLocalInfo(
                             picBean!!, result?.message ?: mContext.getString(R.string.upload_pic_failed)
                         )
                     } else {
@@ -183,13 +183,13 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                             effect(result!!.data!!, picBean!!)
                             //都请求完成隐藏加载
                             if (finishedCount == lPicBean.size) {
-                                mvpView.hideLoading()
+                                view.hideLoading()
                             }
                         }
                     }
 
                     TLog.e(
-                        TAG,
+                        className,
                         "uploadPicAsync2 launch 后 current ThreadName = ${Thread.currentThread().name}"
                     )
 

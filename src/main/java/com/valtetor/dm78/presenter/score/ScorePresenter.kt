@@ -28,15 +28,15 @@ class ScorePresenter(view: PicCommonView) : BasePresenter<PicCommonView>(view) {
                         // A missing code counts as failure and shows the server message.
                         // dismissLoading2 runs only on the success branch.
                         if (null == code || 200 != code) {
-                            mView.showError(bean.message)
+                            view.showError(bean.message)
                         } else {
-                            mView.showCommonResult(mapkey, bean)
-                            mView.dismissLoading2()
+                            view.showCommonResult(mapkey, bean)
+                            view.dismissLoading2()
                         }
                     }
 
                     override fun onNetFailed(s: String) {
-                        mView.showError(s)
+                        view.showError(s)
                     }
                 }))
     }
@@ -48,13 +48,13 @@ class ScorePresenter(view: PicCommonView) : BasePresenter<PicCommonView>(view) {
                     // Unlike submitData, a null bean or a non-SUCCESS code makes no view call at
                     // all, not even showError.
                     if (bean != null && bean.code == ResultCodes.SUCCESS) {
-                        mView.showGoScore(mapKey, bean)
-                        mView.dismissLoading2()
+                        view.showGoScore(mapKey, bean)
+                        view.dismissLoading2()
                     }
                 }
 
                 override fun onNetFailed(s: String) {
-                    mView.showError(s)
+                    view.showError(s)
                 }
             }))
     }

@@ -30,6 +30,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
+import com.valtetor.dm78.bean.CollectBean;
 import rx.Observable;
 
 public interface HTTPService {
@@ -248,6 +249,22 @@ public interface HTTPService {
      * @param id      id
      * @return ResultResponse
      */
+    /**
+     * 收藏或取消收藏主题
+     *
+     * @param idType 收藏对象的类型，主题为 "tid"
+     * @param id     主题id
+     * @param action "favorite" 收藏，"delfavorite" 取消收藏
+     * @return CollectBean
+     */
+    @FormUrlEncoded
+    @POST("index.php?r=user/userfavorite")
+    Observable<CollectBean> userFavorite(@Field("accessToken") String accessToken,
+                                         @Field("accessSecret") String accessSecret,
+                                         @Field("idType") String idType,
+                                         @Field("id") int id,
+                                         @Field("action") String action);
+
     @FormUrlEncoded
     @POST("index.php?r=user/report")
     Observable<ResultResponse> report(@Field("idType") String idType,

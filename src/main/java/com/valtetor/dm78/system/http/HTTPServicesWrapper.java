@@ -1,5 +1,6 @@
 package com.valtetor.dm78.system.http;
 
+import com.valtetor.dm78.bean.CollectBean;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -389,6 +390,24 @@ public class HTTPServicesWrapper {
         }).compose(transformer(httpCallBackWrapper)).subscribe(httpCallBackWrapper.get());
     }
 
+
+    /**
+     * 本机的设备标识（ANDROID_ID），随统计事件上报
+     */
+    public String getDeviceId() {
+        return android.provider.Settings.Secure.getString(
+                com.valtetor.dm78.DmApplication.Companion.getStaticApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * 收藏（collect 为 true）或取消收藏一个主题
+     */
+    public void collect(int topicId, boolean collect, HTTPCallBackWrapper<CollectBean> httpCallBackWrapper) {
+        mServices.userFavorite(getToken(), getSecret(), "tid", topicId, collect ? "favorite" : "delfavorite")
+                .compose(transformer(httpCallBackWrapper))
+                .subscribe(httpCallBackWrapper.get());
+    }
 
     /**
      * 举报

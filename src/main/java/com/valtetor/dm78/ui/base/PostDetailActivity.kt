@@ -107,18 +107,18 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
     protected fun setUpReplyView() {
         replyEmojiView = findViewById(R.id.reply_emoji_view)
         replyEmojiView?.apply {
-            setMOnActionEnterListener { text ->
+            mOnActionEnterListener = { text ->
                 onReplySubmit(text)
             }
-            setMOnKeyBoardShowListener { show ->
+            mOnKeyBoardShowListener = { show ->
                 SystemUtils.showHideKeyboard(show, getReplyEmojiView()?.inputEditText)
             }
-            setMOnSelectPhotoBtnClickListener {
+            mOnSelectPhotoBtnClickListener = {
                 requestPhotoPermission()
             }
             // Removes the photo from both lists and from the presenter, keeping them in step with
             // the view.
-            setMOnPhotoRemoveListener { position, pic ->
+            mOnPhotoRemoveListener = { position, pic ->
                 getSelectedPhotos().remove(pic)
                 getPendingPhotos().remove(pic)
                 getUploadPresenter()?.removePic(pic)

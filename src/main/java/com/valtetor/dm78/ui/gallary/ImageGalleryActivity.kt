@@ -70,7 +70,7 @@ class ImageGalleryActivity : BaseLoadingActivity(), ViewPager.OnPageChangeListen
     }
 
     private fun setupPhotoView(item: PagerItem) {
-        LoadImageUtils.loadImage(item.photoView!!, item.url)
+        LoadImageUtils.loadImage(item.photoView!!, item.url ?: "")
         item.photoView!!.setOnLongClickListener {
             // The dialog is built once and reused. Saving reads the pager's current item when the
             // entry is chosen, not the view that was long-pressed.
@@ -208,7 +208,7 @@ class ImageGalleryActivity : BaseLoadingActivity(), ViewPager.OnPageChangeListen
         }
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -231,7 +231,7 @@ class ImageGalleryActivity : BaseLoadingActivity(), ViewPager.OnPageChangeListen
 
         private fun checkPermissionAndSave(activity: ImageGalleryActivity, str: String) {
             val savePermissionListener = SavePermissionListener(activity, str)
-            PermissionCenter.getManager().applyPermission(
+            PermissionCenter.manager.applyPermission(
                 1001,
                 activity,
                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),

@@ -49,7 +49,7 @@ class UserReplyViewHolder( view: View, private val context: Context) : BaseViewH
 
         // Only the first image is shown. A null or empty list shows img_error instead.
         if(!item.images.isNullOrEmpty()){
-            LoadImageUtils.loadImage(articleImageView?: throw NullPointerException(), item.images?.get(0))
+            LoadImageUtils.loadImage(articleImageView?: throw NullPointerException(), item.images?.get(0) ?: "")
         }else{
             articleImageView?.setImageResource(R.drawable.img_error)
         }

@@ -32,7 +32,7 @@ class PublishSelectBoardDlgFragment:BottomDialogFragment() {
         // instead of acting on it in the list.
         FragmentUtils.initFragment(childFragmentManager, R.id.fl_content, CommunityInnerBoardFragment().apply {
             setSelectMode(true)
-            setMOnBoardItemBtnClickListener {
+            mOnBoardItemBtnClickListener = {
                 // The caller gets the chosen board before the dialog closes. With no listener set,
                 // the tap still closes the dialog.
                 this@PublishSelectBoardDlgFragment.mOnBoardItemBtnClickListener?.invoke(it)

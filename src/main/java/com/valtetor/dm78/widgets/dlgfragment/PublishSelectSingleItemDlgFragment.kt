@@ -42,7 +42,7 @@ class PublishSelectSingleItemDlgFragment:SearchDialogFragment(), CommunityView, 
             if (mPreInputContent != null){
                 // Runs the search again for the restored text. It depends on mPresenter, which
                 // initView creates before calling initUI.
-                onEtSearch(mPreInputContent)
+                onEtSearch(mPreInputContent!!)
                 mEtInputView?.setText(mPreInputContent)
                 SystemUtils.showHideKeyboardDelayed(true, mEtInputView, 200)
                 initTopicListRecy()
@@ -125,7 +125,7 @@ class PublishSelectSingleItemDlgFragment:SearchDialogFragment(), CommunityView, 
         super<RefreshEventListener>.onRefreshing()
     }
 
-    override fun onEtSearch(inputContent: String?) {
+    override fun onEtSearch(inputContent: String) {
         // The page is reset first, so a new query starts from the first page.
         mRefreshLayout?.resetPage()
         // Null input counts as empty. It clears the list without sending a request.
@@ -157,7 +157,7 @@ class PublishSelectSingleItemDlgFragment:SearchDialogFragment(), CommunityView, 
 
     // 搜索获取 数据成功
     override fun onGetSearchTabListSuccess(list: MutableList<SearchTitleBean>) {
-        super<SearchView>.onGetSearchTabListSuccess(list)
+        SearchView.SearchViewHelper.showSearchTabs(this, list)
     }
 
     override fun onGetSearchDataListSuccess(itemList: List<MultiItemEntity>, isLoadMore: Boolean) {

@@ -29,7 +29,7 @@ class PublishSelectTopicDlgFragment : SearchDialogFragment(), CommunityView {
      * Empty input clears the list instead of querying; any other text reloads the topic list from
      * the first page.
      */
-    override fun onEtSearch(inputContent: String?) {
+    override fun onEtSearch(inputContent: String) {
 
         // The counter uses the untrimmed input length, so spaces count; null input counts as 0.
         this.view!!.findViewById<TextView>(R.id.tv_input_topic_limit).text =
@@ -60,7 +60,7 @@ class PublishSelectTopicDlgFragment : SearchDialogFragment(), CommunityView {
     override fun onGetTotalTopicListSuccess(entity: TotalTopicListResponseBean) {
         // Copied into a new ArrayList so an entry can be inserted at index 0 without changing the
         // response's list.
-        val newList = ArrayList<TotalTopicListResponseBean.Data.InnerData>(entity.data.list)
+        val newList = ArrayList<TotalTopicListResponseBean.Data.InnerData>(entity.data?.list ?: emptyList())
         val inputTopicNm = mEtInputView?.getTrimmedText()
         if (!inputTopicNm.isNullOrEmpty() && inputTopicNm!!.isNotEmpty())
             // The trimmed typed name goes first with id -1, so it can be picked even when no
@@ -75,7 +75,7 @@ class PublishSelectTopicDlgFragment : SearchDialogFragment(), CommunityView {
         SystemUtils.showHideKeyboardDelayed(true, mEtInputView, 200)
         mComuPresenter = CommunityPresenter(this)
         // A null query loads the initial topic list when the dialog opens.
-        mComuPresenter?.loadTotalTopicList(null)
+        mComuPresenter?.loadTotalTopicList("")
     }
 
     private fun initTopicListRecy() {

@@ -90,6 +90,12 @@ class CommentPresenter(view: CommentContract.CommentView) : BasePresenter2<Comme
          */
         var defaultType: String  = typeCt
             private set
+
+        /** The comment type of a reply to a floor (kb). */
+        fun typeReply(): String = typeKb
+
+        /** The comment type of a comment on the topic itself (ct). */
+        fun typeComment(): String = typeCt
     }
 
 }

@@ -24,7 +24,7 @@ class CtScoreAdapter :
             // hidden only there, whatever the header count.
             helper.setGone(R.id.view_top_ge, helper.layoutPosition - headerLayoutCount == 0)
             LoadImageUtils.loadRoundImage(helper.getView<ImageView>(R.id.iv_content),
-                    it.cover)
+                    it.cover ?: "")
             helper.setText(R.id.tv_comment_ct, it.name)
                     .setText(R.id.tv_date, mContext.resources.getString(R.string.mine_score2))
                     .setText(R.id.tv_score, it.score.toString())

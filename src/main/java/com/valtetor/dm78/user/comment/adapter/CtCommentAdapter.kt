@@ -18,7 +18,7 @@ class CtCommentAdapter: BaseQuickAdapter<CtCommentBean.Data.InnerBean, BaseViewH
             helper.apply {
                 // top divider only on the first item after the headers
                 setGone(R.id.view_top_ge, layoutPosition - headerLayoutCount  == 0)
-                LoadImageUtils.loadRoundImage(getView<ImageView>(R.id.iv_content), item.cover)
+                LoadImageUtils.loadRoundImage(getView<ImageView>(R.id.iv_content), item.cover ?: "")
                 setText(R.id.tv_name, item.name)
                 // The message goes through EmojiUtils before display so emoji codes show as emoji.
                 setText(R.id.tv_desc, EmojiUtils.transStr2Emoji(mContext, item.message))

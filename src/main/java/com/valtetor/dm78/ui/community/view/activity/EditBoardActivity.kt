@@ -46,7 +46,7 @@ class EditBoardActivity : BaseLoadingActivity() {
         // Without a map or keys, no data is ever set on the adapter.
         val boards = boardMap?.map?.keys?.toList() ?: return
         val imgUrls: MutableList<String> = ArrayList()
-        imgUrls.addAll(boards)
+        imgUrls.addAll(boards.filterNotNull())
         // the "all" entry is listed before the boards
         imgUrls.addAll(0, boardNames)
         boardAdapter?.setNewData(imgUrls)

@@ -88,7 +88,7 @@ class ReportActivity : BaseLoadingActivity(), PostView {
                 presenter?.apply {
                     // The selected item's label is sent as the reason, together with the trimmed
                     // input text.
-                    reportPost(type,reportId,reportItems[selectedIndex].tag,
+                    reportPost(type,reportId,reportItems[selectedIndex].tag ?: "",
                         et_input_report_content.getTrimmedText())
 
                 }

@@ -113,10 +113,10 @@ class CommunityInnerBoardFragment : BaseLazyFragment(), CommunityView,FollowPost
 
 
     override fun onGetTotalBoardListSuccess(bean: TotalBoardListResponseBean) {
-        boardList = bean.data.list
+        boardList = bean.data?.list
         // Group names keep the same order as boardList, so a position from the left layout also
         // indexes boardList.
-        left_select_layout.setData(bean.data.list.map { it.group_name })
+        left_select_layout.setData(bean.data?.list?.map { it.group_name ?: "" } ?: emptyList())
         // Re-selects the previously chosen group after the list is loaded again.
         left_select_layout.setSelectedPos(left_select_layout.mPrePos)
     }

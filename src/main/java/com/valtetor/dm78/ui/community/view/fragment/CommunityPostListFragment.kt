@@ -43,14 +43,14 @@ class CommunityPostListFragment : PostListFragment() {
                     // These flags are set on a copy, so the matching item in threadItems is left
                     // unchanged. With both first and last set, the copy forms a top block of one
                     // item.
-                    data.top = true
-                    data.firstTopElement = true
-                    data.lastTopElement = true
+                    data.isTop = true
+                    data.isFirstTopElement = true
+                    data.isLastTopElement = true
                     boardItems.add(data)
                 }
             }
             expanded = false
-            postListAdapter?.setExpanded(expanded)
+            getPostListAdapter()?.setExpanded(expanded)
         }
         bean.listData?.let {
             boardItems.addAll(it)
@@ -89,13 +89,13 @@ class CommunityPostListFragment : PostListFragment() {
             // A refresh restarts from the first page. A load-more sends the current
             // easylayout.mPage unchanged.
             resetPage()
-            communityHomePresenter?.loadCommunityList(boardId, topicId, tagId, easylayout.mPage, false, mPageType)
+            getCommunityHomePresenter()?.loadCommunityList(boardId, topicId, tagId, easylayout.mPage, false, mPageType)
         }
     }
 
     override fun onLoadMore() {
         easylayout.run {
-            communityHomePresenter?.loadCommunityList(boardId, topicId, tagId, easylayout.mPage, true, mPageType)
+            getCommunityHomePresenter()?.loadCommunityList(boardId, topicId, tagId, easylayout.mPage, true, mPageType)
         }
     }
 
@@ -103,11 +103,11 @@ class CommunityPostListFragment : PostListFragment() {
         when (id) {
             R.id.tv_expand -> {
                 expanded = !expanded
-                postListAdapter?.setExpanded(expanded)
+                getPostListAdapter()?.setExpanded(expanded)
                 if (expanded) {
-                    postListAdapter?.setNewData(threadItems)
+                    getPostListAdapter()?.setNewData(threadItems)
                 } else {
-                    postListAdapter?.setNewData(boardItems)
+                    getPostListAdapter()?.setNewData(boardItems)
                     // Collapsing makes the list shorter, so it scrolls back to the top.
                     recy_data.scrollToPosition(0)
                 }
@@ -117,7 +117,7 @@ class CommunityPostListFragment : PostListFragment() {
     }
 
     override fun onAdapterItemClick(position: Int, item: PostListResponseBean.Data.InnerData) {
-        DIntent.showPostDetailWebActivity(context, postListAdapter?.getItem(position) as PostListResponseBean.Data.InnerData?, getString(R.string.community_find))
+        DIntent.showPostDetailWebActivity(context, getPostListAdapter()?.getItem(position) as PostListResponseBean.Data.InnerData?, getString(R.string.community_find))
     }
 
     fun setMPageType(mPageType: PageType) {
@@ -127,10 +127,10 @@ class CommunityPostListFragment : PostListFragment() {
     fun showPostList(list: List<PostListResponseBean.Data.InnerData>, hasNext: Boolean, loadMore: Boolean) {
         dismissLoading2()
         easylayout.allComplete(hasNext)
-        postListAdapter?.setNewData(list)
+        getPostListAdapter()?.setNewData(list)
         // The empty view depends on the adapter's count after the new data is set, not on the
         // incoming list.
-        ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, postListAdapter?.itemCount == 0)
+        ViewUtils2.setVisibleOrGone(include_empty_view_recy_common, getPostListAdapter()?.itemCount == 0)
     }
 
     fun setBoardId(boardId: Int?) {

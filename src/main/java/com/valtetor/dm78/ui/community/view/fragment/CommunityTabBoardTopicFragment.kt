@@ -18,7 +18,7 @@ import com.valtetor.dm78.community.view.CommunityView
 import com.valtetor.dm78.community.view.FollowPostView
 import com.valtetor.dm78.community.presenter.CommunityPresenter
 import com.valtetor.dm78.community.presenter.FollowPostPresenter
-import com.valtetor.dm78.ui.community.view.adapter.CommunityTabBoardTopicAdapter
+import com.valtetor.dm78.community.adapter.BoardTopicAdapter as CommunityTabBoardTopicAdapter
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.KeybordUtil
 import com.valtetor.dm78.utils.ToastUtil
@@ -44,7 +44,7 @@ class CommunityTabBoardTopicFragment : BaseLazyFragment(), CommunityView, Follow
     }
 
     override fun onLazyLoad() {
-        searchPresenter?.loadTotalTopicList(null)
+        searchPresenter?.loadTotalTopicList("")
     }
 
     override fun dispatchLazyLoad() {
@@ -60,7 +60,7 @@ class CommunityTabBoardTopicFragment : BaseLazyFragment(), CommunityView, Follow
         // the subscription lasts until onDestroy.
         subscription = RxBus.getInstance().getEvent(FollowPostBoardTopicResponseBean.Data::class.java)
                 .subscribe(Action1<FollowPostBoardTopicResponseBean.Data> { data ->
-                    onFollowPostBoardTopicSuccess(data)
+                    onFollowPostBoardTopicSuccess(data, null)
                 })
 
 
@@ -128,7 +128,7 @@ class CommunityTabBoardTopicFragment : BaseLazyFragment(), CommunityView, Follow
     }
 
     override fun onGetTotalTopicListSuccess(bean: TotalTopicListResponseBean) {
-        adapter?.setNewData(bean.data.list)
+        adapter?.setNewData(bean.data?.list)
         adapter?.data?.let {
             // The toast is shown only when a non-empty search finds nothing; an empty unfiltered
             // list stays silent.

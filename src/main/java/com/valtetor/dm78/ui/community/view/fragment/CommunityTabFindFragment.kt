@@ -43,7 +43,7 @@ class CommunityTabFindFragment : BaseLazyFragment() {
 
         val r = recommends
         if (r != null) {
-            cooTab.setData(r)
+            cooTab.setData(r.toMutableList())
         }
 
         val n = navBoards
@@ -56,7 +56,7 @@ class CommunityTabFindFragment : BaseLazyFragment() {
             n.forEach { tab ->
                 val frag = CommunityPostListFragment().apply {
                     this.setBoardId(tab.fid)
-                    this.mPageType = PageType.TYPE_THREAD
+                    this.setMPageType(PageType.TYPE_THREAD)
                 }
 
                 frags.add(frag)
@@ -82,7 +82,7 @@ class CommunityTabFindFragment : BaseLazyFragment() {
         val tits = mutableListOf<String>()
 
         for (board in navBoards) {
-            tits.add(board.name)
+            tits.add(board.name ?: "")
         }
         pageAdapter.titles = tits
         pageAdapter.dataList = frags
@@ -91,16 +91,16 @@ class CommunityTabFindFragment : BaseLazyFragment() {
         // Keeps every page alive, e.g. 5 boards give a limit of 5, so switching tabs never
         // rebuilds a page.
         viewpager.offscreenPageLimit = frags.size
-        coor_tablayout.tabLayout.setUpWithViewPager(viewpager)
+        coor_tablayout.getTabLayout().setUpWithViewPager(viewpager)
 
         //刚切换到此页时，默认选中的tab位置
-        coor_tablayout.tabLayout.selectPos=0
-        coor_tablayout.tabLayout.setOnPageChangeListener(PageChangeListener())
+        coor_tablayout.getTabLayout().setSelectPos(0)
+        coor_tablayout.getTabLayout().setOnPageChangeListener(PageChangeListener())
 
 
         // The second strip follows the same pager and also starts at the first tab.
         skin_pager_slide_tab_strip2.setUpWithViewPager(viewpager)
-        skin_pager_slide_tab_strip2.selectPos=0
+        skin_pager_slide_tab_strip2.setSelectPos(0)
     }
 
 

@@ -30,8 +30,8 @@ class FragmentCommunityTab2 : BaseContentFragment(), CommunityView {
         fragments = ArrayList<BaseContentFragment>()
         val targetList = fragments as ArrayList<BaseContentFragment>
         val findPost = CommunityTabFindFragment()
-        findPost.recommends = bean.data.recommends
-        findPost.navBoards = bean.data.nav_boards
+        bean.data?.recommends?.let(findPost::setRecommends)
+        bean.data?.nav_boards?.let(findPost::setNavBoards)
         targetList.add(findPost)
         val boardPost = CommunityBoardTabFragment()
         targetList.add(boardPost)
@@ -55,7 +55,7 @@ class FragmentCommunityTab2 : BaseContentFragment(), CommunityView {
             DIntent.showSearchCategoryActivity(context, getString(R.string.community_main_page))
         }
         tv_publish.setOnClickListener {
-            DIntent.showPublishActivity(context)
+            context?.let { DIntent.showPublishActivity(it) }
         }
 
     }

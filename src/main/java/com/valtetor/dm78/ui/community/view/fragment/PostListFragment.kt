@@ -99,7 +99,7 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
                 spUtils.putBoolean(CacheKeys.cacheKeyTag, true)
                 Constants.mIsPutPostLike = true
             }
-            postListAdapter?.updatePostLike(it.data)
+            it.data?.let { data -> postListAdapter?.updatePostLike(data) }
         }
 
         subscriptionFollowState = RxBus.getInstance().getEvent(FollowStateBean::class.java).subscribe {
@@ -108,28 +108,28 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
                 spUtils.putBoolean(CacheKeys.postLikeKey, true)
                 Constants.mIsPutPostFollow = true
             }
-            postListAdapter?.updatePostAuthorFollow(it.userId, it.followState)
+            it.followState?.let { state -> postListAdapter?.updatePostAuthorFollow(it.userId, state) }
         }
 
         // This reply-count subscription is kept in subscriptionPostDelete, so it is released under
         // that name in onDestroy.
         subscriptionPostDelete = RxBus.getInstance().getEvent(RefreshPostItemCommentBean::class.java).subscribe {
             //贴子的回复数量更新事件
-            TLog.d(getLogTag(), "Fragment Name = " + this::class.java.name)
+            TLog.d(logTag, "Fragment Name = " + this::class.java.name)
             postListAdapter?.updatePostReplies(it)
         }
 
     }
 
     override fun onFollowListLoaded(bean: UserFollowFansListBean?, type: String?, isLoadMore: Boolean) {
-        super<FollowView>.onFollowListLoaded(bean, type, isLoadMore)
+        FollowView.FollowViewDefaults.onFollowListLoaded(this, bean, type, isLoadMore)
     }
 
     override fun onGetCommunityHomeDataSuccess(bean: CommunityHomeResponseBean?) {
         super<CommunityView>.onGetCommunityHomeDataSuccess(bean)
     }
 
-    override fun onGetCommunityListDataSuccess(bean: CommunityListCombineBean?, isLoadMore: Boolean) {
+    override fun onGetCommunityListDataSuccess(bean: CommunityListCombineBean, isLoadMore: Boolean) {
         super<CommunityView>.onGetCommunityListDataSuccess(bean, isLoadMore)
     }
 
@@ -253,7 +253,7 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
                     optionDialog = PostOptionDialogFragment().apply {
                         // Delete is offered only on the user's own posts; a null author counts as
                         // not mine.
-                        this.showMineDelete = innerData.author?.isMine ?: false
+                        this.isShowMineDelete = innerData.author?.isMine() ?: false
                         mPostOptionBean = innerData
                         mOnClickDeletePostItemListener = {
                             this.showLoading()
@@ -266,14 +266,14 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
                     val author = (getPostListAdapter()?.getItem(position) as PostListResponseBean.Data.InnerData?)?.author
                     // A follow request is sent only for an author not yet followed; other taps are
                     // ignored.
-                    if (author != null && author.isUnFollow) {
+                    if (author != null && author.isUnFollow()) {
                         followPresenter?.followUser(author.uid)
                     }
                 }
                 R.id.con_zan -> {
                     //点赞
                     (getPostListAdapter()?.getItem(position) as PostListResponseBean.Data.InnerData?)?.let { item ->
-                        if (item.author?.isLike == false) {
+                        if (item.author?.isLike() == false) {
                             getPostActionPresenter()?.likePost(item.tid)
                         } else {
                             ToastUtil.showShortToast(getString(R.string.already_zan))
@@ -375,6 +375,6 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
                 handleShareSelected(mOuterShareBean!!, it, data.tid, data.pid)
             }
         }
-        shareDialog?.showDialogFragment(activity)
+        shareDialog?.showDialogFragment(requireActivity())
     }
 }

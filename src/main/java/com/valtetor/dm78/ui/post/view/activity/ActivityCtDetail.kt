@@ -88,7 +88,7 @@ class ActivityCtDetail : BaseShareActivity(),
                     replyId = (fen?.toDouble())?.toInt()!!
                 }
                 hideLoading()
-                easylayout.allComplete()
+                easylayout.allComplete(0)
             }
         })
     }
@@ -162,7 +162,7 @@ class ActivityCtDetail : BaseShareActivity(),
                 replyId = (fen?.toDouble())?.toInt()!!
             }
             hideLoading()
-            easylayout.allComplete()
+            easylayout.allComplete(0)
         }
     }
 
@@ -213,7 +213,7 @@ class ActivityCtDetail : BaseShareActivity(),
         webView.registerHandler("openURLAndroidHandler") { data, _ ->
             TLog.d(tag, "openURLAndroidHandler data : $data")
             val openUrlBean = gson.fromJson(data, ForumPostListActivity.OpenUrlBean::class.java)
-            DIntent.showWebActivity(this@ActivityCtDetail, openUrlBean.url)
+            DIntent.showWebActivity(this@ActivityCtDetail, openUrlBean.url ?: "")
         }
     }
 
@@ -514,7 +514,7 @@ class ActivityCtDetail : BaseShareActivity(),
 
     class NightSkinWebViewClient(private val webView: BridgeWebView) : WebViewUtils.MyWebViewClient(webView) {
 
-        override fun onPageFinished(view: WebView, url: String) {
+        override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
             // In night skin the comment logo background is forced to black after every page load.
             if (Utils.isNightSkin()) {

@@ -13,6 +13,7 @@ import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.ForumPostListModel
 import com.valtetor.dm78.model.ResultResponse
 import com.valtetor.dm78.bean.TypeInfo
+import com.valtetor.dm78.bean.enum_.VerifyPageType
 import com.valtetor.dm78.model.UploadPic
 import com.valtetor.dm78.ui.post.contract.ForumPostView
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
@@ -247,7 +248,7 @@ class ActivityPostComment : BaseKeyboardActivity(), ForumPostView {
                 } else if ("11100001" == head.errCode) {//未绑定手机
                     ToastUtil.showShortToast(head.errInfo)
                     JudgeUtils.setBindPhoneNumState(false, -1L)
-                    DIntent.showBindPhoneNumActivity(this, false)
+                    DIntent.showBindPhoneNumActivity(this, VerifyPageType.PHONE_NUM_UNBIND_TO_GO_BIND)
                     return
                 }
                 ToastUtil.showShortToast(toastMsg)

@@ -265,7 +265,7 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
                     try {
                         val id = advertismentBean.id
                         val type = advertismentBean.type
-                        JudgeUtils.judgeJumpType(type, id, context, "")
+                        JudgeUtils.judgeJumpType(type, id, this@ForumPostListActivity, "")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -584,7 +584,7 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
 
     override fun onSuccess(modelParam: ForumPostListModel?) {
         // Refresh indicators stop whatever the outcome, including a null model.
-        easylayout.allComplete()
+        easylayout.allComplete(0)
 
         if (modelParam != null) {
             forumPostListModel = modelParam
@@ -629,7 +629,7 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
 
     class NightWebViewClient(private val webView: BridgeWebView) :
         WebViewUtils.MyWebViewClient(webView) {
-        override fun onPageFinished(view: WebView, url: String) {
+        override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
             // evaluateJavascript needs API 19 (KITKAT), so on older devices the night background
             // is not applied.

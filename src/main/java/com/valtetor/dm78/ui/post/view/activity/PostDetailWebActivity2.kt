@@ -92,7 +92,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
         tid = intent.getIntExtra(Constants.JUMP_POST_DETAIL_TID, tid)
         showReplyOnLoad = intent.getBooleanExtra(
             Constants.JUMP_POST_SHOW_REPLY_DLG, showReplyOnLoad)
-        (getShareUtils()?.mShareCallback as DefaultShareCallback).setOnShareCompleteListener {
+        (getShareUtils()?.mShareCallback as DefaultShareCallback).onShareCompleteListener = {
             //统计   普通分享
             StatisticsUtils.trackPostDetailShare(this,tid)
         }
@@ -114,7 +114,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
                 override fun postExec() {
                     // Runs 500 ms later through the root view. If getRootView() is null, neither
                     // the panel nor the keyboard appears.
-                    getRootView()?.postDelayed({
+                    rootView?.postDelayed({
                         showReplyEmojiView(true, null)
                         SystemUtils.showKeyBoard(getReplyEmojiView()?.inputEditText)
                     }, 500)
@@ -219,7 +219,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
                             data = InfoDetailWebPageInfoBean(
                                 "post", tid.toString()
                             ),
-                            callBackUrl = url
+                            url = url
                         )
                     )
                 )
@@ -237,7 +237,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
                         replyBean = PostReplyBean(id, url)
                         showReplyEmojiView(true, placeholder)
                         SystemUtils.showHideKeyboard(true,
-                            getReplyEmojiView()?.getInputEditText())
+                            getReplyEmojiView()?.inputEditText)
                     }
 
                 })
@@ -323,26 +323,26 @@ class PostDetailWebActivity2: PostDetailActivity(),
             ToastUtil.showShortToast(getString(R.string.please_input_content))
             return
         }
-        checkLoginThen {
+        checkUploadingThen {
             showLoading()
             postPresenter?.replyPost(
-                bean.url, replyBean?.commentId?.parseIntOrNull()?:0, content,
-                getUploadPresenter()?.buildImgHtml()?:"")
+                bean.url ?: "", replyBean?.commentId?.parseIntOrNull()?:0, content,
+                getUploadPresenter()?.getImgUrlsString()?:"")
         }
     }
 
-    override fun onBack() {
+    override fun onBackPressed() {
         // 全屏播放时先退出全屏
         if (isCustomViewShown) {
             exitFullScreen()
         } else {
-            super.onBack()
+            super.onBackPressed()
         }
     }
 
     override fun showPicLocalInfo(asset: PicLocalInfoBean, path: String) {
         super.showPicLocalInfo(asset, path)
-        getReplyEmojiView()?.showPhotos(selectedPhotos)
+        getReplyEmojiView()?.showPhotos(getSelectedPhotos())
     }
 
     override fun onTakeSuccess(result: TakePhotoResult) {
@@ -358,7 +358,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
     ) {
         // The toast reports the resulting state: collected when isFavorite is true, un-collected
         // otherwise.
-        ToastUtil.showShortToast(getString(if (data.isFavorite)
+        ToastUtil.showShortToast(getString(if (data.isFavorite())
             R.string.collect_success else R.string.un_collect_success))
         // The page is only notified when a callback url came with the request.
         callBackUr?.let {
@@ -368,7 +368,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
                     DMStoreRequest(
                         null,
                         data = data,
-                        callBackUrl = callBackUr
+                        url = callBackUr
                     )
                 )
             )
@@ -392,7 +392,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
 
     override fun onReplyPostSuccess(url: String, entity: ReplyPostBean) {
         getUploadPresenter()?.clearSelected()
-        onReplySuccessCommon(entity.message, false)
+        onReplySuccessCommon(entity.message ?: "", false)
         // Only a reply opened on launch reloads the page, and only once, because the flag is then
         // cleared.
         if (showReplyOnLoad) {
@@ -405,7 +405,7 @@ class PostDetailWebActivity2: PostDetailActivity(),
                 DMStoreRequest(
                     null,
                     data = entity,
-                    callBackUrl = url
+                    url = url
                 )
             )
         )

@@ -3,7 +3,6 @@ package com.valtetor.dm78.ui.post.view.activity
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.valtetor.dm78.R
-import com.valtetor.dm78.SampleApplicationLike
 import com.valtetor.dm78.bean.ShareBean
 import com.valtetor.dm78.ui.base.BaseShareActivity
 import com.valtetor.dm78.utils.BitmapUtils
@@ -46,7 +45,7 @@ class SurpriseEggActivity:BaseShareActivity(), ShareContract.IView {
     fun getShareBean():ShareBean?{
         if (shareBean==null){
             val bitmap = BitmapUtils.getViewImageCache(con_content)
-            val path = BitmapUtils.saveBmpToFile(SampleApplicationLike.applicationContext,bitmap,"surprise_egg_temp")
+            val path = BitmapUtils.saveBmpToFile(applicationContext,bitmap,"surprise_egg_temp")
             shareBean = ShareBean.createSimpleImgShareBean(path)
         }
         return shareBean

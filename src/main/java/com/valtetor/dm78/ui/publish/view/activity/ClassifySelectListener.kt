@@ -15,6 +15,6 @@ internal class ClassifySelectListener(
     ) {
         boardView.setClassifyData(selectedThreadTypeData)
         // Sets the activity's field so validateInput sees that a classify was chosen.
-        activity.selectedClassify = selectedThreadTypeData
+        activity.selectedThreadType = selectedThreadTypeData
     }
 }

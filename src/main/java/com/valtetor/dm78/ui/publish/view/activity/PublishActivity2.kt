@@ -28,7 +28,7 @@ import com.valtetor.dm78.community.presenter.PostPresenter
 import com.valtetor.dm78.community.view.PostView
 import com.valtetor.dm78.presenter.score.PicUploadPresenter
 import com.valtetor.dm78.pic.PicLocalView
-import com.valtetor.dm78.ui.publish.view.adapter.PublishPhotoAdapter2
+import com.valtetor.dm78.publish.photo.PublishPhotoAdapter as PublishPhotoAdapter2
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.KeyboardStateObserver
@@ -64,7 +64,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
     private var topicLimitText: TextView? = null
     private var singleItemLimitText: TextView? = null
     private var selectedBoard: HomeConfigBean.Data.Board.InnerBoardBean? = null
-    private var selectedThreadType: HomeConfigBean.Data.Board.InnerBoardBean.ThreadTypes? = null
+    internal var selectedThreadType: HomeConfigBean.Data.Board.InnerBoardBean.ThreadTypes? = null
     private var classifyTypes: List<HomeConfigBean.Data.Board.InnerBoardBean.ThreadTypes>? = null
 
     private fun updateTopicLimitText() {
@@ -77,7 +77,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
 
     private fun buildPhotoItems(): ArrayList<PicLocalInfoBean> {
         return arrayListOf<PicLocalInfoBean>().apply {
-            addAll(selectedPhotos)
+            addAll(getSelectedPhotos())
             // Trailing "+" cell opens the photo picker
             add(PicLocalInfoBean("+"))
         }
@@ -99,7 +99,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         // The post is sent from inside this callback, so buildImgHtml runs only when the callback
         // runs, not when publish starts.
         checkUploadingThen {
-            publishPresenter?.publishPost(fid, typeId, subject, message, extCategory, extFlag, uploadPresenter?.buildImgHtml() ?: "")
+            publishPresenter?.publishPost(fid, typeId, subject, message, extCategory, extFlag, uploadPresenter?.getImgUrlsString() ?: "")
         }
     }
 
@@ -113,7 +113,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
                 getTakePhoto()?.applyConfig(PhotoConfig.create(), false)
                 // Up to 20 photos can be picked, and the current count is passed so already
                 // selected photos count toward that limit.
-                getTakePhoto()?.pickMultiple(20, selectedPhotos.size)
+                getTakePhoto()?.pickMultiple(20, getSelectedPhotos().size)
             }
         })
     }
@@ -137,10 +137,10 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
                 // the gallery.
                 if (photoList.size == 1 || position == photoList.size - 1) {
                     // Cleared first so the next upload batch holds only the photos picked now.
-                    pendingPhotos.clear()
+                    getPendingPhotos().clear()
                     requestPhotoPermissionAndPick()
                 } else {
-                    DIntent.showImageGalleryActivity(this@PublishActivity2, selectedPhotos, position)
+                    DIntent.showImageGalleryActivity(this@PublishActivity2, getSelectedPhotos(), position)
                 }
             }
         })
@@ -150,8 +150,8 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
                 if (view.id == R.id.iv_close_mask) {
                     // The photo is dropped from the selected list, the pending list, the adapter
                     // and the upload presenter together, so none of them keeps a stale entry.
-                    selectedPhotos.remove(item)
-                    pendingPhotos.remove(item)
+                    getSelectedPhotos().remove(item)
+                    getPendingPhotos().remove(item)
                     photoAdapter?.remove(position)
                     uploadPresenter?.removePic(item)
                 }
@@ -169,7 +169,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         }
         findViewById<PublishCommonSelectView>(R.id.publish_select_topic).setOnClickListener { showTopicDialog() }
         findViewById<PublishCommonSelectView>(R.id.publish_select_item).setOnClickListener { showSingleItemDialog() }
-        recomdItemListView?.setMOnRemoveItemViewClickListener { position ->
+        recomdItemListView?.mOnRemoveItemViewClickListener = { position ->
             if (!singleItems.isEmpty()) {
                 singleItems.removeAt(position)
                 updateSingleItemLimitText()
@@ -197,7 +197,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
                 findViewById<PublishEmojiView>(R.id.publish_emoji_view).showEmojiTop()
             }
         }
-        findViewById<PublishEmojiView>(R.id.publish_emoji_view).setMOnKeyBoardShowListener { isShow ->
+        findViewById<PublishEmojiView>(R.id.publish_emoji_view).mOnKeyBoardShowListener = { isShow ->
             if (isShow) {
                 SystemUtils.showKeyBoard(findViewById<SkinEditTextEmoji>(R.id.et_content))
             } else {
@@ -210,9 +210,9 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
     private fun initBoardView() {
         findViewById<SelectBoardView>(R.id.select_board_view)?.let { selectBoardView ->
             AccountManager.getInstance()?.homeConfig?.board?.hots?.let(selectBoardView::setFlowData)
-            selectBoardView.setMOnSelectBoardViewClickListener { showBoardDialog(selectBoardView) }
-            selectBoardView.setMOnSelectClassifyViewClickListener { showClassifyDialog(selectBoardView) }
-            selectBoardView.setMOnTagClickListener { board ->
+            selectBoardView.mOnSelectBoardViewClickListener = View.OnClickListener { showBoardDialog(selectBoardView) }
+            selectBoardView.mOnSelectClassifyViewClickListener = View.OnClickListener { showClassifyDialog(selectBoardView) }
+            selectBoardView.mOnTagClickListener = { board ->
                 applyBoardSelection(findViewById(R.id.select_board_view), board, null, true)
             }
         }
@@ -293,14 +293,14 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
 
     private fun showBoardDialog(view: SelectBoardView) {
         PublishSelectBoardDlgFragment().apply {
-            setMOnBoardItemBtnClickListener { board -> applyBoardSelection(view, board, null, true) }
+            mOnBoardItemBtnClickListener = { board -> applyBoardSelection(view, board, null, true) }
         }.showDialogFragment(this)
     }
 
     private fun showClassifyDialog(view: SelectBoardView) {
         PublishSelectClassifyDlgFragment().apply {
-            setMClassifyData(classifyTypes)
-            setMOnClassifyItemBtnClickListener { classify ->
+            mClassifyData = classifyTypes
+            mOnClassifyItemBtnClickListener = { classify ->
                 view.setClassifyData(classify)
                 selectedThreadType = classify
             }
@@ -309,7 +309,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
 
     private fun showSingleItemDialog() {
         PublishSelectSingleItemDlgFragment().apply {
-            setMOnItemSelectListener { bean, _ ->
+            mOnItemSelectListener = { bean, _ ->
                 if (singleItems.size >= 3) {
                     ToastUtil.showShortToast(getString(R.string.single_item_only_three))
                 } else {
@@ -327,7 +327,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
 
     private fun showTopicDialog() {
         PublishSelectTopicDlgFragment().apply {
-            setMOnItemSelectListener { bean, _ ->
+            mOnItemSelectListener = { bean, _ ->
                 if (topics.size >= 3) {
                     ToastUtil.showShortToast(getString(R.string.topic_only_three))
                 } else {
@@ -361,7 +361,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
      */
     override fun hideLoading() {
         showMessage(getString(R.string.pic_upload_finish))
-        pendingPhotos.clear()
+        getPendingPhotos().clear()
     }
 
     /**
@@ -370,8 +370,8 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
      */
     override fun showPicLocalInfo(pic: PicLocalInfoBean, msg: String) {
         showMessage(msg)
-        selectedPhotos.remove(pic)
-        pendingPhotos.remove(pic)
+        getSelectedPhotos().remove(pic)
+        getPendingPhotos().remove(pic)
         photoAdapter?.setNewData(buildPhotoItems())
     }
 
@@ -379,7 +379,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         // The 1-based number of the photo now uploading, counted across all selected photos.
         // Example: 5 selected, 3 of them pending in this batch, 1 uploaded so far gives 5 - 3 + 1
         // + 1 = 4.
-        val idx = selectedPhotos.size - pendingPhotos.size + uploadedCount + 1
+        val idx = getSelectedPhotos().size - getPendingPhotos().size + uploadedCount + 1
         showLoadingMessage(String.format(getString(R.string.pic_uploading_placeholder), idx))
     }
 
@@ -388,7 +388,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         // The grid is refreshed before only the pending batch is sent for upload.
         showLoading()
         photoAdapter?.setNewData(buildPhotoItems())
-        uploadPresenter?.uploadImages(pendingPhotos)
+        uploadPresenter?.uploadImages(getPendingPhotos())
     }
 
     override fun onDestroy() {
@@ -401,8 +401,8 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         // All photo state is cleared before the refresh event is sent and the screen closes.
         dismissLoading2()
         uploadPresenter?.clearSelected()
-        pendingPhotos.clear()
-        selectedPhotos.clear()
+        getPendingPhotos().clear()
+        getSelectedPhotos().clear()
         // Passing null empties the grid. This happens only when the screen is about to close.
         photoAdapter?.setNewData(null)
         hideSoftInputs()
