@@ -76,6 +76,8 @@ class PublishCommonSelectView : FrameLayout {
                 tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.font_middle_14sp))
                 tv_title.text = context.getString(R.string.topic_classify)
             }
+            else -> {
+            }
         }
     }
 
@@ -110,6 +112,8 @@ class PublishCommonSelectView : FrameLayout {
                 // Only mTitleContent is updated for this type. The views keep what
                 // initBySelectType set.
                 RELATED_ITEMS -> {
+                }
+                else -> {
                 }
             }
         }
