@@ -9,17 +9,24 @@ import androidx.annotation.NonNull;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.TResult;
+import com.valtetor.dm78.bean.TypeInfo;
 import com.valtetor.dm78.utils.TLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Legacy BaseActivity that can take or pick photos: createTakeView, takeInit and takeOperation stand
  * for BaseActivity's createView, baseInit and baseOperation, and takePhoto (also getTakePhoto())
  * starts the gallery or the camera. Results pass through onActivityResult and reach takeSuccess,
- * takeFail or takeCancel.
+ * takeFail or takeCancel; a composer keeps the images picked so far in urls.
  */
 public abstract class TakePhotoActivity extends BaseActivity implements TakePhoto.TakeResultListener {
 
     protected TakePhoto takePhoto;
+
+    /** The picked images of the screen (TypeInfo: path in infor, type 1), in the order picked. */
+    protected List<TypeInfo> urls = new ArrayList<>();
 
     protected abstract View createTakeView(Bundle savedInstanceState);
 

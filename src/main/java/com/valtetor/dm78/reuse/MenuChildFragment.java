@@ -17,6 +17,7 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.adapter.MenuChildAdapter;
 import com.valtetor.dm78.base.BaseFragment;
 import com.valtetor.dm78.base.BaseRvAdapter;
+import com.valtetor.dm78.event.InitListener;
 import com.valtetor.dm78.event.OnItemClickListener;
 import com.valtetor.dm78.event.RefreshListenerHasPage;
 import com.valtetor.dm78.model.BoardEntity;
@@ -46,6 +47,8 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
     protected int page;
     protected RefreshListenerHasPage refresh4ImageListener;
     protected int fid;
+    /** Told once init has built the list, as ImageTextFragment tells its host. */
+    protected InitListener initListener;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +71,9 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
         xRefreshView.setPinnedTime(1000);
         xRefreshView.setXRefreshViewListener(this);
         menuChildAdapter.setOnItemClickListener(this);
+        if (initListener != null) {
+            initListener.onInitSuccess(this);
+        }
     }
 
     @Override
@@ -133,6 +139,10 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
 
     public void setFid(int fid) {
         this.fid = fid;
+    }
+
+    public void setFragmentInitListener(InitListener initListener) {
+        this.initListener = initListener;
     }
 
     @Override

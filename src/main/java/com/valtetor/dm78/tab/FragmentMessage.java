@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.andview.refreshview.XRefreshView;
-import com.blankj.utilcode.utils.SPUtils;
+import com.valtetor.dm78.utils.SPUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.R;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.aspsine.fragmentnavigator.FragmentNavigator;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.utils.SPUtils;
+import com.valtetor.dm78.utils.SPUtils;
 import com.google.gson.Gson;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.adapter.FragmentAdapter;

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -16,6 +17,18 @@ import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.enum_.UserGetType
 import com.valtetor.dm78.bean.enum_.VerifyPageType
+import com.valtetor.dm78.find.UserRelationActivity
+import com.valtetor.dm78.login.ui.LoginActivity
+import com.valtetor.dm78.login.ui.TermsActivity
+import com.valtetor.dm78.reuse.AtUserListActivity
+import com.valtetor.dm78.reuse.ForumActivity
+import com.valtetor.dm78.reuse.ForumPostListActivity
+import com.valtetor.dm78.reuse.PostActivity
+import com.valtetor.dm78.reuse.SettingActivity
+import com.valtetor.dm78.reuse.ShowLocationActivity
+import com.valtetor.dm78.reuse.UserInfoActivity
+import com.valtetor.dm78.reuse.WebActivity
+import com.valtetor.dm78.system.http.HTTPStatus
 import com.valtetor.dm78.ui.classify.view.activity.ClassifyInfoSelectActivity2
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity
 import com.valtetor.dm78.ui.common.activity.PrivacyPolicyActivity
@@ -69,6 +82,9 @@ import com.valtetor.dm78.ui.splash.view.activity.AdverActivity
 import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
 import com.valtetor.dm78.ui.store.view.activity.StoreActivity
 import kotlin.jvm.JvmOverloads
+import com.valtetor.dm78.reuse.ImageGalleryActivity as LegacyImageGalleryActivity
+import com.valtetor.dm78.reuse.UserDataActivity as LegacyUserDataActivity
+import com.valtetor.dm78.system.Constants as LegacyConstants
 import kotlin.jvm.JvmStatic
 
 object DIntent {
@@ -1052,4 +1068,188 @@ object DIntent {
 		}
 	}
 
+
+	// ---------------------------------------------------------------------------------------------
+	// 旧版论坛客户端 (splash/SplashActivity → tab/MainActivity) 的界面
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * 旧版登录界面
+	 */
+	@JvmStatic
+	fun login(context: Context?) {
+		context?.startActivity(Intent(context, LoginActivity::class.java))
+	}
+
+	/**
+	 * 旧版用户协议
+	 */
+	@JvmStatic
+	fun trems(context: Context?) {
+		context?.startActivity(Intent(context, TermsActivity::class.java))
+	}
+
+	/**
+	 * 旧版用户关系/主题列表
+	 * @param relation 好友/关注/粉丝 (HTTPStatus.FRIEND/FOLLOW/FOLLOWED)，主题列表时为空
+	 * @param title 标题的后两个字
+	 * @param uid 用户uid
+	 * @param userItemType 主题列表类型 topic/reply/favorite
+	 * @param itemType item_user 或 item_artcile
+	 * @param isExit 为 true 时点选的用户作为结果返回给调用界面
+	 */
+	@JvmStatic
+	fun user(context: Context?, relation: String?, title: String?, uid: Int, userItemType: String?, itemType: String?,
+	         isExit: Boolean) {
+		if (context != null) {
+			val intent = Intent(context, UserRelationActivity::class.java)
+			intent.putExtra(LegacyConstants.USER_RELATION, relation)
+			intent.putExtra(LegacyConstants.USER_RELATION_TITLE, title)
+			intent.putExtra(LegacyConstants.UID, uid)
+			intent.putExtra(LegacyConstants.USER_ITEM_TYPE, userItemType)
+			intent.putExtra(LegacyConstants.ITEM_TYPE, itemType)
+			intent.putExtra(LegacyConstants.IS_EXIT, isExit)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版用户主页
+	 */
+	@JvmStatic
+	fun userIndex(context: Context?, uid: Int) {
+		if (context != null) {
+			val intent = Intent(context, UserInfoActivity::class.java)
+			intent.putExtra(LegacyConstants.UID, uid)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版个人资料
+	 * @param userJson UserData 的 json
+	 */
+	@JvmStatic
+	fun userData(context: Context?, userJson: String?) {
+		if (context != null) {
+			val intent = Intent(context, LegacyUserDataActivity::class.java)
+			intent.putExtra(LegacyConstants.UID, userJson)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版设置
+	 */
+	@JvmStatic
+	fun set(context: Context?) {
+		context?.startActivity(Intent(context, SettingActivity::class.java))
+	}
+
+	/**
+	 * 旧版网页 (加好友等论坛页面)
+	 */
+	@JvmStatic
+	fun web(context: Context?, url: String?) {
+		if (context != null) {
+			val intent = Intent(context, WebActivity::class.java)
+			intent.putExtra("act", url)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版帖子详情
+	 * @param statisticalPath 统计路径
+	 */
+	@JvmStatic
+	@JvmOverloads
+	fun article(context: Context?, topicId: Int, boardId: Int, statisticalPath: String? = null) {
+		if (context != null) {
+			val intent = Intent(context, ForumPostListActivity::class.java)
+			intent.putExtra(LegacyConstants.TOPIC_ID, topicId)
+			intent.putExtra(LegacyConstants.BOARD_ID, boardId)
+			context.startActivity(intent)
+			if (!TextUtils.isEmpty(statisticalPath)) {
+				StatisticsUtils.trackPostDetail(context, statisticalPath!!)
+			}
+		}
+	}
+
+	/**
+	 * 旧版发帖
+	 */
+	@JvmStatic
+	fun post(context: Context?) {
+		context?.startActivity(Intent(context, PostActivity::class.java))
+	}
+
+	/**
+	 * 旧版发帖，版块已选好
+	 * @param forumName 版块名
+	 * @param forumChildPos 版块分类的位置 (-1 无)
+	 * @param fid 版块id
+	 */
+	@JvmStatic
+	fun post4Menu(context: Context?, forumName: String?, forumChildPos: Int, fid: Int) {
+		if (context != null) {
+			context.startActivity(getForumIntent(fid, forumChildPos, forumName).setClass(context, PostActivity::class.java))
+		}
+	}
+
+	/**
+	 * 选中的版块 (发帖界面读取)
+	 */
+	@JvmStatic
+	fun getForumIntent(fid: Int, forumChildPos: Int, forumName: String?): Intent {
+		val intent = Intent()
+		intent.putExtra(LegacyConstants.FORUM_FID, fid)
+		intent.putExtra(LegacyConstants.FORUM_CHILD_POS, forumChildPos)
+		intent.putExtra(LegacyConstants.FORUM_NAME, forumName)
+		return intent
+	}
+
+	/**
+	 * 旧版选择版块，结果码 HTTPStatus.SELECT_FORUM
+	 */
+	@JvmStatic
+	fun selectForumForResult(activity: Activity?, requestCode: Int) {
+		activity?.startActivityForResult(Intent(activity, ForumActivity::class.java), requestCode)
+	}
+
+	/**
+	 * 旧版@好友列表，结果码 HTTPStatus.USER_RELATION
+	 */
+	@JvmStatic
+	fun atUserList(activity: Activity?) {
+		activity?.startActivityForResult(Intent(activity, AtUserListActivity::class.java), HTTPStatus.USER_RELATION)
+	}
+
+	/**
+	 * 旧版附近的位置
+	 * @param isLocation 作为 is_location 传给界面
+	 */
+	@JvmStatic
+	fun showLocation(context: Context?, isLocation: Boolean) {
+		if (context != null) {
+			val intent = Intent(context, ShowLocationActivity::class.java)
+			intent.putExtra("is_location", isLocation)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版图片浏览
+	 * @param urls 图片地址
+	 * @param position 点击图片位置
+	 */
+	@JvmStatic
+	fun showImage(context: Context?, urls: List<String>?, position: Int) {
+		if (context != null && urls != null) {
+			val intent = Intent(context, LegacyImageGalleryActivity::class.java)
+			intent.putStringArrayListExtra("imgUrl", ArrayList(urls))
+			intent.putExtra("position", position)
+			context.startActivity(intent)
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.utils
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import com.yanzhenjie.permission.PermissionListener
 import com.yanzhenjie.permission.Rationale
 import com.yanzhenjie.permission.RationaleListener
 import com.yanzhenjie.permission.Request
+import java.lang.ref.WeakReference
 
 /**
  * Singleton; obtain it through manager, since the constructor is private.
@@ -17,6 +19,32 @@ class PermissionCenter private constructor() {
         @JvmStatic
         val manager: PermissionCenter
             get() = Holder.permissionCenter
+
+        // The legacy screens register themselves here (NormalActivity on create, SettingActivity on
+        // resume); the checks and requests that take no context act on the last one registered.
+        private var current: WeakReference<Activity>? = null
+
+        @JvmStatic
+        fun init(activity: Activity) {
+            current = WeakReference(activity)
+        }
+    }
+
+    @JvmField
+    val locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    fun enablePermission(permissions: Array<String>): Boolean {
+        val activity = current?.get() ?: return false
+        return enablePermission(activity, permissions)
+    }
+
+    fun enableLocationPermission(): Boolean = enablePermission(locationPermissions)
+
+    fun applyPermission(code: Int, permission: Array<String>, rationaleListener: RationaleListener?,
+        actionListener: PermissionListener, showToSetting: Boolean
+    ) {
+        val activity = current?.get() ?: return
+        applyPermission(code, activity, permission, rationaleListener, actionListener, showToSetting)
     }
 
     /**

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valtetor.dm78.R;
+import com.valtetor.dm78.model.settting.IficationTypeListEntity;
+
+import java.util.List;
 
 /**
  * Singleton. Holder is loaded on the first call to get(), and JVM class initialization builds the
@@ -97,5 +100,38 @@ public class MaterialDialogUtils {
                 .canceledOnTouchOutside(false);
         MaterialDialog mAlertDialog = cameraChooseDialog.build();
         mAlertDialog.show();
+    }
+
+    /**
+     * Shows the classifications of a board to pick from: entry 0 is the whole board (all topics),
+     * entry p the classification at p - 1 of the list.
+     */
+    public MaterialDialog showForumChildList(Context context,
+                                             List<IficationTypeListEntity> classificationTypes,
+                                             MaterialDialog.ListCallback itemsCallback) {
+        int count = classificationTypes == null ? 0 : classificationTypes.size();
+        String[] items = new String[count + 1];
+        items[0] = context.getResources().getString(R.string.all);
+        for (int i = 0; i < count; i++) {
+            items[i + 1] = classificationTypes.get(i).getIficationType_name();
+        }
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(context.getResources().getString(R.string.topic_classify));
+        builder.items(items);
+        builder.itemsCallback(itemsCallback);
+        return builder.show();
+    }
+
+    /**
+     * Shows the change-password dialog: the old and the new password fields (pwd_old, pwd_new) and
+     * the confirm and cancel buttons. The caller handles the confirm button.
+     */
+    public MaterialDialog notifyPwd(Context context) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(context.getResources().getString(R.string.alter_pwd));
+        builder.customView(R.layout.dialog_notify_pwd, false);
+        builder.positiveText(context.getResources().getString(R.string.agree));
+        builder.negativeText(context.getResources().getString(R.string.cancel));
+        return builder.show();
     }
 }

@@ -1,5 +1,7 @@
 package com.valtetor.dm78.widgets
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -20,8 +22,24 @@ import com.valtetor.dm78.utils.TLog
 /**
  * 显示提示信息的对话框
  */
-class ReminderDialog : DialogFragment() {
+class ReminderDialog() : DialogFragment() {
     var mReminderMsg: String? = null
+    // The screen the callers build it with; show() opens the dialog over that screen.
+    private var hostContext: Context? = null
+
+    constructor(context: Context?) : this() {
+        hostContext = context
+    }
+
+    fun setReminder(msg: String?) {
+        mReminderMsg = msg
+    }
+
+    fun show(): ReminderDialog {
+        var ctx = hostContext
+        while (ctx is ContextWrapper && ctx !is AppCompatActivity) ctx = ctx.baseContext
+        return show(ctx as? AppCompatActivity)
+    }
     private val TAG = ReminderDialog::class.java.simpleName
     override fun dismiss() {
         // State-loss dismissal lets this be called after the host has saved its state. When no

@@ -16,9 +16,11 @@ import com.valtetor.dm78.api.ApiClient
 import com.valtetor.dm78.api.NetCallback
 import com.valtetor.dm78.api.RequestHelper
 import com.valtetor.dm78.bean.MsgHeartResponseBean
+import com.valtetor.dm78.tab.MainActivity
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.TLog
+import java.lang.ref.WeakReference
 
 /**
  * Sends a heartbeat every 60 seconds on the main looper and stores the latest response as JSON.
@@ -34,6 +36,14 @@ class PollingService : IntentService("PollingService") {
 
     companion object {
         val ACTION = "com.ryantang.service.PollingService"
+
+        // The legacy main screen, whose red dot a heartbeat with unread messages turns on.
+        private var mainActivity: WeakReference<MainActivity>? = null
+
+        @JvmStatic
+        fun setMainActivity(activity: MainActivity) {
+            mainActivity = WeakReference(activity)
+        }
         //启动polling服务
         fun startPollingService(context: Context){
             //1.创建Intent
@@ -112,6 +122,9 @@ class PollingService : IntentService("PollingService") {
                     }
                     val toJson = Gson().toJson(bean)
                     DmSpUtils.sp().putString(Constants.HEART,toJson)
+                    if (bean.data?.hasHeartCount() == true) {
+                        mainActivity?.get()?.circleRedShow()
+                    }
                 }
             })
             ApiClient.getInstance().requestMsgHeart(requestHelper)
