@@ -22,6 +22,8 @@ import com.valtetor.dm78.bean.InfoDetailZqSeriesListResponseBean
 import com.valtetor.dm78.bean.InfoListDataResponseBean
 import com.valtetor.dm78.bean.LetterNotifyResBean
 import com.valtetor.dm78.bean.LoginResponseBean
+import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.base.BaseBean
 import com.valtetor.dm78.bean.MsgHeartResponseBean
 import com.valtetor.dm78.bean.NewsExpressBean
 import com.valtetor.dm78.bean.NotifyMsgBean2
@@ -449,7 +451,7 @@ interface ApiService {
     /** Checks the mobile (with the WeChat auth code of a WeChat login, if any) before a code is sent. */
     @FormUrlEncoded
     @POST("mobile/verify")
-    fun verifyPhoneNum(@Field("mobile") mobile: Long, @Field("code") code: String): Observable<VerifyPhoneNumResponseBean>
+    fun verifyPhoneNum(@Field("mobile") mobile: Long, @Field("code") code: String?): Observable<VerifyPhoneNumResponseBean>
 
     /** A picture captcha: data.graph (base64 PNG) and data.vkey. */
     @GET("captcha/image")
@@ -467,6 +469,20 @@ interface ApiService {
     @FormUrlEncoded
     @POST("sms/check")
     fun checkVerifyCode(@Field("mobile") mobile: Long, @Field("smsCode") smsCode: String): Observable<CheckVerifyCodeResponseBean>
+
+    /** The identity document kinds the real-name form offers (data.profile). */
+    @GET("user/realname/config")
+    fun getRealNameConfig(): Observable<BaseBean<UserRealNameConfig>>
+
+    /** Real-name verification: the user's legal name, document number and document kind. */
+    @FormUrlEncoded
+    @POST("user/realname")
+    fun submitRealName(
+        @Field("uid") uid: Int,
+        @Field("legal_name") legalName: String,
+        @Field("id_card") idCard: String,
+        @Field("legal_kind") legalKind: Int
+    ): Observable<CommonDataBean>
 
     // endregion
 

@@ -47,6 +47,8 @@ import com.valtetor.dm78.bean.UploadAvatarBean
 import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserFollowResponseBean
 import com.valtetor.dm78.bean.UserInfo2
+import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.base.BaseBean
 import com.valtetor.dm78.bean.UserMedalBean
 import com.valtetor.dm78.bean.VerifyPhoneNumResponseBean
 import com.valtetor.dm78.bean.enum_.PageType
@@ -406,7 +408,7 @@ class ServiceRepository {
      * @param verifyCode 验证码
      * @param helper 请求助手
      */
-    fun verifyPhoneNum(phoneNum: Long, verifyCode: String, helper: RequestHelper<VerifyPhoneNumResponseBean>) {
+    fun verifyPhoneNum(phoneNum: Long, verifyCode: String?, helper: RequestHelper<VerifyPhoneNumResponseBean>) {
         services.verifyPhoneNum(phoneNum, verifyCode)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -516,6 +518,31 @@ class ServiceRepository {
      */
     fun logout(helper: RequestHelper<CommonDataBean>) {
         services.unbindWechat()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 实名认证可选的证件类型
+     * @param helper 请求助手
+     */
+    fun getRealNameConfig(helper: RequestHelper<BaseBean<UserRealNameConfig>>) {
+        services.getRealNameConfig()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 提交实名认证
+     * @param uid 用户ID
+     * @param legalName 真实姓名
+     * @param idCard 证件号码
+     * @param legalKind 证件类型
+     * @param helper 请求助手
+     */
+    fun submitRealName(uid: Int, legalName: String, idCard: String, legalKind: Int,
+                       helper: RequestHelper<CommonDataBean>) {
+        services.submitRealName(uid, legalName, idCard, legalKind)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }

@@ -35,6 +35,11 @@ data class UserInfo2(
         var gender: String?,
         var level: String?
     ){
+        //实名认证：真实姓名、证件类型、证件号码（未认证时为空）
+        var legal_name: String? = null
+        var legal_kind: Int? = null
+        var id_card: String? = null
+
         /**
          * Only the value 1 counts as admin; 0 or any other value gives false.
          */

@@ -28,6 +28,7 @@ import com.valtetor.dm78.ui.home.view.activity.ActivityNewsExpress
 import com.valtetor.dm78.ui.home.view.activity.ExerciseActivity
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.info.view.activity.InfoDetailZqActivity
+import com.valtetor.dm78.ui.login.view.activity.BindPhoneNumActivity
 import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
 import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
@@ -52,7 +53,9 @@ import com.valtetor.dm78.ui.mine.setting.about.view.CrashInfoActivity
 import com.valtetor.dm78.ui.mine.setting.currency.view.CurrencySettingActivity
 import com.valtetor.dm78.ui.mine.setting.logoff.LogOffActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
+import com.valtetor.dm78.ui.mine.setting.security.view.AlterPwdActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.ChangePwdActivity
+import com.valtetor.dm78.ui.mine.setting.security.view.RealNameActivity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp2Activity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp3Activity
 import com.valtetor.dm78.ui.mine.signin.view.activity.SignInActivity
@@ -109,6 +112,30 @@ object DIntent {
 		// No phone number is known yet; the WeChat auth code, when present, is carried in the bean
 		// alongside the page type.
 		showSendVerifyCodeActivity(context, JumpVerifyCodeBean(null, pageType.type, wechatAuthCode, null))
+	}
+
+	/**
+	 * 显示绑定手机号界面（旧版，AccountSecurityActivity）
+	 * @param isBindedJumpPage 绑定成功后是否跳转到已绑定手机号界面
+	 */
+	fun showBindPhoneNumActivity(context: Context, isBindedJumpPage: Boolean) {
+		val intent = Intent(context, BindPhoneNumActivity::class.java)
+		intent.putExtra(Constants.IS_BINDED_JUMP_PAGE, isBindedJumpPage)
+		context.startActivity(intent)
+	}
+
+	/**
+	 * 显示修改密码界面（旧版，AccountSecurityActivity）
+	 */
+	fun showAlterPwdActivity(context: Context) {
+		context.startActivity(Intent(context, AlterPwdActivity::class.java))
+	}
+
+	/**
+	 * 显示实名认证界面
+	 */
+	fun showRealNameActi(context: Context) {
+		context.startActivity(Intent(context, RealNameActivity::class.java))
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 object LoginUtil {
 
     @JvmStatic
-    fun checkLogin(context: Context, callBack: LoginForCallBack?) {
+    fun checkLogin(context: Context?, callBack: LoginForCallBack?) {
         val contextReference = WeakReference(context)
         val account = AccountManager.getInstance()
         if (null != account && !account.isLoggedIn) {

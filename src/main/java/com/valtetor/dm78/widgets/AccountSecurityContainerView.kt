@@ -31,6 +31,7 @@ class AccountSecurityContainerView @JvmOverloads constructor(context: Context, a
         AccountSecurityItemType.values().forEach {
             when(it){
                 AccountSecurityItemType.TYPE_PHONE_NUM,AccountSecurityItemType.TYPE_WEICHAT,AccountSecurityItemType.TYPE_ACCOUNT_LOG_OFF -> addPreGapView()
+                else -> {}
             }
 
             addItemView(it)
@@ -104,6 +105,7 @@ class AccountSecurityContainerView @JvmOverloads constructor(context: Context, a
                                 context.resources.getString(R.string.bind_now)
                             })
                         }
+                        else -> {}
                     }
                 }
             }

@@ -42,12 +42,18 @@ class InputEyeView @JvmOverloads constructor(
             // Changing the transformation method can move the cursor, so it is put back at the end
             // of the text.
             et_input_two.setSelection(et_input_two.text.toString().length)
+            mOnEyeToggleListener?.invoke(iv_eye.isSelected)
         }
 
         // Applies the cursor, hint and text colors once at creation so the field matches the
         // current skin.
         applySkin()
     }
+
+    /**
+     * Told the new state each time the eye is tapped: true while the password is shown as text.
+     */
+    var mOnEyeToggleListener: ((Boolean) -> Unit)? = null
 
     fun hideKeyBoard() {
         // 强制隐藏键盘

@@ -110,10 +110,11 @@ class PwdInputDelView : LinearLayout, TextWatcher, View.OnClickListener {
     override fun afterTextChanged(s: Editable) {
     }
 
-    fun getText(): String {
-        TLog.d(TAG, "PwdInputDelView : " + findViewById<EditText>(R.id.et_password).text.toString())
-        return findViewById<EditText>(R.id.et_password).text.toString()
-    }
+    val text: String
+        get() {
+            TLog.d(TAG, "PwdInputDelView : " + findViewById<EditText>(R.id.et_password).text.toString())
+            return findViewById<EditText>(R.id.et_password).text.toString()
+        }
 
     override fun onClick(v: View) {
         if (v.id == R.id.fl_del) {

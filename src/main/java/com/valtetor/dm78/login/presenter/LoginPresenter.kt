@@ -49,7 +49,8 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView?>(view) {
                 }
             }
         val helper = RequestHelper(mContext, callback)
-        ApiClient.getRequestManager().register(account, password, code, helper)
+        // Sets a new password for the mobile with its SMS code (find-back and set-password pages).
+        ApiClient.getRequestManager().resetPassword(account, password, code, helper)
     }
 
     /**

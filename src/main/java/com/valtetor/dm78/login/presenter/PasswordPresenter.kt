@@ -30,6 +30,7 @@ class PasswordPresenter(view: LoginSuccessView) : BasePresenter<LoginSuccessView
             }
         // The result comes back through the callback, not as a return value.
         val helper = RequestHelper(mContext, callback)
-        ApiClient.getRequestManager().resetPassword(phone, password, code, helper)
+        // Registers the mobile with its password and SMS code (InputPwdActivity's register page).
+        ApiClient.getRequestManager().register(phone, password, code, helper)
     }
 }

@@ -46,7 +46,7 @@ class UserInfoPresenter(view: RegisterView) : BasePresenter<RegisterView?>(view)
                     if (beans.code == ResultCodes.successCode) {
                         // Only beans.data goes to the view; code and message are used just to pick
                         // the branch.
-                        view!!.onStoreUserInfo(beans.data)
+                        view!!.onLoginSuccess(beans.data)
                     } else {
                         view!!.onNetError(beans.message)
                     }

@@ -29,9 +29,9 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
                         // target!! throws if target is null when the reply arrives.
                         // loadImageVerifyCode and verifyPhoneNumber use ?. and skip the call
                         // instead.
-                        target!!.dismissLoading2()
+                        target!!.dismissLoading(true)
                         // The submitted code is passed back with the result so the view knows
-                        // which code was accepted. dismissLoading2 is called only on this branch.
+                        // which code was accepted. dismissLoading is called only on this branch.
                         target!!.onVerifyCodeChecked(checkVerifyCodeResponseBean, code)
                     } else {
                         target!!.onNetError(checkVerifyCodeResponseBean.message)
@@ -106,7 +106,7 @@ class VerifyCodePresenter(view: VerifyCodeView2): ContextHolder<VerifyCodeView2>
     /**
      * 核对手机号
      */
-    fun verifyPhoneNumber(id: Long, phoneNum: String){
+    fun verifyPhoneNumber(id: Long, phoneNum: String?){
         val netCallback: NetCallback<VerifyPhoneNumResponseBean> =
             object : NetCallback<VerifyPhoneNumResponseBean>() {
                 override fun onNetSuccessed(verifyPhoneNumResponseBean: VerifyPhoneNumResponseBean) {

@@ -7,13 +7,17 @@ import com.valtetor.dm78.bean.LoginResponseBean;
  * Login screen callbacks. Each one has an empty counterpart in LoginViewDefaults.
  */
 public interface LoginView extends MvpView {
-    void onLoginFailed(LoginResponseBean loginResponseBean);
+    default void onLoginFailed(LoginResponseBean loginResponseBean) {
+    }
 
-    void onLoginCodeSent(LoginResponseBean loginResponseBean);
+    default void onLoginCodeSent(LoginResponseBean loginResponseBean) {
+    }
 
-    void onLoginResult(LoginResponseBean loginResponseBean);
+    default void onLoginResult(LoginResponseBean loginResponseBean) {
+    }
 
-    void onLoginNext(LoginResponseBean loginResponseBean);
+    default void onLoginNext(LoginResponseBean loginResponseBean) {
+    }
 
     /**
      * Do-nothing bodies an implementer can delegate to for callbacks it ignores.

@@ -7,9 +7,11 @@ import com.valtetor.dm78.bean.LoginResponseBean;
  * Registration callbacks, both with empty defaults below.
  */
 public interface RegisterView extends MvpView {
-    void onRegisterResult(LoginResponseBean loginResponseBean, String str);
+    default void onRegisterResult(LoginResponseBean loginResponseBean, String str) {
+    }
 
-    void onLoginDataLoaded(LoginResponseBean.Data data);
+    default void onLoginSuccess(LoginResponseBean.Data data) {
+    }
 
     /**
      * Empty bodies for both callbacks, for implementers that ignore one of them.
@@ -18,7 +20,7 @@ public interface RegisterView extends MvpView {
         public static void onRegisterResult(RegisterView $this, LoginResponseBean loginResponseBean, String str) {
         }
 
-        public static void onLoginDataLoaded(RegisterView $this, LoginResponseBean.Data data) {
+        public static void onLoginSuccess(RegisterView $this, LoginResponseBean.Data data) {
         }
     }
 }

@@ -10,13 +10,17 @@ import com.valtetor.dm78.bean.ImgVerifyCodeBean;
  * checked bean.
  */
 public interface VerifyCodeView2 extends MvpView {
-    void onVerifyCodeSent();
+    default void onVerifyCodeSent() {
+    }
 
-    void onCommonDataLoaded(CommonDataBean commonDataBean);
+    default void onCommonDataLoaded(CommonDataBean commonDataBean) {
+    }
 
-    void onImgVerifyCodeLoaded(ImgVerifyCodeBean imgVerifyCodeBean);
+    default void onImgVerifyCodeLoaded(ImgVerifyCodeBean imgVerifyCodeBean) {
+    }
 
-    void onVerifyCodeChecked(CheckVerifyCodeResponseBean checkVerifyCodeResponseBean, String str);
+    default void onVerifyCodeChecked(CheckVerifyCodeResponseBean checkVerifyCodeResponseBean, String str) {
+    }
 
     /**
      * Every callback has an empty body here, so delegating to one simply drops that event.

@@ -43,7 +43,7 @@ object ThirdLoginUtils {
 
         // A missing client only shows a toast; authorize still runs afterwards.
         if (!isClientValid) {
-            Toast.makeText(DmApplication.getApp(), "微信未安装,请先安装微信", Toast.LENGTH_SHORT).show()
+            Toast.makeText(DmApplication.getStaticApplication(), "微信未安装,请先安装微信", Toast.LENGTH_SHORT).show()
         }
         TLog.d("wechat", "开始授权 执行authorize")
         ThirdLoginUtils.authorize(weChat)

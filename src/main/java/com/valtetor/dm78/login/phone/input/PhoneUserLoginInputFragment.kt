@@ -18,7 +18,7 @@ class PhoneUserLoginInputFragment : BannerFragment() {
      */
     override fun onVisible() {
         super.onVisible()
-        eyeView = contentContainer?.findView<InputEyeView>(R.id.input_view_eye)
+        eyeView = contentContainer?.findView<InputEyeView>(R.id.input_eye_view)
 
         val clearView: InputClearView = requireView().findViewById(R.id.input_clear_view)
 
@@ -33,27 +33,27 @@ class PhoneUserLoginInputFragment : BannerFragment() {
     }
 
     fun getInputText(): String{
-        return eyeView?.inputContent ?: ""
+        return eyeView?.getInputContent() ?: ""
     }
 
     fun getInputEditText(): EditText?{
-        return eyeView?.etView
+        return eyeView?.getEtView()
     }
 
     fun getUsernameText(): String{
         // requireView throws when there is no view. getUsernameEditText and hideKeyboard use
         // view?. and return null or do nothing instead.
         val clearView: InputClearView = requireView().findViewById(R.id.input_clear_view)
-        return clearView.inputContent
+        return clearView.getInputContent()
     }
 
     fun getUsernameEditText(): EditText?{
-        return view?.findViewById<InputClearView>(R.id.input_clear_view)?.etView
+        return view?.findViewById<InputClearView>(R.id.input_clear_view)?.getEtView()
     }
 
     fun hideKeyboard(){
         val clearView: InputClearView? = view?.findViewById(R.id.input_clear_view)
-        clearView?.etView?.let {
+        clearView?.getEtView()?.let {
             KeybordUtil.closeKeybordByEt(it)
         }
 

@@ -68,7 +68,7 @@ class InputPwdActivity : BaseLoadingActivity(), LoginSuccessView, MineView, Logi
                 VerifyPageType.PHONE_NUM_REGISTER.type -> {
                     // With no verify code nothing is sent and the click is ignored.
                     jumpBean?.verifyCode?.let {
-                        if (ServerConfig.isEnabled()) {
+                        if (ServerConfig.isDebugEnabled) {
                             loginPresenter?.refreshUserInfo(5441967)
                         }
 
@@ -114,14 +114,14 @@ class InputPwdActivity : BaseLoadingActivity(), LoginSuccessView, MineView, Logi
 
     }
 
-    // Credentials are stored before the profile request. onGetUserInfoSuccess then shows the toast
+    // Credentials are stored before the profile request. onUserInfoLoaded then shows the toast
     // and closes the login screens.
     override fun onLoginSuccess(bean: LoginResponseBean) {
-        AccountManager.saveLogin(DmApplication.getApplication(), bean.data.uid, bean.data.accessToken)
-        loginPresenter?.refreshUserInfo(bean.data.uid)
+        AccountManager.saveLogin(DmApplication.getStaticApplication(), bean.data?.uid, bean.data?.accessToken)
+        loginPresenter?.refreshUserInfo(bean.data?.uid)
     }
 
-    override fun onGetUserInfoSuccess(bean: UserInfo2.Data) {
+    override fun onUserInfoLoaded(bean: UserInfo2.Data) {
         // An unknown page type leaves str null, so no toast is shown, yet all login activities
         // still close.
         var str: Int? = null
@@ -140,10 +140,10 @@ class InputPwdActivity : BaseLoadingActivity(), LoginSuccessView, MineView, Logi
         AppActivityManager.getAppManager().finishAllLoginActivity(this)
     }
 
-    // This is handled exactly like onLoginSuccess: the credentials in bean are saved again and the
-    // profile is requested again.
-    override fun onGetUserInfoFailed2(bean: LoginResponseBean) {
-        AccountManager.saveLogin(DmApplication.getApplication(), bean.data.uid, bean.data.accessToken)
-        loginPresenter?.refreshUserInfo(bean.data.uid)
+    // The find-back and set-password result (LoginPresenter.registerAccount), handled exactly like
+    // onLoginSuccess: the credentials in bean are saved and the profile is requested.
+    override fun onLoginFailed(bean: LoginResponseBean) {
+        AccountManager.saveLogin(DmApplication.getStaticApplication(), bean.data?.uid, bean.data?.accessToken)
+        loginPresenter?.refreshUserInfo(bean.data?.uid)
     }
 }

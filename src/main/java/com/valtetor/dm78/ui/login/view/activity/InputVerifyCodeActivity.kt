@@ -120,6 +120,8 @@ class InputVerifyCodeActivity : BaseLoadingActivity(), VerifyCodeView2, Register
                     val phone = it.mobile?.toLong() ?: return
                     phoneBindPresenter?.login(phone, code)
                 }
+                else -> {
+                }
             }
         }
     }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.valtetor.dm78.R
+import com.valtetor.dm78.login.view.LoginView
 import com.valtetor.dm78.ui.base.BaseTitleBarActivity
 import com.valtetor.dm78.ui.base.adapter.TabPagerAdapter
 import com.valtetor.dm78.ui.base.fragment.BaseFragment
-import com.valtetor.dm78.ui.login.contract.LoginView
 import com.valtetor.dm78.ui.login.view.fragment.NormalLoginFragment
 import com.valtetor.dm78.ui.login.view.fragment.PhoneLoginFragment
 import com.valtetor.dm78.ui.login.view.fragment.RegisterFragment

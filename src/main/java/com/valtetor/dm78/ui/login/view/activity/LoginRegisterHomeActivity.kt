@@ -100,14 +100,14 @@ class LoginRegisterHomeActivity : BaseLoadingActivity(), RegisterView, MineView 
     override fun onRegisterResult(registerResponseBean: LoginResponseBean, openId: String) {
         // State 1 means the WeChat account already has a login: save it and refresh the user info.
         // State 0 sends the user to bind a phone with the openId. Any other state is ignored.
-        when (registerResponseBean.data.state) {
+        when (registerResponseBean.data?.state) {
             1 -> {
                 AccountManager.saveLogin(
                     DmApplication.staticApplication,
-                    registerResponseBean.data.uid,
-                    registerResponseBean.data.accessToken
+                    registerResponseBean.data?.uid,
+                    registerResponseBean.data?.accessToken
                 )
-                wechatPresenter?.refreshUserInfo(registerResponseBean.data.uid)
+                wechatPresenter?.refreshUserInfo(registerResponseBean.data?.uid)
             }
             0 -> {
                 DIntent.showBindPhoneNumActivity(

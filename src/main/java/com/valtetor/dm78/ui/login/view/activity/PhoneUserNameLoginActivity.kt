@@ -72,21 +72,21 @@ class PhoneUserNameLoginActivity : BaseLoadingActivity() ,LoginView, MineView,Re
      * login screens.
      */
     override fun onLoginCodeSent(bean: LoginResponseBean) {
-        AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data.uid , bean.data.accessToken)
-        userPresenter?.refreshUserInfo(bean.data.uid)
+        AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data?.uid , bean.data?.accessToken)
+        userPresenter?.refreshUserInfo(bean.data?.uid)
     }
 
     override fun onLoginResult(bean: LoginResponseBean) {
-        AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data.uid , bean.data.accessToken)
-        userPresenter?.refreshUserInfo(bean.data.uid)
+        AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data?.uid , bean.data?.accessToken)
+        userPresenter?.refreshUserInfo(bean.data?.uid)
     }
 
-    override fun onWeChatLoginResult(bean: LoginResponseBean, code: String) {
+    override fun onRegisterResult(bean: LoginResponseBean, code: String) {
         // State 1 means logged in. State 0 passes the code on to phone binding. Null data or any
         // other state does nothing.
         if (bean.data?.state == 1) {
-            AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data.uid , bean.data.accessToken)
-            userPresenter?.refreshUserInfo(bean.data.uid)
+            AccountManager.saveLoginInfo(DmApplication.getStaticApplication() , bean.data?.uid , bean.data?.accessToken)
+            userPresenter?.refreshUserInfo(bean.data?.uid)
         } else if (bean.data?.state == 0) {
             // state 为 0 时先去绑定手机号
             DIntent.showBindPhoneNumActivity(this, VerifyPageType.WECHAT_AUTH_BIND_LOGIN, code)

@@ -119,7 +119,7 @@ class SendVerifyCodeActivity : BaseLoadingActivity(), VerifyCodeView2 {
 
     private fun showImgVerifyCodeDialog() {
         val fragment = ImgVerifyCodeDialogFragment()
-        fragment.setMOnImgVerCodeDlgSelectListener(object : ImgVerifyCodeDialogFragment.OnImgVerCodeDlgSelectListener {
+        fragment.mOnImgVerCodeDlgSelectListener = object : ImgVerifyCodeDialogFragment.OnImgVerCodeDlgSelectListener {
             override fun onChangeImageVerCodeClick() {
                 //刷新图形验证码
                 presenter?.loadImageVerifyCode()
@@ -142,7 +142,7 @@ class SendVerifyCodeActivity : BaseLoadingActivity(), VerifyCodeView2 {
                     }
                 }
             }
-        })
+        }
         imgVerifyCodeDialog = fragment
     }
 

@@ -71,7 +71,7 @@ class AccountSecurityActivity2 : BaseLoadingActivity(), MineView, RegisterView {
         ivBack.setOnClickListener(AccountSecurityBackClickListener)
         val securityContainerView =
             findViewById<AccountSecurityContainerView>(R.id.account_security_container_view)
-        securityContainerView.setMOnItemClickListener {
+        securityContainerView.mOnItemClickListener = {
             when (it) {
                 AccountSecurityItemType.TYPE_PHONE_NUM -> {
                     // Each item opens a different page depending on whether it is already set up.
@@ -182,11 +182,11 @@ class AccountSecurityActivity2 : BaseLoadingActivity(), MineView, RegisterView {
         // The new uid and token are saved before the refresh, which uses the same uid.
         AccountManager.saveLoginInfo(
             DmApplication.staticApplication,
-            data.data.uid,
-            data.data.accessToken
+            data.data?.uid,
+            data.data?.accessToken
         )
         ToastUtil.showShortToast(getString(R.string.bind_wechat_success))
-        accountPresenter?.refreshUserInfo(data.data.uid)
+        accountPresenter?.refreshUserInfo(data.data?.uid)
     }
 
     /**

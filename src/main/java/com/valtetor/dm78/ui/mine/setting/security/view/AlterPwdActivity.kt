@@ -38,7 +38,7 @@ class AlterPwdActivity : BaseTitleBarActivity(),View.OnClickListener, SecurityVi
         userInfo = SessionCache.getTag()?.userInfo
         cacheDao = CacheDao.getInstance()
 
-        loadingDialog = ReminderDialog(this)
+        loadingDialog = ReminderDialog()
 
         getTitleView()?.text = resources.getString(R.string.alter_pwd)
         findViewById<TextView>(R.id.btn_ok).setOnClickListener(this)
@@ -109,7 +109,7 @@ class AlterPwdActivity : BaseTitleBarActivity(),View.OnClickListener, SecurityVi
         }
 
         if (JudgeUtils.judgePwd8(newPwd) && JudgeUtils.judgePwd8(pwdAgain)) {//密码格式校验
-            loadingDialog!!.show()
+            loadingDialog!!.show(this)
             presenter?.changePwd(0, null, newPwd, oldPwd)
         } else {
             ToastUtil.showShortToast(resources.getString(R.string.input_password_8))

@@ -53,16 +53,16 @@ class ChangePwdActivity : BaseLoadingActivity(), LoginView {
         })
         // Ties the submit button to both password fields.
         loginBtn.setUpWithEditText(
-            oldPwdView.etView,
-            findViewById<InputEyeView>(R.id.input_new_pwd_view).etView
+            oldPwdView.getEtView(),
+            findViewById<InputEyeView>(R.id.input_new_pwd_view).getEtView()
         )
     }
 
     private fun submitPasswordChange(){
         val oldPwdView = findViewById<InputEyeView>(R.id.input_old_pwd_view)
-        val oldPwd = oldPwdView.inputContent
+        val oldPwd = oldPwdView.getInputContent()
         val newPwdView = findViewById<InputEyeView>(R.id.input_new_pwd_view)
-        val newPwd = newPwdView.inputContent
+        val newPwd = newPwdView.getInputContent()
         // Because of &&, the new password is checked only after the old one passes.
         val checkOldPwd = CheckUtils.checkPwdInput(this, oldPwd, false)
         if (checkOldPwd && CheckUtils.checkPwdInput(this, newPwd, false)) {
@@ -72,13 +72,14 @@ class ChangePwdActivity : BaseLoadingActivity(), LoginView {
     }
 
     /**
-     * On success the returned uid and token replace the stored login, and the page closes.
+     * On success the returned uid and token replace the stored login, and the page closes
+     * (LoginPresenter.login's result).
      */
-    override fun onLoginResult(data: LoginResponseBean) {
+    override fun onLoginNext(data: LoginResponseBean) {
         AccountManager.saveLoginInfo(
             DmApplication.staticApplication,
-            data.data.uid,
-            data.data.accessToken
+            data.data?.uid,
+            data.data?.accessToken
         )
         ToastUtil.showShortToast(getString(R.string.alter_pwd_success))
         AppActivityManager.getAppManager().finishActivity(this@ChangePwdActivity)

@@ -23,9 +23,9 @@ import com.valtetor.dm78.widgets.dlgfragment.CommonDialogFragment
 import kotlinx.android.synthetic.main.activity_real_name.*
 
 import com.valtetor.dm78.ui.base.BaseActivity
-import account.UserSession
-import contract.RealNameView
-import presenter.RealNamePresenter
+import com.valtetor.dm78.session.UserSession
+import com.valtetor.dm78.contract.RealNameView
+import com.valtetor.dm78.presenter.RealNamePresenter
 import com.valtetor.dm78.listutil.afterTextChanged
 import com.valtetor.dm78.listutil.visible
 
