@@ -30,6 +30,9 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    /** The log tag subclasses use, as in the library. */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     private static final int HEADER_VIEW = 0x00000111;
     private static final int LOADING_VIEW = 0x00000222;
     private static final int FOOTER_VIEW = 0x00000333;

@@ -26,7 +26,7 @@ data class ChatRecordResBean(
             /**
              * Declared in the body, so it is left out of equals, hashCode, copy and toString.
              */
-            var isShowDateLine = false //日期分割线默认不显示，需要手动修改为true
+            var showDateLine = false //日期分割线默认不显示，需要手动修改为true
             /**
              * Computed on every read, so changing uid switches the message between the mine and
              * other layouts.

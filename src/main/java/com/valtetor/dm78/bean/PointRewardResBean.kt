@@ -23,7 +23,7 @@ data class PointRewardResBean(
              * Any non-zero exchange_status, negative included, counts as exchanged; only 0 means
              * not yet exchanged.
              */
-            fun isExchanged(): Boolean {
+            val isExchanged: Boolean get() {
                 return exchange_status != 0
             }
         }

@@ -23,11 +23,11 @@ data class SignInDataResBean(
             /**
              * Any nonzero is_signin counts as signed in, not only 1.
              */
-            fun isSignIn():Boolean {
+            val isSignIn: Boolean get() {
                 return is_signin != 0
             }
 
-            fun getDayStr():String {
+            val dayStr: String get() {
                 // Pads 0 to 9 to two characters, so 7 gives "07" and 12 gives "12". Negative days
                 // are not padded.
                 return if (0 <= day && day <= 9) {
@@ -38,7 +38,7 @@ data class SignInDataResBean(
             }
         }
 
-        fun isTodaySignIn(): Boolean {
+        val isTodaySignIn: Boolean get() {
             return today_signin != 0
         }
     }

@@ -51,6 +51,7 @@ import com.valtetor.dm78.ui.mine.setting.Setting2Activity
 import com.valtetor.dm78.ui.mine.setting.about.view.CrashInfoActivity
 import com.valtetor.dm78.ui.mine.setting.currency.view.CurrencySettingActivity
 import com.valtetor.dm78.ui.mine.setting.logoff.LogOffActivity
+import com.valtetor.dm78.ui.mine.setting.push.view.PushSettingActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
 import com.valtetor.dm78.ui.mine.setting.security.view.ChangePwdActivity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp2Activity
@@ -742,6 +743,14 @@ object DIntent {
 				context.startActivity(Intent(context, PublishActivity2::class.java))
 			}
 		})
+	}
+
+	/**
+	 * 显示推送设置
+	 * @param context
+	 */
+	fun showPushActivity(context: Context) {
+		context.startActivity(Intent(context, PushSettingActivity::class.java))
 	}
 
 

@@ -48,12 +48,12 @@ object JudgeUtils {
         statisticalPath: String?
     ) {
         try {
-            ServerConfig.isDebugEnabled()
+            ServerConfig.isDebugEnabled
             TLog.d(TAG, "JudgeUtils judgeJumpType type=$type link=$link tid=$tid")
 
             // A null context throws here and is swallowed by the outer catch, so nothing opens.
             // When the router handles the link, the type is ignored.
-            val isHandled = WebViewRouterUtils.interceptOtherUrl(context!!, link, false)
+            val isHandled = WebViewRouterUtils.interceptOtherUrl(context!!, link!!, false)
             if (isHandled) return
 
             // Types other than those listed do nothing.
@@ -75,7 +75,7 @@ object JudgeUtils {
                     // the browser branch.
                     if ("" != link) {
                         try {
-                            DIntent.showOuterBrowserActivity(context, link)
+                            DIntent.showOuterBrowserActivity(context, link!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -140,7 +140,7 @@ object JudgeUtils {
         // branch.
         if (AccountManager.getInstance()?.isLoggedIn() == false) {
             if (isJump) {
-                LoginUtil.checkLogin(context, callBack)
+                LoginUtil.checkLogin(context!!, callBack)
             }
             return false
         }
@@ -150,7 +150,7 @@ object JudgeUtils {
             val userInfo2: UserInfo2.Data? = AccountManager.getInstance()?.getUserInfo()
             if (userInfo2 == null) {
                 if (isJump) {
-                    LoginUtil.checkLogin(context, callBack)
+                    LoginUtil.checkLogin(context!!, callBack)
                 }
                 return false
             }

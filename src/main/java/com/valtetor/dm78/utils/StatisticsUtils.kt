@@ -15,7 +15,7 @@ object StatisticsUtils {
     fun init(application: Application) {
     }
 
-    @JvmStatic fun trackPostDetail(context: Context, from_value: String) {
+    @JvmStatic fun trackPostDetail(context: Context?, from_value: String) {
         val hashMap = linkedMapOf<String, Any>("from" to from_value)
         MobclickAgent.onEventObject(context, "track_post_detail", hashMap)
     }
@@ -28,10 +28,11 @@ object StatisticsUtils {
     /**
      * 番表数据统计
      */
-    fun trackAcgCategoryFactoryNavPan(context: Context, _id: Int, from_type: String) {
+    fun trackAcgCategoryFactoryNavPan(context: Context?, _id: Int, from_type: String?) {
         // linkedMapOf keeps attributes in insertion order. The values mix Int and String, so the
-        // map type widens to Any.
-        val hashMap = linkedMapOf<String, Any>("_id" to _id, "from_type" to from_type)
+        // map type widens to Any. from_type is added only when present.
+        val hashMap = linkedMapOf<String, Any>("_id" to _id)
+        if (from_type != null) hashMap["from_type"] = from_type
         MobclickAgent.onEventObject(context, "track_acg_category", hashMap)
     }
 
@@ -432,8 +433,10 @@ object StatisticsUtils {
     }
 
 
-    fun trackUserHomePage(context: Context, _id: Int, from_type: String) {
-        val hashMap = linkedMapOf<String, Any>("_id" to _id, "from_type" to from_type)
+    fun trackUserHomePage(context: Context?, _id: Int, from_type: String?) {
+        // from_type is added only when present.
+        val hashMap = linkedMapOf<String, Any>("_id" to _id)
+        if (from_type != null) hashMap["from_type"] = from_type
         MobclickAgent.onEventObject(context, "track_user_home_page", hashMap)
     }
 
@@ -452,7 +455,7 @@ object StatisticsUtils {
     /**
      * 轮盘信封统计
      */
-    fun tractLetter(context: Context) {
+    fun tractLetter(context: Context?) {
         MobclickAgent.onEventObject(context, "tractLetter", linkedMapOf<String, Any>())
     }
 }

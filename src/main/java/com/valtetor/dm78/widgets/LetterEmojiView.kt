@@ -61,7 +61,7 @@ class LetterEmojiView @JvmOverloads constructor(
             // The emoji panel inserts into the same EditText that send reads from.
             setEditTextView(this@LetterEmojiView.findViewById<SkinEditTextEmoji>(R.id.et_input_msg))
             initEmojiView(true)
-            setOnSendViewClickListener {
+            onSendViewClickListener = {
                 onSendViewClick(isOperateKeyboard = true)
             }
         }
@@ -101,7 +101,7 @@ class LetterEmojiView @JvmOverloads constructor(
         findViewById<EmojiBamaContainerView>(R.id.emoji_bama_layout).layoutParams = params
     }
 
-    fun getInputEditText(): EditText {
+    val inputEditText: EditText get() {
         return findViewById<SkinEditTextEmoji>(R.id.et_input_msg)
     }
 

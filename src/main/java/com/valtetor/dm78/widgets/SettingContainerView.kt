@@ -56,7 +56,7 @@ class SettingContainerView @JvmOverloads constructor(
             setOnClickListener {
                 (it as SettingItemView).run {
                     //item 的点击 类型
-                    this.itemType?.let { itemType ->
+                    this.getItemType()?.let { itemType ->
                         mOnItemClickListener?.invoke(itemType)
                     }
                 }

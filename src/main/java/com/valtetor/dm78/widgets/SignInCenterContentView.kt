@@ -50,7 +50,7 @@ class SignInCenterContentView : FrameLayout {
         // Today's points come from the first day flagged isCurToday. If none is flagged, null is
         // passed to the format; a null entry in days throws.
         findViewById<TextView>(R.id.tv_today_signin_plus_points).text = String.format(context.getString(R.string.today_signin_plus_point_holder),
-                signInData.days.firstOrNull { it!!.isCurToday }?.num)
+                signInData.days!!.firstOrNull { it!!.isCurToday }?.num)
 
         // Replaces the whole adapter list with the new days.
         mAdapter?.setNewData(signInData.days)

@@ -9,6 +9,11 @@ public interface MvpView {
      */
     void dismissLoading(Boolean clickable);
 
+    /** dismissLoading with its default argument (clickable true), as the Kotlin callers call it. */
+    default void dismissLoading2() {
+        dismissLoading(true);
+    }
+
     void showError(String error);
 
     void onNetError(String msg);

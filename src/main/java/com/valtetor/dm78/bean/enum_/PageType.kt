@@ -42,10 +42,10 @@ enum class PageType(val type: Int) {
         }
 
         /**
-         * The nine named types round-trip through buildPageType. NONE and TYPE_CT fall back to
-         * "thread".
+         * The nine named types round-trip through buildPageType. NONE, TYPE_CT and a null type fall
+         * back to "thread".
          */
-        fun buildStrType(type: PageType): String {
+        fun buildStrType(type: PageType?): String {
             return when (type) {
                 TYPE_THREAD -> "thread"
                 TYPE_POST -> "post"

@@ -39,8 +39,8 @@ class ChatRecordAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHol
                             .setText(R.id.tv_msg_content, EmojiUtils.transStr2Emoji(mContext, item.message))
                             .setText(R.id.tv_date_line, TimeUtils.judgeDateToday((item.dataline
                                     ?: 0) * 1000L))
-                            .getView<View>(R.id.tv_date_line).setViewVisible(item.isShowDateLine)
-                    LoadImageUtils.loadRoundImage(helper.getView<ImageView>(R.id.iv_avatar), item.avatar)
+                            .getView<View>(R.id.tv_date_line).setViewVisible(item.showDateLine)
+                    LoadImageUtils.loadRoundImage(helper.getView<ImageView>(R.id.iv_avatar), item.avatar!!)
                 }
             }
 

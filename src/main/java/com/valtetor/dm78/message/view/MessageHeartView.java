@@ -9,9 +9,11 @@ import com.valtetor.dm78.bean.NotifyMsgBean2;
  * MessageHeartViewDefaults.
  */
 public interface MessageHeartView extends MvpView {
-    void onNotifyMsgLoaded(NotifyMsgBean2 notifyMsgBean2, boolean z);
+    default void onNotifyMsgLoaded(NotifyMsgBean2 notifyMsgBean2, boolean z) {
+    }
 
-    void onHeartResponse(MsgHeartResponseBean msgHeartResponseBean);
+    default void onHeartResponse(MsgHeartResponseBean msgHeartResponseBean) {
+    }
 
     final class MessageHeartViewDefaults {
         public static void onNotifyMsgLoaded(MessageHeartView $this, NotifyMsgBean2 notifyMsgBean2, boolean z) {

@@ -23,11 +23,11 @@ class NotifyMessagePresenter(view:MessageHeartView) :ContextHolder<MessageHeartV
         val requestHelper = RequestHelper(context!!, object :NetCallback<NotifyMsgBean2>(){
             override fun onNetSuccessed(bean: NotifyMsgBean2) {
 
-                view!!.onNotifyMsgLoaded(bean, isRefresh)
+                target!!.onNotifyMsgLoaded(bean, isRefresh)
             }
 
             override fun onNetFailed(throwable: String?) {
-                view!!.onNetError(throwable)
+                target!!.onNetError(throwable)
             }
         })
 
@@ -45,11 +45,11 @@ class NotifyMessagePresenter(view:MessageHeartView) :ContextHolder<MessageHeartV
 
             override fun onNetFailed(throwable: String?) {
 
-                view!!.onNetError(throwable)
+                target!!.onNetError(throwable)
             }
 
             override fun onNetSuccessed(bean: MsgHeartResponseBean) {
-                view?.onHeartResponse(bean)
+                target?.onHeartResponse(bean)
             }
         })
         // The heartbeat is requested only when account info exists and reports logged in.

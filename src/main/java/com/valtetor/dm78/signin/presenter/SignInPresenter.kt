@@ -25,11 +25,11 @@ class SignInPresenter : BasePresenter<SignInView> {
                         // days is zero-based. If today is signed, it is the last counted day;
                         // otherwise it is the next one. With 3 consecutive days, that is index 2
                         // or index 3.
-                        if(bean.data.isTodaySignIn){
-                            bean.data.days[bean.data.consecutive_days - 1]
+                        (if(bean.data!!.isTodaySignIn){
+                            bean.data.days!![bean.data.consecutive_days - 1]
                         }else{
-                            bean.data.days[bean.data.consecutive_days]
-                        }.setCurToday(true)
+                            bean.data.days!![bean.data.consecutive_days]
+                        }).isCurToday = true
                     } catch (e: Throwable) {
                         // a failure to mark today is ignored
                     }

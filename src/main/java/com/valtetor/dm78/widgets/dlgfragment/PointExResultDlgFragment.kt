@@ -27,7 +27,7 @@ class PointExResultDlgFragment: BottomDialogFragment() {
         mPointExResDataBean?.let {
             it.prizes?.firstOrNull()?.let { it1 ->
                 LoadImageUtils.loadImage(ViewUtils2.findView(mContentView,R.id.iv_point_ex_result) as ImageView,
-                    it1.prize_image)
+                    it1.prize_image!!)
                 (ViewUtils2.findView(mContentView,R.id.tv_reward_msg) as TextView).text = it1.prize_name
             }
         }

@@ -38,7 +38,7 @@ class ChatRecordPresenter constructor(view: ChatView?) : BasePresenter<ChatView>
                         // Dismissal happens only inside this 200 branch.
                         if (200 == t!!.code) {
                             view.onChatMsgSent(t)
-                            view.dismissLoading()
+                            view.dismissLoading(true)
                         }
                     }
 

@@ -19,7 +19,7 @@ class LetterNotifyPresenter constructor(view: LetterNotifyView?) : BasePresenter
                         // before comparing.
                         val code = t!!.code
                         // The view receives only the type, not any data from the response.
-                        if (code != null && 200 == code) view.onUnreadCountLoaded(type = type)
+                        if (code != null && 200 == code) view.onUnreadCountLoaded(type)
                     }
 
                     override fun onNetFailed(message: String?) {

@@ -98,13 +98,13 @@ class CommonWebActivity : BaseLoadingActivity() {
                 return if (WebViewRouterUtils.judgeNotInterceptUrl(
                         this@CommonWebActivity,
                         request.url.toString(),
-                        view
+                        view!!
                     )
                 ) super.shouldOverrideUrlLoading(view, request.url.toString()) else true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean =
-                if (WebViewRouterUtils.judgeNotInterceptUrl(this@CommonWebActivity, url, view)) super.shouldOverrideUrlLoading(
+                if (WebViewRouterUtils.judgeNotInterceptUrl(this@CommonWebActivity, url, view!!)) super.shouldOverrideUrlLoading(
                     view,
                     url
                 ) else true

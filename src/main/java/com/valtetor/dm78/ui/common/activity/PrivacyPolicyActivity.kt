@@ -93,13 +93,13 @@ class PrivacyPolicyActivity : BaseLoadingActivity() {
                 return if (WebViewRouterUtils.judgeNotInterceptUrl(
                         this@PrivacyPolicyActivity,
                         request.url.toString(),
-                        view
+                        view!!
                     )
                 ) super.shouldOverrideUrlLoading(view, request.url.toString()) else true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean =
-                if (WebViewRouterUtils.judgeNotInterceptUrl(this@PrivacyPolicyActivity, url, view)) super.shouldOverrideUrlLoading(
+                if (WebViewRouterUtils.judgeNotInterceptUrl(this@PrivacyPolicyActivity, url, view!!)) super.shouldOverrideUrlLoading(
                     view,
                     url
                 ) else true

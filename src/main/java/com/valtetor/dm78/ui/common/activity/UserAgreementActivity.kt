@@ -143,14 +143,14 @@ class UserAgreementActivity : BaseTitleActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                return if (!(WebViewRouterUtils.INSTANCE.shouldOverrideUrl(this@UserAgreementActivity, request.url.toString(), view)))
+                return if (WebViewRouterUtils.judgeNotInterceptUrl(this@UserAgreementActivity, request.url.toString(), view))
                     super.shouldOverrideUrlLoading(view, request.url.toString())
                 else
                     true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return if (!(WebViewRouterUtils.INSTANCE.shouldOverrideUrl(this@UserAgreementActivity, url, view)))
+                return if (WebViewRouterUtils.judgeNotInterceptUrl(this@UserAgreementActivity, url, view))
                     super.shouldOverrideUrlLoading(view, url)
                 else
                     true

@@ -22,7 +22,7 @@ import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.StrUtils
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.ReminderDialog
-import com.valtetor.dm78.widgets.VersionUtils
+import com.valtetor.dm78.widgets.AppUtils as VersionUtils
 
 import rx.Observable
 import rx.functions.Action1

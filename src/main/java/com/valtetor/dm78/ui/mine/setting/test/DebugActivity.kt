@@ -8,7 +8,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.domain.ServiceDomainState
 import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.ToastUtil
-import domain.ServiceDomainManager
+import com.valtetor.dm78.domain.ServiceDomainManager
 import kotlinx.android.synthetic.main.debug_layout.*
 
 class DebugActivity : BaseActivity() {

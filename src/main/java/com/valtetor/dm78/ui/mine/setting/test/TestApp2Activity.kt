@@ -37,7 +37,7 @@ class TestApp2Activity : PhotoPickerActivity() {
      * it into tv_cur_service. The edit box is touched only in custom mode.
      */
     fun showServiceInfo() {
-        val serviceState = ServerConfig.serviceState
+        val serviceState = ServerConfig.getServiceState()
 
         // Any state other than the four listed gets the same label as OFFLINE.
         var text = when (serviceState) {
@@ -67,7 +67,7 @@ class TestApp2Activity : PhotoPickerActivity() {
                 "SERVICE2_DEFAULT= " + ServerConfig.customAcgUrl + " \n " +
                 "SERVICE3_DEFAULT= " + ServerConfig.customOpenUrl
 
-        text += "\n " + "GACHA_STORE_DOMAIN= " + ServerConfig.baseUrl
+        text += "\n " + "GACHA_STORE_DOMAIN= " + ServerConfig.getBaseUrl()
 
         findViewById<TextView>(R.id.tv_cur_service).text = text
     }
@@ -130,7 +130,7 @@ class TestApp2Activity : PhotoPickerActivity() {
         findViewById<Button>(R.id.btn_switch_use_https).setOnClickListener {
             // Flips the stored flag and refreshes only the label here. The toast asks for a
             // process restart before the change is relied on.
-            ServerConfig.isDebugUseHttps = !ServerConfig.isDebugUseHttps
+            ServerConfig.setDebugUseHttps(!ServerConfig.isDebugUseHttps)
             showHttpsStatus()
             ToastUtil.showShortToast("请杀死 app 进程后重启 app")
         }

@@ -136,7 +136,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
     })
 
     btn_test_get_color.setOnClickListener(View.OnClickListener {
-      val colorId = MCResource.getInstance(DmApplication.getInstance())
+      val colorId = MCResource.getInstance(DmApplication.getStaticApplication())
           .getColorId("classify_left_select_txt_color_selector_night")
       // The colour state list is resolved through getNightSkinColorId, so the night-skin variant
       // can replace the normal selector.
@@ -253,7 +253,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
     super<MineView>.onUserDataLoaded(data)
   }
 
-  override fun onThirdRegisterBindSuccess(data: LoginResponseBean.Data) {
+  override fun onLoginDataLoaded(data: LoginResponseBean.Data) {
     TLog.e(tag2, "onThirdRegisterBindSuccess model = " + data)
   }
 

@@ -175,7 +175,7 @@ class TestAppActivity:BaseLoadingActivity() {
         }
         findViewById<Button>(R.id.btn_test_total_pop_window).setOnClickListener {
             val reportPopupWindow = ReportCrashPopupWindow(this)
-            reportPopupWindow.show(getRootView())
+            reportPopupWindow.show(rootView)
         }
 
         findViewById<MySimpleDraweeView>(R.id.iv_test_fresco).setOnClickListener {

@@ -138,7 +138,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
         } else {
             url = ServerConfig.helper.getStoreUrl()
         }
-        TLog.d(getTag2(), "StoreActivity loadUrl=$url")
+        TLog.d(tag2, "StoreActivity loadUrl=$url")
         wb_view.loadUrl(url)
         //如果为夜间模式，则增加覆盖层
         val viewMask = view_mask as View
@@ -159,7 +159,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
     }
 
     private fun shouldOverrideStoreUrl(url: String): Boolean {
-        TLog.d(getTag2(), "storeShouldOverrideUrl url=$url")
+        TLog.d(tag2, "storeShouldOverrideUrl url=$url")
         if (url.startsWith("dm-js") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //拦截 dm-js 请求，getUserInfo 时获取商城用户信息
             if (url.contains("getUserInfo")) {
@@ -190,12 +190,12 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
         super.onResume()
     }
 
-    override fun onGetStoreUserInfoSuccess(storeUserInfoResponse: StoreUserInfoResponse?, handlerCallback: String?) {
+    override fun showUserInfo(storeUserInfoResponse: StoreUserInfoResponse?, handlerCallback: String?) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val storeRequest = DMStoreRequest(null, storeUserInfoResponse?.data, handlerCallback)
                 val callBack = "javascript:DMSDK.handleRequest(${Gson().toJson(storeRequest)});"
-                wb_view.evaluateJavascript(callBack, { value -> TLog.d(getTag2(), "onGetStoreUserInfoSuccess webview ValueCallback=$value") })
+                wb_view.evaluateJavascript(callBack, { value -> TLog.d(tag2, "onGetStoreUserInfoSuccess webview ValueCallback=$value") })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -205,7 +205,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
     override fun onTakeSuccess(result: TResult) {
         super.onTakeSuccess(result)
         val imgOriginPath = result.images[0].originalPath
-        TLog.d(getTag2(), "TResult : ${result}imgOriginPath : $imgOriginPath")
+        TLog.d(tag2, "TResult : ${result}imgOriginPath : $imgOriginPath")
         try {
             val uri = Uri.fromFile(File(imgOriginPath))
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -214,7 +214,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
                 filePathCallbackLollipop?.onReceiveValue(arrayOf(uri))
             }
         } catch (throwable:Throwable) {
-            TLog.d(getTag2(), "StoreActivity takeSuccess onFailure $throwable")
+            TLog.d(tag2, "StoreActivity takeSuccess onFailure $throwable")
         }
     }
 

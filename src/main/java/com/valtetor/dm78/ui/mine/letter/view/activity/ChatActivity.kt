@@ -144,7 +144,7 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
     private fun initInputListeners() {
         emojiView = letter_emoji_view
         emojiView?.let {
-            it.setMOnActionEnterListener { message ->
+            it.mOnActionEnterListener = { message ->
                 if (userId != 0 && message.isNotEmpty()) {
                     // Send stays disabled until onChatMsgSent, showError or onNetError re-enables
                     // it, so a second tap cannot send twice while a request is pending.
@@ -152,7 +152,7 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
                     presenter?.sendChatMessage(userId.toString(), message)
                 }
             }
-            it.setMOnKeyBoardShowListener { show ->
+            it.mOnKeyBoardShowListener = { show ->
                 SystemUtils.showHideKeyboard(show, emojiView?.inputEditText)
             }
         }
@@ -213,8 +213,7 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
     override fun onChatRecordLoaded(chatRecordBean: ChatRecordResBean, isLoadMore: Boolean) {
         markDateLines(chatRecordBean, isLoadMore)
 
-        adapter?.handleListResult(easylayout, isLoadMore, ArrayList(chatRecordBean.data.list),
-                hasColorDecor = true)
+        adapter?.handleListResult(easylayout, isLoadMore, ArrayList(chatRecordBean.data!!.list!!))
 
         // 滚动到底部
         if(adapter?.itemCount != 0){
@@ -226,8 +225,8 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
         // The page is reversed so each item can be compared with the one before it; a gap over 60
         // between two datalines shows a date line, e.g. 1000 then 1070 gives 70 and shows one. A
         // null dataline counts as 0.
-        chatRecordBean.data.list = chatRecordBean.data.list.reversed()
-        with(chatRecordBean.data.list) {
+        chatRecordBean.data!!.list = chatRecordBean.data.list!!.reversed().toMutableList()
+        with(chatRecordBean.data.list!!) {
             if (isNotEmpty()) {
 
                 // Null when the adapter is null or holds no items, which skips the load-more
@@ -262,7 +261,7 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
         AccountManager.getInstance()?.run {
             getUserInfo()?.let { userInfo2: UserInfo2.Data ->
                 val newItem = ChatRecordResBean.Data.ListEntity(userInfo2.avatar, SystemUtils.getCurTimeSecond(),
-                        message = sendChatMsgResBean.data.message, fromuid = userInfo2.uid, name = userInfo2.username)
+                        message = sendChatMsgResBean.data?.message, uid = userInfo2.uid, username = userInfo2.username)
 
                 updateDateLine(newItem)
 

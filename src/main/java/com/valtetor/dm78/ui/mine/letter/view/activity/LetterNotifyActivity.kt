@@ -45,7 +45,7 @@ class LetterNotifyActivity : BaseLoadingActivity(), LetterNotifyView, MessageHea
     }
 
     private fun initRefreshLayout() {
-        findViewById<EasyRefreshLayout>(R.id.easylayout).refreshEventListener = this
+        findViewById<EasyRefreshLayout>(R.id.easylayout).setRefreshEventListener(this)
     }
 
     private fun initRecyclerView() {
@@ -97,7 +97,7 @@ class LetterNotifyActivity : BaseLoadingActivity(), LetterNotifyView, MessageHea
     }
 
     override fun onLetterNotifyLoaded(bean: LetterNotifyResBean, loadMore: Boolean) {
-        adapter?.handleListResult(findViewById<EasyRefreshLayout>(R.id.easylayout), loadMore, bean.data.list)
+        adapter?.handleListResult(findViewById<EasyRefreshLayout>(R.id.easylayout), loadMore, bean.data!!.list)
     }
 
     override fun onUnreadCountLoaded(uid: Int) {
@@ -121,7 +121,7 @@ class LetterNotifyActivity : BaseLoadingActivity(), LetterNotifyView, MessageHea
     }
 
     override fun onHeartResponse(bean: MsgHeartResponseBean) {
-        val msgHeartBean = bean.data
+        val msgHeartBean = bean.data!!
         // The latest heartbeat is stored globally before the badge is updated.
         Constants.globalHeartBean = msgHeartBean
         // The badge is hidden when there is no heart count, but its text is still set to the

@@ -53,7 +53,7 @@ class MessageFriendActivity : BaseTitleBarActivity(), BaseQuickAdapter.RequestLo
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mList = this@MessageFriendActivity.adapter?.data
                 mList?.let {
-                    val item = mList[position]
+                    val item = mList[position] as MessageFriendData
                     val authorId = item.authorId
                     DIntent.userIndex(this@MessageFriendActivity, authorId)
                 }
@@ -62,7 +62,7 @@ class MessageFriendActivity : BaseTitleBarActivity(), BaseQuickAdapter.RequestLo
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val mList = this@MessageFriendActivity.adapter?.data
                 mList?.let {
-                    val item = mList[position]
+                    val item = mList[position] as MessageFriendData
                     val authorId = item.authorId
                     when (view.id) {
                         R.id.tv_apply -> {

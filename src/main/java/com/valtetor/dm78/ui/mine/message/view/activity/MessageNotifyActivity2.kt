@@ -18,11 +18,9 @@ import com.valtetor.dm78.utils.decoration.LinearDecoration
 import kotlinx.android.synthetic.main.layout_title_recy.*
 
 class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
-    override val layoutId: Int
-        get() = R.layout.layout_title_recy
+    override fun getLayoutId(): Int = R.layout.layout_title_recy
 
-    override val titleBarColor: Int?
-        get() = R.color.white_title
+    override fun getStatusBarColor(): Int? = R.color.white_title
 
     override fun initViews() {
         tv_title.text = getString(R.string.notify)
@@ -77,13 +75,13 @@ class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
         dismissLoading2()
         // The flag is true only when this page returned items. Errors pass false too, so an empty
         // page and a failure release the refresh state the same way.
-        easylayout.allComplete(bean.data.list.isNotEmpty())
-        val data = bean.data
+        easylayout.allComplete(bean.data!!.list!!.isNotEmpty())
+        val data = bean.data!!
         // A refresh replaces the list and decides the empty view. Load-more only appends, so an
         // empty later page never shows the empty view.
         if (!isLoadMore) {
             adapter?.setNewData(data.list)
-            include_empty_view_recy_common.setVisibleOrGone(data.list.isEmpty())
+            include_empty_view_recy_common.setVisibleOrGone(data.list!!.isEmpty())
         } else {
             adapter?.addData(data.list)
         }
@@ -115,7 +113,7 @@ class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
         adapter?.setOnItemChildClickListener { _, view, position ->
             val item = adapter?.getItem(position) as NotifyMsgBean2.Data.InnerBean
             when (view.id) {
-                R.id.tv_nickname -> {
+                R.id.tv_title -> {
                     // A uid of 0 means no user to open, so the tap is ignored. The name and the
                     // avatar lead to the same screen.
                     if (item.uid != 0) {
@@ -125,7 +123,7 @@ class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
                         )
                     }
                 }
-                R.id.iv_user_icon -> {
+                R.id.iv_avatar -> {
                     if (item.uid != 0) {
                         DIntent.showUserCenterActivity2(this,
                                 item.uid,

@@ -19,8 +19,7 @@ import kotlinx.android.synthetic.main.layout_title_recy.*
 
 class PointExActivity : BaseLoadingActivity(), PointView {
 
-    override val layoutId: Int
-        get() = R.layout.layout_title_recy
+    override fun getLayoutId(): Int = R.layout.layout_title_recy
 
     private var headerView: PointExHeaderView? = null
 
@@ -41,7 +40,7 @@ class PointExActivity : BaseLoadingActivity(), PointView {
             it.handleEntityResult(
                     easylayout,
                     isLoadMore,
-                    bean.data.list
+                    bean.data!!.list
             )
         }
     }
@@ -62,7 +61,7 @@ class PointExActivity : BaseLoadingActivity(), PointView {
     override fun onPointRewardLoaded(bean: PointRewardResBean) {
         // Kept for the rules button, which passes null until this response has arrived.
         rewardBean = bean
-        headerView?.setData(bean.data)
+        headerView?.setData(bean.data!!)
     }
 
     override fun initViews() {
@@ -100,7 +99,7 @@ class PointExActivity : BaseLoadingActivity(), PointView {
             headerLayout.setMOnGoExchangeListener {
                 // Null items and prizes already exchanged never send an exchange request.
                 if (it != null && !it.isExchanged) {
-                    presenter?.exchange(it.prize_id)
+                    presenter?.exchange(it.prize_id!!)
                 }
             }
             headerView = headerLayout

@@ -6,8 +6,7 @@ import com.valtetor.dm78.utils.Constants
 import kotlinx.android.synthetic.main.activity_point_ex_regular.*
 
 class PointExRegularActivity : BaseLoadingActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_point_ex_regular
+    override fun getLayoutId(): Int = R.layout.activity_point_ex_regular
 
 
 

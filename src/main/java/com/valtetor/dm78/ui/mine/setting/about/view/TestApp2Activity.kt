@@ -76,7 +76,7 @@ class TestApp2Activity : TakePhotoActivity() {
         // 测试 渠道商 的统计数据
         findViewById<Button>(R.id.btn_test_default_channel_statistics).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                StatisticsUtils.eventChannelSimple(applicationContext)
+                StatisticsUtils.trackChannelSimple(applicationContext)
             }
         })
 

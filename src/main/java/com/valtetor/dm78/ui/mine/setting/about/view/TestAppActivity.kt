@@ -75,7 +75,7 @@ class TestAppActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_cur_service).text = sb.toString()
     }
 
-    public override fun setupViews() {
+    override fun init() {
         updateServiceText()
         findViewById<TextView>(R.id.tv_show_category).setOnClickListener() {
             DIntent.showTaobaoSearchActivity(this, "高达")
@@ -87,10 +87,10 @@ class TestAppActivity : BaseActivity() {
         // loaded again, so the second load is drawn with the circular shape.
         findViewById<NiceImageView>(R.id.iv_avatar).postDelayed(object : Runnable {
             override fun run() {
-                TLog.d(logTag, "3s back")
-                TLog.d(logTag, "iv_avatar.isCircle pre")
+                TLog.d(tag, "3s back")
+                TLog.d(tag, "iv_avatar.isCircle pre")
                 findViewById<NiceImageView>(R.id.iv_avatar).isCircle(true)
-                TLog.d(logTag, "iv_avatar.isCircle back")
+                TLog.d(tag, "iv_avatar.isCircle back")
                 LoadImageUtils.loadImageSignature(findViewById<NiceImageView>(R.id.iv_avatar),
                         "http://bbs.example/uc/avatar.php?uid=1000001&size=middle",
                         StrUtils.getAvatarSignatureSimple())
@@ -146,11 +146,11 @@ class TestAppActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_test_get_setting).setOnClickListener() { view ->
             HttpCenter.httpWrapper().getSetting(HttpRequestWrapper<SettingModel>(view.context, object : HttpCallback<SettingModel> {
                 override fun onNetSuccessed(model: SettingModel) {
-                    TLog.d(logTag, "get_setting onNetSuccessed")
+                    TLog.d(tag, "get_setting onNetSuccessed")
                 }
 
                 override fun onNetFailed(errorResponse: ResultResponse) {
-                    TLog.e(logTag, "get_setting onNetFailed ${errorResponse.errcode}")
+                    TLog.e(tag, "get_setting onNetFailed ${errorResponse.errcode}")
                 }
             }))
         }
@@ -182,7 +182,7 @@ class TestAppActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_get_banner).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val bannerUrl = "http://images.example/99cc6e08e7a41ce2ac8da56fa6ccdece"
-                TLog.e(logTag, "TestAppActivity imgUrl=$bannerUrl")
+                TLog.e(tag, "TestAppActivity imgUrl=$bannerUrl")
                 LoadImageUtils.loadImage(findViewById<ImageView>(R.id.iv_test_banner), bannerUrl)
             }
         })
@@ -209,13 +209,13 @@ class TestAppActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_test_app_privacy_pop).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 UserAgreeDlgFragment().setOnUserAgreeSpanClickListener(object : UserAgreeDlgFragment.OnUserAgreeSpanClickListener {
-                    override fun onUserAgreementClick() {
+                    override fun onDontAgreeSpanClick() {
                     }
 
-                    override fun onPrivacyPolicyClick() {
+                    override fun onAgreeSpanClick() {
                     }
                 })
-                        .show(supportFragmentManager)
+                        .show(supportFragmentManager, null)
             }
         })
 
@@ -283,7 +283,7 @@ class TestAppActivity : BaseActivity() {
                     // child's index. A child at index 12 or beyond has no entry in miniJumpArray,
                     // and clicking it throws IndexOutOfBoundsException.
                     val realJumpPath = RouterUtils.MINI_JUMP + miniJumpArray[position]
-                    TLog.e(logTag, "mini clickListener index=$position realJumpPath=$realJumpPath")
+                    TLog.e(tag, "mini clickListener index=$position realJumpPath=$realJumpPath")
                     RouterUtils.startActivity(this@TestAppActivity, realJumpPath)
                 }
             })

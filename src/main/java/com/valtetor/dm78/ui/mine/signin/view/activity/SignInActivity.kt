@@ -29,7 +29,7 @@ class SignInActivity : BaseLoadingActivity(), SignInView {
     }
 
     override fun showSignInData( bean: SignInDataResBean ) {
-        val data: SignInDataResBean.Data = bean.data
+        val data: SignInDataResBean.Data = bean.data!!
         signin_top_msg_view.setData(data)
         signin_center_content_view.setData(data)
         tv_signin_rule_content.text = data.siginin_description
