@@ -2,7 +2,8 @@
 """Recomputes build/not-yet-built.txt: starts from an empty list (or, with --grow, from the current one) and runs
 `mvn -o compile` again and again; every source file that an error names, or whose class has unresolved supertypes,
 joins the list, until the build passes. The reason kept for each file is its first error. Run from the project root
-after one online build (the reactor must have compiled once): python3 build/not-yet-built.py"""
+after one online build (the reactor must have compiled once): python3 build/not-yet-built.py
+Entries whose reason starts with "stays out" (a second copy of a class, named in the README) are always kept."""
 import os, re, subprocess, sys
 
 ROOT = os.getcwd()
@@ -77,7 +78,7 @@ def compile_errors(found):
 def main():
     entries, header = read_list()
     if '--grow' not in sys.argv:
-        entries = {}
+        entries = {k: v for k, v in entries.items() if v.startswith('stays out')}
     found = declarations()
     while True:
         write_list(entries, header)
