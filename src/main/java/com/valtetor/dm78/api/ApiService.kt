@@ -3,6 +3,7 @@ package com.valtetor.dm78.api
 import com.valtetor.dm78.bean.AdverEntity
 import com.valtetor.dm78.bean.AliPayOrderResponse
 import com.valtetor.dm78.bean.Author
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.CheckVerifyCodeResponseBean
@@ -24,6 +25,8 @@ import com.valtetor.dm78.bean.InfoDetailZqSeriesListResponseBean
 import com.valtetor.dm78.bean.InfoListDataResponseBean
 import com.valtetor.dm78.bean.LetterNotifyResBean
 import com.valtetor.dm78.bean.LoginResponseBean
+import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.base.BaseBean
 import com.valtetor.dm78.bean.MsgHeartResponseBean
 import com.valtetor.dm78.bean.NewsExpressBean
 import com.valtetor.dm78.bean.NotifyMsgBean2
@@ -51,10 +54,8 @@ import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserFollowResponseBean
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.UserMedalBean
-import com.valtetor.dm78.bean.UserRealNameConfig
 import com.valtetor.dm78.bean.UserVipInfoResponse
 import com.valtetor.dm78.bean.VerifyPhoneNumResponseBean
-import com.valtetor.dm78.bean.base.BaseBean
 import com.valtetor.dm78.bean.base.BaseBeanList
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -180,6 +181,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("thread/like")
     fun likeThread(@Field("pid") pid: Int): Observable<PostLikeResponseBean>
+
+    /** Like states (tid, total, me) of the threads whose ids are given, comma-separated. */
+    @GET("thread/likes")
+    fun getThreadLikes(@Query("tids") tids: String): Observable<BaseBeanList<ImageTextLikeResponseBean>>
 
     /** Deletes a post; the body is an empty JSON object. */
     @POST("thread/delete")
@@ -340,20 +345,6 @@ interface ApiService {
     @POST("user/vip/order")
     fun createVipOrder(): Observable<BaseBean<AliPayOrderResponse>>
 
-    /** The kinds of identity document a real-name verification accepts. */
-    @GET("user/real-name/config")
-    fun getRealNameConfig(): Observable<BaseBean<UserRealNameConfig>>
-
-    /** Verifies the user's real name with an identity document of the given kind. */
-    @FormUrlEncoded
-    @POST("user/real-name")
-    fun submitRealName(
-        @Field("uid") uid: Int,
-        @Field("name") name: String,
-        @Field("idCard") idCard: String,
-        @Field("kind") kind: Int
-    ): Observable<CommonDataBean>
-
     /** The users the logged-in user has blacklisted. */
     @GET("user/blacklist")
     fun getBlackUsers(): Observable<BaseBeanList<Author>>
@@ -489,7 +480,7 @@ interface ApiService {
     /** Checks the mobile (with the WeChat auth code of a WeChat login, if any) before a code is sent. */
     @FormUrlEncoded
     @POST("mobile/verify")
-    fun verifyPhoneNum(@Field("mobile") mobile: Long, @Field("code") code: String): Observable<VerifyPhoneNumResponseBean>
+    fun verifyPhoneNum(@Field("mobile") mobile: Long, @Field("code") code: String?): Observable<VerifyPhoneNumResponseBean>
 
     /** A picture captcha: data.graph (base64 PNG) and data.vkey. */
     @GET("captcha/image")
@@ -507,6 +498,20 @@ interface ApiService {
     @FormUrlEncoded
     @POST("sms/check")
     fun checkVerifyCode(@Field("mobile") mobile: Long, @Field("smsCode") smsCode: String): Observable<CheckVerifyCodeResponseBean>
+
+    /** The identity document kinds the real-name form offers (data.profile). */
+    @GET("user/real-name/config")
+    fun getRealNameConfig(): Observable<BaseBean<UserRealNameConfig>>
+
+    /** Real-name verification: the user's legal name, document number and document kind. */
+    @FormUrlEncoded
+    @POST("user/real-name")
+    fun submitRealName(
+        @Field("uid") uid: Int,
+        @Field("legal_name") legalName: String,
+        @Field("id_card") idCard: String,
+        @Field("legal_kind") legalKind: Int
+    ): Observable<CommonDataBean>
 
     // endregion
 

@@ -1,5 +1,7 @@
 package com.valtetor.dm78.api
 
+import com.valtetor.dm78.bean.base.BaseBeanList
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean
 import android.Manifest
 import android.content.Context
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -49,12 +51,11 @@ import com.valtetor.dm78.bean.UploadAvatarBean
 import com.valtetor.dm78.bean.UserFollowFansListBean
 import com.valtetor.dm78.bean.UserFollowResponseBean
 import com.valtetor.dm78.bean.UserInfo2
-import com.valtetor.dm78.bean.UserMedalBean
 import com.valtetor.dm78.bean.UserRealNameConfig
+import com.valtetor.dm78.bean.base.BaseBean
+import com.valtetor.dm78.bean.UserMedalBean
 import com.valtetor.dm78.bean.UserVipInfoResponse
 import com.valtetor.dm78.bean.VerifyPhoneNumResponseBean
-import com.valtetor.dm78.bean.base.BaseBean
-import com.valtetor.dm78.bean.base.BaseBeanList
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.cache.CacheKeys
@@ -412,7 +413,7 @@ class ServiceRepository {
      * @param verifyCode 验证码
      * @param helper 请求助手
      */
-    fun verifyPhoneNum(phoneNum: Long, verifyCode: String, helper: RequestHelper<VerifyPhoneNumResponseBean>) {
+    fun verifyPhoneNum(phoneNum: Long, verifyCode: String?, helper: RequestHelper<VerifyPhoneNumResponseBean>) {
         services.verifyPhoneNum(phoneNum, verifyCode)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
@@ -522,6 +523,31 @@ class ServiceRepository {
      */
     fun logout(helper: RequestHelper<CommonDataBean>) {
         services.unbindWechat()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 实名认证可选的证件类型
+     * @param helper 请求助手
+     */
+    fun getRealNameConfig(helper: RequestHelper<BaseBean<UserRealNameConfig>>) {
+        services.getRealNameConfig()
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 提交实名认证
+     * @param uid 用户ID
+     * @param legalName 真实姓名
+     * @param idCard 证件号码
+     * @param legalKind 证件类型
+     * @param helper 请求助手
+     */
+    fun submitRealName(uid: Int, legalName: String, idCard: String, legalKind: Int,
+                       helper: RequestHelper<CommonDataBean>) {
+        services.submitRealName(uid, legalName, idCard, legalKind)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }
@@ -777,30 +803,6 @@ class ServiceRepository {
     }
 
     /**
-     * 获取实名认证证件类型
-     * @param helper 请求助手
-     */
-    fun getRealNameConfig(helper: RequestHelper<BaseBean<UserRealNameConfig>>) {
-        services.getRealNameConfig()
-            .compose(wrapWithSchedulers(helper))
-            .subscribe(helper.createSubscriber())
-    }
-
-    /**
-     * 提交实名认证
-     * @param uid 用户ID
-     * @param name 姓名
-     * @param idCard 证件号
-     * @param kind 证件类型
-     * @param helper 请求助手
-     */
-    fun submitRealName(uid: Int, name: String, idCard: String, kind: Int, helper: RequestHelper<CommonDataBean>) {
-        services.submitRealName(uid, name, idCard, kind)
-            .compose(wrapWithSchedulers(helper))
-            .subscribe(helper.createSubscriber())
-    }
-
-    /**
      * 获取黑名单
      * @param helper 请求助手
      */
@@ -867,6 +869,17 @@ class ServiceRepository {
      */
     fun likePost(postId: Int, helper: RequestHelper<PostLikeResponseBean>) {
         services.likeThread(postId)
+            .compose(wrapWithSchedulers(helper))
+            .subscribe(helper.createSubscriber())
+    }
+
+    /**
+     * 帖子点赞状态
+     * @param tids 帖子ID，逗号分隔
+     * @param helper 请求助手
+     */
+    fun getThreadLikes(tids: String, helper: RequestHelper<BaseBeanList<ImageTextLikeResponseBean>>) {
+        services.getThreadLikes(tids)
             .compose(wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
     }

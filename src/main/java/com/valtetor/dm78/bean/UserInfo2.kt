@@ -35,10 +35,14 @@ data class UserInfo2(
         var gender: String?,
         var level: String?
     ){
-        // Membership and real-name state (the VIP centre): vip_expired is in seconds.
+        // Membership (the VIP centre): vip_expired is in seconds.
         var isVip: Boolean = false
         var vip_expired: Long = 0
+        //实名认证：是否已认证、真实姓名、证件类型、证件号码（未认证时为空）
         var legal_valid: Boolean = false
+        var legal_name: String? = null
+        var legal_kind: Int? = null
+        var id_card: String? = null
 
         /**
          * Only the value 1 counts as admin; 0 or any other value gives false.

@@ -9,20 +9,20 @@ import com.valtetor.dm78.bean.UserVipInfoResponse
 /**
  * Results of RealNamePresenter: the real-name screen takes the document kinds, the verification
  * result and the refreshed user; the membership screen takes the user, the membership card and the
- * order to pay. Each screen overrides the results it shows; the others do nothing.
+ * order to pay. The bodies are empty so a screen overrides only what it asks for.
  */
 interface RealNameView : MvpView {
 
-    /** The document kinds a verification accepts. */
+    /** 可选的证件类型 */
     fun onRealNameConfig(res: UserRealNameConfig) {}
 
-    /** The real name has been verified. */
+    /** 实名认证已提交成功 */
     fun onRealNameSuccess() {}
 
-    /** The verification could not be sent; the user may try again later. */
+    /** 请求没能到达服务器或服务器出错，稍后再试 */
     fun onServerBusy() {}
 
-    /** The logged-in user, reloaded and kept by the account. */
+    /** 刷新后的用户信息（已存入 AccountManager） */
     fun onGetUserInfo(entity: UserInfo2.Data) {}
 
     /** The logged-in user, for the membership screen. */

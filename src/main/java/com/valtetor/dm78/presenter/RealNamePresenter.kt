@@ -16,10 +16,11 @@ import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.utils.DIntent
 
 /**
- * Real-name verification and membership: the document kinds and the verification itself
- * (RealNameActivity), the logged-in user, the membership card and the membership order
- * (UserVipInfoActivity). The calls that take the login token open the login screen instead when
- * there is none.
+ * 实名认证：证件类型、提交认证、刷新用户信息 (RealNameActivity); membership: the logged-in user,
+ * the membership card and the membership order (UserVipInfoActivity).
+ * A reply with another code goes to onNetError with the server's message; a real-name request that
+ * fails without a reply goes to onServerBusy. The membership calls take the login token and open
+ * the login screen instead when there is none.
  */
 class RealNamePresenter(view: RealNameView) : BasePresenter<RealNameView>(view) {
 
@@ -75,55 +76,46 @@ class RealNamePresenter(view: RealNameView) : BasePresenter<RealNameView>(view) 
         ApiClient.getRequestManager().createVipOrder(helper)
     }
 
-    /** The document kinds a verification accepts, for onRealNameConfig. */
     fun loadConfig() {
-        val helper = RequestHelper(context, object : NetCallback<BaseBean<UserRealNameConfig>>() {
-            override fun onNetSuccessed(bean: BaseBean<UserRealNameConfig>?) {
-                val config = bean?.data
-                if (bean?.isSuccess() == true && config != null) {
+        val callback = object : NetCallback<BaseBean<UserRealNameConfig>>() {
+            override fun onNetSuccessed(bean: BaseBean<UserRealNameConfig>) {
+                val config = bean.data
+                if (bean.isSuccess() && config != null) {
                     view?.onRealNameConfig(config)
                 } else {
-                    view?.onNetError(bean?.message)
+                    view?.onNetError(bean.message)
                 }
             }
 
             override fun onNetFailed(msg: String?) {
-                view?.onNetError(msg)
+                view?.onServerBusy()
             }
-        })
-        ApiClient.getRequestManager().getRealNameConfig(helper)
+        }
+        ApiClient.getRequestManager().getRealNameConfig(RequestHelper(context, callback))
+    }
+
+    fun submitRealName(userId: Int, name: String, idCard: String, kind: Int) {
+        val callback = object : NetCallback<CommonDataBean>() {
+            override fun onNetSuccessed(bean: CommonDataBean) {
+                if (ResultCodes.successCode == bean.code) {
+                    view?.onRealNameSuccess()
+                } else {
+                    view?.onNetError(bean.message)
+                }
+            }
+
+            override fun onNetFailed(msg: String?) {
+                view?.onServerBusy()
+            }
+        }
+        ApiClient.getRequestManager().submitRealName(userId, name, idCard, kind, RequestHelper(context, callback))
     }
 
     /**
-     * Verifies the user's real name with a document of the given kind. A refused verification
-     * reports the server's message; a request that fails reports onServerBusy.
+     * 刷新用户信息并存入 AccountManager；userId 为 null 时不请求
      */
-    fun submitRealName(uid: Int, name: String, idCard: String, kind: Int) {
-        view?.showLoading()
-        val helper = RequestHelper(context, object : NetCallback<CommonDataBean>() {
-            override fun onNetSuccessed(bean: CommonDataBean?) {
-                view?.dismissLoading(false)
-                if (bean?.code == ResultCodes.successCode) {
-                    view?.onRealNameSuccess()
-                } else {
-                    view?.onNetError(bean?.message)
-                }
-            }
-
-            override fun onNetFailed(msg: String?) {
-                view?.dismissLoading(false)
-                view?.onServerBusy()
-            }
-        })
-        ApiClient.getRequestManager().submitRealName(uid, name, idCard, kind, helper)
-    }
-
-    /** Reloads the user, kept by the account, for onGetUserInfo (after a verification). */
-    fun refreshUserInfo(uid: Int?) {
-        if (uid == null) {
-            DIntent.showLoginActivity(context)
-            return
-        }
+    fun refreshUserInfo(userId: Int?) {
+        val uid = userId ?: return
         loadUser(uid) { view?.onGetUserInfo(it) }
     }
 

@@ -1,34 +1,42 @@
 package com.valtetor.dm78.session
 
+import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.core.AccountManager
 
 /**
- * The logged-in user's session as the G3 screens read it: the login token and the avatar that
- * the account (AccountManager) keeps. There is one session, over the account; it is null until
- * the account exists.
+ * The logged-in user as the newer screens read it (the user, the login token, the avatar), taken
+ * from AccountManager each time it is asked for.
  */
-class UserSession private constructor(private val account: AccountManager) {
+class UserSession private constructor() {
+
+    /**
+     * 当前登录的用户，未登录时为 null
+     */
+    fun get(): User? {
+        val account = AccountManager.getInstance() ?: return null
+        if (!account.isLoggedIn()) {
+            return null
+        }
+        return User(account.getUserId(), account.getUserInfo())
+    }
 
     /** The login token, null when nobody is logged in. */
-    fun token(): String? = account.getToken()
+    fun token(): String? = AccountManager.getInstance()?.getToken()
 
     /** The logged-in user's avatar URL, null when no user info is kept. */
-    fun avatarUrl(): String? = account.getUserInfo()?.avatar
+    fun avatarUrl(): String? = AccountManager.getInstance()?.getUserInfo()?.avatar
+
+    /**
+     * @param userId 用户ID
+     * @param userInfo 缓存的用户信息，没有时为 null
+     */
+    class User(val userId: Int?, val userInfo: UserInfo2.Data?)
 
     companion object {
-
-        private var session: UserSession? = null
-
-        /** The session over the current account; null before the account is set up. */
         @JvmStatic
-        val instance: UserSession?
-            get() {
-                val account = AccountManager.getInstance() ?: return null
-                session?.takeIf { it.account === account }?.let { return it }
-                return UserSession(account).also { session = it }
-            }
+        val instance = UserSession()
 
         @JvmStatic
-        fun current(): UserSession? = instance
+        fun current(): UserSession = instance
     }
 }

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -16,6 +17,18 @@ import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.enum_.UserGetType
 import com.valtetor.dm78.bean.enum_.VerifyPageType
+import com.valtetor.dm78.find.UserRelationActivity
+import com.valtetor.dm78.login.ui.LoginActivity
+import com.valtetor.dm78.login.ui.TermsActivity
+import com.valtetor.dm78.reuse.AtUserListActivity
+import com.valtetor.dm78.reuse.ForumActivity
+import com.valtetor.dm78.reuse.ForumPostListActivity
+import com.valtetor.dm78.reuse.PostActivity
+import com.valtetor.dm78.reuse.SettingActivity
+import com.valtetor.dm78.reuse.ShowLocationActivity
+import com.valtetor.dm78.reuse.UserInfoActivity
+import com.valtetor.dm78.reuse.WebActivity
+import com.valtetor.dm78.system.http.HTTPStatus
 import com.valtetor.dm78.ui.classify.view.activity.ClassifyInfoSelectActivity2
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity
 import com.valtetor.dm78.ui.common.activity.PrivacyPolicyActivity
@@ -28,6 +41,7 @@ import com.valtetor.dm78.ui.home.view.activity.ActivityNewsExpress
 import com.valtetor.dm78.ui.home.view.activity.ExerciseActivity
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.info.view.activity.InfoDetailZqActivity
+import com.valtetor.dm78.ui.login.view.activity.BindPhoneNumActivity
 import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
 import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
@@ -51,8 +65,11 @@ import com.valtetor.dm78.ui.mine.setting.Setting2Activity
 import com.valtetor.dm78.ui.mine.setting.about.view.CrashInfoActivity
 import com.valtetor.dm78.ui.mine.setting.currency.view.CurrencySettingActivity
 import com.valtetor.dm78.ui.mine.setting.logoff.LogOffActivity
+import com.valtetor.dm78.ui.mine.setting.push.view.PushSettingActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
+import com.valtetor.dm78.ui.mine.setting.security.view.AlterPwdActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.ChangePwdActivity
+import com.valtetor.dm78.ui.mine.setting.security.view.RealNameActivity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp2Activity
 import com.valtetor.dm78.ui.mine.setting.test.TestApp3Activity
 import com.valtetor.dm78.ui.mine.signin.view.activity.SignInActivity
@@ -61,6 +78,8 @@ import com.valtetor.dm78.ui.mine.toys.view.activity.CollectedToysActivity
 import com.valtetor.dm78.ui.mine.userdata.view.activity.ChangeUserNameActivity
 import com.valtetor.dm78.ui.mine.userdata.view.activity.UserDataActivity
 import com.valtetor.dm78.ui.mine.userget.activity.UserGetActivity
+import com.valtetor.dm78.ui.post.view.activity.ActivityCtComment
+import com.valtetor.dm78.ui.post.view.activity.ActivityPostComment
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.ui.publish.view.activity.PublishActivity2
 import com.valtetor.dm78.ui.search.view.activity.ActivitySearchBoardTopicPost
@@ -70,6 +89,9 @@ import com.valtetor.dm78.ui.splash.view.activity.AdverActivity
 import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
 import com.valtetor.dm78.ui.store.view.activity.StoreActivity
 import kotlin.jvm.JvmOverloads
+import com.valtetor.dm78.reuse.ImageGalleryActivity as LegacyImageGalleryActivity
+import com.valtetor.dm78.reuse.UserDataActivity as LegacyUserDataActivity
+import com.valtetor.dm78.system.Constants as LegacyConstants
 import kotlin.jvm.JvmStatic
 
 object DIntent {
@@ -110,6 +132,30 @@ object DIntent {
 		// No phone number is known yet; the WeChat auth code, when present, is carried in the bean
 		// alongside the page type.
 		showSendVerifyCodeActivity(context, JumpVerifyCodeBean(null, pageType.type, wechatAuthCode, null))
+	}
+
+	/**
+	 * 显示绑定手机号界面（旧版，AccountSecurityActivity）
+	 * @param isBindedJumpPage 绑定成功后是否跳转到已绑定手机号界面
+	 */
+	fun showBindPhoneNumActivity(context: Context, isBindedJumpPage: Boolean) {
+		val intent = Intent(context, BindPhoneNumActivity::class.java)
+		intent.putExtra(Constants.IS_BINDED_JUMP_PAGE, isBindedJumpPage)
+		context.startActivity(intent)
+	}
+
+	/**
+	 * 显示修改密码界面（旧版，AccountSecurityActivity）
+	 */
+	fun showAlterPwdActivity(context: Context) {
+		context.startActivity(Intent(context, AlterPwdActivity::class.java))
+	}
+
+	/**
+	 * 显示实名认证界面
+	 */
+	fun showRealNameActi(context: Context) {
+		context.startActivity(Intent(context, RealNameActivity::class.java))
 	}
 
 	/**
@@ -753,6 +799,14 @@ object DIntent {
 		})
 	}
 
+	/**
+	 * 显示推送设置
+	 * @param context
+	 */
+	fun showPushActivity(context: Context) {
+		context.startActivity(Intent(context, PushSettingActivity::class.java))
+	}
+
 
 
 	/**
@@ -786,6 +840,14 @@ object DIntent {
 			intent.putExtra(Constants.JUMP_SEARCH_CATEGORY_FROM_TYPE, from_type)
 			context.startActivity(intent)
 		}
+	}
+
+	/**
+	 * 显示搜索界面（首页推荐头部的搜索框），不带来源
+	 * @param context
+	 */
+	fun showSearchLabelActivity(context: Context) {
+		context.startActivity(Intent(context, ActivitySearchCategory2::class.java))
 	}
 
 	/**
@@ -1061,4 +1123,228 @@ object DIntent {
 		}
 	}
 
+
+	/**
+	 * 显示戳戳评论界面（评论或回复），结果回到调用界面的 onActivityResult
+	 * @param activity
+	 * @param commentId 评论对象的id
+	 * @param forumId 回复的楼层id，评论时为 -1
+	 * @param fen 已有的评分
+	 * @param replyName 回复对象的名字
+	 * @param commentType CommentPresenter.typeKb（回复）或 typeCt（评论）
+	 */
+	fun showCommentActivityForResult(activity: Activity, commentId: Int, forumId: Int, fen: Int, replyName: String?, commentType: String) {
+		val intent = Intent(activity, ActivityCtComment::class.java)
+		intent.putExtra(Constants.OID, commentId)
+		intent.putExtra(Constants.FID, forumId)
+		intent.putExtra(Constants.FEN, fen)
+		intent.putExtra(Constants.COMMENT_TYPE, commentType)
+		intent.putExtra(Constants.REPLY_NAME, replyName)
+		activity.startActivityForResult(intent, REQUEST_CODE_COMMENT)
+	}
+
+	/**
+	 * 显示回帖界面，结果回到调用界面的 onActivityResult
+	 * @param activity
+	 * @param topicId 主题id
+	 * @param boardId 版块id
+	 * @param replyId 回复的帖子id，回复主题时为 0
+	 * @param replyName 回复对象的名字
+	 * @param commentType CommentPresenter.typeKb（回复）或 typeCt（评论）
+	 */
+	fun showPostCommentActivityForResult(activity: Activity, topicId: Int, boardId: Int, replyId: Int, replyName: String?, commentType: String) {
+		val intent = Intent(activity, ActivityPostComment::class.java)
+		intent.putExtra(Constants.TOPIC_ID, topicId)
+		intent.putExtra(Constants.BOARD_ID, boardId)
+		intent.putExtra(Constants.REPLY_ID, replyId)
+		intent.putExtra(Constants.COMMENT_TYPE, commentType)
+		intent.putExtra(Constants.REPLY_NAME, replyName)
+		activity.startActivityForResult(intent, REQUEST_CODE_COMMENT)
+	}
+
+	private const val REQUEST_CODE_COMMENT = 1001
+
+	// ---------------------------------------------------------------------------------------------
+	// 旧版论坛客户端 (splash/SplashActivity → tab/MainActivity) 的界面
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * 旧版登录界面
+	 */
+	@JvmStatic
+	fun login(context: Context?) {
+		context?.startActivity(Intent(context, LoginActivity::class.java))
+	}
+
+	/**
+	 * 旧版用户协议
+	 */
+	@JvmStatic
+	fun trems(context: Context?) {
+		context?.startActivity(Intent(context, TermsActivity::class.java))
+	}
+
+	/**
+	 * 旧版用户关系/主题列表
+	 * @param relation 好友/关注/粉丝 (HTTPStatus.FRIEND/FOLLOW/FOLLOWED)，主题列表时为空
+	 * @param title 标题的后两个字
+	 * @param uid 用户uid
+	 * @param userItemType 主题列表类型 topic/reply/favorite
+	 * @param itemType item_user 或 item_artcile
+	 * @param isExit 为 true 时点选的用户作为结果返回给调用界面
+	 */
+	@JvmStatic
+	fun user(context: Context?, relation: String?, title: String?, uid: Int, userItemType: String?, itemType: String?,
+	         isExit: Boolean) {
+		if (context != null) {
+			val intent = Intent(context, UserRelationActivity::class.java)
+			intent.putExtra(LegacyConstants.USER_RELATION, relation)
+			intent.putExtra(LegacyConstants.USER_RELATION_TITLE, title)
+			intent.putExtra(LegacyConstants.UID, uid)
+			intent.putExtra(LegacyConstants.USER_ITEM_TYPE, userItemType)
+			intent.putExtra(LegacyConstants.ITEM_TYPE, itemType)
+			intent.putExtra(LegacyConstants.IS_EXIT, isExit)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版用户主页
+	 */
+	@JvmStatic
+	fun userIndex(context: Context?, uid: Int) {
+		if (context != null) {
+			val intent = Intent(context, UserInfoActivity::class.java)
+			intent.putExtra(LegacyConstants.UID, uid)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版个人资料
+	 * @param userJson UserData 的 json
+	 */
+	@JvmStatic
+	fun userData(context: Context?, userJson: String?) {
+		if (context != null) {
+			val intent = Intent(context, LegacyUserDataActivity::class.java)
+			intent.putExtra(LegacyConstants.UID, userJson)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版设置
+	 */
+	@JvmStatic
+	fun set(context: Context?) {
+		context?.startActivity(Intent(context, SettingActivity::class.java))
+	}
+
+	/**
+	 * 旧版网页 (加好友等论坛页面)
+	 */
+	@JvmStatic
+	fun web(context: Context?, url: String?) {
+		if (context != null) {
+			val intent = Intent(context, WebActivity::class.java)
+			intent.putExtra("act", url)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版帖子详情
+	 * @param statisticalPath 统计路径
+	 */
+	@JvmStatic
+	@JvmOverloads
+	fun article(context: Context?, topicId: Int, boardId: Int, statisticalPath: String? = null) {
+		if (context != null) {
+			val intent = Intent(context, ForumPostListActivity::class.java)
+			intent.putExtra(LegacyConstants.TOPIC_ID, topicId)
+			intent.putExtra(LegacyConstants.BOARD_ID, boardId)
+			context.startActivity(intent)
+			if (!TextUtils.isEmpty(statisticalPath)) {
+				StatisticsUtils.trackPostDetail(context, statisticalPath!!)
+			}
+		}
+	}
+
+	/**
+	 * 旧版发帖
+	 */
+	@JvmStatic
+	fun post(context: Context?) {
+		context?.startActivity(Intent(context, PostActivity::class.java))
+	}
+
+	/**
+	 * 旧版发帖，版块已选好
+	 * @param forumName 版块名
+	 * @param forumChildPos 版块分类的位置 (-1 无)
+	 * @param fid 版块id
+	 */
+	@JvmStatic
+	fun post4Menu(context: Context?, forumName: String?, forumChildPos: Int, fid: Int) {
+		if (context != null) {
+			context.startActivity(getForumIntent(fid, forumChildPos, forumName).setClass(context, PostActivity::class.java))
+		}
+	}
+
+	/**
+	 * 选中的版块 (发帖界面读取)
+	 */
+	@JvmStatic
+	fun getForumIntent(fid: Int, forumChildPos: Int, forumName: String?): Intent {
+		val intent = Intent()
+		intent.putExtra(LegacyConstants.FORUM_FID, fid)
+		intent.putExtra(LegacyConstants.FORUM_CHILD_POS, forumChildPos)
+		intent.putExtra(LegacyConstants.FORUM_NAME, forumName)
+		return intent
+	}
+
+	/**
+	 * 旧版选择版块，结果码 HTTPStatus.SELECT_FORUM
+	 */
+	@JvmStatic
+	fun selectForumForResult(activity: Activity?, requestCode: Int) {
+		activity?.startActivityForResult(Intent(activity, ForumActivity::class.java), requestCode)
+	}
+
+	/**
+	 * 旧版@好友列表，结果码 HTTPStatus.USER_RELATION
+	 */
+	@JvmStatic
+	fun atUserList(activity: Activity?) {
+		activity?.startActivityForResult(Intent(activity, AtUserListActivity::class.java), HTTPStatus.USER_RELATION)
+	}
+
+	/**
+	 * 旧版附近的位置
+	 * @param isLocation 作为 is_location 传给界面
+	 */
+	@JvmStatic
+	fun showLocation(context: Context?, isLocation: Boolean) {
+		if (context != null) {
+			val intent = Intent(context, ShowLocationActivity::class.java)
+			intent.putExtra("is_location", isLocation)
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 旧版图片浏览
+	 * @param urls 图片地址
+	 * @param position 点击图片位置
+	 */
+	@JvmStatic
+	fun showImage(context: Context?, urls: List<String>?, position: Int) {
+		if (context != null && urls != null) {
+			val intent = Intent(context, LegacyImageGalleryActivity::class.java)
+			intent.putStringArrayListExtra("imgUrl", ArrayList(urls))
+			intent.putExtra("position", position)
+			context.startActivity(intent)
+		}
+	}
 }
