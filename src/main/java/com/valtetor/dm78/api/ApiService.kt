@@ -1,6 +1,7 @@
 package com.valtetor.dm78.api
 
 import com.valtetor.dm78.bean.AdverEntity
+import com.valtetor.dm78.bean.AssembleDetailEntity
 import com.valtetor.dm78.bean.BoardTopicDetailMsgResponseBean
 import com.valtetor.dm78.bean.ChatRecordResBean
 import com.valtetor.dm78.bean.CheckVerifyCodeResponseBean
@@ -18,6 +19,7 @@ import com.valtetor.dm78.bean.GoScoreResponseBean
 import com.valtetor.dm78.bean.HomeConfigBean
 import com.valtetor.dm78.bean.HomeZqCommonBean
 import com.valtetor.dm78.bean.ImgVerifyCodeBean
+import com.valtetor.dm78.bean.InfoDetailEntity2
 import com.valtetor.dm78.bean.InfoDetailZqSeriesListResponseBean
 import com.valtetor.dm78.bean.InfoListDataResponseBean
 import com.valtetor.dm78.bean.LetterNotifyResBean
@@ -32,6 +34,7 @@ import com.valtetor.dm78.bean.PostLikeResponseBean
 import com.valtetor.dm78.bean.PostListResponseBean
 import com.valtetor.dm78.bean.RecomdBean
 import com.valtetor.dm78.bean.ReplyPostBean
+import com.valtetor.dm78.bean.SearchAllResponseNewEntity
 import com.valtetor.dm78.bean.SearchFactoryResponseBean2
 import com.valtetor.dm78.bean.SearchItemResponseBean2
 import com.valtetor.dm78.bean.SearchNewsResponseBean2
@@ -275,6 +278,22 @@ interface ApiService {
 
     @GET("info/series")
     fun getInfoDetailSeriesList(@Query("zoneId") zoneId: Int): Observable<InfoDetailZqSeriesListResponseBean>
+
+    /** The older series list: one page of the series of a category (cateId) in a region. */
+    @GET("info/series-list")
+    fun getInfoSeriesList(
+        @Query("regionId") regionId: Int,
+        @Query("cateId") cateId: Int,
+        @Query("page") page: Int
+    ): Observable<InfoDetailEntity2>
+
+    /** The older assemble page: a series' header, its tags and one page of the items under a tag. */
+    @GET("assemble/detail")
+    fun getAssembleDetail(
+        @Query("id") id: Int,
+        @Query("tagId") tagId: Int,
+        @Query("page") page: Int
+    ): Observable<AssembleDetailEntity>
 
     /** Items a user owns or wants (type, UserGetType). */
     @GET("user/wishes")
@@ -530,6 +549,14 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<SearchReviewResponseBean>
+
+    /** The older combined search: vocabulary entries (ct) and posts (bbs); type 3 both, 1 ct, 2 posts. */
+    @GET("search/all")
+    fun searchAll(
+        @Query("keywords") keywords: String,
+        @Query("type") type: Int,
+        @Query("page") page: Int
+    ): Observable<SearchAllResponseNewEntity>
 
     @GET("search/factories")
     fun searchFactories(

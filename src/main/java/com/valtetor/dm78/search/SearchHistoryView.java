@@ -10,11 +10,17 @@ public interface SearchHistoryView extends MvpView {
     /**
      * History accepts any SearchHistory subtype, while hot words are plain strings.
      */
-    void showHistory(List<? extends SearchHistory> histories);
+    default void showHistory(List<? extends SearchHistory> histories) {
+        SearchHistoryViewHelper.showHistory(this, histories);
+    }
 
-    void showHotWords(List<String> hotWords);
+    default void showHotWords(List<String> hotWords) {
+        SearchHistoryViewHelper.showHotWords(this, hotWords);
+    }
 
-    void hideHistory();
+    default void hideHistory() {
+        SearchHistoryViewHelper.hideHistory(this);
+    }
 
 
 

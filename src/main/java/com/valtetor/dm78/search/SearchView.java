@@ -8,12 +8,16 @@ import java.util.List;
 
 public interface SearchView extends MvpView {
 
-    void onGetSearchTabListSuccess(List<SearchTitleBean> tabList);
+    default void onGetSearchTabListSuccess(List<SearchTitleBean> tabList) {
+        SearchViewHelper.showSearchTabs(this, tabList);
+    }
 
     /**
      * enableLoadMore lets each delivered batch switch further paging on or off.
      */
-    void onGetSearchDataListSuccess(List<? extends MultiItemEntity> dataList, boolean enableLoadMore);
+    default void onGetSearchDataListSuccess(List<? extends MultiItemEntity> dataList, boolean enableLoadMore) {
+        SearchViewHelper.showSearchData(this, dataList, enableLoadMore);
+    }
 
     /**
      * Static helpers that take the target view explicitly as their first argument.

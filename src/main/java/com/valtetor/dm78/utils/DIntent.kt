@@ -6,6 +6,10 @@ import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.valtetor.dm78.R
+import com.valtetor.dm78.bean.AssembleDetailLocalBean
+import com.valtetor.dm78.bean.ClassifyInfoSelectLocalBean
+import com.valtetor.dm78.bean.InfoDetailLocalBean
+import com.valtetor.dm78.bean.InfoEntity2
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.bean.BoardMapEntity
 import com.valtetor.dm78.bean.HomeConfigBean
@@ -16,6 +20,7 @@ import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.PageType
 import com.valtetor.dm78.bean.enum_.UserGetType
 import com.valtetor.dm78.bean.enum_.VerifyPageType
+import com.valtetor.dm78.ui.classify.view.activity.ClassifiyInfoSelectActivity
 import com.valtetor.dm78.ui.classify.view.activity.ClassifyInfoSelectActivity2
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity
 import com.valtetor.dm78.ui.common.activity.PrivacyPolicyActivity
@@ -26,6 +31,8 @@ import com.valtetor.dm78.ui.community.view.activity.ReportActivity
 import com.valtetor.dm78.ui.gallary.ImageGalleryActivity
 import com.valtetor.dm78.ui.home.view.activity.ActivityNewsExpress
 import com.valtetor.dm78.ui.home.view.activity.ExerciseActivity
+import com.valtetor.dm78.ui.info.view.activity.ActivityAssembleDetailNew
+import com.valtetor.dm78.ui.info.view.activity.ActivityInfoDetail
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.info.view.activity.InfoDetailZqActivity
 import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
@@ -123,8 +130,8 @@ object DIntent {
 			intent.putExtra(Constants.JUMP_ZID, zid)
 			context.startActivity(intent)
 		}
-		// Tracking runs even when the context is null and no page was started.
-		StatisticsUtils.trackAcgCategoryFactoryNavPan(context, zid, from_type)
+		// Tracked only when a page was started.
+		context?.let { StatisticsUtils.trackAcgCategoryFactoryNavPan(it, zid, from_type ?: "") }
 	}
 
 	@JvmStatic
@@ -1051,5 +1058,58 @@ object DIntent {
 			}
 		}
 	}
+
+	// region product catalogue: the older classify selector, info detail and assemble screens, and
+	// the product page opened by its vocabulary entry
+
+	/**
+	 * 显示分类筛选界面（旧版，按地区选择专区）
+	 * @param dataRegionPos 选中的地区位置
+	 * @param zhuanquPos 选中的专区位置
+	 * @param navBeans 地区列表
+	 */
+	fun goClassifiyInfoSelectActivity(context: Context?, dataRegionPos: Int, zhuanquPos: Int, navBeans: List<InfoEntity2.DataBean.NavBean>?) {
+		if (context != null) {
+			val intent = Intent(context, ClassifiyInfoSelectActivity::class.java)
+			intent.putExtra("CLASSIFY_INFO_SELECT", Gson().toJson(ClassifyInfoSelectLocalBean(dataRegionPos, zhuanquPos, navBeans?.toMutableList())))
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 显示资讯详情界面（一个地区的专区，每个系列分类一页）
+	 * @param zhuanquPos 初始选中的系列分类位置
+	 */
+	fun goInfoDetailActivity(
+		context: Context?, dataRegionPos: Int, zhuanquPos: Int,
+		seriesCateBeans: List<InfoEntity2.DataBean.SeriesCateBean>?, navBeans: List<InfoEntity2.DataBean.NavBean>?
+	) {
+		if (context != null) {
+			val intent = Intent(context, ActivityInfoDetail::class.java)
+			intent.putExtra("INFO_DETAIL", Gson().toJson(InfoDetailLocalBean(dataRegionPos, zhuanquPos, seriesCateBeans, navBeans)))
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 显示拼装详情界面
+	 * @param id 系列id
+	 */
+	fun goAssembleDetailActivity(context: Context?, id: Int, dataRegionNavPos: Int, zhuanquPos: Int, navBeans: List<InfoEntity2.DataBean.NavBean>?) {
+		if (context != null) {
+			val intent = Intent(context, ActivityAssembleDetailNew::class.java)
+			intent.putExtra("ASSEMBLE_DETAIL", Gson().toJson(AssembleDetailLocalBean(id, dataRegionNavPos, zhuanquPos, navBeans)))
+			context.startActivity(intent)
+		}
+	}
+
+	/**
+	 * 显示词条（单品）详情界面，即单品详情网页
+	 */
+	fun ctVocabulary(context: Context?, ct_id: Int?, vocabulary_title: String?, mtaFromValue: String?) {
+		showCtDetailWebActivity(context, ct_id, mtaFromValue)
+	}
+
+	// endregion
 
 }

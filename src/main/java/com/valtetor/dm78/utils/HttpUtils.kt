@@ -46,4 +46,19 @@ object HttpUtils {
         return toReplaceUrl
     }
 
+    /*
+    将官网（公共域名）上的图片url换成图片CDN上的同一张图片；其他url原样返回，null返回空串
+     */
+    @JvmStatic
+    fun replaceCommonDomainImgUrl(url: String?): String {
+        val imgUrl = url ?: return ""
+        val commonDomain = Constants.DM_OFFICAL_NET.substringAfter("://")
+        for (scheme in arrayOf("http://", "https://")) {
+            if (imgUrl.startsWith(scheme + commonDomain)) {
+                return scheme + "img-cdn.example/" + imgUrl.substring((scheme + commonDomain).length)
+            }
+        }
+        return imgUrl
+    }
+
 }

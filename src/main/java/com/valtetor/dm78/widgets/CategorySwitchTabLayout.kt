@@ -78,7 +78,7 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         recy_category.adapter = mAdapter
         recy_category.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                pager_sliding_tab_strip.selectPos = position
+                pager_sliding_tab_strip.setSelectPos(position)
                 // getChildAt indexes attached children, not adapter positions. Indices at or past
                 // childCount are skipped, and the adapter's stored position covers rows bound
                 // later.
@@ -101,8 +101,8 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         iv_switch_arrow.setOnClickListener(this)
         this.setOnClickListener(this)
 
-        pager_sliding_tab_strip.mOnItemClickListener = object : PagerSlidingTabStrip2.OnItemClickListener {
-            override fun onItemClick(position: Int, tab: View?) {
+        pager_sliding_tab_strip.setmOnItemClickListener(object : PagerSlidingTabStrip2.OnItemClickListener {
+            override fun onItemClick(position: Int, tab: View) {
                 // Same bounds check as the grid click. A tab position past the grid's attached
                 // children only updates mPreSelectPos.
                 if (mPreSelectPos >= 0 && mPreSelectPos < recy_category.childCount) {
@@ -118,7 +118,7 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
                 mPreSelectPos = position
                 mAdapter?.setPreSelectedPos(mPreSelectPos)
             }
-        }
+        })
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {

@@ -20,7 +20,7 @@ class ClassifyLetterNumWrapView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_classify_letter_num_wrap_view, this, true)
-        classify_letter_num_view.setMOnLetterViewTouchListener { pos, isUp, action, x, curLetter ->
+        classify_letter_num_view.mOnLetterViewTouchListener = { pos, isUp, action, x, curLetter ->
             when (action) {
                 // The indicator is shown on ACTION_DOWN and hidden on both ACTION_UP and
                 // ACTION_CANCEL, so an interrupted gesture does not leave it on screen.

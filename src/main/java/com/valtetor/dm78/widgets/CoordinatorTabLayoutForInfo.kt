@@ -49,7 +49,7 @@ class CoordinatorTabLayoutForInfo @JvmOverloads constructor(context: Context, at
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.coordinator_info_tab, this, true)
 
-        coor_behavior_view.setMOnDependentViewScrollChangeListener(object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
+        coor_behavior_view.mOnDependentViewScrollChangeListener = object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
             override fun onDependentViewChanged(totalDy: Float) {
                 TLog.d(TAG, "UserCenterActivity onDependentViewChanged totalDy = $totalDy mFloatTopHeight=$mFloatTopDistance")
                 mTotalDy = totalDy
@@ -75,7 +75,7 @@ class CoordinatorTabLayoutForInfo @JvmOverloads constructor(context: Context, at
                     mFloatTabLayout?.visibility = View.GONE
                 }
             }
-        })
+        }
 
         iv_78_shop.setOnClickListener {
             DIntent.showTaobaoShopActivity(context, "taobao://shop.m.taobao.com/shop/shop_index.htm?shop_id=105027704")

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.InfoDetailZqSeriesListResponseBean
-import com.valtetor.dm78.ui.info.view.adapter.InfoDetailZqTopAdapter
+import com.valtetor.dm78.info.adapter.SeriesTopAdapter as InfoDetailZqTopAdapter
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.Utils
@@ -54,7 +54,7 @@ class CoordinatorTabLayoutForInfoDetailZq @JvmOverloads constructor(private val 
         LayoutInflater.from(context).inflate(R.layout.coordinator_info_detail_zq, this, true)
         applySkin()
 
-        findViewById<CoordinatorBehaviorView>(R.id.coor_behavior_view).setMOnDependentViewScrollChangeListener(
+        findViewById<CoordinatorBehaviorView>(R.id.coor_behavior_view).mOnDependentViewScrollChangeListener =
                 object : CoordinatorBehaviorView.OnDependentViewScrollChangeListener {
                     override fun onDependentViewChanged(totalDy: Float) { //因为是负数，所以取反后再比较
                         TLog.d(TAG, "UserCenterActivity onDependentViewChanged " +
@@ -87,7 +87,7 @@ class CoordinatorTabLayoutForInfoDetailZq @JvmOverloads constructor(private val 
                             mFloatTabLayout?.setVisibility(View.GONE)
                         }
                     }
-                })
+                }
     }
 
     override fun applySkin() {
@@ -101,7 +101,7 @@ class CoordinatorTabLayoutForInfoDetailZq @JvmOverloads constructor(private val 
         return findViewById<SkinPagerSlidingTabStrip2>(R.id.skin_pager_slide_tab_strip_zq)
     }
 
-    fun setData(title: String?, infoTopItems: MutableList<InfoDetailZqSeriesListResponseBean.Data.InnerBean>?) {
+    fun setData(title: String?, infoTopItems: List<InfoDetailZqSeriesListResponseBean.Data.InnerBean>?) {
         mTitle = title
 
         var adapter = InfoDetailZqTopAdapter()

@@ -136,7 +136,7 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
                     mPreClassifyBean = mNewsData?.get(position)
                 }
                 mPreClassifySelectPos = position
-                mAdapter?.setSelectedPosition(position)
+                mAdapter?.selectedPosition = position
                 StatisticsUtils.trackHomeNewsTypeFilter(context)
             }
             TypeNewsExpressSelect.POS_TOTAL_FACTORY -> {
@@ -152,14 +152,14 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
                     mPreFactoryBean = mFactoryData?.get(position)
                 }
                 mPreFactorySelectPos = position
-                mAdapter?.setSelectedFactoryPosition(position)
+                mAdapter?.selectedFactoryPosition = position
                 StatisticsUtils.trackHomeNewsFactoryFilter(context)
             }
             else -> {
                 // Do nothing
             }
         }
-        mAdapter?.setSelectType(mCurType)
+        mAdapter?.selectType = mCurType
         // The clicked item view must be a TextView; a null or other view throws here.
         val tv = toSelectView as TextView
         tv.isSelected = true
@@ -186,8 +186,8 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
             // 处理默认选中（准备显示厂家弹窗）需要选中厂家
             mPreFactorySelectPos =
                 factoryData?.indexOf(defaultFactoryBean) ?: mPreFactorySelectPos
-            mAdapter?.setSelectedFactoryPosition(mPreFactorySelectPos)
-            mAdapter?.setSelectType(TypeNewsExpressSelect.POS_TOTAL_FACTORY)
+            mAdapter?.selectedFactoryPosition = mPreFactorySelectPos
+            mAdapter?.selectType = TypeNewsExpressSelect.POS_TOTAL_FACTORY
         }
     }
 
@@ -207,7 +207,7 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
                 findViewById<View>(R.id.view_ge).visibility = View.GONE
                 mNewsData?.run {
                     for (item in this) {
-                        list.add(item.name)
+                        list.add(item.name ?: "")
                     }
                 }
             }
@@ -217,7 +217,7 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
                 findViewById<View>(R.id.view_ge).visibility = View.VISIBLE
                 mFactoryData?.run {
                     for (item in this) {
-                        list.add(item.name)
+                        list.add(item.name ?: "")
                     }
                 }
             }
@@ -225,7 +225,7 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
             }
         }
         // The type is set before the new data so items render with the matching selection mode.
-        mAdapter?.setSelectType(mCurType)
+        mAdapter?.selectType = mCurType
         mAdapter?.setNewData(list)
     }
 

@@ -28,7 +28,7 @@ class SimpleViewBehavior @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: CoordinatorBehaviorView, dependency: View): Boolean {
         // Passes the dependency's current y. Returning true tells CoordinatorLayout the child may
         // have changed.
-        child.mOnDependentViewChangeListener?.onDependentViewChanged(dependency.y)
+        child.mOnDependentViewScrollChangeListener?.onDependentViewChanged(dependency.y)
         return true
     }
 }

@@ -9,6 +9,13 @@ public interface MvpView {
      */
     void dismissLoading(Boolean clickable);
 
+    /**
+     * dismissLoading with its default argument: clickable true.
+     */
+    default void dismissLoading2() {
+        MvpViewDefaults.dismissLoading(this, null, 1, null);
+    }
+
     void showError(String error);
 
     void onNetError(String msg);

@@ -47,7 +47,7 @@ class ClassifyInfoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
                         && item is ClassifyInfoSelectBean2.Data.InnerBean) {
 
                     // Every hot section shares the same inner click listener.
-                    holder.bindSection(mContext, item, mInnerRecyOnItemChildClickListener)
+                    holder.bindSection(mContext, item, mInnerRecyOnItemChildClickListener!!)
                 }
             }
 
@@ -58,7 +58,7 @@ class ClassifyInfoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
                     holder.bindClassifyInfoLabel(item)
 
                     //返回当前label
-                    letterListener?.invoke(item.title)
+                    letterListener?.invoke(item.title!!)
 
                 }
             }

@@ -27,7 +27,7 @@ class FactoryItemAdapter :
      * */
     override fun createBaseViewHolder(view: View?): FactoryViewHolder {
         // The concrete holder is built here, so convert receives a FactoryViewHolder.
-        return FactoryViewHolder(view)
+        return FactoryViewHolder(view!!)
     }
 
 }

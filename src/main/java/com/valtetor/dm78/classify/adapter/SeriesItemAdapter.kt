@@ -25,6 +25,6 @@ class SeriesItemAdapter
      * */
     override fun createBaseViewHolder(view: View?): SeriesViewHolder {
         // The concrete holder is built here, so convert receives a SeriesViewHolder.
-        return SeriesViewHolder(view)
+        return SeriesViewHolder(view!!)
     }
 }

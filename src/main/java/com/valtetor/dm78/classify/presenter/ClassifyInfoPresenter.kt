@@ -14,7 +14,7 @@ import com.valtetor.dm78.base.presenter.BasePresenter
 import com.valtetor.dm78.zq.view.ZqListView
 import com.valtetor.dm78.utils.Constants
 
-class ClassifyInfoPresenter(mView: ZqListView)
+class ClassifyInfoPresenter(private val mView: ZqListView)
     : BasePresenter<ZqListView>(mView) {
 
     fun loadHotList() {
@@ -42,11 +42,11 @@ class ClassifyInfoPresenter(mView: ZqListView)
 
                                 if (type == 0) {
                                     //两组数据时：第一组为热门系列，第二组为热门厂商
-                                    if (beanT.data.list.size == 2) {
-                                        beanT.data.list[0].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_SERIES.type
-                                        beanT.data.list[1].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_FACTORY.type
+                                    if (beanT.data!!.list!!.size == 2) {
+                                        beanT.data!!.list!![0].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_SERIES.type
+                                        beanT.data!!.list!![1].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_FACTORY.type
                                     }
-                                    mView.showCombinedList(beanT.data.list, type, null)
+                                    mView.showCombinedList(beanT.data!!.list!!, type, null)
                                 } else if (type == 9) {
                                     //品牌字母分类
                                     val itemList = ArrayList<MultiItemEntity>()
@@ -55,26 +55,26 @@ class ClassifyInfoPresenter(mView: ZqListView)
                                     val listSizeMap = LinkedHashMap<String, Int>()
                                     // An empty list gives an empty itemList and an empty
                                     // listSizeMap.
-                                    if (!beanT.data.list.isEmpty()) {
+                                    if (!beanT.data!!.list!!.isEmpty()) {
                                         //品牌榜
-                                        beanT.data.list[0].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_FACTORY.type
+                                        beanT.data!!.list!![0].mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_FACTORY.type
                                         // Group 0 becomes one whole section row. Each later group
                                         // is flattened into a label row plus its items. Example:
                                         // [rank, A with 3 items, B with 2 items] gives 1+1+3+1+2 =
                                         // 8 rows and the map {A=3, B=2}.
-                                        itemList.add(beanT.data.list[0])
+                                        itemList.add(beanT.data!!.list!![0])
 
-                                        for (index in beanT.data.list.indices) {
+                                        for (index in beanT.data!!.list!!.indices) {
                                             if (index != 0) {
                                                 //A, B, C ...
-                                                itemList.add(ClassifyInfoLabelBean(beanT.data.list[index].title))
+                                                itemList.add(ClassifyInfoLabelBean(beanT.data!!.list!![index].title))
 
                                                 //品牌列表
-                                                for (item in beanT.data.list[index].items) {
+                                                for (item in beanT.data!!.list!![index].items!!) {
                                                     item.mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_BRAND_LETTER_CONTENT.type
                                                 }
-                                                itemList.addAll(beanT.data.list[index].items)
-                                                listSizeMap[beanT.data.list[index].title] = beanT.data.list[index].items.size
+                                                itemList.addAll(beanT.data!!.list!![index].items!!)
+                                                listSizeMap[beanT.data!!.list!![index].title!!] = beanT.data!!.list!![index].items!!.size
                                             }
                                         }
                                     }
@@ -82,10 +82,10 @@ class ClassifyInfoPresenter(mView: ZqListView)
                                     //type == 9 --> 品牌字母分类数据
                                     mView.showCombinedList(itemList, type, listSizeMap)
                                 } else {
-                                    beanT.data.list.forEach {
+                                    beanT.data!!.list!!.forEach {
                                         it.mItemType = ClassifyAdapterMultiItemType.TYPE_CLASSIFY_HOT_SERIES.type
                                         //热门机型：增加填充数据
-                                        val index = it.items.indexOfFirst { items ->
+                                        val index = it.items!!.indexOfFirst { items ->
                                             TextUtils.isEmpty(items.cover)
                                         }
                                         if (index != -1) {
@@ -97,7 +97,7 @@ class ClassifyInfoPresenter(mView: ZqListView)
                                                 // The copy is filled and then replaces it.items, so
                                                 // the original list object is never changed.
                                                 val tempList = ArrayList<ClassifyInfoSelectBean2.Data.InnerBean.Items>()
-                                                tempList.addAll(it.items)
+                                                tempList.addAll(it.items!!)
                                                 tempList.add(index,
                                                         ClassifyInfoSelectBean2
                                                                 .Data.InnerBean
@@ -107,7 +107,7 @@ class ClassifyInfoPresenter(mView: ZqListView)
                                         }
                                     }
 
-                                    mView.showCombinedList(beanT.data.list, type, null)
+                                    mView.showCombinedList(beanT.data!!.list!!, type, null)
                                 }
                             } else {
                                 mView.showError(beanT.message)

@@ -9,7 +9,9 @@ import com.valtetor.dm78.bean.enum_.FollowStateType;
  * callback can be delegated.
  */
 public interface FollowView extends MvpView {
-    void onFollowListLoaded(UserFollowFansListBean userFollowFansListBean, String str, boolean z);
+    default void onFollowListLoaded(UserFollowFansListBean userFollowFansListBean, String str, boolean z) {
+        FollowViewDefaults.onFollowListLoaded(this, userFollowFansListBean, str, z);
+    }
 
     void onFollowStateChanged(int i, FollowStateType followStateType);
 

@@ -17,7 +17,7 @@ class SeriesTopAdapter :
         // A non-null coverLocal takes precedence over the remote cover; the !! below relies on
         // this null check.
         if (item.coverLocal == null) {
-            LoadImageUtils.loadImage(helper.getView(R.id.iv_content), item.cover)
+            LoadImageUtils.loadImage(helper.getView(R.id.iv_content), item.cover ?: "")
         } else {
             LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_content), item.coverLocal!!)
         }

@@ -16,7 +16,7 @@ class ZqTopAdapter : BaseQuickAdapter<ZqBean, BaseViewHolder>(R.layout.item_info
         // A non-null zqImgLocal takes precedence over the remote zqImg; the !! below relies on
         // this null check.
         if (item.zqImgLocal == null) {
-            LoadImageUtils.loadImage(helper.getView(R.id.iv_content), item.zqImg)
+            LoadImageUtils.loadImage(helper.getView(R.id.iv_content), item.zqImg ?: "")
         } else {
             LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_content), item.zqImgLocal!!)
         }

@@ -115,7 +115,7 @@ class InfoClassifyFragment : BaseLazyFragment(), InfoListView {
                 adapter?.setNewData(data.list)
                 // The empty view appears only when a refresh returns nothing. An empty load-more
                 // page keeps the existing items and view state.
-                if (data.list.isEmpty())
+                if (data.list.isNullOrEmpty())
                     showEmptyViewWithOffset(true)
                 else
                     showContentView()

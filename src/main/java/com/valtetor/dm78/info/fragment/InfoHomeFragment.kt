@@ -99,7 +99,7 @@ class InfoHomeFragment : BaseContentFragment(), InfoView {
         val navView = requireView().findViewById<ConstraintLayout>(R.id.con_navigator)
         viewpagerTabLayout.setNavView(navView)
         requireView().findViewById<SkinRevertImageView>(R.id.iv_classify_option).setOnClickListener {
-            DIntent.showClassifyInfoSelectActivity2(mContext, 0,getString(R.string.info_home_classify))
+            DIntent.showClassifyInfoSelectActivity2(context, 0,getString(R.string.info_home_classify))
         }
         requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener {
             DIntent.showSearchCategoryActivity(context,getString(R.string.info_main_in))
@@ -136,7 +136,7 @@ class InfoHomeFragment : BaseContentFragment(), InfoView {
             // one zqList in order.
             override fun onPageSelected(position: Int) {
                 //tabLayout点击事件
-                StatisticsUtils.trackInfoChildTabClick(context,zqList[position].zqId,title[position])
+                StatisticsUtils.trackInfoChildTabClick(requireContext(),zqList[position].zqId,title[position])
             }
 
         })
@@ -147,7 +147,7 @@ class InfoHomeFragment : BaseContentFragment(), InfoView {
         requireView().findViewById<SkinPagerSlidingTabStrip2>(R.id.skin_pager_slide_tab_strip2).setSelectPos(0)
 
         //埋点
-        StatisticsUtils.trackInfoChildTabClick(context,zqList[0].zqId,title[0])
+        StatisticsUtils.trackInfoChildTabClick(requireContext(),zqList[0].zqId,title[0])
     }
 
     //Interface Implement
@@ -164,7 +164,7 @@ class InfoHomeFragment : BaseContentFragment(), InfoView {
         fragments.clear()
         for (i in zqList) {
             val mInfoHotFragment = InfoHotFragment()
-            mInfoHotFragment.setCategoryId(i.zqId)
+            mInfoHotFragment.categoryId = i.zqId
             fragments.add(mInfoHotFragment)
         }
 

@@ -17,10 +17,10 @@ class InfoDetailSeriesPresenter(view: InfoDetailView) : BasePresenter<InfoDetail
                     // Copies the server list and appends an "all" entry with id -1 and its icon.
                     // That entry is always last, so the view never gets an empty list.
                     ArrayList<InfoDetailZqSeriesListResponseBean.Data.InnerBean>().apply {
-                        addAll(bean.data.list)
+                        addAll(bean.data!!.list!!)
                         add(InfoDetailZqSeriesListResponseBean.Data.InnerBean(-1, mContext.getString(R.string.total_classify), "",
                             R.mipmap.icon_all_classify))
-                        bean.data.list = this
+                        bean.data!!.list = this
                     }
                     // Reached only on a success code; other codes notify the view of nothing.
                     view.onGetInfoDetailSeriesSuccess(bean)

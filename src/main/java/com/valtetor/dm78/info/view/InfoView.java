@@ -7,11 +7,17 @@ import com.valtetor.dm78.bean.ZqBean;
 import java.util.List;
 
 public interface InfoView extends MvpView {
-    void onGetInfoListSuccess(InfoListDataResponseBean data, boolean isRefresh);
+    default void onGetInfoListSuccess(InfoListDataResponseBean data, boolean isRefresh) {
+        InfoViewDefaults.onGetInfoListSuccessDefault(this, data, isRefresh);
+    }
 
-    void showZqList(List<ZqBean> list);
+    default void showZqList(List<ZqBean> list) {
+        InfoViewDefaults.showZqListDefault(this, list);
+    }
 
-    void onGetInfoZqListSuccess(List<ZqBean> list);
+    default void onGetInfoZqListSuccess(List<ZqBean> list) {
+        InfoViewDefaults.onGetInfoZqListSuccessDefault(this, list);
+    }
 
     /**
      * Empty defaults. showZqList and onGetInfoZqListSuccess both take a ZqBean list, and here both

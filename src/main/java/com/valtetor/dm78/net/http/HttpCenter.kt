@@ -2,8 +2,11 @@ package com.valtetor.dm78.net.http
 
 import com.valtetor.dm78.api.ApiClient
 import com.valtetor.dm78.api.ApiService
+import com.valtetor.dm78.bean.AssembleDetailEntity
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean
 import com.valtetor.dm78.bean.CommitCommentBean
+import com.valtetor.dm78.bean.InfoDetailEntity2
+import com.valtetor.dm78.bean.SearchAllResponseNewEntity
 import com.valtetor.dm78.bean.StoreUserInfoResponse
 import com.valtetor.dm78.system.http.HTTPCallBackWrapper
 import com.valtetor.dm78.system.http.HTTPCenter
@@ -48,6 +51,21 @@ class HttpCenter private constructor() {
      */
     fun loadClassifyInfo(regionId: Int, refresh: Boolean, task: HTTPCallBackWrapper<ClassifyInfoSelectBean>) {
         request(ApiClient.getApiService().getClassifyCategories(regionId, if (refresh) "no-cache" else null), task)
+    }
+
+    /** One page of the series of a category (cateId) in a region, an InfoDetailEntity2. */
+    fun loadInfoSeriesList(regionId: Int, cateId: Int, page: Int, task: HTTPCallBackWrapper<InfoDetailEntity2>) {
+        request(ApiClient.getApiService().getInfoSeriesList(regionId, cateId, page), task)
+    }
+
+    /** An assemble page: its header, tags and one page of the items under tagId. */
+    fun loadAssembleDetail(id: Int, tagId: Int, page: Int, task: HTTPCallBackWrapper<AssembleDetailEntity>) {
+        request(ApiClient.getApiService().getAssembleDetail(id, tagId, page), task)
+    }
+
+    /** One page of the older combined search (type 3 all, 1 vocabulary, 2 posts). */
+    fun search(keyword: String, type: Int, page: Int, task: HTTPCallBackWrapper<SearchAllResponseNewEntity>) {
+        request(ApiClient.getApiService().searchAll(keyword, type, page), task)
     }
 
     /** The store's user info for the app id (its login token), a StoreUserInfoResponse. */

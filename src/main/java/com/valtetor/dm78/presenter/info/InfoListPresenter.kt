@@ -25,13 +25,13 @@ class InfoListPresenter(view: InfoListView) : BasePresenter<InfoListView>(view) 
                     override fun onNetSuccessed(bean: InfoListDataResponseBean?) {
                         // A null bean or any code other than 200 stops here with no view callback,
                         // neither a list nor an error.
-                        if (null != bean && 200 == bean.getCode()) {
-                            mView.showInfoList(bean, refresh)
+                        if (null != bean && 200 == bean.code) {
+                            view.showInfoList(bean, refresh)
                         }
                     }
 
                     override fun onNetFailed(s: String?) {
-                        mView.onNetError(s)
+                        view.onNetError(s)
                     }
                 }))
     }

@@ -24,7 +24,7 @@ import com.valtetor.dm78.follow.view.FollowView
 import com.valtetor.dm78.search.presenter.SearchTabPresenter
 import com.valtetor.dm78.search.adapter.SearchTabAdapter
 import com.valtetor.dm78.search.SearchView
-import com.valtetor.dm78.ui.mine.follow.holder.UserFollowFansViewHolder
+import com.valtetor.dm78.ui.fans.holder.FollowFansHolder as UserFollowFansViewHolder
 import com.valtetor.dm78.ui.search.view.activity.ActivitySearchBoardTopicPost
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.JudgeUtils
@@ -69,13 +69,13 @@ class SearchDetailFragment : BaseLazyFragment(), RefreshEventListener, SearchVie
             "item" -> {
                 /**设置间隔线*/
                 val gridDividerItemDecoration = GridDividerItemDecoration(resources.getDimensionPixelOffset(R.dimen.dp_11), 0,
-                        Utils.getDecorationColor(context))
+                        Utils.getDecorationColor(requireContext()))
                 requireView().findViewById<PullableRecyclerView>(R.id.recy_data).addItemDecoration(gridDividerItemDecoration)
             }
             "news" -> {
                 /**设置间隔线*/
                 val gridDividerItemDecoration = GridDividerItemDecoration(resources.getDimensionPixelOffset(R.dimen.dp_16), 0,
-                        Utils.getDecorationColor(context))
+                        Utils.getDecorationColor(requireContext()))
                 requireView().findViewById<PullableRecyclerView>(R.id.recy_data).addItemDecoration(gridDividerItemDecoration)
             }
         }
@@ -226,7 +226,7 @@ class SearchDetailFragment : BaseLazyFragment(), RefreshEventListener, SearchVie
         if ("user" == searchType) {
             // The adapter is only treated as an Author adapter on the "user" tab, so that check
             // guards this cast.
-            updateAuthorFollow(adapter as BaseQuickAdapter<Author, UserFollowFansViewHolder>, position, type)
+            (adapter as BaseQuickAdapter<Author, UserFollowFansViewHolder>).updateAuthorFollow(position, type)
         }
     }
 

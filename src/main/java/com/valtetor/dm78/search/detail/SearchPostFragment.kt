@@ -47,9 +47,9 @@ class SearchPostFragment : PostListFragment(), SearchView {
         } else {
             if (!isLoadMore) {
                 TLog.e("TAG", "FragmentSearchDetail2 onRefreshing mSearchText 是空的")
-                postListAdapter?.setNewData(null)
+                getPostListAdapter()?.setNewData(null)
                 val emptyView = requireView().findViewById<View>(R.id.include_empty_view_recy_common)
-                ViewUtils2.setVisibleOrGone(emptyView, postListAdapter?.itemCount == 0)
+                ViewUtils2.setVisibleOrGone(emptyView, getPostListAdapter()?.itemCount == 0)
             }
             dismissLoading2()
         }
@@ -74,7 +74,7 @@ class SearchPostFragment : PostListFragment(), SearchView {
 
         //关键词未变且列表已有数据时不重新请求
         if (!TextUtils.isEmpty(searchText) && searchText.equals(text) &&
-            postListAdapter?.data?.size != 0
+            getPostListAdapter()?.data?.size != 0
         ) {
             return
         }
@@ -92,7 +92,7 @@ class SearchPostFragment : PostListFragment(), SearchView {
     override fun onAdapterItemClick(position: Int, item: PostListResponseBean.Data.InnerData) {
         DIntent.showPostDetailWebActivity(
             context,
-            postListAdapter?.getItem(position) as PostListResponseBean.Data.InnerData?,
+            getPostListAdapter()?.getItem(position) as PostListResponseBean.Data.InnerData?,
             getString(R.string.post_search)
         )
     }
@@ -103,7 +103,7 @@ class SearchPostFragment : PostListFragment(), SearchView {
 
     override fun onGetSearchDataListSuccess(datas: List<MultiItemEntity>, isLoadMore: Boolean) {
         // Every result for "thread" must be a post item. Any other item type fails this cast.
-        val items = datas.map { data -> data as PostListResponseBean.Data.InnerData }
+        val items = datas.map { data -> data as PostListResponseBean.Data.InnerData }.toMutableList()
 
         onPostListLoaded(items, isLoadMore)
     }

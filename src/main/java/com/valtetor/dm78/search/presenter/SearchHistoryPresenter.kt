@@ -18,6 +18,8 @@ import rx.Subscriber
 
 class SearchHistoryPresenter(view: SearchHistoryView) : BasePresenter<SearchHistoryView>(view), SearchPresenter {
 
+    private val logTag get() = className
+
     override fun search(content: String?) {
         // A null query is ignored; an empty string is still recorded.
         if (content==null){
@@ -90,7 +92,7 @@ class SearchHistoryPresenter(view: SearchHistoryView) : BasePresenter<SearchHist
 
         // The view must be a BaseActivity, or the cast throws. The transformer binds the work to
         // that activity.
-        observable.compose(DomainTransformers.withProvider<Boolean>(view as BaseActivity))
+        observable.compose(DomainTransformers.INSTANCE.withProvider<Boolean>(view as BaseActivity))
                 .subscribe(object : Observer<Boolean> {
                     override fun onCompleted() {
                         TLog.e(logTag, "search History add complete")
@@ -129,7 +131,7 @@ class SearchHistoryPresenter(view: SearchHistoryView) : BasePresenter<SearchHist
 
         // Deletes every stored entry under the history tag.
         val observable=Observable.unsafeCreate(DeleteHistoryAction)
-        observable.compose(DomainTransformers.withProvider<Boolean>(view as BaseActivity))
+        observable.compose(DomainTransformers.INSTANCE.withProvider<Boolean>(view as BaseActivity))
                 .subscribe(object : Observer<Boolean> {
 
                     override fun onCompleted() {
@@ -158,7 +160,7 @@ class SearchHistoryPresenter(view: SearchHistoryView) : BasePresenter<SearchHist
         val observable=Observable.unsafeCreate(LoadHistoryAction)
         // Here the cast is on mContext rather than the view, so the context must be a
         // BaseActivity.
-        observable.compose(DomainTransformers.withProvider<List<SearchHistory>>(mContext as BaseActivity))
+        observable.compose(DomainTransformers.INSTANCE.withProvider<List<SearchHistory>>(mContext as BaseActivity))
                 .subscribe(object : Observer<List<SearchHistory>> {
 
                     override fun onCompleted() {

@@ -10,7 +10,7 @@ import com.valtetor.dm78.utils.WebViewRouterUtils
  * The caller's listener is asked first; if it returns true, the URL is claimed and nothing else
  * handles it.
  */
-class PostCtCommonBridgeWebViewClient(var webView: BridgeWebView,var shouldOverrideListener:(view: WebView?, url:String) -> Boolean) : BridgeWebViewClient(webView) {
+class PostCtCommonBridgeWebViewClient(var webView: BridgeWebView,var shouldOverrideListener:(view: WebView, url:String) -> Boolean) : BridgeWebViewClient(webView) {
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import com.valtetor.dm78.utils.TLog
 import java.lang.ref.WeakReference
 
-open class PostCtWebChomeClient(openFileChooserCallBack: MyWebChomeClient.OpenFileChooserCallBack,progressBarListener:ProgressBar) : MyWebChomeClient(openFileChooserCallBack) {
+open class PostCtWebChomeClient(openFileChooserCallBack: MyWebChomeClient.OpenFileChooserCallBack?,progressBarListener:ProgressBar) : MyWebChomeClient(openFileChooserCallBack) {
     /**
      * Held weakly so this client does not keep the progress bar, and the screen holding it, alive.
      */

@@ -17,7 +17,7 @@ class FactoryViewHolder(view: View) : BaseViewHolder(view) {
             .setText(R.id.tv_name, items.name)
         getView<ImageView>(R.id.iv_classify_factory)
             .apply {
-                LoadImageUtils.loadImage(this, items.cover)
+                LoadImageUtils.loadImage(this, items.cover ?: "")
             }
     }
 }

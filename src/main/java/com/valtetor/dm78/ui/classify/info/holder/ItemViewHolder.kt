@@ -20,7 +20,7 @@ class ItemViewHolder(view: View) : BaseViewHolder(view) {
             .addOnClickListener(R.id.tv_add2)
         getView<ImageView>(R.id.iv_content)
             .apply {
-                LoadImageUtils.loadImage(this,items.cover)
+                LoadImageUtils.loadImage(this,items.cover ?: "")
             }
     }
 }

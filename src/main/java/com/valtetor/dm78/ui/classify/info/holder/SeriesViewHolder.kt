@@ -49,7 +49,7 @@ class SeriesViewHolder(view: View) : BaseViewHolder(view) {
         }
         getView<ImageView>(R.id.iv_classify_series_content)
             .apply {
-                LoadImageUtils.loadImage(this,items.cover)
+                LoadImageUtils.loadImage(this,items.cover ?: "")
             }
     }
 

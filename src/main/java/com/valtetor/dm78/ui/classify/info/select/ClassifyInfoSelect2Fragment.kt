@@ -12,7 +12,7 @@ import com.valtetor.dm78.listutil.scrollToItem
 import com.valtetor.dm78.bean.ClassifyInfoSelectBean2
 import com.valtetor.dm78.bean.enum_.ClassifyAdapterMultiItemType
 import com.valtetor.dm78.base.dialog.BaseContentFragment
-import com.valtetor.dm78.ui.classify.view.adapter.ClassifyInfoSelect2Adapter
+import com.valtetor.dm78.classify.adapter.ClassifyInfoAdapter as ClassifyInfoSelect2Adapter
 import com.valtetor.dm78.utils.DIntent
 import kotlinx.android.synthetic.main.frag_classify_info_select2.*
 
@@ -27,7 +27,7 @@ class ClassifyInfoSelect2Fragment : BaseContentFragment() {
 
     private fun bindLetterListener() {
         classify_letter_num_wrap_view
-            .setMOnLetterViewTouchListener { pos, touch ->
+            .mOnLetterViewTouchListener = { pos, touch ->
                 var totalCount = 0
                 // The result counts one header row per letter and one leading row, so it lands on
                 // the tapped letter's header row.
@@ -157,7 +157,7 @@ class ClassifyInfoSelect2Fragment : BaseContentFragment() {
     fun setData2(
         newData: List<MultiItemEntity>,
         type: Int,
-        counts: LinkedHashMap<String, Int>
+        counts: LinkedHashMap<String, Int>?
     ) {
         // This reads the old dataList before it is replaced below. On the first call only the
         // fields are stored, and initRecycler applies them.

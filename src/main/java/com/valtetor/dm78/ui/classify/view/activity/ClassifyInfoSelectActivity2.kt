@@ -34,7 +34,7 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
         }
         mCurFragment = ClassifyInfoSelect2Fragment()
         presenter = ClassifyInfoPresenter(this)
-        this.left_select_layout.setMOnLeftSelectLayoutClickListener { position ->
+        this.left_select_layout.mOnLeftSelectLayoutClickListener = { position ->
             val zq = zqList?.get(position)
             zq?.let {
                 presenter?.loadClassifyInfo(it.zqId)
@@ -74,7 +74,7 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
     override fun showCombinedList(
         list: List<MultiItemEntity>,
         rankPos: Int,
-        titlePos: LinkedHashMap<String, Int>
+        titlePos: LinkedHashMap<String, Int>?
     ) {
         mCurFragment.setData2(list, rankPos, titlePos)
         if (!fragmentAdded) {

@@ -84,7 +84,7 @@ class ActivityAssembleDetailNew : BaseShareActivity(), AssembleDetailView, Refre
         countView = headerView.findViewById<TextView>(R.id.tv_count)
         coverView = headerView.findViewById<ImageView>(R.id.iv_cover)
         fluidLayout = headerView.findViewById<WrapFluidLayout>(R.id.wrap_fluid_layout)
-        fluidLayout?.setMItemClickListener(object : WrapFluidLayout.OnItemClickListener {
+        fluidLayout?.mItemClickListener = object : WrapFluidLayout.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Tapping a tag reloads from scratch (refresh, not load more) under the new tag
                 // id.
@@ -92,7 +92,7 @@ class ActivityAssembleDetailNew : BaseShareActivity(), AssembleDetailView, Refre
                 showLoading()
                 onRefreshing()
             }
-        })
+        }
         adapter?.addHeaderView(headerView)
         rl_index.adapter = adapter
         rl_index.addItemDecoration(
@@ -148,7 +148,7 @@ class ActivityAssembleDetailNew : BaseShareActivity(), AssembleDetailView, Refre
         isLoadMore: Boolean
     ) {
         // Stops the refresh and load-more indicators even when the result is then dropped.
-        easylayout.allComplete()
+        easylayout.allComplete(0)
         hideLoading()
         // Drop results that belong to a tag other than the one selected now
         getCurTagBeanId()?.let {
@@ -271,6 +271,6 @@ class ActivityAssembleDetailNew : BaseShareActivity(), AssembleDetailView, Refre
         super.showError(msg)
         // Clears the refresh and load-more indicators so the list is not stuck loading after a
         // failure.
-        easylayout.allComplete()
+        easylayout.allComplete(0)
     }
 }

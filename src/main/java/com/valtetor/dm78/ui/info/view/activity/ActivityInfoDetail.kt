@@ -66,7 +66,7 @@ class ActivityInfoDetail : BaseShareActivity() {
         }
         // -1 means no preselected tab, and the strip keeps its default.
         if (zhuanquPos != -1) {
-            pager_sliding_tab_strip.selectPos = zhuanquPos
+            pager_sliding_tab_strip.setSelectPos(zhuanquPos)
         }
         // Passes the currently selected tab rather than the zhuanquPos from the intent.
         iv_select.setOnClickListener { DIntent.goClassifiyInfoSelectActivity(this, dataRegionPos, pager_sliding_tab_strip.currentPos, getNavBeans()) }

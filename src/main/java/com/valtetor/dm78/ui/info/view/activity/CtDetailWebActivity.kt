@@ -57,7 +57,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
     private class WebInterceptHandler(private val activity: CtDetailWebActivity, private val url:String, private val view: WebView): ((String, Uri)->Unit) {
         override fun invoke(type: String, data: Uri) {
             if (type == WebViewInterceptUrlType.TYPE_GET_TOKEN) {
-                activity.postId = url
+                activity.setPostId(url)
 
             } else if (type == WebViewInterceptUrlType.TYPE_OPEN_ADD_SCORE_PAGE) {
                 val cid = data.getQueryParameter("cid")
@@ -69,11 +69,11 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
                     // The chosen score goes to the server together with the URL that opened this
                     // dialog.
                     mOnCommitBtnClickListener = {
-                        activity.scorePresenter?.submitGoScore(url,
+                        this@WebInterceptHandler.activity.scorePresenter?.submitGoScore(url,
                                 cid,
                                 it.toString())
                     }
-                    showDialogFragment(activity)
+                    showDialogFragment(this@WebInterceptHandler.activity)
                 }
                 StatisticsUtils.trackAcgDetailOpenScore(activity, activity.itemId)
             } else if (type == WebViewInterceptUrlType.TYPE_OPEN_ADD_CT_COMMENT_PAGE) {
@@ -89,7 +89,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
                         activity.run {
                             replyBean = CtReplyBean(cid, pid, grade, url)
                             showReplyEmojiView(true, "")
-                            SystemUtils.showHideKeyboard(true, replyEmojiView?.inputEditText)
+                            SystemUtils.showHideKeyboard(true, getReplyEmojiView()?.inputEditText)
                             StatisticsUtils.trackAcgDetailAddComment(
                                     activity, cid, pid,
                                     AccountManager.getInstance()?.userId.toString())
@@ -185,13 +185,13 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
     override fun showPicLocalInfo(infoBean: PicLocalInfoBean, flag: String) {
         super.showPicLocalInfo(infoBean, flag)
         // Runs after the base call so the emoji view shows the updated selectedPhotos.
-        replyEmojiView?.showPhotos(selectedPhotos)
+        getReplyEmojiView()?.showPhotos(getSelectedPhotos())
     }
 
     override fun showCommonResult(flag: String, insertInfoBean: CommonDataBean) {
         // Clears the chosen pictures so the next reply does not send them again.
-        uploadPresenter?.clearSelected()
-        showToast(insertInfoBean.message ?: "")
+        getUploadPresenter()?.clearSelected()
+        ToastUtil.showShortToast(insertInfoBean.message ?: "")
         // Passes the insert result back to the page under the request flag so the page can match
         // it to its call.
         WebViewUtils.sendDataToJs(findViewById<BridgeWebView>(R.id.wb_view), WebViewUtils.mGson.toJson(DMStoreRequest(null, insertInfoBean, flag)))
@@ -203,7 +203,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
         WebViewUtils.sendDataToJs(findViewById<BridgeWebView>(R.id.wb_view), WebViewUtils.mGson.toJson(DMStoreRequest(null, goScoreResponseBean.data, type)))
         ToastUtil.showShortToast(getString(R.string.go_score_success))
         StatisticsUtils.trackAcgDetailAddScore(this, itemId,
-                goScoreResponseBean.data.myScore, AccountManager.getInstance()?.userId)
+                goScoreResponseBean.data!!.myScore, AccountManager.getInstance()?.userId)
     }
 
     override fun onReplySubmit(content: String) {
@@ -217,8 +217,8 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
             showLoading()
             // String templates turn a null cid or pid into the text "null". Missing picture ids
             // become an empty string.
-            scorePresenter?.submitData("${curReplyBean.cid}", "${curReplyBean.pid}", content, uploadPresenter?.getPicIdsString()
-                    ?: "", curReplyBean.url)
+            scorePresenter?.submitData("${curReplyBean.cid}", "${curReplyBean.pid}", content, getUploadPresenter()?.getPicIdsString()
+                    ?: "", curReplyBean.url ?: "")
         }
 
     }
@@ -227,7 +227,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
         super.onTakeSuccess(result)
         // Upload starts as soon as a photo is taken, keyed by itemId.
         showLoading()
-        uploadPresenter?.uploadPics(itemId.toString(), pendingPhotos)
+        getUploadPresenter()?.uploadPics(itemId.toString(), getPendingPhotos())
     }
 
 
@@ -236,7 +236,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
         // Without the extra, itemId is 0 in requests and statistics.
         itemId = intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0)
         // 统计：分享信息详情页
-        (shareUtils?.mShareCallback as DefaultShareCallback).setOnShareCompleteListener {
+        (getShareUtils()?.mShareCallback as DefaultShareCallback).onShareCompleteListener = {
             StatisticsUtils.trackInfoDetailShare(this, itemId)
         }
         // Created before initShareViews because loading the page can start score and reply

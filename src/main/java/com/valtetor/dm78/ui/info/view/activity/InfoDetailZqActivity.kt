@@ -54,8 +54,8 @@ class InfoDetailZqActivity : BaseLoadingActivity(), InfoDetailView {
     }
 
     private fun initCoordinatorLayout() {
-        coor_tablayout.floatView = con_float_strip_container
-        coor_tablayout.navView = con_navigator
+        coor_tablayout.setFloatView(con_float_strip_container)
+        coor_tablayout.setNavView(con_navigator)
         coor_tablayout.mStatusBarHeight = ImmersionBar.getStatusBarHeight(this)
         iv_back.setOnClickListener {
             AppActivityManager.getAppManager().finishActivity(this)
@@ -95,12 +95,12 @@ class InfoDetailZqActivity : BaseLoadingActivity(), InfoDetailView {
         // A limit equal to the page count, here 2, keeps every page alive, so switching tabs never
         // rebuilds a list.
         viewpager.offscreenPageLimit = fragmentList.size
-        coor_tablayout.tabLayout.setUpWithViewPager(viewpager)
-        coor_tablayout.tabLayout.selectPos = 0
+        coor_tablayout.getTabLayout().setUpWithViewPager(viewpager)
+        coor_tablayout.getTabLayout().setSelectPos(0)
         coor_tablayout.mZid = zid
 
         // Two tab strips follow the same pager, and both start on page 0.
         skin_pager_slide_tab_strip2.setUpWithViewPager(viewpager)
-        skin_pager_slide_tab_strip2.selectPos = 0
+        skin_pager_slide_tab_strip2.setSelectPos(0)
     }
 }

@@ -21,10 +21,9 @@ class ActivitySearchBoardTopicPost : BaseLoadingActivity() {
     private var keyword = ""
     private var pageType = PageType.TYPE_TOPIC
 
-    override val layoutId: Int
-        get() {
-            return R.layout.activity_search_board_topic_post
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.activity_search_board_topic_post
+    }
 
     override fun initViews() {
         // A missing extra keeps the initial topicId of 0.
@@ -43,13 +42,13 @@ class ActivitySearchBoardTopicPost : BaseLoadingActivity() {
 
     private fun initTopicFragment() {
         FragmentUtils.initFragment(supportFragmentManager, R.id.fl_content, SearchPostFragment().apply {
-            setPageType(pageType)
-            // Inside also, this is still the new fragment, so performSearch can later refresh the
-            // same instance.
-            setMId(topicId).also { topicFragment = this }
+            this.pageType = this@ActivitySearchBoardTopicPost.pageType
+            // Kept so performSearch can later refresh the same instance.
+            mId = topicId
+            topicFragment = this
             // The getter reads keyword each time it is called, so a later search is seen without
             // rebuilding the fragment.
-            setSearchTextGetter { keyword }
+            searchTextGetter = { keyword }
         })
     }
 

@@ -74,7 +74,7 @@ class ActivitySearchCategory : BaseActivity(), HistoryView {
                 mPresenter.clearHistory()
             }
 
-            override fun onSelect(query: String?) {
+            override fun onSelect(query: String) {
                 query?.let {
                     et_search.setText(it)
                     // The cursor goes to the trimmed length, which never exceeds the text length.
@@ -148,21 +148,21 @@ class ActivitySearchCategory : BaseActivity(), HistoryView {
     }
 
     fun openSearchDetail(key: String?) {
-        DIntent.showSearchDetailActivity(this, key)
+        DIntent.showSearchDetailActivity(this, key ?: "")
     }
 
     /**
      * 加载关键字内容框
      */
     override fun showKeywords(items: List<String?>?) {
-        search_cate_content_view.setKeyWords(items)
+        search_cate_content_view.setKeyWords(items.orEmpty().filterNotNull().toMutableList())
     }
 
     /**
      * 加载历史搜索词
      */
-    override fun showHistory2(items: List<SearchHistory>) {
-        search_cate_content_view.showHistory(items)
+    override fun showHistory2(items: List<SearchHistory?>?) {
+        search_cate_content_view.showHistory(items.orEmpty().filterNotNull())
     }
 
     /**
@@ -190,7 +190,7 @@ class ActivitySearchCategory : BaseActivity(), HistoryView {
         showHistoryContent()
     }
 
-    override fun onBack() {
+    override fun onBackPressed() {
         handleBack()
     }
 

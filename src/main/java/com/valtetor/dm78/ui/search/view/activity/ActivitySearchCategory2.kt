@@ -28,10 +28,9 @@ class ActivitySearchCategory2 : BaseLoadingActivity(), SearchHistoryView {
     // Stays null when the caller passes no origin, and is handed to tracking as is.
     private var fromType: String? = null
 
-    override val layoutId: Int
-        get() {
-            return R.layout.activity_search_category2
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.activity_search_category2
+    }
     lateinit var mPresenter: SearchPresenter
 
     override fun showHistory(history: List<SearchHistory>) {
@@ -63,7 +62,7 @@ class ActivitySearchCategory2 : BaseLoadingActivity(), SearchHistoryView {
                     mPresenter.clearHistory()
                 }
 
-                override fun onSelect(type: String?) {
+                override fun onSelect(type: String) {
                     type?.let {
                         et_search_top.setText(it)
                         // Puts the cursor after the trimmed text, for example at 3 for "abc".
@@ -162,7 +161,7 @@ class ActivitySearchCategory2 : BaseLoadingActivity(), SearchHistoryView {
     }
 
     // Back follows the same two-step rule as the cancel button.
-    override fun onBack() {
+    override fun onBackPressed() {
         handleCancel()
     }
 

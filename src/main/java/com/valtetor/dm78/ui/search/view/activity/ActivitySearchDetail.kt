@@ -40,7 +40,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
         setupTabs(searchKeyWord)
         setupListeners()
         //统计
-        StatisticsUtils.eventSearch(this, searchKeyWord)
+        StatisticsUtils.trackSearchDetail(this, searchKeyWord, null, null)
     }
 
     override fun getPageName(): String {
@@ -54,7 +54,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
 
     private fun setupListeners() {
         coor_tablayout.setChildViewClickListener(this)
-        coor_tablayout.setMOnViewListener(object : CoordinatorTabLayoutForSearchDetail.OnCoorTabLayoutViewListener {
+        coor_tablayout.mOnViewListener = object : CoordinatorTabLayoutForSearchDetail.OnCoorTabLayoutViewListener {
             override fun onGoSearch() {
                 refreshCurrentTab()
             }
@@ -62,7 +62,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
             override fun onTextChanged(text: String) {
                 TLog.e("TAG", "onTextChanged text=$text")
             }
-        })
+        }
 
     }
 
@@ -129,7 +129,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
         tab?.onRefreshing()
         //统计
         tab?.getSearchText()?.let {
-            StatisticsUtils.eventSearch(this, it)
+            StatisticsUtils.trackSearchDetail(this, it, null, null)
         }
     }
 

@@ -13,8 +13,8 @@ import com.valtetor.dm78.base.adapter.PageAdapter
 import com.valtetor.dm78.base.dialog.BaseLazyFragment
 import com.valtetor.dm78.search.presenter.SearchHistoryPresenter
 import com.valtetor.dm78.search.presenter.SearchTabPresenter
-import com.valtetor.dm78.ui.search.view.fragment.FragmentSearchDetail2
-import com.valtetor.dm78.ui.search.view.fragment.FragmentSearchDetailPost
+import com.valtetor.dm78.search.detail.SearchDetailFragment as FragmentSearchDetail2
+import com.valtetor.dm78.search.detail.SearchPostFragment as FragmentSearchDetailPost
 import com.valtetor.dm78.search.SearchHistoryView
 import com.valtetor.dm78.search.SearchPresenter
 import com.valtetor.dm78.search.SearchView
@@ -123,7 +123,7 @@ class ActivitySearchDetail2 : BaseLoadingActivity(), SearchView, SearchHistoryVi
     }
 
     override fun onGetSearchTabListSuccess(searchTabs: MutableList<SearchTitleBean>) {
-        val tabs = searchTabs.map { it.title }
+        val tabs = searchTabs.map { it.title ?: "" }
         val fragments: MutableList<BaseLazyFragment> = mutableListOf()
         // Tab order decides the fragment type: index 0 is always FragmentSearchDetailPost, the
         // rest are FragmentSearchDetail2 with their tab type. refreshCurrentFragment casts by the
@@ -137,7 +137,7 @@ class ActivitySearchDetail2 : BaseLoadingActivity(), SearchView, SearchHistoryVi
                })
             }else{
                 fragments.add(FragmentSearchDetail2().apply {
-                    setSearchType(searchTitleBean.type)
+                    searchType = searchTitleBean.type
                     searchTextGetter = { keyword ?: "" }
                 })
             }
@@ -207,11 +207,11 @@ class ActivitySearchDetail2 : BaseLoadingActivity(), SearchView, SearchHistoryVi
          if (currentPosition == 0){
              val currentFragment = pagerAdapter?.getFragment(currentPosition) as FragmentSearchDetailPost
              currentFragment.onRefreshing()
-             searchType = currentFragment.getSearchType()
+             searchType = currentFragment.searchType
          }else{
              val currentFragment = pagerAdapter?.getFragment(currentPosition) as FragmentSearchDetail2
              currentFragment.onRefreshing()
-             searchType = currentFragment.getSearchType()
+             searchType = currentFragment.searchType
          }
          StatisticsUtils.trackSearchDetail(this, keyword, searchType, null)
      }catch (th: Throwable){

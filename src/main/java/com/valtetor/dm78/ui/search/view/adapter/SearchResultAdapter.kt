@@ -161,10 +161,10 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (val item = adapter?.getItem(position)) {
             is PostTieEntity -> {
-                DIntent.article(
+                DIntent.showPostDetailWebActivity(
                     mContext,
                     item.tid,
-                    1,
+                    0,
                     mContext.resources.getString(R.string.search)
                 )
             }

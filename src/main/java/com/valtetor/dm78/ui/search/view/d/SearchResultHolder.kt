@@ -16,7 +16,7 @@ class SearchResultHolder(view: View) : BaseViewHolder(view) {
             // The image loads only when the view is visible. A hidden image view keeps whatever it
             // showed last.
             if (iv_img?.visibility==View.VISIBLE)
-            LoadImageUtils.loadImage(this,imgUrl)
+            LoadImageUtils.loadImage(this,imgUrl ?: "")
         }
 
         TLog.e("TAG","title=${title} Html.fromHtml(title)=${Html.fromHtml(title)}")

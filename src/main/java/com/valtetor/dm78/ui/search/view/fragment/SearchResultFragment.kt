@@ -78,7 +78,7 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
             showError(resources.getString(R.string.not_find_this_content))
         }
         // Ends both the refresh and the load more indicators.
-        easylayout.allComplete()
+        easylayout.allComplete(0)
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -146,6 +146,7 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
                             // Items of type 1 take one column, so three fit in a row. All other
                             // items span the full width of 3.
                             1 -> return 1
+                            else -> {}
                         }
                     }
                     return 3
@@ -164,7 +165,7 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
                 .setDrawFirstTopLine(false)
                 .setDrawOverFirstColumnDeco(true)
                 .setDrawOverFirstRowDeco(true)
-                .color(Utils.getDecorationColor(context, Utils.getNightSkinColorRes(R.color.white)))
+                .color(Utils.getDecorationColor(requireContext(), Utils.getNightSkinColorId(R.color.white)))
                 .size(resources.getDimension(R.dimen.gacha_interval_medium).toInt())
                 .build()
             recyclerView.addItemDecoration(gridItemDecorationForSearch)
@@ -228,7 +229,7 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
         if (searchType != 3) {
             loadSearch(labelClickListener?.getKeyword(), true)
         }else{
-            easylayout.allComplete()
+            easylayout.allComplete(0)
         }
     }
 }
