@@ -9,11 +9,9 @@ public interface MvpView {
      */
     void dismissLoading(Boolean clickable);
 
-    /**
-     * dismissLoading with its default argument: clickable true.
-     */
+    /** dismissLoading with its default argument (clickable true), as the Kotlin callers call it. */
     default void dismissLoading2() {
-        MvpViewDefaults.dismissLoading(this, null, 1, null);
+        dismissLoading(true);
     }
 
     void showError(String error);
