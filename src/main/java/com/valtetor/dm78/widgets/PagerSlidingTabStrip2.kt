@@ -39,7 +39,7 @@ import java.util.Locale
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmOverloads
 
-class PagerSlidingTabStrip2 @JvmOverloads constructor(
+open class PagerSlidingTabStrip2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyle) {
 
@@ -88,7 +88,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
         private set
     private var lastScrollX = 0
 
-    private var mDividerColor = 0x1a000000
+    @JvmField protected var mDividerColor = 0x1a000000
 
     /**
      * 指示器的画笔
@@ -103,13 +103,13 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
      * 选项默认的字体大小
      */
     private var mTabUnSelectedTextSize = 12
-    private var mTabUnSelectedTextColor = 0
-    private var mTabSelectedTextColor: Int = 0
+    @JvmField protected var mTabUnSelectedTextColor = 0
+    @JvmField protected var mTabSelectedTextColor: Int = 0
 
     /**
      * 选中指示器颜色
      */
-    private var mIndicatorColor = -0x99999a
+    @JvmField protected var mIndicatorColor = -0x99999a
     /**
      * 选项卡下方线的颜色
      */
@@ -122,7 +122,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
     private var mIsDrawUnderline: Boolean = false
     private var mIsDrawFirstTabDivider = true
     private var mIsDrawIndicator = true
-    private var mIsChangeSkin = true
+    @JvmField protected var mIsChangeSkin = true
     /**
      * 滚动偏移量，用来计算滚动并设置新的x轴偏移量
      */
@@ -159,7 +159,7 @@ class PagerSlidingTabStrip2 @JvmOverloads constructor(
     /**
      * 选中背景
      */
-    private var mSelectedTabBackground: Int = 0
+    @JvmField protected var mSelectedTabBackground: Int = 0
 
     // 是否等分选项卡宽度
     private var shouldExpand = false

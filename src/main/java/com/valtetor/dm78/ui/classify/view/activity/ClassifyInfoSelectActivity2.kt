@@ -39,8 +39,8 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
             zq?.let {
                 presenter?.loadClassifyInfo(it.zqId)
             }
-            // 最后一项为厂商导航
-            if (position == this.left_select_layout.childCount - 1) {
+            // 最后一项为厂商导航 (the layout's last child is its filler, so the last item is one before it)
+            if (position == this.left_select_layout.childCount - 2) {
                 StatisticsUtils.trackAcgCategoryFactoryNavTap(this)
             }
         }
