@@ -176,8 +176,8 @@ object DIntent {
 			intent.putExtra(Constants.JUMP_ZID, zid)
 			context.startActivity(intent)
 		}
-		// Tracked only when a page was started.
-		context?.let { StatisticsUtils.trackAcgCategoryFactoryNavPan(it, zid, from_type ?: "") }
+		// Tracking runs even when the context is null and no page was started.
+		StatisticsUtils.trackAcgCategoryFactoryNavPan(context, zid, from_type)
 	}
 
 	@JvmStatic
