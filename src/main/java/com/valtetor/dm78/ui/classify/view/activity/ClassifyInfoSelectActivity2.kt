@@ -34,13 +34,13 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
         }
         mCurFragment = ClassifyInfoSelect2Fragment()
         presenter = ClassifyInfoPresenter(this)
-        this.left_select_layout.setMOnLeftSelectLayoutClickListener { position ->
+        this.left_select_layout.mOnLeftSelectLayoutClickListener = { position ->
             val zq = zqList?.get(position)
             zq?.let {
                 presenter?.loadClassifyInfo(it.zqId)
             }
-            // 最后一项为厂商导航
-            if (position == this.left_select_layout.childCount - 1) {
+            // 最后一项为厂商导航 (the layout's last child is its filler, so the last item is one before it)
+            if (position == this.left_select_layout.childCount - 2) {
                 StatisticsUtils.trackAcgCategoryFactoryNavTap(this)
             }
         }
@@ -74,7 +74,7 @@ class ClassifyInfoSelectActivity2 : BaseLoadingActivity(), ZqListView {
     override fun showCombinedList(
         list: List<MultiItemEntity>,
         rankPos: Int,
-        titlePos: LinkedHashMap<String, Int>
+        titlePos: LinkedHashMap<String, Int>?
     ) {
         mCurFragment.setData2(list, rankPos, titlePos)
         if (!fragmentAdded) {
