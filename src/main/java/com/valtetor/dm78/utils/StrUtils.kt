@@ -6,7 +6,6 @@ import com.valtetor.dm78.bean.TypeInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import com.google.gson.Gson
-import com.valtetor.dm78.bean.TypeInfo
 import com.valtetor.dm78.model.NewReportTypeoption
 import com.valtetor.dm78.model.settting.IficationTypeListEntity
 import com.valtetor.dm78.model.settting.PostInfoEntity
