@@ -1,6 +1,6 @@
 // Stand-in for Fragmentation (fragmentationx 1.0.x), which no registry serves: only what this
 // project calls. An AppCompatActivity that asks its subclass for the fragment animator once, in
-// onCreate.
+// onCreate, and sends back presses through an overridable hook.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -25,5 +25,16 @@ public class SupportActivity extends AppCompatActivity {
 
     public FragmentAnimator getFragmentAnimator() {
         return fragmentAnimator;
+    }
+
+    /** Back goes through the support hook, which subclasses override (the project calls it onInitData). */
+    @Override
+    public void onBackPressed() {
+        onInitData();
+    }
+
+    /** The back-press hook: by default the activity's own back handling (it finishes). */
+    public void onInitData() {
+        super.onBackPressed();
     }
 }

@@ -69,8 +69,7 @@ class DmApplication : Application() {
             return helper
         }
 
-        val isEnabled: Boolean
-            get() = enabled
+        fun isEnabled(): Boolean = enabled
 
         fun setEnabled(enabled: Boolean) {
             DmApplication.enabled = enabled

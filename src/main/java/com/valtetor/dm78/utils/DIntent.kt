@@ -26,7 +26,7 @@ import com.valtetor.dm78.login.ui.LoginActivity
 import com.valtetor.dm78.login.ui.TermsActivity
 import com.valtetor.dm78.reuse.AtUserListActivity
 import com.valtetor.dm78.reuse.ForumActivity
-import com.valtetor.dm78.reuse.ForumPostListActivity
+import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity
 import com.valtetor.dm78.reuse.PostActivity
 import com.valtetor.dm78.reuse.SettingActivity
 import com.valtetor.dm78.reuse.ShowLocationActivity
@@ -1261,16 +1261,18 @@ object DIntent {
 	}
 
 	/**
-	 * 旧版帖子详情
+	 * 帖子详情（文章页）
 	 * @param statisticalPath 统计路径
+	 * @param likePosition 帖子在列表中的位置，-1 表示没有（点赞变化不广播）
 	 */
 	@JvmStatic
 	@JvmOverloads
-	fun article(context: Context?, topicId: Int, boardId: Int, statisticalPath: String? = null) {
+	fun article(context: Context?, topicId: Int, boardId: Int, statisticalPath: String? = null, likePosition: Int = -1) {
 		if (context != null) {
 			val intent = Intent(context, ForumPostListActivity::class.java)
 			intent.putExtra(LegacyConstants.TOPIC_ID, topicId)
 			intent.putExtra(LegacyConstants.BOARD_ID, boardId)
+			intent.putExtra(Constants.FORUM_POST_LIKE_POS, likePosition)
 			context.startActivity(intent)
 			if (!TextUtils.isEmpty(statisticalPath)) {
 				StatisticsUtils.trackPostDetail(context, statisticalPath!!)

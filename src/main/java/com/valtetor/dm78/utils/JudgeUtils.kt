@@ -5,12 +5,14 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
+import com.valtetor.dm78.DmApplication
 import com.valtetor.dm78.R
 import com.valtetor.dm78.core.AccountManager
 import com.valtetor.dm78.core.ServerConfig
 import com.valtetor.dm78.bean.UserInfo2
 import com.valtetor.dm78.bean.enum_.VerifyPageType
 import java.util.regex.Matcher
+import rx.Observable
 import java.util.regex.Pattern
 
 object JudgeUtils {
@@ -232,6 +234,35 @@ object JudgeUtils {
         return !TextUtils.isEmpty(AccountManager.getInstance()?.getMobile())
     }
 
+
+    /**
+     * 保存手机号绑定状态：已绑定时记下号码，解绑时清空
+     */
+    fun setBindPhoneNumState(isBinded: Boolean, phoneNum: Long) {
+        val account = AccountManager.getInstance() ?: return
+        val info = account.getUserInfo() ?: return
+        info.mobile = if (isBinded) phoneNum.toString() else null
+        account.setUserInfo(info)
+    }
+
+    /**
+     * 已绑定的手机号，未绑定为 -1
+     */
+    fun getBindedPhoneNum(): Observable<Long> =
+        Observable.fromCallable { AccountManager.getInstance()?.getMobile()?.toLongOrNull() ?: -1L }
+
+    /**
+     * 是否绑定了手机号
+     */
+    fun judgeIsBindPhoneNum(): Observable<Boolean> = getBindedPhoneNum().map { it != -1L }
+
+    /**
+     * 实名认证的证件类型名称（legal_kind 从 1 起），未知类型为空
+     */
+    fun getRealNameTypeDesc(kind: Int?): String {
+        val kinds = DmApplication.getStaticApplication().resources.getStringArray(R.array.real_name_kinds)
+        return if (kind != null && kind in 1..kinds.size) kinds[kind - 1] else ""
+    }
 
     /**
      * 判断是否绑定了微信

@@ -87,7 +87,7 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
 
         PermissionPageUtils.requestTotalPermission(this, object : PermissionPageUtils.OnPermissionSuccessListener {
             override fun onGetPermissionFailed() {
-                dismissLoadingView()
+                dismissLoading()
             }
 
             override fun onGetPermissionSuccess() {
@@ -146,7 +146,7 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
      * keyboard.
      */
     protected fun onReplySuccessCommon(toastMsg: String, needToast: Boolean = true) {
-        dismissLoadingView()
+        dismissLoading()
         showReplyEmojiView(false)
         getPendingPhotos().clear()
         getSelectedPhotos().clear()
@@ -177,7 +177,7 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
     }
 
     override fun onInitData() {
-        // While the emoji panel is open, this closes it and skips reloading the data.
+        // While the emoji panel is open, back closes it instead of leaving the screen.
         if (replyEmojiView?.mIsEmojiShowing == true) {
             replyEmojiView?.hideEmojiTop(true)
         } else {

@@ -8,5 +8,5 @@ interface RefreshLayoutListener {
      * Both arguments are nullable, and noMoreData may be omitted.
      */
     fun refreshFinish(delayTime: Int? , noMoreData: Boolean? = null)
-    fun allComplete(delayed: Int)
+    fun allComplete(delayed: Int = 0)
 }

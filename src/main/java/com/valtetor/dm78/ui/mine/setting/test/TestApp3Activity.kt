@@ -253,7 +253,7 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
     super<MineView>.onUserDataLoaded(data)
   }
 
-  override fun onLoginDataLoaded(data: LoginResponseBean.Data) {
+  override fun onLoginSuccess(data: LoginResponseBean.Data) {
     TLog.e(tag2, "onThirdRegisterBindSuccess model = " + data)
   }
 
