@@ -6,12 +6,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.keyboard.DebouncedTextWatcher
 import com.valtetor.dm78.keyboard.OnTextChangedWatcher
+import com.valtetor.dm78.utils.LoadImageUtils
 
 /**
  * Each helper sets the visibility directly; GONE also removes the view from layout, while
@@ -257,5 +259,15 @@ fun EditText.setOnEnterListener(block: () -> Unit) {
         } else {
             false
         }
+    }
+}
+
+/**
+ * Loads the avatar at [url] into this view through LoadImageUtils.loadAvatar (the default avatar
+ * for a null url) when it is an ImageView; any other view has no image to show it in.
+ */
+fun View.loadAvatar(url: String?) {
+    if (this is ImageView) {
+        LoadImageUtils.loadAvatar(this, url)
     }
 }

@@ -133,7 +133,7 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
         mPage = 1
     }
 
-    override fun setRefreshEventListener(refreshListener: RefreshEventListener?) {
+    override fun setRefreshEventListener(refreshListener: RefreshEventListener) {
         mEasyEvent = refreshListener
     }
 

@@ -30,7 +30,7 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
     private float downy;
     private MotionEvent mDownEvent;
 
-    public static final String TAG = NestedScrollWebView.class.getSimpleName();
+    public static final String TAG = NestedScrollBridgeWebview.class.getSimpleName();
     public NestedScrollBridgeWebview(Context context) {
         super(context);
         init();

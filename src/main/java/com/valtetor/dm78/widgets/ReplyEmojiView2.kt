@@ -22,7 +22,7 @@ import com.valtetor.dm78.utils.LoadImageUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.listutil.getTextString
 import com.valtetor.dm78.listutil.gone
-import extensions.loadAvatar
+import com.valtetor.dm78.listutil.loadAvatar
 import com.valtetor.dm78.listutil.setOnEnterListener
 import com.valtetor.dm78.listutil.visible
 import com.valtetor.dm78.listutil.visibleIf
@@ -58,7 +58,7 @@ class ReplyEmojiView2 @JvmOverloads constructor(context: Context, attrs: Attribu
 
         emoji_bama_layout.setEditTextView(et_input_msg)
         emoji_bama_layout.initEmojiView(true)
-        emoji_bama_layout.setOnSendViewClickListener { onActionEnterClick() }
+        emoji_bama_layout.onSendViewClickListener = { onActionEnterClick() }
 
         recy_photos.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

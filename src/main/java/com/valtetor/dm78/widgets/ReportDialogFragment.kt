@@ -74,7 +74,7 @@ class ReportDialogFragment : BaseDialog(), View.OnClickListener, ForumPostView {
                     mImageTextListEntity?.let {
                         it.user_nick_name
                     },
-                    CommentPresenter.getRequestCode()
+                    CommentPresenter.defaultType
                 )
             }
 

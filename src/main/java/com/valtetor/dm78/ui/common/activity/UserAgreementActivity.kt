@@ -24,7 +24,7 @@ import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.utils.WebViewRouterUtils
-import com.valtetor.dm78.widgets.NestedScrollWebView
+import com.valtetor.dm78.widgets.NestedScrollBridgeWebview
 
 import java.io.IOException
 
