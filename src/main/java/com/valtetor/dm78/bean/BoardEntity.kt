@@ -1,6 +1,13 @@
 package com.valtetor.dm78.bean
 
-class BoardEntity {
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcelable so a page can be started with its board (PublishNewActivity reads
+ * Constants.BOARDER_ENTITY); the parcel holds the fields in the order of the full constructor.
+ */
+class BoardEntity : Parcelable {
 
 
   /**
@@ -58,6 +65,36 @@ class BoardEntity {
   var is_focus
       : Int = 0
   var last_posts_date: String? = null
+
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    dest.writeInt(board_id)
+    dest.writeString(board_name)
+    dest.writeString(description)
+    dest.writeInt(board_child)
+    dest.writeString(board_img)
+    dest.writeInt(board_content)
+    dest.writeString(forumRedirect)
+    dest.writeInt(td_posts_num)
+    dest.writeInt(topic_total_num)
+    dest.writeInt(posts_total_num)
+    dest.writeInt(is_focus)
+    dest.writeString(last_posts_date)
+  }
+
+  override fun describeContents(): Int = 0
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<BoardEntity> = object : Parcelable.Creator<BoardEntity> {
+      override fun createFromParcel(source: Parcel): BoardEntity = BoardEntity(
+        source.readInt(), source.readString(), source.readString(), source.readInt(), source.readString(),
+        source.readInt(), source.readString(), source.readInt(), source.readInt(), source.readInt(),
+        source.readInt(), source.readString()
+      )
+
+      override fun newArray(size: Int): Array<BoardEntity?> = arrayOfNulls(size)
+    }
+  }
 
   // last_posts_date 不参与比较
   override fun equals(obj: Any?): Boolean {

@@ -234,6 +234,16 @@ object JudgeUtils {
 
 
     /**
+     * 记下手机号绑定状态：绑定时存入号码，未绑定时清空，hasPhoneNum 随之改变
+     */
+    fun setBindPhoneNumState(isBind: Boolean, phoneNum: Long) {
+        val accountManager = AccountManager.getInstance() ?: return
+        val userInfo = accountManager.getUserInfo() ?: return
+        userInfo.mobile = if (isBind) phoneNum.toString() else null
+        accountManager.setUserInfo(userInfo)
+    }
+
+    /**
      * 判断是否绑定了微信
      */
     fun judgeBindWeiChat(): Boolean {

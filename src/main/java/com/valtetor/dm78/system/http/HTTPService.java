@@ -90,6 +90,16 @@ public interface HTTPService {
     Observable<CommunityModel> getCommunity(@Field("x") String x);
 
     /**
+     * 获取版块列表（同 getCommunity），读作 bean 包的版块类型，供发帖页选择版块
+     *
+     * @param x 服务器需要的参数
+     * @return bean.CommunityModel
+     */
+    @FormUrlEncoded
+    @POST("index.php?r=forum/forumlist")
+    Observable<com.valtetor.dm78.bean.CommunityModel> getBoardList(@Field("x") String x);
+
+    /**
      * 获取图文帖子列表的api
      *
      * @param sortby      排序方式

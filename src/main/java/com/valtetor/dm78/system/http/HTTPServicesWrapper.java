@@ -185,6 +185,15 @@ public class HTTPServicesWrapper {
     }
 
     /**
+     * 版块列表（发帖页选择版块），与 getCommunity 同一请求
+     */
+    public void getBoardList(HTTPCallBackWrapper<com.valtetor.dm78.bean.CommunityModel> httpCallBackWrapper) {
+        mServices.getBoardList("x")
+                .compose(transformer(httpCallBackWrapper))
+                .subscribe(httpCallBackWrapper.get());
+    }
+
+    /**
      * 首页动态列表
      */
     public void getIndex(String orderBy, int isImageList, int topOrder, int boardId, int filterId, String typeid, int page, HTTPCallBackWrapper<ImageTextModel> httpCallBackWrapper) {

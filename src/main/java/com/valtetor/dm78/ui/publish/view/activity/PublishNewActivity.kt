@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.system.http.HTTPCenter
@@ -65,6 +66,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         return R.layout.activity_publish_new
     }
 
+    private val gson = Gson()
     private var publishPresenter: PublishPresenter? = null
     private var communityPresenter: BoardPresenter? = null
     protected val boardList = mutableListOf<BoardEntity>()
@@ -163,7 +165,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
                         if (validateInput2()) {
                             reminderDialog?.show()
                             publishPresenter?.apply {
-                                uploadPhotos(HTTPCenter.getWrapper().getHost(), typeInfoList)
+                                uploadPhotos(HTTPCenter.getWrapper().getUid(), typeInfoList)
                             }
                         }
                     } else {
@@ -178,7 +180,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
 
         class GenderListener : PublishNewManReport.OnGenderViewClickListener, SelectGenderDialogFragment.OnGenderItemSelectListener {
             override fun onGenderItemSelected(text: String, position: Int) {
-                publish_new_man_report.setGender(text)
+                publish_new_man_report.gender = text
                 genderPosition = position
             }
 
@@ -189,13 +191,13 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             }
         }
 
-        publish_new_man_report.setMOnGenderViewClickListener(GenderListener())
+        publish_new_man_report.mOnGenderViewClickListener = GenderListener()
 
         // -1 keeps the earlier locationPosition. Location and gender positions are only sent for
         // board 26.
         class LocationListener : PublishNewManReport.OnLocationViewClickListener, SelectCityDialogFragment.OnCityItemSelectListener {
             override fun onCityItemSelected(text: String, position: Int) {
-                publish_new_man_report.setLocation(text)
+                publish_new_man_report.location = text
                 if (position != -1) {
                     locationPosition = position
                 }
@@ -208,7 +210,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             }
         }
 
-        publish_new_man_report.setMOnLocationViewClickListener(LocationListener())
+        publish_new_man_report.mOnLocationViewClickListener = LocationListener()
     }
 
     // Only reached after validateInput2 has passed, which guarantees boardEntity is non-null.
@@ -221,10 +223,10 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         val content = et_emoji_desc.text.toString().trim()
         val boardId = boardEntity!!.board_id
 
-        var postJson = StrUtils.toPostNewManJson(title, content, boardId, classifyPosition, photoInfos, publish_new_man_report.location, gson)
+        var postJson = StrUtils.toPostJson(title, content, boardId, classifyPosition, photoInfos, publish_new_man_report.location, gson)
         //新人报告版块附带报告信息
         if (boardId == 26) {
-            postJson = StrUtils.toPostNewManJson(title, content, boardId, classifyPosition, photoInfos, publish_new_man_report.location,
+            postJson = StrUtils.toPostJson(title, content, boardId, classifyPosition, photoInfos, publish_new_man_report.location,
                 gson, publish_new_man_report.age, locationPosition, genderPosition, publish_new_man_report.feeling, publish_new_man_report.hobby)
         }
 
@@ -235,7 +237,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
     // setManReportVisible and showCommunity put R.string.empty in the classification view when the
     // board has no child classifications, so there is nothing to choose and no dialog opens.
     private fun hasBoardSelection(): Boolean {
-        if (TextUtils.equals(resources.getString(R.string.empty),publish_select_classify_view.content)) {
+        if (TextUtils.equals(resources.getString(R.string.empty),publish_select_classify_view.getContent())) {
             return false
         }
         if (TextUtils.isEmpty(tv_community_board_content.text.toString().trim())) {
@@ -340,7 +342,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
     // validation.
     private fun validateInput2(): Boolean {
         val community = tv_community_board_content.text.toString().trim()
-        val classify = publish_select_classify_view.content
+        val classify = publish_select_classify_view.getContent()
         val title = et_title_input.text.toString().trim()
         var reminder = ""
         if (TextUtils.isEmpty(title)) {
@@ -350,7 +352,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         } else if (TextUtils.isEmpty(classify)) {
             reminder = resources.getString(R.string.please_input_classification)
         } else {
-            if (boardEntity!!.getBoard_id() == 26) {
+            if (boardEntity!!.board_id == 26) {
                 return publish_new_man_report.validateInput()
             }
             val content = et_emoji_desc.text.toString().trim()
@@ -575,7 +577,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
         if (resultResponse.rs == ResultCode.SUCCESS) {
             //判断加载的版块
             boardEntity?.apply {
-                if (boardEntity!!.getBoard_id() == 26) {
+                if (boardEntity!!.board_id == 26) {
                     ToastUtil.showShortToast(resultResponse.errcode)
                     setResult(3)
                     AppActivityManager.getAppManager().finishActivity()
