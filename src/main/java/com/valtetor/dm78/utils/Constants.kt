@@ -319,4 +319,8 @@ object Constants {
     }
 
     // endregion
+
+    /** 等待登录成功后执行的回调（LoginUtil.checkLogin 设置，登录页关闭时执行） */
+    @JvmField
+    var CALLBACK: LoginUtil.ICallBack? = null
 }

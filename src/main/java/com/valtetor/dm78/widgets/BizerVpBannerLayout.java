@@ -507,7 +507,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         paramInt = getRealPos(paramInt);
         String str = mBannerBeans.get(paramInt).getOriginUrl();
         if (!TextUtils.isEmpty(str)) {
-            LoadImageUtils.INSTANCE.loadImageTransform(paramObject, str, new BlurTransformation(this.mContext, 30, 1));
+            LoadImageUtils.INSTANCE.loadImageBlurTransform(paramObject, str, new BlurTransformation(this.mContext, 30, 1));
         }
     }
 

@@ -95,14 +95,14 @@ class HttpCenter private constructor() {
 
         private val instance = HttpCenter()
 
-        private val okHttpClient: OkHttpClient by lazy { ApiClient.createHttpClient() }
+        private val sharedClient: OkHttpClient by lazy { ApiClient.createHttpClient() }
 
         @JvmStatic
         fun getInstance(): HttpCenter = instance
 
         /** One client, with the app's headers and cache, for requests made by hand. */
         @JvmStatic
-        fun getOkHttpClient(): OkHttpClient = okHttpClient
+        fun getOkHttpClient(): OkHttpClient = sharedClient
 
         /** The forum API's wrapper. */
         @JvmStatic

@@ -148,14 +148,14 @@ class UserGetListFragment : BaseLazyFragment(), InfoListView {
         super.onDestroyView()
     }
 
-    override fun onNetError(message: String) {
+    override fun onNetError(message: String?) {
         super.onNetError(message)
         // view may already be gone when the error arrives; false ends the refresh or load more in
         // progress.
         view?.easylayout?.allComplete(false)
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         super.showError(message)
         view?.easylayout?.allComplete(false)
     }

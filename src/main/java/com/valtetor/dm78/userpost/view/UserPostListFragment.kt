@@ -170,7 +170,7 @@ class UserPostListFragment : BaseLazyFragment(), PostView {
     /**
      * Errors pass false to allComplete, the same as an empty page.
      */
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete(false)
     }

@@ -112,7 +112,7 @@ class GoodReviewChildFragment: BaseLazyFragment(), HomeView {
     }
     
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         super.showError(s)
         easylayout.allComplete(false)
     }

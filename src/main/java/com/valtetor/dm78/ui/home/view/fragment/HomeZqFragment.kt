@@ -102,7 +102,7 @@ class HomeZqFragment : BaseLazyFragment(), HomeZqView {
         }
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         super.showError(s)
         easylayout.allComplete(false)
     }

@@ -50,12 +50,12 @@ class ChatActivity : BaseLoadingActivity(), ChatView {
         onRetry()
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         emojiView?.setSendViewEnabled(true)
     }
 
-    override fun onNetError(msg: String) {
+    override fun onNetError(msg: String?) {
         super.onNetError(msg)
         emojiView?.setSendViewEnabled(true)
     }

@@ -54,13 +54,13 @@ class MessageNotifyActivity2 : BaseLoadingActivity(), MessageHeartView {
         presenter?.loadNotifyMessages(easylayout.mPage, isLoadMore)
     }
 
-    override fun onNetError(msg: String) {
+    override fun onNetError(msg: String?) {
         super.onNetError(msg)
         // Passes false so the refresh or load-more indicator stops after a failure.
         easylayout.allComplete(false)
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         easylayout.allComplete(false)
     }
