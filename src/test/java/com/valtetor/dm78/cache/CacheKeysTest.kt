@@ -1,15 +1,11 @@
 package com.valtetor.dm78.cache
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// A plain Application: the manifest's DmApplication is not built yet.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CacheKeysTest {
 
     @Test
