@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.valtetor.dm78.cache.ModelCache;
 
@@ -82,27 +83,7 @@ public class ModelCacheDao extends AbstractDao<ModelCache, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ModelCache entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String uid = entity.getUid();
-        if (uid != null) {
-            stmt.bindString(2, uid);
-        }
- 
-        String timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindString(3, timestamp);
-        }
- 
-        String json = entity.getJson();
-        if (json != null) {
-            stmt.bindString(4, json);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class Heart {
         }
 
         /**
-         * Unread replies to the user's posts.
+         * An unread count; the three kinds below differ only in name.
          */
-        public static class ReplyInfoEntity {
+        public static class CountEntity {
 
             private int count;
 
@@ -113,50 +113,26 @@ public class Heart {
 
             @Override
             public String toString() {
-                return "ReplyInfoEntity{count=" + count + '}';
+                return getClass().getSimpleName() + "{count=" + count + '}';
             }
+        }
+
+        /**
+         * Unread replies to the user's posts.
+         */
+        public static class ReplyInfoEntity extends CountEntity {
         }
 
         /**
          * Unread @ mentions of the user.
          */
-        public static class AtMeInfoEntity {
-
-            private int count;
-
-            public int getCount() {
-                return count;
-            }
-
-            public void setCount(int count) {
-                this.count = count;
-            }
-
-            @Override
-            public String toString() {
-                return "AtMeInfoEntity{count=" + count + '}';
-            }
+        public static class AtMeInfoEntity extends CountEntity {
         }
 
         /**
          * Unread friend notices (friend requests and the like).
          */
-        public static class FriendInfoEntity {
-
-            private int count;
-
-            public int getCount() {
-                return count;
-            }
-
-            public void setCount(int count) {
-                this.count = count;
-            }
-
-            @Override
-            public String toString() {
-                return "FriendInfoEntity{count=" + count + '}';
-            }
+        public static class FriendInfoEntity extends CountEntity {
         }
     }
 }

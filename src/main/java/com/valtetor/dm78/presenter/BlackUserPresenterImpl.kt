@@ -36,29 +36,20 @@ class BlackUserPresenterImpl(view: BlackUserView) : BasePresenter<BlackUserView>
     }
 
     override fun addBlackUser(uid: Int) {
-        val helper = RequestHelper(context, object : NetCallback<CommonDataBean>() {
-            override fun onNetSuccessed(bean: CommonDataBean?) {
-                if (bean?.code == ResultCodes.successCode) {
-                    ToastUtil.showShortToast(bean.message)
-                    view?.updateBlackState(uid)
-                } else {
-                    view?.onNetError(bean?.message)
-                }
-            }
-
-            override fun onNetFailed(msg: String?) {
-                view?.onNetError(msg)
-            }
-        })
-        ApiClient.getRequestManager().addBlackUser(uid, helper)
+        ApiClient.getRequestManager().addBlackUser(uid, changeHelper { view?.updateBlackState(uid) })
     }
 
     override fun removeBlackUser(uid: Int) {
-        val helper = RequestHelper(context, object : NetCallback<CommonDataBean>() {
+        ApiClient.getRequestManager().removeBlackUser(uid, changeHelper { view?.onUnblackSuccess(uid) })
+    }
+
+    /** For a put-on or take-off request: success toasts the server's message, then runs onDone. */
+    private fun changeHelper(onDone: () -> Unit) =
+        RequestHelper(context, object : NetCallback<CommonDataBean>() {
             override fun onNetSuccessed(bean: CommonDataBean?) {
                 if (bean?.code == ResultCodes.successCode) {
                     ToastUtil.showShortToast(bean.message)
-                    view?.onUnblackSuccess(uid)
+                    onDone()
                 } else {
                     view?.onNetError(bean?.message)
                 }
@@ -68,6 +59,4 @@ class BlackUserPresenterImpl(view: BlackUserView) : BasePresenter<BlackUserView>
                 view?.onNetError(msg)
             }
         })
-        ApiClient.getRequestManager().removeBlackUser(uid, helper)
-    }
 }
