@@ -21,7 +21,7 @@ public class MemoryModelCache implements ModelCacheStore
     public MemoryModelCache()
     {
         // One eighth of the heap limit. Example: a 256 MiB limit gives 33,554,432 bytes.
-        int cacheSize = (int)Runtime.getRuntime().maxMemory() / 8;
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         this.memory = new LruCache<String, String>(cacheSize)
         {
             @Override

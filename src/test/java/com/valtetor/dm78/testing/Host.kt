@@ -1,0 +1,139 @@
+package com.valtetor.dm78.testing
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The host's and the user's part, for the tests and the start: the system's (start what the app starts, let the
+ * main looper and time run) and the user's (tap, swipe, read the screen). Nothing here calls the app's own code
+ * in place of a screen.
+ */
+object Host {
+
+    /**
+     * Lets the app run for about this long: its main looper keeps pace with the clock (frames, delayed work), its
+     * background work goes on, and the services it starts are started as the system does.
+     */
+    fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            startServices()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun startServices() {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach { intent ->
+            // Only the app's own services; a device has none of the other packages that SDKs ask for.
+            val name = intent.component?.className ?: return@forEach
+            @Suppress("UNCHECKED_CAST")
+            val service = Class.forName(name) as Class<Service>
+            Robolectric.buildService(service, intent).create().startCommand(0, 1)
+        }
+    }
+
+    /** Idles until the condition holds; fails after the timeout. */
+    fun waitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            idle(50)
+        }
+    }
+
+    /** The activity that the host opened last. */
+    private var opened: Activity? = null
+
+    /**
+     * Opens, as the system does, the next activity that the app started (null if none is waiting). The system's
+     * permission dialog is answered as a user does: allow.
+     */
+    fun follow(): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = app.nextStartedActivity ?: return null
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            app.grantPermissions(*names)
+            shadowOf(opened).receiveResult(intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                    IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+            idle()
+            return opened
+        }
+        return launch(intent).also { idle() }
+    }
+
+    /** Opens the activity that the intent names, as the system does. */
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val activity = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(activity, intent).setup().get().also { opened = it }
+    }
+
+    /** Opens what the app started until nothing waits; the last activity opened (null if none). */
+    fun followAll(): Activity? {
+        var last: Activity? = null
+        while (true) last = follow() ?: return last
+    }
+
+    /** Follows what the app starts until an activity of this class opens. */
+    fun <T : Activity> followTo(type: Class<T>, timeoutMs: Long = 15_000): T {
+        var opened: Activity? = null
+        waitUntil("${type.simpleName} to open", timeoutMs) {
+            opened = follow() ?: opened
+            type.isInstance(opened)
+        }
+        return type.cast(opened)!!
+    }
+
+    fun tap(view: View) {
+        check(view.isShown) { "tapped a view that doesn't show: $view" }
+        view.performClick()
+        idle()
+    }
+
+    /** A user's swipe to the next page of a pager, and the frames that settle it there. */
+    fun swipeToNext(pager: ViewPager) {
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width * 0.6f)
+        pager.endFakeDrag()
+        idle(500)
+        val screen = pager.rootView
+        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+        idle()
+    }
+
+    /** The windows that show over the activity: its own first, then its dialogs. */
+    fun windows(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews
+        .filter { it.isShown && (it.layoutParams as WindowManager.LayoutParams).token === activity.window.attributes.token }
+
+    /** The texts that show on the activity's screen, its dialogs included. */
+    fun texts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        windows(activity).forEach(::collect)
+        return texts
+    }
+}

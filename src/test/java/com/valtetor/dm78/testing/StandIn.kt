@@ -1,0 +1,39 @@
+package com.valtetor.dm78.testing
+
+import java.io.File
+import java.net.Socket
+
+/**
+ * Runs the stand-in server (stubs/server, a process of its own) on the port that the JVM's proxy settings name
+ * (https.proxyPort, set in build/app/pom.xml), once for the JVM; it ends with the JVM.
+ */
+object StandIn {
+
+    private val port = System.getProperty("https.proxyPort").toInt()
+    private var process: Process? = null
+
+    @Synchronized
+    fun start() {
+        if (answers()) {
+            return
+        }
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.StandInServer",
+            port.toString(), "--with-parent")
+            .redirectErrorStream(true)
+            .redirectOutput(File("target/standin.log"))
+            .start()
+        val end = System.currentTimeMillis() + 30_000
+        while (!answers()) {
+            check(System.currentTimeMillis() < end && process!!.isAlive) { "the stand-in server didn't start (target/standin.log)" }
+            Thread.sleep(100)
+        }
+    }
+
+    private fun answers(): Boolean = try {
+        Socket("127.0.0.1", port).close()
+        true
+    } catch (e: Exception) {
+        false
+    }
+}
