@@ -110,6 +110,45 @@ object Host {
         idle()
     }
 
+    /** The view showing this text (a TextView's own, or a view containing one) on the activity's screen. */
+    fun viewWithText(activity: Activity, text: String): View {
+        var found: View? = null
+        fun search(view: View) {
+            if (found != null || !view.isShown || !view.getGlobalVisibleRect(Rect())) return
+            if (view is TextView && view.text.toString() == text) found = view
+            if (view is ViewGroup) (0 until view.childCount).forEach { search(view.getChildAt(it)) }
+        }
+        windows(activity).reversed().forEach(::search)
+        return found ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}: ${texts(activity)}")
+    }
+
+    /** Taps the text, or the nearest clickable view around it, as a finger on it does. */
+    fun tapText(activity: Activity, text: String) {
+        var view = viewWithText(activity, text)
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        tap(view)
+    }
+
+    /** Types into a field as the keyboard does, replacing what it held. */
+    fun type(field: TextView, text: String) {
+        field.requestFocus()
+        field.text = ""
+        field.append(text)
+        idle()
+    }
+
+    /** The back key. */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        idle()
+    }
+
+    /** A user's swipe up on a list: it scrolls by most of its height, and more items may load. */
+    fun swipeUp(list: View) {
+        list.scrollBy(0, list.height * 3 / 4)
+        idle()
+    }
+
     /** A user's swipe to the next page of a pager, and the frames that settle it there. */
     fun swipeToNext(pager: ViewPager) {
         pager.beginFakeDrag()
