@@ -42,8 +42,8 @@ final class AccountApi {
         api.post("login/username", this::loginWithUsername);
         api.post("login/wechat", this::loginWithWechat);
         api.post("login/wechat/bind", this::bindWechatRegister);
-        api.get("user/info", this::userInfo);
-        api.get("captcha/image", r -> captcha());
+        api.get("user/info", r -> userInfo(r).fresh());
+        api.get("captcha/image", r -> captcha().fresh());
         api.post("mobile/verify", this::verifyMobile);
         api.post("sms/send", this::sendSms);
         api.post("sms/check", r -> {

@@ -5,6 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** An answer of the stand-in: the app's replies are JSON objects with code (200 on success), message and data. */
 final class Response {
@@ -14,6 +16,7 @@ final class Response {
     final int status;
     final String type;
     final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Response(int status, String type, byte[] body) {
         this.status = status;
@@ -27,6 +30,15 @@ final class Response {
 
     static Response bytes(String type, byte[] body) {
         return new Response(200, type, body);
+    }
+
+    /**
+     * This answer is the server's state at the moment (a new captcha, a user's current info): "Vary: *" tells an
+     * HTTP cache not to reuse it (the app's OkHttp overwrites Cache-Control but heeds Vary).
+     */
+    Response fresh() {
+        headers.put("Vary", "*");
+        return this;
     }
 
     /** A success reply carrying data. */

@@ -135,6 +135,8 @@ public final class StandInServer {
         out.write(("HTTP/1.1 " + response.status + " " + (response.status == 200 ? "OK" : "Error") + "\r\n"
                 + "Content-Type: " + response.type + "\r\n"
                 + "Content-Length: " + response.body.length + "\r\n"
+                + response.headers.entrySet().stream().map(h -> h.getKey() + ": " + h.getValue() + "\r\n")
+                        .collect(java.util.stream.Collectors.joining())
                 + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         if (!"HEAD".equals(request.method)) {
             out.write(response.body);

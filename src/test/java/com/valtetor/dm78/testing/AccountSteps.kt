@@ -21,6 +21,8 @@ import com.valtetor.dm78.login.phone.input.PhoneUserLoginInputFragment
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.login.view.activity.PhoneUserNameLoginActivity
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
+import com.valtetor.dm78.ui.mine.setting.Setting2Activity
+import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
 import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
 import com.valtetor.dm78.ui.splash.view.activity.SplashActivity
 import com.valtetor.dm78.widgets.UserAgreeDlgFragment
@@ -76,6 +78,26 @@ object AccountSteps {
         val login = openPasswordLogin(home)
         submitPasswordLogin(login, account, password)
         Host.waitUntil("the login screens to close") { home.isFinishing && login.isFinishing }
+    }
+
+    /** Logged in, the Mine tab's settings. */
+    fun openSettings(main: MainV2Activity): Setting2Activity {
+        Host.tapText(main, "我的")
+        Host.waitUntil("the Mine tab") { "设置" in Host.texts(main) }
+        Host.tapText(main, "设置")
+        return Host.followTo(Setting2Activity::class.java)
+    }
+
+    /** Settings → account security. */
+    fun openAccountSecurity(main: MainV2Activity): AccountSecurityActivity2 {
+        Host.tapText(openSettings(main), "账号与安全")
+        return Host.followTo(AccountSecurityActivity2::class.java)
+    }
+
+    /** Settings → log out; the app starts its main screen afresh, which is returned. */
+    fun logOut(main: MainV2Activity): MainV2Activity {
+        Host.tapText(openSettings(main), "退出登录")
+        return Host.followTo(MainV2Activity::class.java)
     }
 
     /** From the login home: the terms box and "already have an account". */
