@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.valtetor.dm78.R
 import com.valtetor.dm78.login.phone.input.PhoneLoginInputFragment
@@ -243,11 +244,21 @@ object AccountSteps {
     fun weChatAgrees(openid: String, request: SendAuth.Req): Activity {
         val code = standIn("POST", "http://open.weixin.example/standin/wechat/authorize",
             "openid=" + URLEncoder.encode(openid, "UTF-8")).getAsJsonObject("data").get("code").asString
-        val answer = SendAuth.Resp().apply {
+        return weChatAnswers(SendAuth.Resp().apply {
             this.code = code
             state = request.state
-            errCode = 0
-        }
+            errCode = BaseResp.ErrCode.ERR_OK
+        })
+    }
+
+    /** The user cancels the login in the WeChat app, which answers so. */
+    fun weChatCancels(request: SendAuth.Req): Activity = weChatAnswers(SendAuth.Resp().apply {
+        state = request.state
+        errCode = BaseResp.ErrCode.ERR_USER_CANCEL
+    })
+
+    /** The WeChat app hands its answer to the app's WXEntryActivity as the WeChat SDK carries it. */
+    private fun weChatAnswers(answer: SendAuth.Resp): Activity {
         val extras = Bundle().also { answer.toBundle(it) }
         val content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
         val sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT

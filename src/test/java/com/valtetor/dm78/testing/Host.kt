@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -81,11 +82,28 @@ object Host {
         return launch(intent).also { idle() }
     }
 
+    /** The lifecycle of each activity that the host opened. */
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
     /** Opens the activity that the intent names, as the system does. */
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val activity = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(activity, intent).setup().get().also { opened = it }
+        val controller = Robolectric.buildActivity(activity, intent)
+        controllers[controller.get()] = controller
+        return controller.setup().get().also { opened = it }
+    }
+
+    /** Another app comes to the front over the activity (the app handed the user to it): it pauses and stops. */
+    fun leave(activity: Activity) {
+        controllers.getValue(activity).pause().stop()
+        idle()
+    }
+
+    /** The activity comes back to the front once what was over it has closed: it restarts and resumes. */
+    fun comeBack(activity: Activity) {
+        controllers.getValue(activity).restart().resume()
+        idle()
     }
 
     /** Opens what the app started until nothing waits; the last activity opened (null if none). */
