@@ -8,6 +8,7 @@ import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
+import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.login.view.activity.PhoneNumBindedActivity
 import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
@@ -47,9 +48,11 @@ class BindPhoneTest {
     }
 
     @Test
-    fun publishingAsksToBindAPhoneFirstThenOpens() {
+    fun publishingAsksToLogInAndBindAPhoneFirstThenOpens() {
         val main = AccountSteps.openMainScreen()
-        AccountSteps.logIn(main, "纸模新人", "paper123")
+        // Logged out, publishing opens the login home first.
+        tapPublish(main)
+        AccountSteps.logIn(Host.followTo(LoginRegisterHomeActivity::class.java), "纸模新人", "paper123")
         tapPublish(main)
         assertEquals("请先绑定手机号", AccountSteps.lastToast())
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
