@@ -81,7 +81,7 @@ final class AccountApi {
     /** The login reply: the user and the login token (kept while the user has one; a new password makes a new one). */
     private Response loggedIn(JsonObject user, boolean isNew) {
         if (Store.text(user, "token").isEmpty()) {
-            user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            newToken(user);
         }
         JsonObject data = new JsonObject();
         data.addProperty("uid", Store.number(user, "uid"));

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -136,7 +137,7 @@ public final class StandInServer {
                 + "Content-Type: " + response.type + "\r\n"
                 + "Content-Length: " + response.body.length + "\r\n"
                 + response.headers.entrySet().stream().map(h -> h.getKey() + ": " + h.getValue() + "\r\n")
-                        .collect(java.util.stream.Collectors.joining())
+                        .collect(Collectors.joining())
                 + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         if (!"HEAD".equals(request.method)) {
             out.write(response.body);

@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowToast
  * app's own login screens, read the picture captcha that a screen shows and the SMS that a phone receives, and
  * play the WeChat app (installed, asked for a login, answering with its auth code).
  *
- * Other areas log in once per class with [logIn]: `val main = AccountSteps.openMainScreen()` then
- * `AccountSteps.logIn(main, "13800000001", "zhang123")` (a phone number or a user name).
+ * Other areas log in once per class with [logIn]: `val main = AccountSteps.openMainScreen()` (a fresh install: the
+ * first start of the class's app process) then `AccountSteps.logIn(main, "13800000001", "zhang123")` (a phone number
+ * or a user name), or `AccountSteps.logIn(home, ...)` on the login home that the app opened itself. The seeded users
+ * 1001-1003 keep their passwords; 1101-1105 are the account tests' own, whose phones, passwords and WeChat change.
  */
 object AccountSteps {
 
@@ -123,13 +125,12 @@ object AccountSteps {
         Host.idle(500)
     }
 
-    /** The text box inside a field of the login screens. */
+    /** The text box of a field of the login screens (the field itself, or the one inside it). */
     fun editTextIn(field: View): EditText {
         if (field is EditText) return field
         val group = field as ViewGroup
-        return (0 until group.childCount).firstNotNullOf { i ->
-            group.getChildAt(i).let { if (it is EditText) it else if (it is ViewGroup) runCatching { editTextIn(it) }.getOrNull() else null }
-        }
+        return (0 until group.childCount).map { group.getChildAt(it) }
+            .firstNotNullOf { if (it is ViewGroup || it is EditText) runCatching { editTextIn(it) }.getOrNull() else null }
     }
 
     /** The text of the newest toast. */
