@@ -28,6 +28,7 @@ final class Api {
     Api(Store store) {
         this.store = store;
         new HomeApi(this);
+        new CatalogueApi(this);
     }
 
     /** The stand-in answers the app's own hosts, all named under ".example". */

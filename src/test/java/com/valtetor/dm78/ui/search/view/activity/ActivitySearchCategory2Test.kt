@@ -1,0 +1,139 @@
+package com.valtetor.dm78.ui.search.view.activity
+
+import android.widget.EditText
+import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AppProcessRunner
+import com.valtetor.dm78.testing.CatalogueSteps
+import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.ProcessPerTest
+import com.valtetor.dm78.testing.StandIn
+import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
+import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
+import com.valtetor.dm78.utils.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// J18: search from the Info tab's search box: hot words and the history (kept in the app's database), the result
+// tabs filled from the stand-in for the keyword.
+@RunWith(AppProcessRunner::class)
+@ProcessPerTest
+class ActivitySearchCategory2Test {
+
+    @Before
+    fun standIn() = StandIn.start()
+
+    private fun searchScreen(): ActivitySearchCategory2 {
+        val main = CatalogueSteps.infoTab()
+        Host.tapText(main, "搜索")
+        return Host.followTo(ActivitySearchCategory2::class.java).also { CatalogueSteps.waitForText(it, "热门搜索") }
+    }
+
+    private fun searchBox(screen: android.app.Activity) = screen.findViewById<EditText>(R.id.et_search_top)
+
+    private fun tab(detail: ActivitySearchDetail2, title: String, shows: String): List<String> {
+        CatalogueSteps.tapTab(detail, title)
+        CatalogueSteps.waitForText(detail, shows)
+        return Host.texts(detail)
+    }
+
+    /** A hot word searches it: each result tab lists what matches, and a product opens its page. */
+    @Test
+    fun hotWordFillsEachResultTab() {
+        val search = searchScreen()
+        assertTrue(Host.texts(search).containsAll(listOf("78官评", "高达", "MG", "变形金刚", "特摄", "奥特曼", "海贼王", "龙珠")))
+        Host.tapText(search, "高达")
+        val detail = Host.followTo(ActivitySearchDetail2::class.java)
+        assertEquals("高达", searchBox(detail).text.toString())
+        // 帖子 first: the posts whose text holds the keyword, newest first, with their authors.
+        CatalogueSteps.waitForText(detail, "MG 高达 新手入门推荐")
+        assertTrue(Host.texts(detail).containsAll(listOf("高达新品情报：RG 海牛 明年发售", "手办少女", "模玩老张", "高达模型")))
+        assertTrue(tab(detail, "资讯", "高达 SEED 强袭自由 再版消息").contains("高达新品情报：RG 海牛 明年发售"))
+        assertTrue("评测" !in tab(detail, "推荐", "MG 高达 新手入门推荐").filter { it.startsWith("S.H") })
+        assertTrue(tab(detail, "单品", "PG 独角兽高达").containsAll(listOf("RG 沙扎比", "MGEX 强袭自由高达", "HG 风灵高达")))
+        assertTrue(tab(detail, "系列", "RG 实感系列").containsAll(listOf("MG 大师系列", "HG 高级系列", "PG 完美系列")))
+        assertTrue("寿屋" !in tab(detail, "厂商", "万代"))
+        assertTrue(tab(detail, "用户", "高达收藏家").contains("模玩老张"))
+        CatalogueSteps.tapTab(detail, "单品")
+        Host.tapText(detail, "PG 独角兽高达")
+        assertEquals(6006, Host.followTo(CtDetailWebActivity::class.java).intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
+    }
+
+    /**
+     * The history: each search typed or tapped is kept in the app's database, newest first and once each; it shows
+     * when the search screen opens again, after a restart too; clearing it empties it. An empty box searches nothing.
+     */
+    @Test
+    fun historyIsKeptOnceEachNewestFirstUntilCleared() {
+        var search = searchScreen()
+        assertFalse("最近搜索" in Host.texts(search))
+        CatalogueSteps.typeAndSubmit(searchBox(search), "  ")
+        assertEquals("请输入搜索关键词", CatalogueSteps.lastToast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        Host.tapText(search, "奥特曼")
+        Host.followTo(ActivitySearchDetail2::class.java)
+        CatalogueSteps.typeAndSubmit(searchBox(search), "粘土人")
+        Host.followTo(ActivitySearchDetail2::class.java)
+        CatalogueSteps.typeAndSubmit(searchBox(search), "奥特曼")
+        Host.followTo(ActivitySearchDetail2::class.java)
+        // A later start of the app, from the launcher.
+        search = searchScreen()
+        val texts = Host.texts(search)
+        assertEquals(listOf("粘土人", "奥特曼"), texts.subList(texts.indexOf("清除") + 1, texts.size))
+        Host.tap(search.findViewById(R.id.fl_delete_history))
+        assertFalse("最近搜索" in Host.texts(search))
+        assertFalse("最近搜索" in Host.texts(searchScreen()))
+    }
+
+    private fun results(keyword: String): ActivitySearchDetail2 {
+        val search = searchScreen()
+        CatalogueSteps.typeAndSubmit(searchBox(search), keyword)
+        return Host.followTo(ActivitySearchDetail2::class.java)
+    }
+
+    /**
+     * The results screen's own box: a new keyword searches the tab that shows again; a keyword that matches nothing
+     * shows the empty view.
+     */
+    @Test
+    fun resultsBoxSearchesAgainAndNothingFoundShowsEmpty() {
+        val detail = results("奥特曼")
+        assertTrue(tab(detail, "单品", "S.H.Figuarts 迪迦奥特曼").none { it.startsWith("RG") })
+        CatalogueSteps.typeAndSubmit(searchBox(detail), "RG")
+        CatalogueSteps.waitForText(detail, "RG 沙扎比")
+        assertTrue("RG 牛高达" in Host.texts(detail) && "S.H.Figuarts 迪迦奥特曼" !in Host.texts(detail))
+        CatalogueSteps.typeAndSubmit(searchBox(detail), "变形金刚")
+        CatalogueSteps.waitForText(detail, "暂无内容")
+        assertTrue("RG 沙扎比" !in Host.texts(detail))
+    }
+
+    /** Following a user from the user results needs a login: logged out the stand-in refuses and login opens. */
+    @Test
+    fun followingAUserLoggedOutLeadsToLogin() {
+        val detail = results("高达")
+        tab(detail, "用户", "高达收藏家")
+        CatalogueSteps.tapInRow(detail, "高达收藏家", "关注")
+        Host.followTo(LoginRegisterHomeActivity::class.java, 3_000)
+    }
+
+    /** Logged in, following a user from the results is stored: the row shows it, and so does the next search. */
+    @Ignore("needs login through the app's phone login screens, which the login work (issue 25) brings")
+    @Test
+    fun followingAUserFromTheResultsIsStored() {
+        CatalogueSteps.logIn(CatalogueSteps.mainScreen(), "13800000002", "figure456")
+        var detail = results("高达")
+        tab(detail, "用户", "高达收藏家")
+        CatalogueSteps.tapInRow(detail, "高达收藏家", "关注")
+        Host.waitUntil("the follow") { CatalogueSteps.lastToast() == "关注成功" }
+        assertTrue(Host.texts(detail).contains("已关注"))
+        detail = results("高达收藏")
+        assertTrue(tab(detail, "用户", "高达收藏家").contains("已关注"))
+    }
+}
