@@ -155,6 +155,14 @@ object CatalogueSteps {
         Host.tap(view)
     }
 
+    /** The views with this id that show on screen, under the view. */
+    fun shownViews(view: View, id: Int): List<View> = when {
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownViews(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
     private fun rowsOf(view: View): List<View> = when {
         view is RecyclerView -> (0 until view.childCount).map { view.getChildAt(it) }
         view is ViewGroup -> (0 until view.childCount).flatMap { rowsOf(view.getChildAt(it)) }

@@ -17,6 +17,7 @@ import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
 import com.valtetor.dm78.ui.search.view.activity.ActivitySearchDetail2
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.widgets.GoScoreDialogFragment
+import com.valtetor.dm78.widgets.ReplyEmojiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +41,16 @@ class CtDetailWebActivityTest {
     }
 
     private fun authors(data: JsonObject) = data.getAsJsonArray("comments").map { it.asJsonObject.get("author").asString }
+
+    /** Types the reply and sends it with the send key at the end of the reply box's emoji panel. */
+    private fun sendReply(product: CtDetailWebActivity, text: String) {
+        Host.type(product.findViewById<ReplyEmojiView>(R.id.reply_emoji_view).inputEditText, text)
+        fun grids() = Host.windows(product).flatMap { CatalogueSteps.shownViews(it, R.id.gridview) }
+        // The emoji button switches the panel between the keyboard and the emojis, whose last key sends.
+        repeat(2) { if (grids().isEmpty()) Host.tap(product.findViewById(R.id.con_select_emoji)) }
+        val grid = grids().first() as ViewGroup
+        CatalogueSteps.fingerTap(product, grid.getChildAt(grid.childCount - 1))
+    }
 
     private fun <T : android.app.Activity> opens(type: Class<T>): T = Host.followTo(type, 3_000)
 
@@ -106,7 +117,8 @@ class CtDetailWebActivityTest {
     /**
      * Logged in, the stars chosen are stored (the stand-in's answer goes back to the page, which reloads and shows
      * the user's score and the new average); committing without a star gives the stand-in's message; a comment
-     * typed in the reply box is stored and shows first in the page's next read.
+     * typed in the reply box (an empty one gets the app's own message) is stored and shows first in the page's next
+     * read. Passes once login works (tried on this branch merged with the login work, i25).
      */
     @Ignore("needs login through the app's phone login screens, which the login work (issue 25) brings")
     @Test
@@ -134,10 +146,10 @@ class CtDetailWebActivityTest {
         Host.waitUntil("the refusal") { CatalogueSteps.lastToast() == "请先选择评分" }
 
         page.send("openAddCTCommentPage", "cid" to 6003, "pid" to 6601, "score" to 8)
-        val box = product.findViewById<com.valtetor.dm78.widgets.ReplyEmojiView>(R.id.reply_emoji_view).inputEditText
-        CatalogueSteps.typeAndSubmit(box, "")
+        sendReply(product, "")
         assertEquals("请输入内容", CatalogueSteps.lastToast())
-        CatalogueSteps.typeAndSubmit(box, "收到了，确实很帅")
+        page.send("openAddCTCommentPage", "cid" to 6003, "pid" to 6601, "score" to 8)
+        sendReply(product, "收到了，确实很帅")
         Host.waitUntil("the comment's answer to the page") { page.lastAnswer?.get("data")?.asJsonObject?.get("code")?.asInt == 200 }
         assertEquals("点评成功", CatalogueSteps.lastToast())
         val comment = page.load()!!.getAsJsonArray("comments")[0].asJsonObject

@@ -123,7 +123,10 @@ class ActivitySearchCategory2Test {
         Host.followTo(LoginRegisterHomeActivity::class.java, 3_000)
     }
 
-    /** Logged in, following a user from the results is stored: the row shows it, and so does the next search. */
+    /**
+     * Logged in, following a user from the results is stored: the row shows it, and so does the next search. Passes
+     * once login works (tried on this branch merged with the login work, i25).
+     */
     @Ignore("needs login through the app's phone login screens, which the login work (issue 25) brings")
     @Test
     fun followingAUserFromTheResultsIsStored() {
