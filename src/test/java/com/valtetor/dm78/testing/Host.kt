@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -110,6 +112,32 @@ object Host {
         idle()
     }
 
+    /** A finger's tap on the middle of the view: a touch down and up on its window, as the screen sends them. */
+    fun touch(view: View) = finger(view, 0, 1)
+
+    /**
+     * A finger put on the middle of the view, moved by dy pixels (up if negative) and lifted, as the screen sends
+     * it: a list under it scrolls, and at its end a pull-to-refresh layout pulls (a pull up loads more).
+     */
+    fun drag(view: View, dy: Int) = finger(view, dy, 10)
+
+    private fun finger(view: View, dy: Int, steps: Int) {
+        check(view.isShown) { "touched a view that doesn't show: $view" }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(time, time + step * 20L, action, x, y + dy * step / steps.toFloat(), 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1 until steps).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, steps)
+        idle()
+    }
+
     /** The view showing this text (a TextView's own, or a view containing one) on the activity's screen. */
     fun viewWithText(activity: Activity, text: String): View {
         var found: View? = null
@@ -154,9 +182,20 @@ object Host {
         pager.beginFakeDrag()
         pager.fakeDragBy(-pager.width * 0.6f)
         pager.endFakeDrag()
-        idle(500)
-        val screen = pager.rootView
-        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+        settle(pager)
+    }
+
+    /**
+     * The frames of the screen that the view is on, drawn as the system draws them while a pager scrolls to a page
+     * (600 ms at most) and on the frame after, which ends its scrolling.
+     */
+    fun settle(view: View) {
+        val screen = view.rootView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        idle(700)
+        screen.draw(frame)
+        idle(50)
+        screen.draw(frame)
         idle()
     }
 

@@ -85,6 +85,7 @@ class HomeZqFragment : BaseLazyFragment(), HomeZqView {
 
     override fun onRefreshing() {
         // isLoadMore false makes the result replace the list instead of appending to it.
+        easylayout.resetPage()
         presenter?.loadZqCommon(tagId,easylayout.mPage,false)
     }
 

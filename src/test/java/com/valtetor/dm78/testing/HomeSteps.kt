@@ -1,0 +1,130 @@
+package com.valtetor.dm78.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.valtetor.dm78.R
+import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
+import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
+import com.valtetor.dm78.ui.splash.view.activity.SplashActivity
+import com.valtetor.dm78.widgets.UserAgreeDlgFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The steps of the Home tab's jobs: from the launcher to the main screen, whose first tab is Home, and its lists. */
+object HomeSteps {
+
+    /** A fresh install started from the launcher: agree, swipe the guide to its end, enter; the main screen. */
+    fun startToMain(): MainV2Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Host.idle()
+        val dialog = splash.supportFragmentManager.fragments.filterIsInstance<UserAgreeDlgFragment>().single()
+        Host.tap(dialog.requireDialog().findViewById<TextView>(R.id.tv_agree))
+        val guide = Host.followTo(GuideActivity::class.java)
+        val pager = guide.findViewById<ViewPager>(R.id.viewpager)
+        repeat(3) { Host.swipeToNext(pager) }
+        Host.tap(guide.findViewById<TextView>(R.id.btn_enter))
+        return Host.followTo(MainV2Activity::class.java).also { Host.followAll() }
+    }
+
+    /** Waits until the screen shows all these texts. */
+    fun waitFor(activity: Activity, vararg texts: String) =
+        Host.waitUntil("${texts.toList()} on ${activity.javaClass.simpleName}") {
+            Host.texts(activity).containsAll(texts.toList())
+        }
+
+    /** The list with this id that shows on the screen (the current page's, in a pager). */
+    fun shownList(activity: Activity, id: Int = R.id.recy_data): RecyclerView {
+        fun find(view: View): RecyclerView? = when {
+            !view.isShown || !view.getGlobalVisibleRect(Rect()) -> null
+            view is RecyclerView && view.id == id -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView) ?: throw AssertionError("no list shows on ${activity.javaClass.simpleName}")
+    }
+
+    /**
+     * Swipes the list up to its end and on, as a user who wants more (a pull up at the end loads the next page);
+     * the texts that showed on the screen on the way, each once, in the order they came.
+     */
+    fun swipeToTheEnd(activity: Activity, list: RecyclerView): List<String> {
+        val seen = LinkedHashSet(Host.texts(activity))
+        var swipes = 0
+        while (list.canScrollVertically(1) && swipes++ < 30) {
+            Host.drag(list, -list.height / 2)
+            seen += Host.texts(activity)
+        }
+        Host.drag(list, -list.height / 2)
+        Host.idle(1_000)
+        while (list.canScrollVertically(1) && swipes++ < 30) {
+            Host.drag(list, -list.height / 2)
+            seen += Host.texts(activity)
+        }
+        return seen.toList()
+    }
+
+    /** Swipes the list down to its top and on, as a user who wants it afresh: a pull down there refreshes it. */
+    fun pullDownAtTheTop(list: RecyclerView) {
+        var swipes = 0
+        while (list.canScrollVertically(-1) && swipes++ < 30) Host.drag(list, list.height / 2)
+        Host.drag(list, list.height / 2)
+        Host.idle(1_000)
+    }
+
+    /** Swipes the list until its row at this position shows whole, and taps it. */
+    fun touchRow(list: RecyclerView, position: Int) {
+        repeat(20) {
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            val row = rows.firstOrNull { list.getChildAdapterPosition(it) == position }
+            if (row != null && row.top >= 0 && row.bottom <= list.height) {
+                Host.touch(row)
+                return
+            }
+            val below = rows.isEmpty() || list.getChildAdapterPosition(rows.first()) < position
+            Host.drag(list, if (below) -list.height / 4 else list.height / 4)
+        }
+        throw AssertionError("row $position of $list never showed")
+    }
+
+    /** The view inside this one that shows the text. */
+    fun textIn(view: View, text: String): TextView {
+        fun find(v: View): TextView? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(view) ?: throw AssertionError("no \"$text\" in $view")
+    }
+
+    /** Taps the text inside this view, or the nearest clickable view around it, as a finger on it does. */
+    fun tapIn(view: View, text: String) {
+        var target: View = textIn(view, text)
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        Host.tap(target)
+    }
+
+    /** Opens a page of the Home tab by its title in the tab strip; the page's list once it shows. */
+    fun openHomePage(main: MainV2Activity, title: String): RecyclerView {
+        tapIn(main.findViewById(R.id.pager_sliding_tab_strip), title)
+        Host.settle(main.findViewById(R.id.vp_content))
+        return shownList(main)
+    }
+
+    /** The next activity that the app asked the system to start, taken off the host's queue (null if none). */
+    fun started(): Intent? {
+        Host.idle()
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    /** The text of the toast that showed last. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
