@@ -9,6 +9,7 @@ import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.CatalogueSteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.ProductPage
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 // J10: a product's page (the bundled index.html over the dm-js bridge), opened from the Info tab's hot list; the
 // page's part is played by ProductPage (Robolectric runs no page script).
 @RunWith(AppProcessRunner::class)
+@ProcessPerTest
 class CtDetailWebActivityTest {
 
     @Before
