@@ -27,6 +27,11 @@ final class Api {
 
     Api(Store store) {
         this.store = store;
+        // For the tests alone: each app process (a fresh install) starts against a fresh server.
+        post("standin/reset", r -> {
+            store.reset();
+            return Response.ok(null);
+        });
         new HomeApi(this);
         new AccountApi(this);
         new CatalogueApi(this);

@@ -18,14 +18,21 @@ import java.util.function.Predicate;
  */
 final class Store {
 
-    private final JsonObject db;
+    private final JsonObject seed;
+    private JsonObject db;
 
-    private Store(JsonObject db) {
-        this.db = db;
+    private Store(JsonObject seed) {
+        this.seed = seed;
+        reset();
     }
 
     static Store load(InputStream in) {
         return new Store(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+    }
+
+    /** Back to the seed, as a fresh server. */
+    void reset() {
+        db = seed.deepCopy();
     }
 
     /** The live rows of a table. */

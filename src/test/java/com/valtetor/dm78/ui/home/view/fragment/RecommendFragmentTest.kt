@@ -53,14 +53,14 @@ class RecommendFragmentTest {
         val main = HomeSteps.startToMain()
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         val list = HomeSteps.shownList(main)
-        // Header, promotions, activities and 17 posts; then page 1 again; then page 2 once more.
+        // Header, promotions, activities and 19 posts; then page 1 again; then page 2 once more.
         HomeSteps.swipeToTheEnd(main, list)
-        assertEquals(20, list.adapter!!.itemCount)
+        assertEquals(22, list.adapter!!.itemCount)
         HomeSteps.pullDownAtTheTop(list)
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         assertEquals(13, list.adapter!!.itemCount)
         HomeSteps.swipeToTheEnd(main, list)
-        assertEquals(20, list.adapter!!.itemCount)
+        assertEquals(22, list.adapter!!.itemCount)
         assertEquals("HG 沙扎比 评测", Host.texts(main).last { it in posts })
     }
 
