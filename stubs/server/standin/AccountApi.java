@@ -129,7 +129,7 @@ final class AccountApi {
     /**
      * The user's info. Whether a phone, a password and WeChat are bound, and the phone itself, are told to the
      * user alone. Counts come from the store: the user's threads, the users followed ("following" uids), the fans
-     * (users following this one) and the medals.
+     * (users following this one) and the medals; follow is the caller's follow of the user (MineApi).
      */
     private Response userInfo(Request request) {
         JsonObject user = store.find("users", "uid", request.intParam("uid", 0));
@@ -156,6 +156,7 @@ final class AccountApi {
         data.addProperty("fans", store.rows("users", u -> u.has("following")
                 && u.getAsJsonArray("following").contains(user.get("uid"))).size());
         data.addProperty("medals", user.has("medals") ? user.getAsJsonArray("medals").size() : 0);
+        data.addProperty("follow", MineApi.followState(store.userByToken(request.token()), user));
         data.addProperty("is_admin", Store.number(user, "is_admin"));
         data.addProperty("mobile", self ? Store.text(user, "mobile") : "");
         data.addProperty("has_pwd", self && !Store.text(user, "password").isEmpty() ? 1 : 0);

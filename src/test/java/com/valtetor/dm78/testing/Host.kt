@@ -72,6 +72,8 @@ object Host {
         if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
             val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
             app.grantPermissions(*names)
+            // The activity in front asked: the one opened last that hasn't finished.
+            opened = controllers.keys.lastOrNull { !it.isFinishing } ?: opened
             shadowOf(opened).receiveResult(intent, Activity.RESULT_OK, Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
@@ -83,7 +85,7 @@ object Host {
     }
 
     /** The lifecycle of each activity that the host opened. */
-    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+    private val controllers = LinkedHashMap<Activity, ActivityController<out Activity>>()
 
     /** Opens the activity that the intent names, as the system does. */
     fun launch(intent: Intent): Activity {
