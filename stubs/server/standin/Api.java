@@ -35,6 +35,7 @@ final class Api {
         new HomeApi(this);
         new AccountApi(this);
         new CatalogueApi(this);
+        new MineApi(this);
     }
 
     /** The stand-in answers the app's own hosts, all named under ".example". */

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 /**
  * The catalogue: the Info tab's product lists, a zone's series, the classify screen's groups, the product page's
  * data (ct/detail, which the bundled page fetches from the open host) and its scores, comments and their pictures,
- * the search tabs, and following a user from the search results.
+ * and the search tabs (a user's follow state there is MineApi's "following").
  */
 final class CatalogueApi {
 
@@ -52,7 +52,6 @@ final class CatalogueApi {
                 (t, k) -> t.has("recommend") && t.get("recommend").getAsBoolean() && threadMatches(t, k), this::feedItem));
         api.get("search/reviews", r -> search(r, "threads",
                 (t, k) -> Store.number(t, "kind") == 3 && threadMatches(t, k), this::feedItem));
-        api.post("user/follow", this::follow);
     }
 
     private static Response list(JsonArray list) {
@@ -433,10 +432,10 @@ final class CatalogueApi {
     }
 
     private static JsonArray follows(JsonObject user) {
-        if (!user.has("follows")) {
-            user.add("follows", new JsonArray());
+        if (!user.has("following")) {
+            user.add("following", new JsonArray());
         }
-        return user.getAsJsonArray("follows");
+        return user.getAsJsonArray("following");
     }
 
     /** A user as a search result (Author): follow is the caller's follow of them (1, 2 both ways). */
@@ -513,29 +512,4 @@ final class CatalogueApi {
     }
 
     // endregion
-
-    /** The caller follows a user, or stops following one already followed; data.follow is the new state. */
-    private Response follow(Request r) {
-        JsonObject viewer = caller(r);
-        if (viewer == null) {
-            return notLoggedIn();
-        }
-        JsonObject user = store.find("users", "uid", r.intParam("uid", 0));
-        if (user == null) {
-            return refused("用户不存在");
-        }
-        if (user == viewer) {
-            return refused("不能关注自己");
-        }
-        JsonArray follows = follows(viewer);
-        boolean following = follows.contains(user.get("uid"));
-        if (following) {
-            follows.remove(user.get("uid"));
-        } else {
-            follows.add(user.get("uid"));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("follow", followState(viewer, user));
-        return Response.reply(200, 200, following ? "已取消关注" : "关注成功", data);
-    }
 }
