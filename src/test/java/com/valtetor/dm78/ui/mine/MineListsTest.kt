@@ -76,9 +76,11 @@ class MineListsTest {
         assertEquals(9001, Host.followTo(CtDetailWebActivity::class.java).intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
 
         val scores = MineSteps.openRow(main, "词条评分", UserCtScoreActivity::class.java)
-        MineSteps.list(scores, 3)
+        MineSteps.list(scores, 4)
         val shown = Host.texts(scores)
-        assertEquals(listOf("PG 独角兽", "6", "RG 牛高达", "10", "HG 扎古 II", "8"), shown.filter { it != "我的评分" }.drop(1))
+        // The newest first: the catalogue's seeded score of 1001 (MGEX), then this area's three.
+        assertEquals(listOf("MGEX 强袭自由高达", "10", "PG 独角兽", "6", "RG 牛高达", "10", "HG 扎古 II", "8"),
+            shown.filter { it != "我的评分" }.drop(1))
     }
 
     @Test
