@@ -106,6 +106,13 @@ object Host {
         idle()
     }
 
+    /** The system ends an activity that has finished: it pauses, stops and is destroyed. */
+    fun destroy(activity: Activity) {
+        check(activity.isFinishing) { "${activity.javaClass.simpleName} hasn't finished" }
+        controllers.remove(activity)!!.pause().stop().destroy()
+        idle()
+    }
+
     /** Opens what the app started until nothing waits; the last activity opened (null if none). */
     fun followAll(): Activity? {
         var last: Activity? = null

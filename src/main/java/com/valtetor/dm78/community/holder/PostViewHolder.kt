@@ -88,6 +88,8 @@ class PostViewHolder(view:View) :BaseViewHolder(view) {
             .addOnClickListener(R.id.iv_avatar)
             // 板块点击
             .addOnClickListener(R.id.con_lable)
+            // 展开/收起置顶
+            .addOnClickListener(R.id.tv_expand)
         //加载头像
         LoadImageUtils.loadAvatar(getView<ImageView>(R.id.iv_avatar),author?.avatar)
         // The like icon is selected only when is_like is exactly 1.

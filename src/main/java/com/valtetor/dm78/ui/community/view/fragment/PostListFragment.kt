@@ -241,7 +241,7 @@ abstract class PostListFragment: BaseLazyFragment(), FollowView, CommunityView, 
             // here.
             val innerData = getPostListAdapter()?.getItem(position) as PostListResponseBean.Data.InnerData? ?: return
             when (view?.id) {
-                R.id.icon_user_view -> {
+                R.id.iv_avatar -> {
                     val uId = innerData.author?.uid
                     // The post_list_page string is formatted with the post's fid to give the
                     // user-center title.
