@@ -186,6 +186,8 @@ object CommunitySteps {
         val token = answerTo(activity, tokenAsk)?.getAsJsonObject("data")?.get("token")?.asString
         val base = if (host.endsWith("/")) host else "$host/"
         val connection = URL(base + "thread/detail?tid=" + page.get("id").asString).openConnection() as HttpURLConnection
+        connection.connectTimeout = 10_000
+        connection.readTimeout = 10_000
         if (token != null) connection.setRequestProperty("X-Auth-Token", token)
         val answer = connection.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
         return answer.getAsJsonObject("data")
