@@ -36,6 +36,7 @@ final class Api {
         new AccountApi(this);
         new CatalogueApi(this);
         new MineApi(this);
+        new CommunityApi(this);
     }
 
     /** The stand-in answers the app's own hosts, all named under ".example". */
