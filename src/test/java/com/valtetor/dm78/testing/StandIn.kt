@@ -32,11 +32,11 @@ object StandIn {
         process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.StandInServer",
             port.toString(), "--with-parent")
             .redirectErrorStream(true)
-            .redirectOutput(File("target/standin.log"))
+            .redirectOutput(File("target/standin-$port.log"))
             .start()
         val end = System.currentTimeMillis() + 30_000
         while (!answers()) {
-            check(System.currentTimeMillis() < end && process!!.isAlive) { "the stand-in server didn't start (target/standin.log)" }
+            check(System.currentTimeMillis() < end && process!!.isAlive) { "the stand-in server didn't start (target/standin-$port.log)" }
             Thread.sleep(100)
         }
     }
