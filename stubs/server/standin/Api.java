@@ -29,6 +29,7 @@ final class Api {
         this.store = store;
         new HomeApi(this);
         new AccountApi(this);
+        new MessageApi(this);
     }
 
     /** The stand-in answers the app's own hosts, all named under ".example". */

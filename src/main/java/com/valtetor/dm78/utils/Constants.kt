@@ -304,7 +304,7 @@ object Constants {
 
     /** 是否默认夜间模式：不是时启动即恢复日间主题，设置里也不显示通用设置（夜间模式开关） */
     @JvmField
-    val isDefaultOpenNightMode = false
+    val isDefaultOpenNightMode = true
 
     @JvmStatic
     fun isDefaultOpenNightMode(): Boolean = isDefaultOpenNightMode

@@ -198,7 +198,10 @@ object DIntent {
 
 	@JvmStatic
 	fun showMainActivity(context: Context) {
-		context.startActivity(Intent(context, MainV2Activity::class.java))
+		val intent = Intent(context, MainV2Activity::class.java)
+		// A receiver's context (a push opened, RouterUtils) starts it in a task of its own.
+		if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		context.startActivity(intent)
 	}
 
 	/**
@@ -332,6 +335,7 @@ object DIntent {
 		// these names.
 		intent.putExtra("common_web_url", url)
 		intent.putExtra("common_web_title", title)
+		if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 		if (context != null) {
 			context.startActivity(intent)
 		}
