@@ -37,6 +37,7 @@ final class Api {
         new CatalogueApi(this);
         new MineApi(this);
         new CommunityApi(this);
+        new MessageApi(this);
     }
 
     /** The stand-in answers the app's own hosts, all named under ".example". */
