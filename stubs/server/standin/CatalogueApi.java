@@ -43,7 +43,7 @@ final class CatalogueApi {
         api.get("search/factories", r -> search(r, "factories", this::factoryMatches, this::factory));
         api.get("search/users", r -> search(r, "users",
                 (u, k) -> Store.text(u, "username").contains(k) || Store.text(u, "sign").contains(k),
-                u -> author(u, store.userByToken(r.token()))));
+                u -> MineApi.author(u, store.userByToken(r.token()))));
         api.get("search/posts", r -> search(r, "threads", CatalogueApi::threadMatches,
                 t -> post(t, store.userByToken(r.token()))));
         api.get("search/news", r -> search(r, "threads",
@@ -422,33 +422,6 @@ final class CatalogueApi {
         return Store.text(thread, "subject").contains(keywords) || Store.text(thread, "message").contains(keywords);
     }
 
-    private static int followState(JsonObject viewer, JsonObject user) {
-        if (viewer == null) {
-            return 0;
-        }
-        boolean follows = follows(viewer).contains(user.get("uid"));
-        boolean followed = follows(user).contains(viewer.get("uid"));
-        return follows ? (followed ? 2 : 1) : 0;
-    }
-
-    private static JsonArray follows(JsonObject user) {
-        if (!user.has("following")) {
-            user.add("following", new JsonArray());
-        }
-        return user.getAsJsonArray("following");
-    }
-
-    /** A user as a search result (Author): follow is the caller's follow of them (1, 2 both ways). */
-    private static JsonObject author(JsonObject user, JsonObject viewer) {
-        JsonObject author = new JsonObject();
-        author.addProperty("uid", Store.number(user, "uid"));
-        author.addProperty("username", Store.text(user, "username"));
-        author.addProperty("avatar", Store.text(user, "avatar"));
-        author.addProperty("is_like", 0);
-        author.addProperty("follow", followState(viewer, user));
-        return author;
-    }
-
     /** A thread as a post result (PostListResponseBean's row). */
     private JsonObject post(JsonObject thread, JsonObject viewer) {
         JsonObject post = new JsonObject();
@@ -471,7 +444,7 @@ final class CatalogueApi {
         post.addProperty("replies", Store.number(thread, "replies"));
         post.addProperty("likes", Store.number(thread, "likes"));
         JsonObject user = store.find("users", "uid", Store.number(thread, "uid"));
-        post.add("author", user == null ? null : author(user, viewer));
+        post.add("author", user == null ? null : MineApi.author(user, viewer));
         return post;
     }
 

@@ -159,14 +159,6 @@ final class CommunityApi {
         return array;
     }
 
-    /** 0 not followed, 1 followed, 2 each follows the other (FollowStateType). */
-    private int followState(JsonObject viewer, JsonObject user) {
-        if (viewer == null || user == null || !listHas(viewer, "following", Store.number(user, "uid"))) {
-            return 0;
-        }
-        return listHas(user, "following", Store.number(viewer, "uid")) ? 2 : 1;
-    }
-
     private List<JsonObject> replies(int tid) {
         List<JsonObject> rows = store.rows("replies", p -> Store.number(p, "tid") == tid);
         rows.sort((a, b) -> Store.number(a, "pid") - Store.number(b, "pid"));
@@ -340,7 +332,7 @@ final class CommunityApi {
         who.addProperty("avatar", author == null ? "" : Store.text(author, "avatar"));
         who.addProperty("level", author == null ? "" : "Lv" + (1 + Store.number(author, "points") / 200));
         who.addProperty("is_like", viewer != null && listHas(thread, "likers", Store.number(viewer, "uid")) ? 1 : 0);
-        who.addProperty("follow", followState(viewer, author));
+        who.addProperty("follow", MineApi.followState(viewer, author));
         item.add("author", who);
         JsonArray topics = new JsonArray();
         if (thread.has("topics")) {

@@ -21,7 +21,7 @@ import java.util.Map;
  * <p>Tables: "chats" (one row a message: from, to, content, read by the receiver, dateline, and "deleted_by",
  * the users who deleted the conversation since), "notifies" (uid the receiver, from, title, content, link_type,
  * link_id, link_title as sent, read, dateline), "signins" (uid, date; a seed row may give "days_ago" instead,
- * dated from the day the stand-in starts), "signin_rewards" (day of the seven-day round, num points, prize_type),
+ * counted back from today), "signin_rewards" (day of the seven-day round, num points, prize_type),
  * "prizes" (prize_id, name, image, cost, stock), "exchanges" (uid, prize_id, dateline), "point_logs" (uid, name,
  * credits, dateline), "point_rules" (kind signin / exchange, text); a user's "points".
  *
@@ -38,10 +38,6 @@ final class MessageApi {
 
     MessageApi(Api api) {
         store = api.store;
-        for (JsonObject day : store.rows("signins", s -> s.has("days_ago"))) {
-            day.addProperty("date", LocalDate.now().minusDays(day.get("days_ago").getAsLong()).toString());
-            day.remove("days_ago");
-        }
         api.get("chat/list", r -> loggedIn(r, this::chats).fresh());
         api.get("chat/records", r -> loggedIn(r, this::records).fresh());
         api.post("chat/send", r -> loggedIn(r, this::send));
@@ -265,7 +261,8 @@ final class MessageApi {
 
     private List<LocalDate> signInDates(int uid) {
         List<LocalDate> dates = new ArrayList<>();
-        store.rows("signins", s -> uid(s) == uid).forEach(s -> dates.add(LocalDate.parse(Store.text(s, "date"))));
+        store.rows("signins", s -> uid(s) == uid).forEach(s -> dates.add(s.has("days_ago")
+                ? LocalDate.now().minusDays(s.get("days_ago").getAsLong()) : LocalDate.parse(Store.text(s, "date"))));
         return dates;
     }
 

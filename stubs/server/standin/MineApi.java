@@ -90,14 +90,14 @@ final class MineApi {
 
     /** The viewer's follow of the user: 0 none, 1 follows, 2 both follow each other (none for no viewer). */
     static int followState(JsonObject viewer, JsonObject user) {
-        if (viewer == null || viewer == user || !following(viewer).contains(user.get("uid"))) {
+        if (viewer == null || user == null || viewer == user || !following(viewer).contains(user.get("uid"))) {
             return 0;
         }
         return following(user).contains(viewer.get("uid")) ? 2 : 1;
     }
 
-    /** A user as a row of the follow and fans lists (Author): follow is the viewer's follow of them. */
-    private static JsonObject author(JsonObject user, JsonObject viewer) {
+    /** A user as a row of the follow and fans lists or the search's users (Author): follow is the viewer's follow of them. */
+    static JsonObject author(JsonObject user, JsonObject viewer) {
         JsonObject author = new JsonObject();
         author.addProperty("uid", Store.number(user, "uid"));
         author.addProperty("username", Store.text(user, "username"));

@@ -1,6 +1,7 @@
 // Stand-in for Android-skin-support 4.0.x (skin-support-appcompat), which no registry serves: only
-// what this project calls. AppCompat's own delegate, kept one per activity until it is destroyed,
-// so that an activity whose getDelegate() asks for it each time always gets the same one.
+// what this project calls. AppCompat's own delegate, kept one per activity for its whole life (its
+// onDestroy may still look its views up), so that an activity whose getDelegate() asks for it each
+// time always gets the same one; a destroyed activity's is let go when another activity asks.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -11,9 +12,8 @@ import java.util.Map;
 public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl {
     private static final Map<Activity, AppCompatDelegate> DELEGATES = new HashMap<>();
 
-    private final Activity activity;
-
     public static AppCompatDelegate get(Activity activity, AppCompatCallback callback) {
+        DELEGATES.keySet().removeIf(other -> other != activity && other.isDestroyed());
         AppCompatDelegate delegate = DELEGATES.get(activity);
         if (delegate == null) {
             delegate = new SkinAppCompatDelegateImpl(activity, callback);
@@ -24,12 +24,5 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl {
 
     private SkinAppCompatDelegateImpl(Activity activity, AppCompatCallback callback) {
         super(activity, callback);
-        this.activity = activity;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        DELEGATES.remove(activity);
     }
 }

@@ -64,13 +64,10 @@ object CommunitySteps {
         Host.idle()
     }
 
-    /**
-     * The back key on the screen. A screen that closes is not destroyed here: the post page's onDestroy looks up its
-     * web view after super.onDestroy(), which the skin-support stand-in's delegate (gone by then) refuses; the
-     * screens whose end matters (the gallery, the type grid) are destroyed with Host.destroy.
-     */
+    /** The back key on the screen; a screen that closes is destroyed, as the system does. */
     fun leave(activity: Activity) {
         Host.back(activity)
+        if (activity.isFinishing) Host.destroy(activity)
     }
 
     /** Swipes the showing list up until the text shows (a row further down). */
@@ -234,11 +231,11 @@ object CommunitySteps {
 
     /**
      * The phone has a photo of this size in the album (a PNG of one colour in its pictures folder), and the user has
-     * allowed the app its storage and camera in the phone's settings.
+     * allowed the app its storage and camera in the phone's settings (unless not yet [allowed]: the app asks then).
      */
-    fun phoneHasPhoto(album: String, name: String, width: Int, height: Int, color: Int): File {
+    fun phoneHasPhoto(album: String, name: String, width: Int, height: Int, color: Int, allowed: Boolean = true): File {
         if (photos.isEmpty()) Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (allowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
         val dir = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM").apply { mkdirs() }
         val file = File(dir, name)

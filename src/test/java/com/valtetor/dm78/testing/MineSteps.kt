@@ -109,71 +109,7 @@ object MineSteps {
     /** Whether the Mine tab's unread dot shows. */
     fun redDotShows(main: MainV2Activity): Boolean = main.findViewById<View>(R.id.view_red_point).isShown
 
-    // region the phone's photos and crop app
-
-    /** The phone's photo store (MediaStore's images): the photos on the phone, each in its album. */
-    class PhoneMediaStore : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?,
-                           sortOrder: String?): Cursor {
-            val columns = projection ?: arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA)
-            val cursor = MatrixCursor(columns)
-            photos.filter { args.isNullOrEmpty() || it.second == args[0] }.forEachIndexed { i, (file, album) ->
-                cursor.addRow(columns.map { column ->
-                    when (column) {
-                        MediaStore.Images.Media._ID -> i + 1L
-                        MediaStore.Images.Media.DISPLAY_NAME -> file.name
-                        MediaStore.Images.Media.DATA -> file.path
-                        MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> album
-                        else -> null
-                    }
-                })
-            }
-            return cursor
-        }
-        override fun getType(uri: Uri): String = "image/jpeg"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
-    private val photos = mutableListOf<Pair<File, String>>()
-
-    /** The phone has a photo of one colour in the album "相机" (a JPEG in its pictures folder). */
-    fun phoneHasPhoto(name: String, color: Int): File {
-        if (photos.isEmpty()) Robolectric.setupContentProvider(PhoneMediaStore::class.java, MediaStore.AUTHORITY)
-        val dir = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM").apply { mkdirs() }
-        val file = File(dir, name)
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        photos += file to "相机"
-        return file
-    }
-
-    /** An activity that the app started for a result has finished: the system hands its result to the starter. */
-    private fun returnResult(child: Activity, starter: Activity) {
-        Host.waitUntil("${child.javaClass.simpleName} to finish") { child.isFinishing }
-        val shadow = shadowOf(child)
-        shadowOf(starter).receiveResult(child.intent, shadow.resultCode, shadow.resultIntent)
-        Host.idle()
-    }
-
-    /** In the app's photo picker that the screen started: the album "相机", its photo at this place, confirm. */
-    fun pickPhoto(screen: Activity, position: Int) {
-        val albums = Host.followTo(com.dm78.takephoto.app.AlbumSelectActivity::class.java)
-        val list = albums.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        Host.waitUntil("the albums") { list.adapter.count > 0 }
-        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == "相机" }
-        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
-        Host.idle()
-        val grid = Host.followTo(com.dm78.takephoto.app.ImageSelectNotifyActivity::class.java)
-        val gridView = grid.findViewById<GridView>(com.darsh.multipleimageselect.R.id.grid_view_image_select)
-        Host.waitUntil("the album's photos") { gridView.adapter != null && gridView.adapter.count > position }
-        gridView.performItemClick(gridView, position, position.toLong())
-        Host.tap(grid.findViewById(R.id.tv_confirm))
-        returnResult(grid, albums)
-        returnResult(albums, screen)
-    }
+    // region the phone's crop app (its photos: CommunitySteps)
 
     /**
      * The phone's crop app, which the screen started: it crops the picture it was given to the size asked (the whole

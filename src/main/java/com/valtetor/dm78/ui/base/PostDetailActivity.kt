@@ -194,9 +194,9 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
         super.onDestroy()
         // The web view is taken out of its parent before destroy() is called on it.
         findViewById<BridgeWebView>(R.id.wb_view).let {
-            (it.parent as ViewGroup?)?.removeView(findViewById<BridgeWebView>(R.id.wb_view))
+            (it.parent as ViewGroup?)?.removeView(it)
+            it.destroy()
         }
-        findViewById<BridgeWebView>(R.id.wb_view).destroy()
         // Also removed here in case the listener never fired and so never removed itself.
         window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         uploadPresenter?.detachView()

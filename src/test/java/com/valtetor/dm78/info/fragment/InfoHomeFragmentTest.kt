@@ -33,7 +33,7 @@ class InfoHomeFragmentTest {
         CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
         val list = CatalogueSteps.listShowing(main, "MGEX 强袭自由高达")
         CatalogueSteps.swipeUpUntil(main, list, "转轮可动 蜘蛛侠")
-        assertEquals(14, list.adapter!!.itemCount)
+        assertEquals(20, list.adapter!!.itemCount)
         Host.tapText(main, "转轮可动 蜘蛛侠")
         val product = Host.followTo(CtDetailWebActivity::class.java)
         assertEquals(6031, product.intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))

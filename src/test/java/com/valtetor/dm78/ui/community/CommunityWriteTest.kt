@@ -27,7 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-// J16 a reply with photos, J17 publish a post (and delete it, J15), J38 feedback, J42 view and save pictures.
+// J16 a reply with photos, J17 publish a post with a related product (and delete it, J15), J38 feedback, J42 view and
+// save pictures.
 @RunWith(AppProcessRunner::class)
 @ProcessPerTest
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +103,13 @@ class CommunityWriteTest {
         Host.idle(1500)
         CommunitySteps.waitForText(publish, "高达改造")
         Host.tapText(publish, "高达改造")
+        // A related product from the product dialog's search.
+        Host.tap(publish.findViewById(R.id.publish_select_item))
+        Host.type(CommunitySteps.find(publish, R.id.et_input_view), "沙扎比")
+        Host.idle(1500)
+        CommunitySteps.waitForText(publish, "RG 沙扎比")
+        Host.tapText(publish, "RG 沙扎比")
+        assertEquals("1/3", publish.findViewById<TextView>(R.id.tv_single_item_limit).text.toString())
         // A photo, then the preview of it (J42).
         val photos = publish.findViewById<RecyclerView>(R.id.recy_photos)
         Host.tap(photos.getChildAt(0))
@@ -111,7 +119,6 @@ class CommunityWriteTest {
         val gallery = Host.followTo(ImageGalleryActivity::class.java)
         assertEquals(1, gallery.imageUrls!!.size)
         CommunitySteps.leave(gallery)
-        Host.destroy(gallery)
 
         Host.tap(publish.findViewById(R.id.tv_finish))
         Host.waitUntil("the publish screen to close") { publish.isFinishing }
@@ -120,6 +127,11 @@ class CommunityWriteTest {
         CommunitySteps.waitForText(main, "扎古 改件试做")
         val row = CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "扎古 改件试做"))
         assertTrue(row.toString(), row.containsAll(listOf("模玩老张", "自制了一套改件，欢迎指点。", "高达模型", "高达改造")))
+        // Its page's post carries the related product.
+        Host.tapText(main, "扎古 改件试做")
+        val page = Host.followTo(PostDetailWebActivity2::class.java)
+        assertEquals(6001, CommunitySteps.pageLoadsPost(page).getAsJsonArray("cts")[0].asJsonObject.get("id").asInt)
+        CommunitySteps.leave(page)
 
         // One's own post offers delete in its options; deleted, it leaves the list.
         CommunitySteps.tapInRow(main, "扎古 改件试做", R.id.view_option_mask)

@@ -9,6 +9,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.mine.userdata.view.activity.ChangeUserNameActivity
@@ -49,7 +50,7 @@ class ProfileEditTest {
     @Test
     fun aNewAvatarAndANewNicknameShowOnTheMineTab() {
         val red = Color.rgb(0xCC, 0x22, 0x33)
-        MineSteps.phoneHasPhoto("IMG_0001.jpg", red)
+        CommunitySteps.phoneHasPhoto("相机", "IMG_0001.jpg", 400, 300, red, allowed = false)
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "13800009001", "lin9001")
         MineSteps.openMineTab(main)
@@ -61,7 +62,7 @@ class ProfileEditTest {
         Host.followAll()
         Host.tapText(data, "从相册选择")
         Host.follow()
-        MineSteps.pickPhoto(data, 0)
+        CommunitySteps.pickPhotos(data, "相机", 0)
         MineSteps.cropAsAsked(data)
         Host.waitUntil("the upload") { AccountSteps.lastToast() == "头像修改成功" }
 

@@ -46,7 +46,7 @@ class UserCenterTest {
         MineSteps.list(page, 2)
         val texts = Host.texts(page)
         assertTrue(texts.toString(), texts.containsAll(listOf("机甲工坊", "Lv7", "ID：1003", "已关注", "私信",
-            "千值练 合金 机甲 推荐")))
+            "水口处理用什么笔刀", "figma 新品开箱 三连发")))
         MineSteps.tapTab(page, "已入", page.findViewById(R.id.viewpager))
         Host.waitUntil("the owned products") { Host.texts(page).containsAll(listOf("RG 牛高达", "HG 扎古 II")) }
 
