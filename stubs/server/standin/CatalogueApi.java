@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
@@ -45,7 +44,7 @@ final class CatalogueApi {
                 (u, k) -> Store.text(u, "username").contains(k) || Store.text(u, "sign").contains(k),
                 u -> MineApi.author(u, store.userByToken(r.token()))));
         api.get("search/posts", r -> search(r, "threads", CatalogueApi::threadMatches,
-                t -> post(t, store.userByToken(r.token()))));
+                t -> MineApi.post(store, t, store.userByToken(r.token()))));
         api.get("search/news", r -> search(r, "threads",
                 (t, k) -> Store.number(t, "kind") == 1 && threadMatches(t, k), this::news));
         api.get("search/recommends", r -> search(r, "threads",
@@ -420,32 +419,6 @@ final class CatalogueApi {
 
     private static boolean threadMatches(JsonObject thread, String keywords) {
         return Store.text(thread, "subject").contains(keywords) || Store.text(thread, "message").contains(keywords);
-    }
-
-    /** A thread as a post result (PostListResponseBean's row). */
-    private JsonObject post(JsonObject thread, JsonObject viewer) {
-        JsonObject post = new JsonObject();
-        int tid = Store.number(thread, "tid");
-        post.addProperty("tid", tid);
-        post.addProperty("pid", tid);
-        post.addProperty("fid", Store.number(thread, "fid"));
-        JsonObject board = store.find("boards", "fid", Store.number(thread, "fid"));
-        post.addProperty("board", board == null ? "" : Store.text(board, "name"));
-        post.addProperty("title", Store.text(thread, "subject"));
-        post.addProperty("message", Store.text(thread, "message"));
-        post.addProperty("ctime", LocalDateTime.parse(Store.text(thread, "dateline"), DATE).atZone(ZoneId.systemDefault()).toEpochSecond());
-        JsonArray images = new JsonArray();
-        if (!Store.text(thread, "cover").isEmpty()) {
-            images.add(Store.text(thread, "cover"));
-        }
-        post.add("images", images);
-        post.addProperty("total_images", images.size());
-        post.addProperty("views", Store.number(thread, "views"));
-        post.addProperty("replies", Store.number(thread, "replies"));
-        post.addProperty("likes", Store.number(thread, "likes"));
-        JsonObject user = store.find("users", "uid", Store.number(thread, "uid"));
-        post.add("author", user == null ? null : MineApi.author(user, viewer));
-        return post;
     }
 
     /** A news thread as a news result (NewsExpressBean's row), linking to the thread. */

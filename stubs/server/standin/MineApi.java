@@ -238,8 +238,8 @@ final class MineApi {
         return LocalDateTime.parse(dateline, DATE).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** A thread as a row of a post list (PostListResponseBean's). */
-    private JsonObject post(JsonObject thread, JsonObject viewer) {
+    /** A thread as a row of a post list (PostListResponseBean's): a user's posts, the search's posts. */
+    static JsonObject post(Store store, JsonObject thread, JsonObject viewer) {
         int tid = Store.number(thread, "tid");
         JsonObject post = new JsonObject();
         post.addProperty("tid", tid);
@@ -280,14 +280,14 @@ final class MineApi {
             case "thread":
                 for (JsonObject thread : Store.page(store.newest("threads", "dateline", t -> Store.number(t, "uid") == uid),
                         page(r), pageSize(r))) {
-                    list.add(post(thread, viewer));
+                    list.add(post(store, thread, viewer));
                 }
                 break;
             case "reply":
                 List<JsonObject> replies = store.newest("replies", "dateline", p -> Store.number(p, "uid") == uid
                         && store.find("threads", "tid", Store.number(p, "tid")) != null);
                 for (JsonObject reply : Store.page(replies, page(r), pageSize(r))) {
-                    JsonObject post = post(store.find("threads", "tid", Store.number(reply, "tid")), viewer);
+                    JsonObject post = post(store, store.find("threads", "tid", Store.number(reply, "tid")), viewer);
                     post.addProperty("pid", Store.number(reply, "pid"));
                     post.addProperty("message", Store.text(reply, "message"));
                     post.addProperty("ctime", seconds(Store.text(reply, "dateline")));
@@ -305,7 +305,7 @@ final class MineApi {
                     }
                 }
                 for (JsonObject thread : Store.page(threads, page(r), pageSize(r))) {
-                    list.add(post(thread, viewer));
+                    list.add(post(store, thread, viewer));
                 }
                 break;
             default:

@@ -1,7 +1,7 @@
 // Stand-in for Android-skin-support 4.0.x (skin-support-appcompat), which no registry serves: only
 // what this project calls. AppCompat's own delegate, kept one per activity for its whole life (its
 // onDestroy may still look its views up), so that an activity whose getDelegate() asks for it each
-// time always gets the same one; a destroyed activity's is let go when another activity asks.
+// time always gets the same one; destroyed activities' are let go when a new activity asks first.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -13,9 +13,9 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl {
     private static final Map<Activity, AppCompatDelegate> DELEGATES = new HashMap<>();
 
     public static AppCompatDelegate get(Activity activity, AppCompatCallback callback) {
-        DELEGATES.keySet().removeIf(other -> other != activity && other.isDestroyed());
         AppCompatDelegate delegate = DELEGATES.get(activity);
         if (delegate == null) {
+            DELEGATES.keySet().removeIf(Activity::isDestroyed);
             delegate = new SkinAppCompatDelegateImpl(activity, callback);
             DELEGATES.put(activity, delegate);
         }

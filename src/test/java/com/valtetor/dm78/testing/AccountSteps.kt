@@ -49,15 +49,18 @@ import org.robolectric.shadows.ShadowToast
 object AccountSteps {
 
     /** A fresh install started from the launcher: agree in the privacy dialog, swipe the guide, enter. */
-    fun openMainScreen(): MainV2Activity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { Host.idle() }
+    fun openMainScreen(): MainV2Activity =
+        agreeAndEnter(Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { Host.idle() })
+
+    /** On the first start's splash: agree in the privacy dialog that shows, swipe the guide to its end, enter. */
+    fun agreeAndEnter(splash: SplashActivity, timeoutMs: Long = 15_000): MainV2Activity {
         val dialog = splash.supportFragmentManager.fragments.filterIsInstance<UserAgreeDlgFragment>().single()
         Host.tap(dialog.requireDialog().findViewById<TextView>(R.id.tv_agree))
         val guide = Host.followTo(GuideActivity::class.java)
         val pager = guide.findViewById<ViewPager>(R.id.viewpager)
         repeat(3) { Host.swipeToNext(pager) }
         Host.tap(guide.findViewById(R.id.btn_enter))
-        return Host.followTo(MainV2Activity::class.java).also { Host.followAll() }
+        return Host.followTo(MainV2Activity::class.java, timeoutMs).also { Host.followAll() }
     }
 
     /** Not logged in, the Mine tab opens the login home. */

@@ -12,10 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
-import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
 import com.valtetor.dm78.ui.splash.view.activity.SplashActivity
 import com.valtetor.dm78.widgets.UserAgreeDlgFragment
 import org.robolectric.Robolectric
@@ -30,13 +27,8 @@ object CatalogueSteps {
      */
     fun mainScreen(): MainV2Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { Host.idle() }
-        val dialog = splash.supportFragmentManager.fragments.filterIsInstance<UserAgreeDlgFragment>().singleOrNull()
-        if (dialog != null) {
-            Host.tap(dialog.requireDialog().findViewById<TextView>(R.id.tv_agree))
-            val guide = Host.followTo(GuideActivity::class.java)
-            val pager = guide.findViewById<ViewPager>(R.id.viewpager)
-            repeat(3) { Host.swipeToNext(pager) }
-            Host.tap(guide.findViewById<TextView>(R.id.btn_enter))
+        if (splash.supportFragmentManager.fragments.any { it is UserAgreeDlgFragment }) {
+            return AccountSteps.agreeAndEnter(splash, 10_000)
         }
         return Host.followTo(MainV2Activity::class.java, 10_000).also { Host.followAll() }
     }

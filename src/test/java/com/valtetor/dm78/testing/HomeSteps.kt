@@ -7,32 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
-import com.valtetor.dm78.ui.splash.view.activity.GuideActivity
-import com.valtetor.dm78.ui.splash.view.activity.SplashActivity
-import com.valtetor.dm78.widgets.UserAgreeDlgFragment
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The steps of the Home tab's jobs: from the launcher to the main screen, whose first tab is Home, and its lists. */
+/** The steps of the Home tab's jobs on the main screen (AccountSteps.openMainScreen), whose first tab is Home: its lists. */
 object HomeSteps {
-
-    /** A fresh install started from the launcher: agree, swipe the guide to its end, enter; the main screen. */
-    fun startToMain(): MainV2Activity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        Host.idle()
-        val dialog = splash.supportFragmentManager.fragments.filterIsInstance<UserAgreeDlgFragment>().single()
-        Host.tap(dialog.requireDialog().findViewById<TextView>(R.id.tv_agree))
-        val guide = Host.followTo(GuideActivity::class.java)
-        val pager = guide.findViewById<ViewPager>(R.id.viewpager)
-        repeat(3) { Host.swipeToNext(pager) }
-        Host.tap(guide.findViewById<TextView>(R.id.btn_enter))
-        return Host.followTo(MainV2Activity::class.java).also { Host.followAll() }
-    }
 
     /** Waits until the screen shows all these texts. */
     fun waitFor(activity: Activity, vararg texts: String) =

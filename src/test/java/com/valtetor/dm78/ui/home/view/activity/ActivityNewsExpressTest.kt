@@ -3,6 +3,7 @@ package com.valtetor.dm78.ui.home.view.activity
 import android.view.View
 import android.webkit.WebView
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -24,7 +25,7 @@ class ActivityNewsExpressTest {
 
     @Test
     fun aPageOpensTheNewsOfAFactoryEvenOneOutsideTheHotFactories() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         Host.tapText(main, "千值练 合金 机甲 推荐")
         val post = Host.followTo(PostDetailWebActivity2::class.java)

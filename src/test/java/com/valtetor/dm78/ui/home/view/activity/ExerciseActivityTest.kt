@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -29,7 +30,7 @@ class ExerciseActivityTest {
 
     @Test
     fun theActivitiesListShowsEachActivityPagesOnAndOpensItsTarget() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         // The activities row, under the first three posts of the recommend feed.
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         Host.drag(HomeSteps.shownList(main), -HomeSteps.shownList(main).height / 3)

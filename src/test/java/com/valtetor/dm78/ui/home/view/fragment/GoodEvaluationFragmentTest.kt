@@ -2,6 +2,7 @@ package com.valtetor.dm78.ui.home.view.fragment
 
 import android.view.View
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -24,7 +25,7 @@ class GoodEvaluationFragmentTest {
 
     @Test
     fun reviewsOfEachTagPageOnAndOpenTheirPost() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         val list = HomeSteps.openHomePage(main, "良心点评")
         // One page per review tag; the first tag's reviews, newest first, 10 a page.
         HomeSteps.waitFor(main, "拼装评测", "成品评测", "MGSD 自由 评测")

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -42,7 +43,7 @@ class HomeTabFragmentTest {
 
     @Test
     fun theTaobaoLogoOpensTheShopInTheTaobaoAppOrSaysItIsMissing() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         val logo = main.findViewById<View>(R.id.iv_taobao_logo)
         Host.tap(logo)
         assertNull(HomeSteps.started())
@@ -55,7 +56,7 @@ class HomeTabFragmentTest {
     @Test
     fun anActivityOpensItsTaobaoShopAndAMiniProgramGoesThroughWeChat() {
         installTaobao()
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         Host.drag(HomeSteps.shownList(main), -HomeSteps.shownList(main).height / 3)
         Host.tapText(main, "查看更多")

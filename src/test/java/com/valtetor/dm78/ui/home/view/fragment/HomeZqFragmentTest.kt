@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.home.view.fragment
 
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -22,7 +23,7 @@ class HomeZqFragmentTest {
 
     @Test
     fun eachZonePageListsItsOwnPostsAndPagesOn() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         val gundam = listOf("MGEX 强袭自由 评测", "RG 沙扎比 素组完成", "MGSD 自由 评测", "HG 巴巴托斯 评测",
             "RG 正义女神 评测", "MG 能天使 水贴评测", "HGUC 吉姆 改造评测", "SD 三国创杰传 关羽 评测", "PG 独角兽 灯光评测",
             "MG 飞翼零式 EW 评测", "RG 牛高达 上色评测", "HG 元祖高达 素组评测", "HG 沙扎比 评测")

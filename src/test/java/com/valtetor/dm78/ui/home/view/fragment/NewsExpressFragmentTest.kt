@@ -2,6 +2,7 @@ package com.valtetor.dm78.ui.home.view.fragment
 
 import android.view.View
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -28,7 +29,7 @@ class NewsExpressFragmentTest {
 
     @Test
     fun newsPageOnAndFilterByTypeThenFactoryAndOpenTheProduct() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         val list = HomeSteps.openHomePage(main, "新品速递")
         // Newest release first, 10 a page; a news item without a price shows the code's placeholder.
         HomeSteps.waitFor(main, "全部分类", "全部厂商", "RG 海牛高达", "万代", "¥350", "2027-01-15")

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.valtetor.dm78.R
+import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
@@ -39,7 +40,7 @@ class RecommendFragmentTest {
 
     @Test
     fun theFeedShowsPromotionsActivitiesAndRecommendedPostsAndPagesOnAtTheEnd() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         HomeSteps.waitFor(main, "限时特卖", "评测合集", "新品图鉴", "扭蛋商城", "千值练 合金 机甲 推荐")
         val seen = HomeSteps.swipeToTheEnd(main, HomeSteps.shownList(main))
         // Three posts, the activities, then the other posts: page 1 (10 posts, newest first), then page 2 (the 7
@@ -50,7 +51,7 @@ class RecommendFragmentTest {
 
     @Test
     fun aRefreshShowsTheFirstPageAgainAndTheNextPullUpPage2() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
         val list = HomeSteps.shownList(main)
         // Header, promotions, activities and 19 posts; then page 1 again; then page 2 once more.
@@ -66,7 +67,7 @@ class RecommendFragmentTest {
 
     @Test
     fun itemsOpenTheirPostProductStoreAndBrowserTargets() {
-        val main = HomeSteps.startToMain()
+        val main = AccountSteps.openMainScreen()
         HomeSteps.waitFor(main, "新品图鉴", "千值练 合金 机甲 推荐")
         // The banner's first page opens its post; its third (two swipes on) opens a web page in the browser.
         val banner = main.findViewById<VpBannerLayout>(R.id.banner_head)
