@@ -4,6 +4,7 @@ import android.app.LoadedApk
 import android.content.ContentResolver
 import android.content.UriPermission
 import android.content.pm.ApplicationInfo
+import com.facebook.imagepipeline.core.ImagePipelineExperiments
 import java.io.File
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -43,4 +44,16 @@ class ShadowNativeLibraryLoadedApk : ShadowLoadedApk() {
         }
         return info
     }
+}
+
+/**
+ * A device carries Fresco's native library (libimagepipeline.so, its native memory pools); this host can't load it,
+ * so a network image's bytes never reached a pool and SimpleDraweeViews stayed blank. Here Fresco is told, as its
+ * settings allow, that native code is off: it keeps the bytes in Java buffers and decodes with the platform.
+ */
+@Implements(value = ImagePipelineExperiments::class, isInAndroidSdk = false)
+class ShadowNoNativeCodeImagePipelineExperiments {
+
+    @Implementation
+    protected fun isNativeCodeDisabled(): Boolean = true
 }

@@ -2,6 +2,7 @@ package com.valtetor.dm78.info.fragment
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import com.facebook.drawee.view.SimpleDraweeView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CatalogueSteps
@@ -32,6 +33,8 @@ class InfoHomeFragmentTest {
         val main = CatalogueSteps.infoTab()
         CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
         val list = CatalogueSteps.listShowing(main, "MGEX 强袭自由高达")
+        val cover = list.getChildAt(0).findViewById<SimpleDraweeView>(R.id.iv_fresco)
+        Host.waitUntil("the first card's cover") { cover.hierarchy.hasImage() }
         CatalogueSteps.swipeUpUntil(main, list, "转轮可动 蜘蛛侠")
         assertEquals(20, list.adapter!!.itemCount)
         Host.tapText(main, "转轮可动 蜘蛛侠")

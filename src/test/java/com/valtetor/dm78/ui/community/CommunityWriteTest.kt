@@ -2,6 +2,7 @@ package com.valtetor.dm78.ui.community
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -84,6 +85,10 @@ class CommunityWriteTest {
         Host.tapText(main, "发布")
         val publish = Host.followTo(PublishActivity2::class.java)
         val title = publish.findViewById<EtShowTxtLimitView>(R.id.et_title_show_txt_limit_view).getEtView()
+        // The hot boards' tags stand under the board chooser, not over it.
+        val chooser = publish.findViewById<View>(R.id.publish_common_select_board)
+        fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+        assertTrue(top(publish.findViewById(R.id.flow_layout_board)) >= top(chooser) + chooser.height)
         // No title: the app's own message.
         Host.tap(publish.findViewById(R.id.tv_finish))
         assertEquals("请输入标题", AccountSteps.lastToast())

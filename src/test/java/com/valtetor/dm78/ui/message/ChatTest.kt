@@ -48,6 +48,10 @@ class ChatTest {
         Host.waitUntil("the message in the chat") {
             MessageSteps.column(chat, R.id.tv_msg_content).lastOrNull() == "周末一起去模型展吗？"
         }
+        // One's own message stands on the right, its avatar after it.
+        val mine = MessageSteps.rowWith(chat, R.id.tv_msg_content, "周末一起去模型展吗？")
+        fun left(id: Int) = IntArray(2).also { mine.findViewById<android.view.View>(id).getLocationOnScreen(it) }[0]
+        assertTrue(left(R.id.iv_avatar) > left(R.id.tv_msg_content))
         Host.back(chat)
         Host.comeBack(letters)
         // Back on the list, reloaded: the conversation was read, the deleted one stays deleted.
