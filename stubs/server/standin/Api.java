@@ -1,10 +1,13 @@
 package standin;
 
 import java.awt.Color;
+import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -14,8 +17,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The routes of the stand-in: the app's API (api/ApiService.kt) under /mobcent/app/web/ on the hosts of
- * core/ServerConfig.kt, and pictures (any path ending in .png or .jpg, drawn as one solid colour). Each area of the
- * app adds its routes from a class of its own.
+ * core/ServerConfig.kt, and pictures (any path ending in .png or .jpg, drawn as one solid colour; an uploaded one,
+ * kept in "uploads", served as it was uploaded). Each area of the app adds its routes from a class of its own.
  */
 final class Api {
 
@@ -32,6 +35,7 @@ final class Api {
             store.reset();
             return Response.ok(null);
         });
+        get("upload/picture", this::uploaded);
         new HomeApi(this);
         new AccountApi(this);
         new CatalogueApi(this);
@@ -61,6 +65,38 @@ final class Api {
                 ? request.path.substring(API_PREFIX.length()) : request.path.substring(1);
         Function<Request, Response> route = routes.get(request.method + " " + path);
         return route == null ? Response.error(404, 404, "no route " + request.method + " " + path) : route.apply(request);
+    }
+
+    /**
+     * Keeps a picture that the user uploaded (an avatar, a post's or reply's picture, a product comment's); its URL,
+     * where it is served as uploaded, or null if the file is no picture.
+     */
+    static String keep(Store store, JsonObject user, Request.Part file) {
+        try {
+            if (file == null || ImageIO.read(new ByteArrayInputStream(file.bytes)) == null) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        int id = store.nextId("uploads", "id");
+        JsonObject upload = new JsonObject();
+        upload.addProperty("id", id);
+        upload.addProperty("uid", Store.number(user, "uid"));
+        upload.addProperty("bytes", Base64.getEncoder().encodeToString(file.bytes));
+        store.table("uploads").add(upload);
+        return "http://img-cdn.example/upload/picture?id=" + id;
+    }
+
+    /** An uploaded picture, as it was uploaded. */
+    private Response uploaded(Request r) {
+        JsonObject upload = store.find("uploads", "id", r.intParam("id", 0));
+        if (upload == null) {
+            return Response.status(404, "text/plain", "no such picture");
+        }
+        byte[] bytes = Base64.getDecoder().decode(Store.text(upload, "bytes"));
+        boolean jpeg = bytes.length > 1 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
+        return Response.bytes(jpeg ? "image/jpeg" : "image/png", bytes);
     }
 
     /** A picture of one colour taken from its name, sized by a "_<w>x<h>." in the name (else 400x300). */

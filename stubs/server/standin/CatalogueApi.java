@@ -3,9 +3,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
@@ -14,7 +11,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
-import javax.imageio.ImageIO;
 
 /**
  * The catalogue: the Info tab's product lists, a zone's series, the classify screen's groups, the product page's
@@ -43,10 +39,10 @@ final class CatalogueApi {
         api.get("search/users", r -> search(r, "users",
                 (u, k) -> Store.text(u, "username").contains(k) || Store.text(u, "sign").contains(k),
                 u -> MineApi.author(u, store.userByToken(r.token()))));
-        api.get("search/posts", r -> search(r, "threads", CatalogueApi::threadMatches,
-                t -> MineApi.post(store, t, store.userByToken(r.token()))));
-        api.get("search/news", r -> search(r, "threads",
-                (t, k) -> Store.number(t, "kind") == 1 && threadMatches(t, k), this::news));
+        api.get("search/posts", r -> search(r, "threads", postMatches(r),
+                t -> CommunityApi.listItem(store, t, store.userByToken(r.token()))).fresh());
+        api.get("search/news", r -> search(r, "news", (n, k) -> Store.text(n, "title").contains(k),
+                n -> HomeApi.newsItem(store, n)));
         api.get("search/recommends", r -> search(r, "threads",
                 (t, k) -> t.has("recommend") && t.get("recommend").getAsBoolean() && threadMatches(t, k), this::feedItem));
         api.get("search/reviews", r -> search(r, "threads",
@@ -296,20 +292,15 @@ final class CatalogueApi {
         return Response.ok(scores(cid, user));
     }
 
-    /** A picture for a comment on an entry (scoreId): kept under a URL sized as the picture is; data [{id, image}]. */
+    /** A picture for a comment on an entry (scoreId): kept as uploaded; data [{id, image}]. */
     private Response uploadPicture(Request r) {
         JsonObject user = caller(r);
         if (user == null) {
             return notLoggedIn();
         }
         Request.Part file = r.files.stream().filter(f -> "uploadFile[]".equals(f.name)).findFirst().orElse(null);
-        BufferedImage image = null;
-        try {
-            image = file == null ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
-        } catch (IOException ignored) {
-            // not a picture
-        }
-        if (image == null) {
+        String url = Api.keep(store, user, file);
+        if (url == null) {
             return refused("请上传图片");
         }
         int id = store.nextId("ct_pics", "id");
@@ -317,12 +308,11 @@ final class CatalogueApi {
         row.addProperty("id", id);
         row.addProperty("uid", Store.number(user, "uid"));
         row.addProperty("cid", r.intParam("scoreId", 0));
-        row.addProperty("image", "http://img-cdn.example/upload/ct/" + id + "_" + image.getWidth() + "x"
-                + image.getHeight() + ".png");
+        row.addProperty("image", url);
         store.table("ct_pics").add(row);
         JsonObject picture = new JsonObject();
         picture.addProperty("id", id);
-        picture.addProperty("image", Store.text(row, "image"));
+        picture.addProperty("image", url);
         JsonArray data = new JsonArray();
         data.add(picture);
         return Response.ok(data);
@@ -380,6 +370,7 @@ final class CatalogueApi {
         if (!keywords.isEmpty()) {
             List<JsonObject> rows = "threads".equals(table)
                     ? store.newest(table, "dateline", t -> matches.test(t, keywords))
+                    : "news".equals(table) ? store.newest(table, "fstime", n -> matches.test(n, keywords))
                     : store.rows(table, row -> matches.test(row, keywords));
             Store.page(rows, r.intParam("page", 1), r.intParam("pageSize", 10)).forEach(row -> list.add(shape.apply(row)));
         }
@@ -421,23 +412,15 @@ final class CatalogueApi {
         return Store.text(thread, "subject").contains(keywords) || Store.text(thread, "message").contains(keywords);
     }
 
-    /** A news thread as a news result (NewsExpressBean's row), linking to the thread. */
-    private JsonObject news(JsonObject thread) {
-        JsonObject item = new JsonObject();
-        int tid = Store.number(thread, "tid");
-        item.addProperty("id", tid);
-        item.addProperty("title", Store.text(thread, "subject"));
-        item.addProperty("cover", Store.text(thread, "cover"));
-        item.addProperty("tag", name("zones", "id", Store.number(thread, "zqId")));
-        item.addProperty("tagId", Store.number(thread, "zqId"));
-        item.addProperty("type", Store.number(thread, "kind"));
-        item.addProperty("fstime", Store.text(thread, "dateline"));
-        item.addProperty("factory", "");
-        item.addProperty("price", "");
-        item.addProperty("link", String.valueOf(tid));
-        item.addProperty("linkId", tid);
-        item.addProperty("linkType", "tid");
-        return item;
+    /**
+     * A post matches by its subject or text, and within the board or topic whose page searched: SearchPostFragment
+     * sends a board's id as sortType, a topic's as categoryId.
+     */
+    private static BiPredicate<JsonObject, String> postMatches(Request r) {
+        int board = r.intParam("sortType", 0);
+        int topic = r.intParam("categoryId", 0);
+        return (t, k) -> threadMatches(t, k) && (board == 0 || Store.number(t, "fid") == board)
+                && (topic == 0 || CommunityApi.listHas(t, "topics", topic));
     }
 
     /** A thread as a feed row (HomeZqCommonBean's), as the home feed shows it. */

@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -16,7 +13,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.imageio.ImageIO;
 
 /**
  * The community: discovery (community/index), boards and their groups, topics, the post lists, a post's page as the
@@ -84,7 +80,7 @@ final class CommunityApi {
         return user != null ? user : store.userByToken(request.headers.get("x-auth-token"));
     }
 
-    private static boolean listHas(JsonObject row, String field, int id) {
+    static boolean listHas(JsonObject row, String field, int id) {
         return row != null && row.has(field) && row.getAsJsonArray(field).contains(new JsonPrimitive(id));
     }
 
@@ -307,8 +303,11 @@ final class CommunityApi {
 
     // region post lists and a post's page
 
-    /** A thread as a row of the post lists (PostListResponseBean.Data.InnerData), for the viewer. */
-    private JsonObject listItem(JsonObject thread, JsonObject viewer) {
+    /**
+     * A thread as a row of the post lists (PostListResponseBean.Data.InnerData), for the viewer: the community's,
+     * a user's posts (MineApi) and the search's (CatalogueApi).
+     */
+    static JsonObject listItem(Store store, JsonObject thread, JsonObject viewer) {
         int tid = Store.number(thread, "tid");
         JsonObject author = store.find("users", "uid", Store.number(thread, "uid"));
         JsonObject board = store.find("boards", "fid", Store.number(thread, "fid"));
@@ -322,7 +321,7 @@ final class CommunityApi {
         item.addProperty("board", board == null ? "" : Store.text(board, "name"));
         item.addProperty("ctime", seconds(Store.text(thread, "dateline")));
         item.addProperty("views", Store.number(thread, "views"));
-        item.addProperty("replies", replies(tid).size());
+        item.addProperty("replies", store.rows("replies", p -> Store.number(p, "tid") == tid).size());
         item.addProperty("likes", thread.has("likers") ? thread.getAsJsonArray("likers").size() : 0);
         item.addProperty("total_images", images.size());
         item.add("images", array(images.subList(0, Math.min(images.size(), 3))));
@@ -378,7 +377,7 @@ final class CommunityApi {
         JsonObject viewer = viewer(request);
         JsonArray list = new JsonArray();
         for (JsonObject thread : Store.page(threads, request.intParam("page", 1), request.intParam("pageSize", 10))) {
-            list.add(listItem(thread, viewer));
+            list.add(listItem(store, thread, viewer));
         }
         return Response.ok(object("list", list));
     }
@@ -391,7 +390,7 @@ final class CommunityApi {
         }
         thread.addProperty("views", Store.number(thread, "views") + 1);
         JsonObject viewer = viewer(request);
-        JsonObject data = listItem(thread, viewer);
+        JsonObject data = listItem(store, thread, viewer);
         JsonObject author = data.getAsJsonObject("author");
         data.addProperty("subject", Store.text(thread, "subject"));
         data.addProperty("message", Store.text(thread, "message"));
@@ -679,10 +678,7 @@ final class CommunityApi {
         return done(null, "举报成功，我们会尽快处理");
     }
 
-    /**
-     * Keeps an uploaded picture (part uploadFile[]) and answers its URL (data: a list of one), named by its size so
-     * that the stand-in draws it at that size.
-     */
+    /** Keeps an uploaded picture (part uploadFile[]) as uploaded and answers its URL (data: a list of one). */
     private Response upload(Request request) {
         JsonObject user = viewer(request);
         if (user == null) {
@@ -692,25 +688,10 @@ final class CommunityApi {
         if (file == null || file.bytes.length == 0) {
             return refused("请选择图片");
         }
-        BufferedImage image;
-        try {
-            image = ImageIO.read(new ByteArrayInputStream(file.bytes));
-        } catch (IOException e) {
-            image = null;
-        }
-        if (image == null) {
+        String url = Api.keep(store, user, file);
+        if (url == null) {
             return refused("图片格式不支持");
         }
-        int id = store.nextId("uploads", "id");
-        String url = "http://img-cdn.example/upload/" + id + "_" + image.getWidth() + "x" + image.getHeight() + ".png";
-        JsonObject row = new JsonObject();
-        row.addProperty("id", id);
-        row.addProperty("uid", Store.number(user, "uid"));
-        row.addProperty("type", request.param("type", "image"));
-        row.addProperty("name", file.filename);
-        row.addProperty("size", file.bytes.length);
-        row.addProperty("url", url);
-        store.table("uploads").add(row);
         JsonArray data = new JsonArray();
         data.add(url);
         return Response.ok(data);

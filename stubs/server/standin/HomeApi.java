@@ -120,25 +120,30 @@ final class HomeApi {
                 && (factoryId == 0 || Store.number(n, "factoryId") == factoryId));
         JsonArray list = new JsonArray();
         for (JsonObject row : Store.page(rows, page, size)) {
-            List<JsonObject> tag = store.rows("tags",
-                    t -> "news".equals(Store.text(t, "kind")) && Store.number(t, "tagId") == Store.number(row, "tagId"));
-            JsonObject factory = store.find("factories", "factoryId", Store.number(row, "factoryId"));
-            JsonObject item = new JsonObject();
-            item.addProperty("id", Store.number(row, "id"));
-            item.addProperty("title", Store.text(row, "title"));
-            item.addProperty("cover", Store.text(row, "cover"));
-            item.addProperty("price", Store.text(row, "price"));
-            item.addProperty("fstime", Store.text(row, "fstime"));
-            item.addProperty("tagId", Store.number(row, "tagId"));
-            item.addProperty("tag", tag.isEmpty() ? "" : Store.text(tag.get(0), "name"));
-            item.addProperty("factory", factory == null ? "" : Store.text(factory, "name"));
-            item.addProperty("type", Store.number(row, "type"));
-            item.addProperty("link", String.valueOf(Store.number(row, "cid")));
-            item.addProperty("linkId", Store.number(row, "cid"));
-            item.addProperty("linkType", "cid");
-            list.add(item);
+            list.add(newsItem(store, row));
         }
         return list;
+    }
+
+    /** A news row as the news list and the search's news tab show it (NewsExpressBean's row), opening its product. */
+    static JsonObject newsItem(Store store, JsonObject row) {
+        List<JsonObject> tag = store.rows("tags",
+                t -> "news".equals(Store.text(t, "kind")) && Store.number(t, "tagId") == Store.number(row, "tagId"));
+        JsonObject factory = store.find("factories", "factoryId", Store.number(row, "factoryId"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", Store.number(row, "id"));
+        item.addProperty("title", Store.text(row, "title"));
+        item.addProperty("cover", Store.text(row, "cover"));
+        item.addProperty("price", Store.text(row, "price"));
+        item.addProperty("fstime", Store.text(row, "fstime"));
+        item.addProperty("tagId", Store.number(row, "tagId"));
+        item.addProperty("tag", tag.isEmpty() ? "" : Store.text(tag.get(0), "name"));
+        item.addProperty("factory", factory == null ? "" : Store.text(factory, "name"));
+        item.addProperty("type", Store.number(row, "type"));
+        item.addProperty("link", String.valueOf(Store.number(row, "cid")));
+        item.addProperty("linkId", Store.number(row, "cid"));
+        item.addProperty("linkType", "cid");
+        return item;
     }
 
     /** Tags, zones, hot factories and the forum's boards; is_favorite is the caller's own follow. */

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -13,10 +11,8 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HexFormat;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 /**
  * The Mine tab and users' pages: a user's owned and wanted products, the caller's product comments and scores, a
@@ -26,7 +22,7 @@ import javax.imageio.ImageIO;
  * <p>Tables: "wishes" (uid, cid, type 1 wanted / 2 owned), "products", "ct_comments", "ct_scores", "threads",
  * "replies" (pid, tid, uid, message), "medals"; on a user: "following" (uids), "favorite_threads" (tids, the last
  * collected last), "medals" (medal ids). Unread: "notifies" (uid the receiver, read) and "chats" (to the receiver,
- * read). An uploaded avatar is kept in "uploads" and served at {@code upload/avatar?id=}.
+ * read). An uploaded avatar is kept as {@link Api#keep} keeps a picture.
  *
  * <p>A refused request is answered with HTTP 200 and the server's code and message; a request that needs a login
  * and has no valid token gets 401.
@@ -51,7 +47,6 @@ final class MineApi {
         api.post("user/follow", this::follow);
         api.get("user/medals", this::medals);
         api.post("user/avatar", this::avatar);
-        api.get("upload/avatar", this::avatarPicture);
         api.post("user/username", this::username);
         api.get("message/heart", r -> heart(r).fresh());
         api.get("store/user", r -> storeUser(r).fresh());
@@ -238,32 +233,6 @@ final class MineApi {
         return LocalDateTime.parse(dateline, DATE).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** A thread as a row of a post list (PostListResponseBean's): a user's posts, the search's posts. */
-    static JsonObject post(Store store, JsonObject thread, JsonObject viewer) {
-        int tid = Store.number(thread, "tid");
-        JsonObject post = new JsonObject();
-        post.addProperty("tid", tid);
-        post.addProperty("pid", tid);
-        post.addProperty("fid", Store.number(thread, "fid"));
-        JsonObject board = store.find("boards", "fid", Store.number(thread, "fid"));
-        post.addProperty("board", board == null ? "" : Store.text(board, "name"));
-        post.addProperty("title", Store.text(thread, "subject"));
-        post.addProperty("message", Store.text(thread, "message"));
-        post.addProperty("ctime", seconds(Store.text(thread, "dateline")));
-        JsonArray images = new JsonArray();
-        if (!Store.text(thread, "cover").isEmpty()) {
-            images.add(Store.text(thread, "cover"));
-        }
-        post.add("images", images);
-        post.addProperty("total_images", images.size());
-        post.addProperty("views", Store.number(thread, "views"));
-        post.addProperty("replies", store.rows("replies", p -> Store.number(p, "tid") == tid).size());
-        post.addProperty("likes", Store.number(thread, "likes"));
-        JsonObject author = store.find("users", "uid", Store.number(thread, "uid"));
-        post.add("author", author == null ? null : author(author, viewer));
-        return post;
-    }
-
     /**
      * A user's (id) threads (type thread), replies (type reply: the reply's text on its thread's row) or collected
      * threads (type favorite, the latest collected first), a page of them.
@@ -280,14 +249,15 @@ final class MineApi {
             case "thread":
                 for (JsonObject thread : Store.page(store.newest("threads", "dateline", t -> Store.number(t, "uid") == uid),
                         page(r), pageSize(r))) {
-                    list.add(post(store, thread, viewer));
+                    list.add(CommunityApi.listItem(store, thread, viewer));
                 }
                 break;
             case "reply":
                 List<JsonObject> replies = store.newest("replies", "dateline", p -> Store.number(p, "uid") == uid
                         && store.find("threads", "tid", Store.number(p, "tid")) != null);
                 for (JsonObject reply : Store.page(replies, page(r), pageSize(r))) {
-                    JsonObject post = post(store, store.find("threads", "tid", Store.number(reply, "tid")), viewer);
+                    JsonObject thread = store.find("threads", "tid", Store.number(reply, "tid"));
+                    JsonObject post = CommunityApi.listItem(store, thread, viewer);
                     post.addProperty("pid", Store.number(reply, "pid"));
                     post.addProperty("message", Store.text(reply, "message"));
                     post.addProperty("ctime", seconds(Store.text(reply, "dateline")));
@@ -305,7 +275,7 @@ final class MineApi {
                     }
                 }
                 for (JsonObject thread : Store.page(threads, page(r), pageSize(r))) {
-                    list.add(post(store, thread, viewer));
+                    list.add(CommunityApi.listItem(store, thread, viewer));
                 }
                 break;
             default:
@@ -349,33 +319,12 @@ final class MineApi {
         if (file == null || file.bytes.length == 0) {
             return refused("请选择图片");
         }
-        try {
-            if (ImageIO.read(new ByteArrayInputStream(file.bytes)) == null) {
-                return refused("图片格式不正确");
-            }
-        } catch (IOException e) {
+        String url = Api.keep(store, user, file);
+        if (url == null) {
             return refused("图片格式不正确");
         }
-        int id = Math.max(9801, store.nextId("uploads", "id"));
-        JsonObject upload = new JsonObject();
-        upload.addProperty("id", id);
-        upload.addProperty("uid", Store.number(user, "uid"));
-        upload.addProperty("bytes", Base64.getEncoder().encodeToString(file.bytes));
-        store.table("uploads").add(upload);
-        String url = "http://img-cdn.example/upload/avatar?id=" + id;
         user.addProperty("avatar", url);
         return Response.reply(200, 200, "头像修改成功", new JsonPrimitive(url));
-    }
-
-    /** An uploaded avatar, as it was uploaded. */
-    private Response avatarPicture(Request r) {
-        JsonObject upload = store.find("uploads", "id", r.intParam("id", 0));
-        if (upload == null) {
-            return Response.status(404, "text/plain", "no such picture");
-        }
-        byte[] bytes = Base64.getDecoder().decode(Store.text(upload, "bytes"));
-        boolean jpeg = bytes.length > 1 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
-        return Response.bytes(jpeg ? "image/jpeg" : "image/png", bytes);
     }
 
     /** Renames the caller (3 to 14 letters, digits or Chinese, not another user's name); the login reply. */

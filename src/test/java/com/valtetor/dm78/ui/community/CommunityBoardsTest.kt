@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.community
 
+import android.widget.EditText
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
@@ -12,6 +13,7 @@ import com.valtetor.dm78.ui.community.view.activity.BoardTopicDetailActivity
 import com.valtetor.dm78.ui.community.view.activity.EditBoardActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
+import com.valtetor.dm78.ui.search.view.activity.ActivitySearchBoardTopicPost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-// J11 discovery, J12 all boards and a board's follow, J13 topics, J14 a board's or a topic's page.
+// J11 discovery, J12 all boards and a board's follow, J13 topics, J14 a board's or a topic's page and its search.
 @RunWith(AppProcessRunner::class)
 @ProcessPerTest
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,5 +143,26 @@ class CommunityBoardsTest {
         // Following needs a login.
         Host.tap(board.findViewById(R.id.follow_board_view))
         Host.followTo(LoginRegisterHomeActivity::class.java)
+    }
+
+    @Test
+    fun aBoardsSearchListsOnlyItsPostsThatHoldTheKeyword() {
+        val main = AccountSteps.openMainScreen()
+        AccountSteps.logIn(main, "13800000003", "mecha789")
+        CommunitySteps.openCommunity(main)
+        CommunitySteps.tapTab(main, "机甲合金")
+        val board = Host.followTo(BoardTopicDetailActivity::class.java)
+        Host.tap(board.findViewById(R.id.iv_search))
+        val search = Host.followTo(ActivitySearchBoardTopicPost::class.java)
+        // No keyword: no posts, and the search button gives the app's own message.
+        CommunitySteps.waitForText(search, "暂无内容")
+        Host.tapText(search, "搜索")
+        assertEquals("请输入内容", AccountSteps.lastToast())
+        // Most posts that hold 评测 are in 高达模型: only this board's show, newest first.
+        Host.type(search.findViewById<EditText>(R.id.et_search), "评测")
+        Host.tapText(search, "搜索")
+        CommunitySteps.waitForText(search, "合金 大魔神 成品评测")
+        val results = CommunitySteps.textsIn(search.findViewById(R.id.fl_content))
+        assertEquals(listOf("S.H.Figuarts 迪迦奥特曼 评测", "合金 大魔神 成品评测"), results.filter { it.endsWith("评测") })
     }
 }

@@ -72,7 +72,10 @@ class CommunityWriteTest {
         assertEquals(before.getAsJsonArray("replies").size() + 1, after.getAsJsonArray("replies").size())
         val reply = CommunitySteps.replyTexts(after).last()
         assertTrue(reply, reply.startsWith("涂装教程求分享<img src=\"http://img-cdn.example/upload/"))
-        assertTrue(reply, reply.contains("_320x240.png\">"))
+        // The picture comes back as uploaded: the phone's photo.
+        val src = reply.substringAfter("src=\"").substringBefore('"')
+        val picture = java.net.URL(src).openStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(listOf(320, 240, Color.BLUE), listOf(picture.width, picture.height, picture.getPixel(0, 0)))
     }
 
     @Test

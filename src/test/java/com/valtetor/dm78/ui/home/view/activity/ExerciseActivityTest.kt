@@ -55,7 +55,7 @@ class ExerciseActivityTest {
         HomeSteps.touchRow(list, 5)
         HomeSteps.started()!!.let {
             assertEquals(CtDetailWebActivity::class.java.name, it.component!!.className)
-            assertEquals(5401, it.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
+            assertEquals(9013, it.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
         }
         // 12 activities, 10 a page: the last row, on page 2, is the oldest activity.
         HomeSteps.swipeToTheEnd(exercises, list)

@@ -86,7 +86,7 @@ class RecommendFragmentTest {
         Host.tapText(main, "新品图鉴")
         HomeSteps.started()!!.let {
             assertEquals(CtDetailWebActivity::class.java.name, it.component!!.className)
-            assertEquals(5401, it.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
+            assertEquals(9013, it.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
         }
         // The store asks a logged-out user to log in first.
         Host.tapText(main, "扭蛋商城")

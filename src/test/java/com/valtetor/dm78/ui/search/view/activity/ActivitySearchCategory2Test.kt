@@ -58,7 +58,7 @@ class ActivitySearchCategory2Test {
         assertTrue(posts.indexOf("HG 新生高达 改色涂装") in 0 until posts.indexOf("MG 高达 新手入门推荐") && "手办少女" in posts)
         CatalogueSteps.swipeUpUntil(detail, CatalogueSteps.listShowing(detail, "MG 高达 新手入门推荐"), "高达新品情报：RG 海牛 明年发售")
         assertTrue(Host.texts(detail).containsAll(listOf("模玩老张", "高达模型")))
-        assertTrue(tab(detail, "资讯", "高达 SEED 强袭自由 再版消息").contains("高达新品情报：RG 海牛 明年发售"))
+        assertTrue(tab(detail, "资讯", "HG 异端高达 红色机").containsAll(listOf("RG 海牛高达", "万代", "¥350")))
         assertTrue("评测" !in tab(detail, "推荐", "MG 高达 新手入门推荐").filter { it.startsWith("S.H") })
         assertTrue(tab(detail, "单品", "PG 独角兽高达").containsAll(listOf("RG 沙扎比", "MGEX 强袭自由高达", "HG 风灵高达")))
         assertTrue(tab(detail, "系列", "RG 实感系列").containsAll(listOf("MG 大师系列", "HG 高级系列", "PG 完美系列")))
