@@ -207,6 +207,7 @@ final class CatalogueApi {
         data.addProperty("zone", zone == null ? "" : Store.text(zone, "name"));
         JsonObject factory = store.find("factories", "factoryId", Store.number(entry, "factoryId"));
         data.addProperty("factory", factory == null ? "" : Store.text(factory, "name"));
+        data.addProperty("factoryId", Store.number(entry, "factoryId"));
         JsonObject series = store.find("series", "id", Store.number(entry, "seriesId"));
         data.addProperty("series", series == null ? "" : Store.text(series, "name"));
         JsonObject scores = scores(id, user);
@@ -220,6 +221,12 @@ final class CatalogueApi {
             comments.add(comment(comment));
         }
         data.add("comments", comments);
+        JsonObject share = new JsonObject();
+        share.addProperty("title", Store.text(entry, "name"));
+        share.addProperty("link", "https://www.share-site.example/ct/" + id + ".html");
+        share.addProperty("cover", Store.text(entry, "cover"));
+        share.addProperty("description", Store.text(entry, "des"));
+        data.add("share", share);
         return Response.ok(data);
     }
 

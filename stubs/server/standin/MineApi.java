@@ -133,9 +133,15 @@ final class MineApi {
         return Response.ok(list(list));
     }
 
-    /** The caller follows the user, or stops following one already followed; data.follow is the new state. */
+    /**
+     * The caller (the app's X-Client-Token, or the X-Auth-Token that index.html sends) follows the user, or stops
+     * following one already followed; data.follow is the new state.
+     */
     private Response follow(Request r) {
         JsonObject viewer = store.userByToken(r.token());
+        if (viewer == null) {
+            viewer = store.userByToken(r.headers.get("x-auth-token"));
+        }
         if (viewer == null) {
             return notLoggedIn();
         }

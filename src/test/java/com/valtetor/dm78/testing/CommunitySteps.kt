@@ -12,14 +12,9 @@ import android.provider.MediaStore
 import android.widget.ListView
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
-import java.net.HttpURLConnection
-import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,10 +22,7 @@ import java.io.File
 
 /**
  * The user's steps in the community: the 社区 tab and its pages, a tab of a strip (the pager settling on it as the
- * frames run), the rows of a list, and the part of the bundled post page (index.html), whose script Robolectric
- * doesn't run: its dm-js requests are handed to the page's own WebViewClient as the page sends them, the app's
- * answers read back from what it evaluated in the page, and the post fetched from the open host as the page fetches
- * it.
+ * frames run), the rows of a list, and the phone's photos. (A post's page runs in PageScript.)
  */
 object CommunitySteps {
 
@@ -139,63 +131,6 @@ object CommunitySteps {
         Host.tap(rowWithText(activity, rowText).findViewById(id))
         frames(activity, 2)
     }
-
-    // region the post page (index.html)
-
-    /** The post page's web view. */
-    fun webView(activity: Activity): WebView = activity.findViewById(R.id.wb_view)
-
-    private var seq = 100
-
-    /**
-     * The page sends dm-js://command?params (with its seq) to the app, as index.html's ask() does: handed to the
-     * page's own WebViewClient. Returns the URL sent.
-     */
-    fun pageAsks(activity: Activity, command: String, params: Map<String, String> = emptyMap()): String {
-        val query = (listOf("seq" to (++seq).toString()) + params.toList())
-            .joinToString("&") { (k, v) -> k + "=" + java.net.URLEncoder.encode(v, "UTF-8").replace("+", "%20") }
-        val url = "dm-js://$command?$query"
-        val view = webView(activity)
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url)
-        Host.idle()
-        return url
-    }
-
-    /** The app's answer to a request of the page: the JSON it handed to DMSDK.handleRequest, or null. */
-    fun answerTo(activity: Activity, url: String): JsonObject? {
-        val script = shadowOf(webView(activity)).lastEvaluatedJavascript ?: return null
-        val json = script.removePrefix("javascript:DMSDK.handleRequest(").removeSuffix(");")
-        val answer = JsonParser().parse(json).asJsonObject
-        return if (answer.get("url")?.asString == url) answer else null
-    }
-
-    /**
-     * The post as the page loads it on start: it asks the app for the server (getDeviceInfo), the page (getPageInfo)
-     * and the login (getToken), then GETs thread/detail from that server with the token. Returns the post's data.
-     */
-    fun pageLoadsPost(activity: Activity): JsonObject {
-        val device = pageAsks(activity, "getDeviceInfo")
-        val host = answerTo(activity, device)!!.getAsJsonObject("data").get("host").asString
-        val info = pageAsks(activity, "getPageInfo")
-        val page = answerTo(activity, info)!!.getAsJsonObject("data")
-        check(page.get("type").asString == "post")
-        val tokenAsk = pageAsks(activity, "getToken")
-        val token = answerTo(activity, tokenAsk)?.getAsJsonObject("data")?.get("token")?.asString
-        val base = if (host.endsWith("/")) host else "$host/"
-        val connection = URL(base + "thread/detail?tid=" + page.get("id").asString).openConnection() as HttpURLConnection
-        connection.connectTimeout = 10_000
-        connection.readTimeout = 10_000
-        if (token != null) connection.setRequestProperty("X-Auth-Token", token)
-        val answer = connection.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
-        return answer.getAsJsonObject("data")
-    }
-
-    /** The texts of the post's replies, as the page lists them. */
-    fun replyTexts(post: JsonObject): List<String> = post.getAsJsonArray("replies").map {
-        it.asJsonObject.get("message").asString
-    }
-
-    // endregion
 
     // region the phone's photos
 

@@ -6,6 +6,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.BoardTopicDetailActivity
@@ -48,7 +49,7 @@ class CommunityBoardsTest {
         // A post opens its page; a recommended topic opens the topic's page.
         CommunitySteps.tapTab(main, "figma 新品开箱 三连发")
         val post = Host.followTo(PostDetailWebActivity2::class.java)
-        assertEquals(8005, CommunitySteps.pageLoadsPost(post).get("tid").asInt)
+        PageScript(post).waitFor("figma 新品开箱 三连发")
         CommunitySteps.leave(post)
         CommunitySteps.tapTab(main, "高达改造")
         val topic = Host.followTo(BoardTopicDetailActivity::class.java)

@@ -8,13 +8,18 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.BoardTopicDetailActivity
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
+import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
+import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
+import com.valtetor.dm78.utils.Constants
+import com.valtetor.dm78.widgets.PostShareDlgFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,26 +71,26 @@ class CommunityPostTest {
             Host.waitUntil("the follow") { !row(board).findViewById<View>(R.id.follow_comu_view).isShown }
         }
 
-        // Read it: the page loads the post and its replies from the open host.
+        // Read it: the page loads the post from the open host, liked and its author followed, and opens no dialog.
         CommunitySteps.tapTab(board, title)
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        val post = CommunitySteps.pageLoadsPost(page)
-        assertEquals(title, post.get("subject").asString)
-        assertEquals("模玩老张", post.get("author").asString)
-        assertEquals(1, post.get("is_like").asInt)
-        val collected = post.get("is_favorite").asInt == 1
+        val script = PageScript(page)
+        script.waitFor(title, "模玩老张", "已赞", "已关注")
+        fun dialogs() = page.supportFragmentManager.fragments.filterIsInstance<PostShareDlgFragment>()
+        assertEquals(0, dialogs().size)
 
-        // The page hands its share data; the share dialog offers the platforms, collect and report.
-        CommunitySteps.pageAsks(page, "shareContent", mapOf("title" to title, "description" to "", "coverURL" to "",
-            "webURL" to "https://open.app.example/thread/detail?tid=8006"))
+        // Its share control opens the share dialog: the platforms, collect and report; a collect reloads the page,
+        // which opens no dialog, and the share control then shows the post collected.
+        script.tap("分享")
         assertTrue(Host.texts(page).containsAll(listOf("微信", "朋友圈", "QQ好友", "QQ空间", "新浪微博", "收藏", "举报")))
         Host.tapText(page, "收藏")
-        assertEquals(if (collected) "已取消收藏" else "收藏成功", AccountSteps.lastToast())
-        assertEquals(if (collected) 0 else 1, CommunitySteps.pageLoadsPost(page).get("is_favorite").asInt)
+        assertEquals("收藏成功", AccountSteps.lastToast())
+        script.run(1_000)
+        assertEquals(0, dialogs().size)
+        script.tap("分享")
+        assertTrue(Host.texts(page).contains("已收藏"))
 
         // Sharing to a platform goes through ShareSDK, whose platforms have no client here: it fails.
-        CommunitySteps.pageAsks(page, "shareContent", mapOf("title" to title, "description" to "", "coverURL" to "",
-            "webURL" to "https://open.app.example/thread/detail?tid=8006"))
         Host.tapText(page, "朋友圈")
         Host.idle(500)
         assertEquals("分享失败", AccountSteps.lastToast())
@@ -129,10 +134,12 @@ class CommunityPostTest {
         CommunitySteps.tapTab(main, "社区")
         CommunitySteps.leave(board)
         CommunitySteps.tapTab(main, "HG 新生高达 改色涂装")
-        val page = Host.followTo(PostDetailWebActivity2::class.java)
-        val reply = CommunitySteps.pageLoadsPost(page).getAsJsonArray("replies")[0].asJsonObject
-        CommunitySteps.pageAsks(page, "report", mapOf("id" to reply.get("pid").asString, "type" to "comment"))
+        val page = PageScript(Host.followTo(PostDetailWebActivity2::class.java))
+        page.waitFor("配色很漂亮！")
+        page.tap("举报", row = "配色很漂亮！")
         val comment = Host.followTo(ReportActivity::class.java)
+        assertEquals(8501, comment.intent.getIntExtra("JUMP_REPORT_ID", 0))
+        assertEquals("post_comment", comment.intent.getStringExtra("JUMP_PAGE_TYPE"))
         report(comment, "辱骂", "回复骂人")
         assertEquals("举报成功，我们会尽快处理", AccountSteps.lastToast())
     }
@@ -145,5 +152,53 @@ class CommunityPostTest {
         Host.followTo(LoginRegisterHomeActivity::class.java)
         CommunitySteps.tapInRow(board, title, R.id.follow_comu_view)
         Host.followTo(LoginRegisterHomeActivity::class.java)
+        // The post page's like asks the app for the login.
+        CommunitySteps.tapTab(board, title)
+        val page = PageScript(Host.followTo(PostDetailWebActivity2::class.java))
+        page.waitFor("赞 0")
+        page.tap("赞 0")
+        Host.followTo(LoginRegisterHomeActivity::class.java)
+    }
+
+    /**
+     * The post page's own controls: like and follow go to the server and then to the app, whose list follows; the
+     * author, the board, a topic and the related product open their screens; back closes the page.
+     */
+    @Test
+    fun thePagesControlsReachTheirScreens() {
+        val main = AccountSteps.openMainScreen()
+        AccountSteps.logIn(main, "13800000001", "zhang123")
+        CommunitySteps.openCommunity(main)
+        CommunitySteps.tapTab(main, "手办交流")
+        val post = "figma 新品开箱 三连发"
+        CommunitySteps.waitForText(main, post)
+        CommunitySteps.tapTab(main, post)
+        val page = Host.followTo(PostDetailWebActivity2::class.java)
+        val script = PageScript(page)
+        script.waitFor(post, "赞 2", "已关注")
+        script.tap("赞 2")
+        script.waitFor("已赞 3")
+        Host.waitUntil("the list's like") { CommunitySteps.frames(main, 1)
+            CommunitySteps.rowWithText(main, post).findViewById<TextView>(R.id.tv_zan_count).text.toString() == "3" }
+        script.tap("已关注")
+        Host.waitUntil("the list's follow") { script.run(50); CommunitySteps.frames(main, 1)
+            "已关注" !in script.text && CommunitySteps.rowWithText(main, post).findViewById<View>(R.id.follow_comu_view).isShown }
+
+        script.tap("机甲工坊")
+        val user = Host.followTo(UserCenterActivity::class.java)
+        assertEquals(1003, user.intent.getIntExtra(Constants.JUMP_UID, 0))
+        CommunitySteps.leave(user)
+        for (name in listOf("手办交流", "#开箱晒图")) {
+            script.tap(name)
+            val screen = Host.followTo(BoardTopicDetailActivity::class.java)
+            Host.waitUntil("$name's page") { screen.findViewById<TextView>(R.id.tv_title).text.toString() == name.removePrefix("#") }
+            CommunitySteps.leave(screen)
+        }
+        script.tap("粘土人 初音未来")
+        val product = Host.followTo(CtDetailWebActivity::class.java)
+        assertEquals(6011, product.intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
+        CommunitySteps.leave(product)
+        script.tap("返回")
+        assertTrue(page.isFinishing)
     }
 }

@@ -5,6 +5,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
@@ -42,10 +43,9 @@ class CommunityShareTest {
 
         // A post's related product opens the product page; the page hands its share data, then the share button.
         CommunitySteps.tapTab(main, "手办交流")
-        CommunitySteps.tapTab(main, "figma 初音未来")
+        CommunitySteps.tapTab(main, "粘土人 初音未来")
         val product = Host.followTo(CtDetailWebActivity::class.java)
-        CommunitySteps.pageAsks(product, "shareContent", mapOf("title" to "figma 初音未来", "description" to "",
-            "coverURL" to "http://img-cdn.example/ct/8401_300x300.png", "webURL" to "https://open.app.example/ct/detail?id=8401"))
+        PageScript(product).waitFor("粘土人 初音未来")
         Host.tap(product.findViewById(R.id.con_share))
         Host.tapText(product, "QQ好友")
         Host.idle(500)

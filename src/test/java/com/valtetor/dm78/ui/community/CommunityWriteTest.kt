@@ -11,6 +11,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.gallary.ImageGalleryActivity
@@ -55,24 +56,24 @@ class CommunityWriteTest {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "HG 新生高达 改色涂装")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        val before = CommunitySteps.pageLoadsPost(page)
+        val script = PageScript(page)
+        script.waitFor("配色很漂亮！")
         // The page's reply button: the reply box opens.
-        CommunitySteps.pageAsks(page, "addPostComment", mapOf("id" to before.get("pid").asString, "placeholder" to ""))
+        script.tap("回复")
         assertTrue(replyBox(page).isShown)
         // An empty reply: the app's own message.
         sendReply(page, "")
         assertEquals("请输入内容", AccountSteps.lastToast())
         // A photo from the phone, uploaded at once.
-        CommunitySteps.pageAsks(page, "addPostComment", mapOf("id" to before.get("pid").asString, "placeholder" to ""))
+        script.tap("回复")
         Host.tap(replyBox(page).findViewById(R.id.con_select_photo))
         CommunitySteps.pickPhotos(page, "Camera", 0)
         Host.waitUntil("the upload") { AccountSteps.lastToast() == "图片上传完成" }
         sendReply(page, "涂装教程求分享")
-        val after = CommunitySteps.pageLoadsPost(page)
-        assertEquals(before.getAsJsonArray("replies").size() + 1, after.getAsJsonArray("replies").size())
-        val reply = CommunitySteps.replyTexts(after).last()
-        assertTrue(reply, reply.startsWith("涂装教程求分享<img src=\"http://img-cdn.example/upload/"))
-        assertTrue(reply, reply.contains("_320x240.png\">"))
+        // The reply's answer reloads the page: the reply shows last, with its picture.
+        script.waitFor("涂装教程求分享")
+        val picture = script.pictures.last()
+        assertTrue(picture, picture.startsWith("http://img-cdn.example/upload/") && picture.endsWith("_320x240.png"))
     }
 
     @Test
@@ -130,7 +131,7 @@ class CommunityWriteTest {
         // Its page's post carries the related product.
         Host.tapText(main, "扎古 改件试做")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        assertEquals(6001, CommunitySteps.pageLoadsPost(page).getAsJsonArray("cts")[0].asJsonObject.get("id").asInt)
+        PageScript(page).waitFor("扎古 改件试做", "RG 沙扎比")
         CommunitySteps.leave(page)
 
         // One's own post offers delete in its options; deleted, it leaves the list.
@@ -148,11 +149,11 @@ class CommunityWriteTest {
         CommunitySteps.waitForText(main, "意见反馈")
         Host.tapText(main, "意见反馈")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        val thread = CommunitySteps.pageLoadsPost(page)
-        assertEquals("意见反馈专帖", thread.get("subject").asString)
-        CommunitySteps.pageAsks(page, "addPostComment", mapOf("id" to thread.get("pid").asString, "placeholder" to ""))
+        val script = PageScript(page)
+        script.waitFor("意见反馈专帖")
+        script.tap("回复")
         sendReply(page, "希望支持横屏浏览图片")
-        assertEquals("希望支持横屏浏览图片", CommunitySteps.replyTexts(CommunitySteps.pageLoadsPost(page)).last())
+        script.waitFor("希望支持横屏浏览图片")
     }
 
     @Test
@@ -161,10 +162,12 @@ class CommunityWriteTest {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "HG 新生高达 改色涂装")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        val images = CommunitySteps.pageLoadsPost(page).getAsJsonArray("images").map { it.asString }
-        CommunitySteps.pageAsks(page, "openPhotoBrowser", mapOf("urls" to images.joinToString(","), "index" to "1"))
+        val script = PageScript(page)
+        script.waitFor("HG 新生高达 改色涂装")
+        script.tapPicture(1)
         val gallery = Host.followTo(ImageGalleryActivity::class.java)
-        assertEquals(images, gallery.imageUrls)
+        assertEquals(listOf("http://img-cdn.example/thread/8003a_640x480.png", "http://img-cdn.example/thread/8003b_480x640.png"),
+            gallery.imageUrls)
         // Long press, "save": the picture goes to the phone's pictures.
         val pager = gallery.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
         assertEquals(1, pager.currentItem)
@@ -188,7 +191,9 @@ class CommunityWriteTest {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "HG 新生高达 改色涂装")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
-        CommunitySteps.pageAsks(page, "addPostComment", mapOf("id" to "8003", "placeholder" to ""))
+        val script = PageScript(page)
+        script.waitFor("配色很漂亮！")
+        script.tap("回复")
         Host.followTo(LoginRegisterHomeActivity::class.java)
         assertFalse(replyBox(page).isShown)
     }

@@ -7,6 +7,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.MineSteps
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
@@ -22,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 // J31: another user's page, opened from my fans: their card, threads and owned products; unfollow and follow them,
 // share the page (no share app here), report them, write to them; and my own page has no follow or message button.
@@ -87,9 +87,10 @@ class UserCenterTest {
         Host.waitUntil("the home feed") { "千值练 合金 机甲 推荐" in Host.texts(main) }
         Host.tapText(main, "千值练 合金 机甲 推荐")
         val post = Host.followTo(PostDetailWebActivity2::class.java)
-        val web = post.findViewById<android.webkit.WebView>(R.id.wb_view)
         // The post's page opens its author's page.
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "dm-js://openBaseNativePage?type=uid&id=1003")
+        val script = PageScript(post)
+        script.waitFor("机甲工坊")
+        script.tap("机甲工坊")
         val page = Host.followTo(UserCenterActivity::class.java)
         Host.waitUntil("the user's card") { "ID：1003" in Host.texts(page) }
         assertEquals("关注", followButton(page).text)

@@ -1,21 +1,21 @@
 package com.valtetor.dm78.ui.home.view.activity
 
 import android.view.View
-import android.webkit.WebView
 import com.valtetor.dm78.R
-import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
+import com.valtetor.dm78.testing.CatalogueSteps
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
+import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-// The news of one factory (ActivityNewsExpress), which a post's page opens with its dm-js command.
+// The news of one factory (ActivityNewsExpress), which a product's page opens from its factory.
 @RunWith(AppProcessRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityNewsExpressTest {
@@ -25,12 +25,13 @@ class ActivityNewsExpressTest {
 
     @Test
     fun aPageOpensTheNewsOfAFactoryEvenOneOutsideTheHotFactories() {
-        val main = AccountSteps.openMainScreen()
-        HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
-        Host.tapText(main, "千值练 合金 机甲 推荐")
-        val post = Host.followTo(PostDetailWebActivity2::class.java)
-        val page = post.findViewById<WebView>(R.id.wb_view)
-        page.webViewClient.shouldOverrideUrlLoading(page, "dm-js://openFactoryNewsPage?name=千值练&fid=33")
+        val main = CatalogueSteps.infoTab()
+        CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
+        CatalogueSteps.swipeUpUntil(main, CatalogueSteps.listShowing(main, "MGEX 强袭自由高达"), "METAMOR-FORCE 盖塔1")
+        Host.tapText(main, "METAMOR-FORCE 盖塔1")
+        val page = PageScript(Host.followTo(CtDetailWebActivity::class.java))
+        page.waitFor("千值练")
+        page.tap("千值练")
         val news = Host.followTo(ActivityNewsExpress::class.java)
         HomeSteps.waitFor(news, "千值练相关资讯", "全部分类", "千值练 1/12 可动人偶 再版")
         assertEquals(listOf("千值练 1/12 可动人偶 再版"), Host.texts(news).filter { it.contains(" ") })

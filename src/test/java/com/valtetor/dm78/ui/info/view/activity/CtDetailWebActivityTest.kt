@@ -3,14 +3,13 @@ package com.valtetor.dm78.ui.info.view.activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.ViewGroup
-import com.google.gson.JsonObject
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.CatalogueSteps
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
-import com.valtetor.dm78.testing.ProductPage
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
 import com.valtetor.dm78.ui.gallary.ImageGalleryActivity
@@ -26,8 +25,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// J10: a product's page (the bundled index.html over the dm-js bridge), opened from the Info tab's hot list; the
-// page's part is played by ProductPage (Robolectric runs no page script).
+// J10: a product's page (the bundled index.html over the dm-js bridge, its script run by PageScript), opened from the
+// Info tab's hot list.
 @RunWith(AppProcessRunner::class)
 @ProcessPerTest
 class CtDetailWebActivityTest {
@@ -41,8 +40,6 @@ class CtDetailWebActivityTest {
         Host.tapText(main, "MGEX 强袭自由高达")
         return Host.followTo(CtDetailWebActivity::class.java)
     }
-
-    private fun authors(data: JsonObject) = data.getAsJsonArray("comments").map { it.asJsonObject.get("author").asString }
 
     /** Types the reply and sends it with the send key at the end of the reply box's emoji panel. */
     private fun sendReply(product: CtDetailWebActivity, text: String) {
@@ -58,102 +55,86 @@ class CtDetailWebActivityTest {
 
     /**
      * The page gets the open host, the product's id and (logged out) no login from the app, and shows the product
-     * with its score and comments from the stand-in; its commands open the app's screens; its share data feeds
-     * the share button.
+     * with its score and comments from the stand-in; its share data (the data's share link) feeds the share button;
+     * its picture, commenter, report and series open the app's screens.
      */
     @Test
-    fun pageShowsTheProductAndItsCommandsOpenTheAppsScreens() {
+    fun pageShowsTheProductAndItsControlsOpenTheAppsScreens() {
         val product = productPage()
-        val page = ProductPage(product)
-        assertEquals("file:///android_asset/index.html", page.loaded)
-        val data = page.load()!!
-        assertEquals("MGEX 强袭自由高达", data.get("name").asString)
-        assertEquals("9.0", data.get("score").asString)
-        assertEquals(0, data.get("myScore").asInt)
-        assertEquals(listOf("模玩老张", "机甲工坊"), authors(data))
+        val page = PageScript(product)
+        page.waitFor("MGEX 强袭自由高达", "评分 9.0", "模玩老张", "机甲工坊")
 
-        val url = "https://open.app.example/ct/detail?id=6003"
-        page.send("shareContent", "title" to data.get("name").asString, "description" to data.get("des").asString,
-            "coverURL" to data.get("cover").asString, "webURL" to url)
         Host.tap(product.findViewById(R.id.con_share))
         assertTrue(Host.texts(product).containsAll(listOf("微信", "朋友圈", "QQ好友", "新浪微博", "复制链接")))
         Host.tapText(product, "复制链接")
-        assertEquals(url, (product.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        assertEquals("https://www.share-site.example/ct/6003.html",
+            (product.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
 
-        page.send("openPhotoBrowser", "urls" to data.get("cover").asString + ",http://img-cdn.example/ct/6003b_300x300.png", "index" to 1)
+        page.tapPicture(0)
         val gallery = opens(ImageGalleryActivity::class.java).intent
-        assertEquals(2, gallery.getStringArrayListExtra("imgUrl")!!.size)
-        assertEquals(1, gallery.getIntExtra("position", 0))
-        page.send("openBaseNativePage", "type" to "uid", "id" to 1003)
+        assertEquals(listOf("http://img-cdn.example/ct/6003_300x300.png"), gallery.getStringArrayListExtra("imgUrl"))
+        page.tap("机甲工坊")
         assertEquals(1003, opens(UserCenterActivity::class.java).intent.getIntExtra(Constants.JUMP_UID, 0))
-        page.send("report", "id" to 6601, "type" to "comment")
-        opens(ReportActivity::class.java)
-        page.send("openSearchPage", "type" to "item", "keyword" to "强袭")
-        assertEquals("强袭", opens(ActivitySearchDetail2::class.java).intent.getStringExtra(Constants.JUMP_SEARCH_KEY_WORD))
-        page.send("openCtDetailPage", "id" to 6102)
-        assertEquals(6102, opens(CtDetailWebActivity::class.java).intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
+        // A comment's report names the comment itself (机甲工坊's, 6601), as a product comment.
+        page.tap("举报", row = "机甲工坊")
+        val report = opens(ReportActivity::class.java).intent
+        assertEquals(6601, report.getIntExtra("JUMP_REPORT_ID", 0))
+        assertEquals("comment", report.getStringExtra("JUMP_PAGE_TYPE"))
+        page.tap("MG 大师系列")
+        val search = opens(ActivitySearchDetail2::class.java).intent
+        assertEquals(listOf("MG 大师系列", "series"), listOf(Constants.JUMP_SEARCH_KEY_WORD, Constants.JUMP_SEARCH_TYPE).map { search.getStringExtra(it) })
     }
 
     /**
      * Logged out, the page's score button opens the stars; committing them is refused by the stand-in (401), which
      * logs out and opens the login home as RequestHelper does; the comment button opens the login home at once (the
-     * app's own check). Nothing is stored.
+     * app's own check).
      */
     @Test
     fun ratingOrCommentingLoggedOutLeadsToLogin() {
         val product = productPage()
-        val page = ProductPage(product)
-        page.send("openAddScorePage", "cid" to 6003, "score" to 0)
+        val page = PageScript(product)
+        page.waitFor("打分")
+        page.tap("打分")
         val stars = product.supportFragmentManager.fragments.filterIsInstance<GoScoreDialogFragment>().single()
             .requireDialog().findViewById<ViewGroup>(R.id.go_score_star_view)
         Host.tap(stars.getChildAt(3))
         Host.tapText(product, "提交")
         opens(LoginRegisterHomeActivity::class.java)
-        page.send("openAddCTCommentPage", "cid" to 6003, "pid" to 0, "score" to 0)
+        page.tap("点评")
         opens(LoginRegisterHomeActivity::class.java)
-        val data = page.load()!!
-        assertEquals(2, data.get("sumUser").asInt)
-        assertEquals(2, data.getAsJsonArray("comments").size())
     }
 
     /**
-     * Logged in, the stars chosen are stored (the stand-in's answer goes back to the page, which reloads and shows
-     * the user's score and the new average); committing without a star gives the stand-in's message; a comment
-     * typed in the reply box (an empty one gets the app's own message) is stored and shows first in the page's next
-     * read. Passes once login works (tried on this branch merged with the login work, i25).
+     * Logged in, committing without a star gives the stand-in's message; the stars chosen are stored (the stand-in's
+     * answer goes back to the page, which reloads and shows the new average); a comment typed in the reply box (an
+     * empty one gets the app's own message) is stored and shows first when the page reloads.
      */
     @Test
     fun ratingAndCommentingAreStoredAndShowInTheNextRead() {
         val main = CatalogueSteps.mainScreen()
         AccountSteps.logIn(main, "13800000002", "figure456")
         val product = productPage(main)
-        val page = ProductPage(product)
-        assertEquals(2, page.load()!!.get("sumUser").asInt)
+        val page = PageScript(product)
+        page.waitFor("评分 9.0")
 
-        page.send("openAddScorePage", "cid" to 6003, "score" to 0)
-        val dialog = product.supportFragmentManager.fragments.filterIsInstance<GoScoreDialogFragment>().single()
-        Host.tap(dialog.requireDialog().findViewById<ViewGroup>(R.id.go_score_star_view).getChildAt(3))
-        Host.tapText(product, "提交")
-        Host.waitUntil("the score's answer to the page") { page.lastAnswer?.get("data")?.asJsonObject?.has("myScore") == true }
-        assertEquals("评分成功", CatalogueSteps.lastToast())
-        val answer = page.lastAnswer!!.getAsJsonObject("data")
-        assertEquals(listOf(3, 9, 8), listOf("sumUser", "average", "myScore").map { answer.get(it).asInt })
-        val scored = page.load()!!
-        assertEquals(8, scored.get("myScore").asInt)
-        assertEquals("8.7", scored.get("score").asString)
-
-        page.send("openAddScorePage", "cid" to 6003, "score" to 0)
+        page.tap("打分")
         Host.tapText(product, "提交")
         Host.waitUntil("the refusal") { CatalogueSteps.lastToast() == "请先选择评分" }
+        page.tap("打分")
+        val dialog = product.supportFragmentManager.fragments.filterIsInstance<GoScoreDialogFragment>().last()
+        Host.tap(dialog.requireDialog().findViewById<ViewGroup>(R.id.go_score_star_view).getChildAt(3))
+        Host.tapText(product, "提交")
+        page.waitFor("评分 8.7")
+        assertEquals("评分成功", CatalogueSteps.lastToast())
 
-        page.send("openAddCTCommentPage", "cid" to 6003, "pid" to 6601, "score" to 8)
+        page.tap("回复", row = "机甲工坊")
         sendReply(product, "")
         assertEquals("请输入内容", CatalogueSteps.lastToast())
-        page.send("openAddCTCommentPage", "cid" to 6003, "pid" to 6601, "score" to 8)
+        page.tap("回复", row = "机甲工坊")
         sendReply(product, "收到了，确实很帅")
-        Host.waitUntil("the comment's answer to the page") { page.lastAnswer?.get("data")?.asJsonObject?.get("code")?.asInt == 200 }
+        page.waitFor("手办少女")
         assertEquals("点评成功", CatalogueSteps.lastToast())
-        val comment = page.load()!!.getAsJsonArray("comments")[0].asJsonObject
-        assertEquals(listOf("手办少女", "收到了，确实很帅", "6601"), listOf("author", "content", "pid").map { comment.get(it).asString })
+        assertTrue(page.text, page.text.indexOf("收到了，确实很帅") < page.text.indexOf("同感"))
     }
 }
