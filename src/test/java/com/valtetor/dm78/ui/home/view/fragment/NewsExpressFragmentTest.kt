@@ -6,7 +6,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.HomeSteps
 import com.valtetor.dm78.testing.Host
-import com.valtetor.dm78.testing.ProductPage
+import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.utils.Constants
@@ -50,10 +50,10 @@ class NewsExpressFragmentTest {
         HomeSteps.waitFor(main, "再版", "寿屋", "寿屋 ARTFX 再版")
         assertEquals(listOf("寿屋 1/7 初音未来 再版", "寿屋 ARTFX 再版"), Host.texts(main).filter { it in all })
 
-        // A news item opens its product's page, whose data names the product.
+        // A news item opens its product's page, which shows the product.
         Host.tapText(main, "寿屋 ARTFX 再版")
         val product = Host.followTo(CtDetailWebActivity::class.java)
         assertEquals(6013, product.intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
-        assertEquals("ARTFX J 空条承太郎", ProductPage(product).load()!!.get("name").asString)
+        PageScript(product).waitFor("ARTFX J 空条承太郎")
     }
 }
