@@ -19,8 +19,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.valtetor.dm78.R
 import com.valtetor.dm78.login.phone.input.PhoneLoginInputFragment
 import com.valtetor.dm78.login.phone.input.PhoneUserLoginInputFragment
+import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
+import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.login.view.activity.PhoneUserNameLoginActivity
+import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
 import com.valtetor.dm78.ui.mine.setting.Setting2Activity
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
@@ -34,7 +37,6 @@ import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The user's steps of login and the account: start the app to its main screen, log a seeded user in through the
@@ -88,8 +90,7 @@ object AccountSteps {
 
     /** Logged in, the Mine tab's settings. */
     fun openSettings(main: MainV2Activity): Setting2Activity {
-        Host.tapText(main, "我的")
-        Host.waitUntil("the Mine tab") { "设置" in Host.texts(main) }
+        MineSteps.openMineTab(main)
         Host.tapText(main, "设置")
         return Host.followTo(Setting2Activity::class.java)
     }
@@ -135,9 +136,6 @@ object AccountSteps {
         return (0 until group.childCount).map { group.getChildAt(it) }
             .firstNotNullOf { if (it is ViewGroup || it is EditText) runCatching { editTextIn(it) }.getOrNull() else null }
     }
-
-    /** The text of the newest toast. */
-    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
     // region the picture captcha and the phone's SMS
 
@@ -217,6 +215,27 @@ object AccountSteps {
         Host.idle(500)
     }
 
+    /**
+     * On the send-code page, its phone filled: the send button, the picture captcha, then on the next page the terms
+     * box and the SMS code that the phone received.
+     */
+    fun sendAndTypeTheCode(send: SendVerifyCodeActivity): InputVerifyCodeActivity {
+        Host.tap(send.findViewById(R.id.input_login_btn_view))
+        solveCaptcha(send)
+        val input = Host.followTo(InputVerifyCodeActivity::class.java)
+        agreeToTerms(input)
+        typeSmsCode(input, smsCode(send.findViewById<TextView>(R.id.et_phone_number).text.toString())!!)
+        return input
+    }
+
+    /** On the password page that the SMS code opened: types the password and taps its button. */
+    fun typeThePassword(password: String): InputPwdActivity {
+        val pwd = Host.followTo(InputPwdActivity::class.java)
+        Host.type(editTextIn(pwd.findViewById(R.id.input_eye_view)), password)
+        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
+        return pwd
+    }
+
     // endregion
 
     // region the WeChat app
@@ -230,16 +249,8 @@ object AccountSteps {
     }
 
     /** The login request that the app sent to the WeChat app (the newest activity it started there). */
-    fun weChatLoginRequest(): SendAuth.Req {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        while (true) {
-            val next = app.nextStartedActivity ?: break
-            if (next.component?.packageName == WECHAT) intent = next
-        }
-        checkNotNull(intent) { "the app sent nothing to WeChat" }
-        return SendAuth.Req(intent.extras)
-    }
+    fun weChatLoginRequest(): SendAuth.Req =
+        SendAuth.Req(Host.started().last { it.component?.packageName == WECHAT }.extras)
 
     /**
      * The WeChat app, logged in as the WeChat account (openid), agrees to the login request: WeChat's server gives

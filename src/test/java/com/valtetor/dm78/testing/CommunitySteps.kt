@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.ListView
@@ -25,17 +24,6 @@ import java.io.File
  * frames run), the rows of a list, and the phone's photos. (A post's page runs in PageScript.)
  */
 object CommunitySteps {
-
-    /** Lets the frames run: the screen is drawn, so a pager's scroll and a list's layout settle. */
-    fun frames(activity: Activity, times: Int = 6) {
-        repeat(times) {
-            val screen = activity.window.decorView
-            if (screen.width > 0 && screen.height > 0) {
-                screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
-            }
-            Host.idle(100)
-        }
-    }
 
     /** The activity's window has the focus, as the one in front has. */
     fun focus(activity: Activity) {
@@ -62,10 +50,10 @@ object CommunitySteps {
         if (activity.isFinishing) Host.destroy(activity)
     }
 
-    /** Swipes the showing list up until the text shows (a row further down). */
+    /** Scrolls the showing list up, by most of its height at a time, until the text shows (a row further down). */
     fun scrollToText(activity: Activity, text: String) {
         repeat(8) {
-            frames(activity, 1)
+            Host.settle(activity.window.decorView, 0)
             if (text in Host.texts(activity)) return
             val lists = mutableListOf<RecyclerView>()
             fun collect(v: View) {
@@ -74,62 +62,39 @@ object CommunitySteps {
                 if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
             }
             Host.windows(activity).forEach(::collect)
-            lists.maxByOrNull { it.height }?.let { Host.swipeUp(it) }
+            lists.maxByOrNull { it.height }?.let { it.scrollBy(0, it.height * 3 / 4) }
         }
-        frames(activity, 1)
+        Host.settle(activity.window.decorView, 0)
     }
 
     /** Taps a tab (or any text) and lets the pager settle on its page. */
     fun tapTab(activity: Activity, text: String) {
         scrollToText(activity, text)
         Host.tapText(activity, text)
-        frames(activity)
+        Host.settle(activity.window.decorView, 600)
     }
 
     /** The main screen's 社区 tab, once its discovery page shows. */
     fun openCommunity(main: MainV2Activity) {
         tapTab(main, "社区")
-        Host.waitUntil("the discovery page") { "发现" in Host.texts(main) && "查看全文" in Host.texts(main) }
-    }
-
-    /** Waits until the screen shows the text. */
-    fun waitForText(activity: Activity, text: String, timeoutMs: Long = 15_000) {
-        Host.waitUntil("\"$text\" on ${activity.javaClass.simpleName}", timeoutMs) {
-            frames(activity, 1)
-            text in Host.texts(activity)
-        }
+        Host.waitFor(main, "发现", "查看全文")
     }
 
     /** The view of this id on the screen or in its dialogs (the top one first). */
     fun <T : View> find(activity: Activity, id: Int): T =
         Host.windows(activity).reversed().firstNotNullOf { it.findViewById<T>(id) }
 
-    /** The texts inside one view (a row of a list). */
-    fun textsIn(view: View): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is android.widget.TextView && v.text.isNotBlank()) texts += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-        }
-        collect(view)
-        return texts
-    }
-
     /** The row of the showing list (a RecyclerView on the screen) that shows this text. */
     fun rowWithText(activity: Activity, text: String): View {
-        val row = Host.viewWithText(activity, text).let { v ->
-            var view: View = v
-            while (view.parent !is RecyclerView) view = view.parent as View
-            view
-        }
+        var row = Host.viewWithText(activity, text)
+        while (row.parent !is RecyclerView) row = row.parent as View
         return row
     }
 
     /** Taps the view of this id inside the row that shows the text. */
     fun tapInRow(activity: Activity, rowText: String, id: Int) {
         Host.tap(rowWithText(activity, rowText).findViewById(id))
-        frames(activity, 2)
+        Host.settle(activity.window.decorView, 100)
     }
 
     // region the phone's photos

@@ -1,26 +1,15 @@
 package com.valtetor.dm78.testing
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The steps of the Home tab's jobs on the main screen (AccountSteps.openMainScreen), whose first tab is Home: its lists. */
 object HomeSteps {
-
-    /** Waits until the screen shows all these texts. */
-    fun waitFor(activity: Activity, vararg texts: String) =
-        Host.waitUntil("${texts.toList()} on ${activity.javaClass.simpleName}") {
-            Host.texts(activity).containsAll(texts.toList())
-        }
 
     /** The list with this id that shows on the screen (the current page's, in a pager). */
     fun shownList(activity: Activity, id: Int = R.id.recy_data): RecyclerView {
@@ -76,37 +65,10 @@ object HomeSteps {
         throw AssertionError("row $position of $list never showed")
     }
 
-    /** The view inside this one that shows the text. */
-    fun textIn(view: View, text: String): TextView {
-        fun find(v: View): TextView? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(view) ?: throw AssertionError("no \"$text\" in $view")
-    }
-
-    /** Taps the text inside this view, or the nearest clickable view around it, as a finger on it does. */
-    fun tapIn(view: View, text: String) {
-        var target: View = textIn(view, text)
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        Host.tap(target)
-    }
-
     /** Opens a page of the Home tab by its title in the tab strip; the page's list once it shows. */
     fun openHomePage(main: MainV2Activity, title: String): RecyclerView {
-        tapIn(main.findViewById(R.id.pager_sliding_tab_strip), title)
+        Host.tapText(main.findViewById<View>(R.id.pager_sliding_tab_strip), title)
         Host.settle(main.findViewById(R.id.vp_content))
         return shownList(main)
     }
-
-    /** The next activity that the app asked the system to start, taken off the host's queue (null if none). */
-    fun started(): Intent? {
-        Host.idle()
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    }
-
-    /** The text of the toast that showed last. */
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
 }

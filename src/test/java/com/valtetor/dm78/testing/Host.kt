@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -133,6 +134,16 @@ object Host {
         return type.cast(opened)!!
     }
 
+    /** The activities that the app started and the host hasn't opened, oldest first, taken off the queue. */
+    fun started(): List<Intent> {
+        idle()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedActivity }.toList()
+    }
+
+    /** The text of the toast that showed last. */
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
     fun tap(view: View) {
         check(view.isShown) { "tapped a view that doesn't show: $view" }
         view.performClick()
@@ -148,14 +159,26 @@ object Host {
      */
     fun drag(view: View, dy: Int) = finger(view, dy, 10)
 
+    /**
+     * A user's swipe up over the part of the view that shows: the finger goes down low on it, moves up by most of
+     * its height and lifts; a list scrolls, and at its end its pull-to-refresh layout pulls up, which loads more.
+     */
+    fun swipeUp(view: View) {
+        val shown = Rect().also { view.getGlobalVisibleRect(it) }
+        gesture(view, shown.exactCenterX(), shown.top + shown.height() * 0.9f, -shown.height() * 0.8f, 12, 50)
+    }
+
     private fun finger(view: View, dy: Int, steps: Int) {
-        check(view.isShown) { "touched a view that doesn't show: $view" }
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        gesture(view, at[0] + view.width / 2f, at[1] + view.height / 2f, dy.toFloat(), steps, 20)
+    }
+
+    /** Down at (x, y) of the view's window, moves of dy in all, up: one event a step of stepMs. */
+    private fun gesture(view: View, x: Float, y: Float, dy: Float, steps: Int, stepMs: Long) {
+        check(view.isShown) { "touched a view that doesn't show: $view" }
         val time = SystemClock.uptimeMillis()
         fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(time, time + step * 20L, action, x, y + dy * step / steps.toFloat(), 0)
+            val event = MotionEvent.obtain(time, time + step * stepMs, action, x, y + dy * step / steps, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -165,21 +188,30 @@ object Host {
         idle()
     }
 
-    /** The view showing this text (a TextView's own, or a view containing one) on the activity's screen. */
-    fun viewWithText(activity: Activity, text: String): View {
-        var found: View? = null
-        fun search(view: View) {
-            if (found != null || !view.isShown || !view.getGlobalVisibleRect(Rect())) return
-            if (view is TextView && view.text.toString() == text) found = view
-            if (view is ViewGroup) (0 until view.childCount).forEach { search(view.getChildAt(it)) }
-        }
-        windows(activity).reversed().forEach(::search)
-        return found ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}: ${texts(activity)}")
+    /** The text view of this text that shows on the activity's screen (its dialogs first). */
+    fun viewWithText(activity: Activity, text: String): View =
+        windows(activity).reversed().firstNotNullOfOrNull { find(it, text, onScreen = true) }
+            ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}: ${texts(activity)}")
+
+    /** The text view of this text inside the view (a row, a tab strip), shown though it may lie off the screen. */
+    fun textIn(view: View, text: String): TextView =
+        find(view, text, onScreen = false) ?: throw AssertionError("no \"$text\" in $view: ${texts(view)}")
+
+    private fun find(view: View, text: String, onScreen: Boolean): TextView? = when {
+        !view.isShown || onScreen && !view.getGlobalVisibleRect(Rect()) -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text, onScreen) }
+        else -> null
     }
 
     /** Taps the text, or the nearest clickable view around it, as a finger on it does. */
-    fun tapText(activity: Activity, text: String) {
-        var view = viewWithText(activity, text)
+    fun tapText(activity: Activity, text: String) = tapAround(viewWithText(activity, text))
+
+    /** Taps the text inside the view (a row, a tab strip), or the nearest clickable view around it. */
+    fun tapText(within: View, text: String) = tapAround(textIn(within, text))
+
+    private fun tapAround(text: View) {
+        var view = text
         while (!view.isClickable && view.parent is View) view = view.parent as View
         tap(view)
     }
@@ -198,12 +230,6 @@ object Host {
         idle()
     }
 
-    /** A user's swipe up on a list: it scrolls by most of its height, and more items may load. */
-    fun swipeUp(list: View) {
-        list.scrollBy(0, list.height * 3 / 4)
-        idle()
-    }
-
     /** A user's swipe to the next page of a pager, and the frames that settle it there. */
     fun swipeToNext(pager: ViewPager) {
         pager.beginFakeDrag()
@@ -213,32 +239,45 @@ object Host {
     }
 
     /**
-     * The frames of the screen that the view is on, drawn as the system draws them while a pager scrolls to a page
-     * (600 ms at most) and on the frame after, which ends its scrolling.
+     * The frames of the screen that the view is on, drawn as the system draws them for about this long and once
+     * after: a pager scrolls to its page as they are drawn (600 ms at most), and the frame after ends its scrolling.
      */
-    fun settle(view: View) {
-        val screen = view.rootView
-        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        idle(700)
-        screen.draw(frame)
-        idle(50)
-        screen.draw(frame)
+    fun settle(view: View, ms: Long = 700) {
+        val end = System.currentTimeMillis() + ms
+        do frame(view.rootView) while (System.currentTimeMillis() < end)
+        frame(view.rootView)
         idle()
     }
+
+    /** One frame of the screen, drawn as the system draws it, after 50 ms of the app's time. */
+    private fun frame(screen: View) {
+        idle(50)
+        if (screen.width > 0 && screen.height > 0) {
+            screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+        }
+    }
+
+    /** Waits until the activity's screen shows all these texts, its frames drawn meanwhile. */
+    fun waitFor(activity: Activity, vararg texts: String) =
+        waitUntil("${texts.toList()} on ${activity.javaClass.simpleName}") {
+            frame(activity.window.decorView)
+            texts(activity).containsAll(texts.toList())
+        }
 
     /** The windows that show over the activity: its own first, then its dialogs. */
     fun windows(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews
         .filter { it.isShown && (it.layoutParams as WindowManager.LayoutParams).token === activity.window.attributes.token }
 
     /** The texts that show on the activity's screen, its dialogs included. */
-    fun texts(activity: Activity): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
-            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
-            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        windows(activity).forEach(::collect)
-        return texts
+    fun texts(activity: Activity): List<String> = windows(activity).flatMap { collect(it, onScreen = true) }
+
+    /** The texts that show inside the view (a row, a dialog), in order. */
+    fun texts(view: View): List<String> = collect(view, onScreen = false)
+
+    private fun collect(view: View, onScreen: Boolean): List<String> = when {
+        !view.isShown || onScreen && !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it), onScreen) }
+        else -> emptyList()
     }
 }

@@ -3,11 +3,7 @@ package com.valtetor.dm78.testing
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Intent
-import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
@@ -18,35 +14,28 @@ import com.valtetor.dm78.ui.mine.message.view.activity.MessageNotifyActivity2
 import com.valtetor.dm78.ui.mine.point.view.activity.PointExActivity
 import com.valtetor.dm78.ui.mine.signin.view.activity.SignInActivity
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The user's steps of messages, sign-in and points: from the Mine tab to the letters (the bell), a chat, the
- * notifications, the sign-in page and the points page; reading a list's rows; the activities that the app started.
+ * notifications, the sign-in page and the points page; reading a list's rows; opening a push notification.
  *
  * The seeded users of this area (stubs/server/data.json, 10001-10004) log in with [AccountSteps.logIn]:
  * 13800010001 / north123 (信使阿北: three conversations, twelve notifications, 300 points, twelve points-log rows),
  * 13800010002 / south123 (模友小南, 40 points), 13800010003 / daily123 (签到达人, signed the last three days, not
- * today), 13800010004 / west1234 (涂装阿西, last signed two days ago).
+ * today).
  */
 object MessageSteps {
 
-    /** The Mine tab of the main screen, once it shows the logged-in user's page. */
-    fun openMineTab(main: MainV2Activity) {
-        Host.tapText(main, "我的")
-        Host.waitUntil("the Mine tab") { "设置" in Host.texts(main) }
-    }
-
     /** Mine tab → the bell: the letters (conversations, with the notifications row on top), once loaded. */
     fun openLetters(main: MainV2Activity): LetterNotifyActivity {
-        openMineTab(main)
+        MineSteps.openMineTab(main)
         Host.tap(main.findViewById(R.id.con_bell))
         return Host.followTo(LetterNotifyActivity::class.java).also { waitForRows(it) }
     }
 
     /** Mine tab → 签到: the sign-in page, once its days have come. */
     fun openSignIn(main: MainV2Activity): SignInActivity {
-        openMineTab(main)
+        MineSteps.openMineTab(main)
         Host.tap(main.findViewById(R.id.include_signin))
         return Host.followTo(SignInActivity::class.java).also { screen ->
             Host.waitUntil("the sign-in days") { list(screen, R.id.recy_signin_items).childCount > 0 }
@@ -55,7 +44,7 @@ object MessageSteps {
 
     /** Mine tab → 积分: the points page, once its prizes have come. */
     fun openPoints(main: MainV2Activity): PointExActivity {
-        openMineTab(main)
+        MineSteps.openMineTab(main)
         Host.tapText(main, "积分")
         return Host.followTo(PointExActivity::class.java).also { screen ->
             Host.waitUntil("the prizes") { list(screen, R.id.recy_point_list).childCount > 0 }
@@ -101,36 +90,6 @@ object MessageSteps {
         rows(screen, id, textId).firstOrNull { it.findViewById<TextView>(textId).text.toString() == text }
             ?: throw AssertionError("no row \"$text\" on ${screen.javaClass.simpleName}: ${column(screen, textId, id)}")
 
-    /** The texts that show in a view (a row, say). */
-    fun texts(view: View): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
-        }
-        collect(view)
-        return texts
-    }
-
-    /**
-     * A user's swipe up on a list, with the finger on the screen: the list scrolls, and at its end its pull-to-refresh
-     * layout is pulled up, which loads more.
-     */
-    fun fingerSwipeUp(screen: Activity, list: View) {
-        val shown = Rect().also { list.getGlobalVisibleRect(it) }
-        val x = shown.exactCenterX()
-        val from = shown.top + shown.height() * 0.9f
-        val length = shown.height() * 0.8f
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, step: Int, y: Float) = MotionEvent.obtain(down, down + step * 50L, action, x, y, 0)
-            .also { screen.window.decorView.dispatchTouchEvent(it); it.recycle() }
-        touch(MotionEvent.ACTION_DOWN, 0, from)
-        for (step in 1..12) touch(MotionEvent.ACTION_MOVE, step, from - length * step / 12)
-        touch(MotionEvent.ACTION_UP, 13, from - length)
-        Host.idle()
-    }
-
     /**
      * JPush shows a notification with this text and these extras (JSON), and the user opens it: JPush hands the open
      * to the app's receivers as its SDK does, to the JPushMessageReceiver that the manifest declares for
@@ -151,11 +110,5 @@ object MessageSteps {
                 .onReceive(app, delivered)
         }
         Host.idle()
-    }
-
-    /** The activities that the app has started and the host not yet opened, oldest first (taken off the queue). */
-    fun startedActivities(): List<Intent> {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedActivity }.toList()
     }
 }

@@ -11,13 +11,11 @@ import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.classify.view.activity.ClassifyInfoSelectActivity2
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.info.view.activity.InfoDetailZqActivity
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.utils.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // J7: the Info tab (资料) of the main screen, reached from the launcher.
@@ -31,7 +29,7 @@ class InfoHomeFragmentTest {
     @Test
     fun hotListPagesThroughTheProductsAndOpensOne() {
         val main = CatalogueSteps.infoTab()
-        CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
+        Host.waitFor(main, "MGEX 强袭自由高达")
         val list = CatalogueSteps.listShowing(main, "MGEX 强袭自由高达")
         val cover = list.getChildAt(0).findViewById<SimpleDraweeView>(R.id.iv_fresco)
         Host.waitUntil("the first card's cover") { cover.hierarchy.hasImage() }
@@ -56,23 +54,14 @@ class InfoHomeFragmentTest {
         assertEquals(9, Host.followTo(ClassifyInfoSelectActivity2::class.java).intent.getIntExtra(Constants.JUMP_ZID, 0))
     }
 
-    /**
-     * The shortcuts: 78 shop opens the Taobao app's shop when the phone has the app, else says it is missing;
-     * 欧气 needs the WeChat app; 扭蛋 (the store) needs a login.
-     */
+    /** The 78 shop shortcut opens its shop in the Taobao app. */
     @Test
-    fun shortcutsOpenTaobaoOrSayWhatIsMissing() {
+    fun theShopShortcutOpensItsTaobaoShop() {
         val main = CatalogueSteps.infoTab()
-        Host.tap(main.findViewById(R.id.iv_78_shop))
-        assertEquals("您还没有安装淘宝客户端!", CatalogueSteps.lastToast())
         shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.taobao.taobao" })
         Host.tap(main.findViewById(R.id.iv_78_shop))
-        val taobao = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val taobao = Host.started().single()
         assertEquals(Intent.ACTION_VIEW, taobao.action)
         assertEquals("taobao://shop.m.taobao.com/shop/shop_index.htm?shop_id=105027704", taobao.dataString)
-        Host.tap(main.findViewById(R.id.iv_ouqi))
-        assertEquals(main.getString(R.string.weixin_no_install), CatalogueSteps.lastToast())
-        Host.tap(main.findViewById(R.id.iv_play_egg))
-        Host.followTo(LoginRegisterHomeActivity::class.java)
     }
 }

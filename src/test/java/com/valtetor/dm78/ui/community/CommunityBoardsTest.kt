@@ -32,8 +32,8 @@ class CommunityBoardsTest {
     fun standIn() = StandIn.start()
 
     private fun followText(activity: BoardTopicDetailActivity): String =
-        activity.findViewById<android.view.View>(R.id.board_topic_detail_msg_view)
-            .let { CommunitySteps.textsIn(it) }.single { it == "关注" || it == "已关注" }
+        Host.texts(activity.findViewById<android.view.View>(R.id.board_topic_detail_msg_view))
+            .single { it == "关注" || it == "已关注" }
 
     @Test
     fun discoveryShowsTheRecommendedBoardsAndTopicsAndEachHotBoardsNewestPosts() {
@@ -43,11 +43,11 @@ class CommunityBoardsTest {
         // The recommended board and topics, then one tab per hot board, the first board's newest post first.
         assertTrue(texts.containsAll(listOf("机甲合金", "高达改造", "开箱晒图", "高达模型", "手办交流")))
         assertTrue(texts.indexOf("HG 新生高达 改色涂装") < texts.indexOf("水口处理用什么笔刀"))
-        val row = CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "HG 新生高达 改色涂装"))
+        val row = Host.texts(CommunitySteps.rowWithText(main, "HG 新生高达 改色涂装"))
         // author, text, board and topics
         assertTrue(row.toString(), row.containsAll(listOf("手办少女", "改成了白金配色，分享一下过程。", "高达模型", "高达改造", "开箱晒图")))
         CommunitySteps.tapTab(main, "手办交流")
-        CommunitySteps.waitForText(main, "figma 新品开箱 三连发")
+        Host.waitFor(main, "figma 新品开箱 三连发")
         // A post opens its page; a recommended topic opens the topic's page.
         CommunitySteps.tapTab(main, "figma 新品开箱 三连发")
         val post = Host.followTo(PostDetailWebActivity2::class.java)
@@ -55,32 +55,31 @@ class CommunityBoardsTest {
         CommunitySteps.leave(post)
         CommunitySteps.tapTab(main, "高达改造")
         val topic = Host.followTo(BoardTopicDetailActivity::class.java)
-        CommunitySteps.waitForText(topic, "HG 新生高达 改色涂装")
+        Host.waitFor(topic, "HG 新生高达 改色涂装")
         assertEquals("高达改造", topic.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
     fun allBoardsByGroupAndAFollowTheBoardPageShows() {
         val main = AccountSteps.openMainScreen()
-        AccountSteps.logIn(main, "13800000003", "mecha789")
+        // 手办少女 (1002) follows no board.
+        AccountSteps.logIn(main, "13800000002", "figure456")
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "版块")
-        CommunitySteps.waitForText(main, "模型手办")
+        Host.waitFor(main, "模型手办")
         assertTrue(Host.texts(main).containsAll(listOf("模型手办", "站务", "高达模型", "手办交流", "机甲合金")))
-        val before = CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "手办交流")).last()
         CommunitySteps.tapInRow(main, "手办交流", R.id.follow_view)
-        val after = if (before == "关注") "已关注" else "关注"
-        CommunitySteps.waitForText(main, after)
-        assertEquals(after, CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "手办交流")).last())
+        Host.waitFor(main, "已关注")
+        assertEquals("已关注", Host.texts(CommunitySteps.rowWithText(main, "手办交流")).last())
         // The stand-in holds it: the board's page reads it back.
         CommunitySteps.tapTab(main, "手办交流")
         val board = Host.followTo(BoardTopicDetailActivity::class.java)
-        CommunitySteps.waitForText(board, "版主：手办少女")
-        assertEquals(after, followText(board))
+        Host.waitFor(board, "版主：手办少女")
+        assertEquals("已关注", followText(board))
         // Another group lists its own boards.
         CommunitySteps.leave(board)
         CommunitySteps.tapTab(main, "站务")
-        CommunitySteps.waitForText(main, "站务反馈")
+        Host.waitFor(main, "站务反馈")
     }
 
     @Test
@@ -90,7 +89,7 @@ class CommunityBoardsTest {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "版块")
         CommunitySteps.tapTab(main, "话题")
-        CommunitySteps.waitForText(main, "新手求助")
+        Host.waitFor(main, "新手求助")
         val texts = Host.texts(main)
         // The most posted topic first, ranked 1, 2, 3.
         assertEquals("开箱晒图", texts[texts.indexOf("1") + 1])
@@ -98,21 +97,20 @@ class CommunityBoardsTest {
         val search = main.findViewById<TextView>(R.id.et_input_content)
         Host.type(search, "改造")
         Host.idle(1500)
-        CommunitySteps.frames(main)
+        Host.settle(main.window.decorView)
         assertTrue("新手求助" !in Host.texts(main))
-        val before = CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "高达改造")).last()
+        // 机甲工坊 (1003) follows no topic.
         CommunitySteps.tapInRow(main, "高达改造", R.id.follow_view)
-        val after = if (before == "关注") "已关注" else "关注"
-        CommunitySteps.waitForText(main, after)
+        Host.waitFor(main, "已关注")
         CommunitySteps.tapTab(main, "高达改造")
         val topic = Host.followTo(BoardTopicDetailActivity::class.java)
-        CommunitySteps.waitForText(topic, "HG 新生高达 改色涂装")
-        assertEquals(after, followText(topic))
+        Host.waitFor(topic, "HG 新生高达 改色涂装")
+        assertEquals("已关注", followText(topic))
         // A name no topic has.
         CommunitySteps.leave(topic)
         Host.type(search, "不存在的话题")
         Host.idle(1500)
-        assertEquals("没有找到相关内容", AccountSteps.lastToast())
+        assertEquals("没有找到相关内容", Host.lastToast())
     }
 
     @Test
@@ -120,27 +118,27 @@ class CommunityBoardsTest {
         val main = AccountSteps.openMainScreen()
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "版块")
-        CommunitySteps.waitForText(main, "高达模型")
+        Host.waitFor(main, "高达模型")
         Host.tapText(main, "高达模型")
         val board = Host.followTo(BoardTopicDetailActivity::class.java)
-        CommunitySteps.waitForText(board, "【置顶】年度模型大赛报名帖")
+        Host.waitFor(board, "【置顶】年度模型大赛报名帖")
         val texts = Host.texts(board)
         assertTrue(texts.containsAll(listOf("高达模型", "版主：机甲工坊", "全部", "晒图", "讨论", "展开")))
         // Folded, the pinned block shows its newest post; unfolded, both.
         assertTrue("【版规】高达模型版发帖须知" !in texts)
         CommunitySteps.tapTab(board, "展开")
-        CommunitySteps.waitForText(board, "【版规】高达模型版发帖须知")
+        Host.waitFor(board, "【版规】高达模型版发帖须知")
         // A thread type's tab lists only its posts.
         CommunitySteps.tapTab(board, "晒图")
-        CommunitySteps.waitForText(board, "HG 新生高达 改色涂装")
+        Host.waitFor(board, "HG 新生高达 改色涂装")
         assertTrue("水口处理用什么笔刀" !in Host.texts(board))
         // The grid of types picks the tab.
         CommunitySteps.tapTab(board, "编辑")
         val grid = Host.followTo(EditBoardActivity::class.java)
         Host.tapText(grid, "讨论")
         Host.destroy(grid)
-        CommunitySteps.frames(board)
-        CommunitySteps.waitForText(board, "水口处理用什么笔刀")
+        Host.settle(board.window.decorView)
+        Host.waitFor(board, "水口处理用什么笔刀")
         // Following needs a login.
         Host.tap(board.findViewById(R.id.follow_board_view))
         Host.followTo(LoginRegisterHomeActivity::class.java)
@@ -156,14 +154,14 @@ class CommunityBoardsTest {
         Host.tap(board.findViewById(R.id.iv_search))
         val search = Host.followTo(ActivitySearchBoardTopicPost::class.java)
         // No keyword: no posts, and the search button gives the app's own message.
-        CommunitySteps.waitForText(search, "暂无内容")
+        Host.waitFor(search, "暂无内容")
         Host.tapText(search, "搜索")
-        assertEquals("请输入内容", AccountSteps.lastToast())
+        assertEquals("请输入内容", Host.lastToast())
         // Most posts that hold 评测 are in 高达模型: only this board's show, newest first.
         Host.type(search.findViewById<EditText>(R.id.et_search), "评测")
         Host.tapText(search, "搜索")
-        CommunitySteps.waitForText(search, "合金 大魔神 成品评测")
-        val results = CommunitySteps.textsIn(search.findViewById(R.id.fl_content))
+        Host.waitFor(search, "合金 大魔神 成品评测")
+        val results = Host.texts(search.findViewById<android.view.View>(R.id.fl_content))
         assertEquals(listOf("S.H.Figuarts 迪迦奥特曼 评测", "合金 大魔神 成品评测"), results.filter { it.endsWith("评测") })
     }
 }

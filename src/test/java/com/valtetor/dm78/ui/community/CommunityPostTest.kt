@@ -43,33 +43,28 @@ class CommunityPostTest {
     private fun openBoard13(main: MainV2Activity): BoardTopicDetailActivity {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "机甲合金")
-        return Host.followTo(BoardTopicDetailActivity::class.java).also { CommunitySteps.waitForText(it, title) }
+        return Host.followTo(BoardTopicDetailActivity::class.java).also { Host.waitFor(it, title) }
     }
 
     private fun row(screen: Activity) = CommunitySteps.rowWithText(screen, title)
 
+    /** 高达收藏家 (6701) neither likes the post nor follows its author, 模玩老张. */
     @Test
     fun likeFollowTheAuthorThenReadCollectAndShareThePost() {
         val main = AccountSteps.openMainScreen()
-        AccountSteps.logIn(main, "13800000002", "figure456")
+        AccountSteps.logIn(main, "13800006701", "gundam6701")
         val board = openBoard13(main)
         // Like: the count goes up by one and the heart is on; a second tap is refused by the app.
-        val likes = row(board).findViewById<TextView>(R.id.tv_zan_count).text.toString().toInt()
-        val liked = row(board).findViewById<View>(R.id.iv_zan).isSelected
+        assertEquals("0", row(board).findViewById<TextView>(R.id.tv_zan_count).text.toString())
         CommunitySteps.tapInRow(board, title, R.id.con_zan)
-        if (!liked) {
-            Host.waitUntil("the like") { row(board).findViewById<View>(R.id.iv_zan).isSelected }
-            assertEquals((likes + 1).toString(), row(board).findViewById<TextView>(R.id.tv_zan_count).text.toString())
-        } else {
-            assertEquals("已经赞过了", AccountSteps.lastToast())
-        }
+        Host.waitUntil("the like") { row(board).findViewById<View>(R.id.iv_zan).isSelected }
+        assertEquals("1", row(board).findViewById<TextView>(R.id.tv_zan_count).text.toString())
+        CommunitySteps.tapInRow(board, title, R.id.con_zan)
+        assertEquals("已经赞过了", Host.lastToast())
         // Follow the author: the button goes once the author is followed.
-        val follow = row(board).findViewById<View>(R.id.follow_comu_view)
-        if (follow.isShown) {
-            CommunitySteps.tapInRow(board, title, R.id.follow_comu_view)
-            assertEquals("关注成功", AccountSteps.lastToast())
-            Host.waitUntil("the follow") { !row(board).findViewById<View>(R.id.follow_comu_view).isShown }
-        }
+        CommunitySteps.tapInRow(board, title, R.id.follow_comu_view)
+        Host.waitUntil("the follow") { !row(board).findViewById<View>(R.id.follow_comu_view).isShown }
+        assertEquals("关注成功", Host.lastToast())
 
         // Read it: the page loads the post from the open host, liked and its author followed, and opens no dialog.
         CommunitySteps.tapTab(board, title)
@@ -84,16 +79,11 @@ class CommunityPostTest {
         script.tap("分享")
         assertTrue(Host.texts(page).containsAll(listOf("微信", "朋友圈", "QQ好友", "QQ空间", "新浪微博", "收藏", "举报")))
         Host.tapText(page, "收藏")
-        assertEquals("收藏成功", AccountSteps.lastToast())
+        assertEquals("收藏成功", Host.lastToast())
         script.run(1_000)
         assertEquals(0, dialogs().size)
         script.tap("分享")
         assertTrue(Host.texts(page).contains("已收藏"))
-
-        // Sharing to a platform goes through ShareSDK, whose platforms have no client here: it fails.
-        Host.tapText(page, "朋友圈")
-        Host.idle(500)
-        assertEquals("分享失败", AccountSteps.lastToast())
     }
 
     private fun report(screen: ReportActivity, reason: String, text: String) {
@@ -116,10 +106,10 @@ class CommunityPostTest {
         assertTrue(Host.texts(post).containsAll(listOf("广告", "色情", "辱骂", "骚扰", "反动", "其它")))
         // "Other" needs a text: the server says so and the screen stays.
         report(post, "其它", "")
-        assertEquals("请填写举报说明", AccountSteps.lastToast())
+        assertEquals("请填写举报说明", Host.lastToast())
         assertFalse(post.isFinishing)
         report(post, "广告", "帖子里有广告链接")
-        assertEquals("举报成功，我们会尽快处理", AccountSteps.lastToast())
+        assertEquals("举报成功，我们会尽快处理", Host.lastToast())
         assertTrue(post.isFinishing)
 
         // The author, from the same options.
@@ -128,7 +118,7 @@ class CommunityPostTest {
         val user = Host.followTo(ReportActivity::class.java)
         assertEquals("举报用户", user.findViewById<TextView>(R.id.tv_title).text.toString())
         report(user, "骚扰", "")
-        assertEquals("举报成功，我们会尽快处理", AccountSteps.lastToast())
+        assertEquals("举报成功，我们会尽快处理", Host.lastToast())
 
         // A reply, from the report link the post's page shows under it.
         CommunitySteps.tapTab(main, "社区")
@@ -141,19 +131,14 @@ class CommunityPostTest {
         assertEquals(8501, comment.intent.getIntExtra("JUMP_REPORT_ID", 0))
         assertEquals("post_comment", comment.intent.getStringExtra("JUMP_PAGE_TYPE"))
         report(comment, "辱骂", "回复骂人")
-        assertEquals("举报成功，我们会尽快处理", AccountSteps.lastToast())
+        assertEquals("举报成功，我们会尽快处理", Host.lastToast())
     }
 
+    /** Logged out, the post page's like asks the app for the login. */
     @Test
-    fun loggedOutALikeOrAFollowOpensLogin() {
+    fun loggedOutThePagesLikeOpensLogin() {
         val main = AccountSteps.openMainScreen()
-        val board = openBoard13(main)
-        CommunitySteps.tapInRow(board, title, R.id.con_zan)
-        Host.followTo(LoginRegisterHomeActivity::class.java)
-        CommunitySteps.tapInRow(board, title, R.id.follow_comu_view)
-        Host.followTo(LoginRegisterHomeActivity::class.java)
-        // The post page's like asks the app for the login.
-        CommunitySteps.tapTab(board, title)
+        CommunitySteps.tapTab(openBoard13(main), title)
         val page = PageScript(Host.followTo(PostDetailWebActivity2::class.java))
         page.waitFor("赞 0")
         page.tap("赞 0")
@@ -171,17 +156,17 @@ class CommunityPostTest {
         CommunitySteps.openCommunity(main)
         CommunitySteps.tapTab(main, "手办交流")
         val post = "figma 新品开箱 三连发"
-        CommunitySteps.waitForText(main, post)
+        Host.waitFor(main, post)
         CommunitySteps.tapTab(main, post)
         val page = Host.followTo(PostDetailWebActivity2::class.java)
         val script = PageScript(page)
         script.waitFor(post, "赞 2", "已关注")
         script.tap("赞 2")
         script.waitFor("已赞 3")
-        Host.waitUntil("the list's like") { CommunitySteps.frames(main, 1)
+        Host.waitUntil("the list's like") { Host.settle(main.window.decorView, 0)
             CommunitySteps.rowWithText(main, post).findViewById<TextView>(R.id.tv_zan_count).text.toString() == "3" }
         script.tap("已关注")
-        Host.waitUntil("the list's follow") { script.run(50); CommunitySteps.frames(main, 1)
+        Host.waitUntil("the list's follow") { script.run(50); Host.settle(main.window.decorView, 0)
             "已关注" !in script.text && CommunitySteps.rowWithText(main, post).findViewById<View>(R.id.follow_comu_view).isShown }
 
         script.tap("机甲工坊")

@@ -5,9 +5,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
-import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
 import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-// J43 share from a user's page and from a product page reached from a post's related product, through ShareSDK's
-// stand-in, whose platforms have no client here. (The post page's share: CommunityPostTest.)
+// J43 share a user's page through ShareSDK's stand-in, whose platforms have no client here. (The post page's share
+// dialog: CommunityPostTest; the product page's: CtDetailWebActivityTest.)
 @RunWith(AppProcessRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CommunityShareTest {
@@ -26,29 +24,18 @@ class CommunityShareTest {
     fun standIn() = StandIn.start()
 
     @Test
-    fun shareAUserPageAndAProductPage() {
+    fun shareAUserPage() {
         val main = AccountSteps.openMainScreen()
         CommunitySteps.openCommunity(main)
         // The author's avatar on a post opens the author's page; its share offers the platforms.
         CommunitySteps.tapInRow(main, "HG 新生高达 改色涂装", R.id.iv_avatar)
         val user = Host.followTo(UserCenterActivity::class.java)
-        CommunitySteps.waitForText(user, "手办少女")
+        Host.waitFor(user, "手办少女")
         Host.tap(user.findViewById(R.id.iv_option_point))
         assertTrue(Host.texts(user).containsAll(listOf("微信", "朋友圈", "QQ好友", "QQ空间", "新浪微博")))
         // Moments go through ShareSDK, which has no client here: the share fails.
         Host.tapText(user, "朋友圈")
         Host.idle(500)
-        assertEquals("分享失败", AccountSteps.lastToast())
-        CommunitySteps.leave(user)
-
-        // A post's related product opens the product page; the page hands its share data, then the share button.
-        CommunitySteps.tapTab(main, "手办交流")
-        CommunitySteps.tapTab(main, "粘土人 初音未来")
-        val product = Host.followTo(CtDetailWebActivity::class.java)
-        PageScript(product).waitFor("粘土人 初音未来")
-        Host.tap(product.findViewById(R.id.con_share))
-        Host.tapText(product, "QQ好友")
-        Host.idle(500)
-        assertEquals("分享失败", AccountSteps.lastToast())
+        assertEquals("分享失败", Host.lastToast())
     }
 }

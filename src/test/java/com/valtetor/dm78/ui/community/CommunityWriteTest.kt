@@ -12,6 +12,7 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.CommunitySteps
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.PageScript
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
@@ -64,12 +65,12 @@ class CommunityWriteTest {
         assertTrue(replyBox(page).isShown)
         // An empty reply: the app's own message.
         sendReply(page, "")
-        assertEquals("请输入内容", AccountSteps.lastToast())
+        assertEquals("请输入内容", Host.lastToast())
         // A photo from the phone, uploaded at once.
         script.tap("回复")
         Host.tap(replyBox(page).findViewById(R.id.con_select_photo))
         CommunitySteps.pickPhotos(page, "Camera", 0)
-        Host.waitUntil("the upload") { AccountSteps.lastToast() == "图片上传完成" }
+        Host.waitUntil("the upload") { Host.lastToast() == "图片上传完成" }
         sendReply(page, "涂装教程求分享")
         // The reply's answer reloads the page: the reply shows last, with its picture.
         script.waitFor("涂装教程求分享")
@@ -95,35 +96,35 @@ class CommunityWriteTest {
         assertTrue(top(publish.findViewById(R.id.flow_layout_board)) >= top(chooser) + chooser.height)
         // No title: the app's own message.
         Host.tap(publish.findViewById(R.id.tv_finish))
-        assertEquals("请输入标题", AccountSteps.lastToast())
+        assertEquals("请输入标题", Host.lastToast())
         Host.type(title, "扎古 改件试做")
         Host.type(publish.findViewById<TextView>(R.id.et_content), "自制了一套改件，欢迎指点。")
         // The board from the board dialog; it has classifies, so one is needed.
         Host.tap(publish.findViewById(R.id.publish_common_select_board))
-        CommunitySteps.waitForText(publish, "机甲合金")
+        Host.waitFor(publish, "机甲合金")
         Host.tapText(publish, "高达模型")
         Host.tap(publish.findViewById(R.id.tv_finish))
-        assertEquals("请选择主题分类", AccountSteps.lastToast())
+        assertEquals("请选择主题分类", Host.lastToast())
         Host.tap(publish.findViewById(R.id.publish_common_select_classify))
         Host.tapText(publish, "晒图")
         // A topic from the topic dialog's search.
         Host.tap(publish.findViewById(R.id.publish_select_topic))
         Host.type(CommunitySteps.find(publish, R.id.et_input_view), "改造")
         Host.idle(1500)
-        CommunitySteps.waitForText(publish, "高达改造")
+        Host.waitFor(publish, "高达改造")
         Host.tapText(publish, "高达改造")
         // A related product from the product dialog's search.
         Host.tap(publish.findViewById(R.id.publish_select_item))
         Host.type(CommunitySteps.find(publish, R.id.et_input_view), "沙扎比")
         Host.idle(1500)
-        CommunitySteps.waitForText(publish, "RG 沙扎比")
+        Host.waitFor(publish, "RG 沙扎比")
         Host.tapText(publish, "RG 沙扎比")
         assertEquals("1/3", publish.findViewById<TextView>(R.id.tv_single_item_limit).text.toString())
         // A photo, then the preview of it (J42).
         val photos = publish.findViewById<RecyclerView>(R.id.recy_photos)
         Host.tap(photos.getChildAt(0))
         CommunitySteps.pickPhotos(publish, "Camera", 0)
-        Host.waitUntil("the upload") { AccountSteps.lastToast() == "图片上传完成" }
+        Host.waitUntil("the upload") { Host.lastToast() == "图片上传完成" }
         Host.tap(photos.getChildAt(0))
         val gallery = Host.followTo(ImageGalleryActivity::class.java)
         assertEquals(1, gallery.imageUrls!!.size)
@@ -131,10 +132,10 @@ class CommunityWriteTest {
 
         Host.tap(publish.findViewById(R.id.tv_finish))
         Host.waitUntil("the publish screen to close") { publish.isFinishing }
-        assertEquals("发布成功", AccountSteps.lastToast())
+        assertEquals("发布成功", Host.lastToast())
         // The board's list shows it first, with its topic.
-        CommunitySteps.waitForText(main, "扎古 改件试做")
-        val row = CommunitySteps.textsIn(CommunitySteps.rowWithText(main, "扎古 改件试做"))
+        Host.waitFor(main, "扎古 改件试做")
+        val row = Host.texts(CommunitySteps.rowWithText(main, "扎古 改件试做"))
         assertTrue(row.toString(), row.containsAll(listOf("模玩老张", "自制了一套改件，欢迎指点。", "高达模型", "高达改造")))
         // Its page's post carries the related product.
         Host.tapText(main, "扎古 改件试做")
@@ -146,15 +147,14 @@ class CommunityWriteTest {
         CommunitySteps.tapInRow(main, "扎古 改件试做", R.id.view_option_mask)
         Host.tapText(main, "删除")
         Host.waitUntil("the delete") { "扎古 改件试做" !in Host.texts(main) }
-        assertEquals("帖子已删除", AccountSteps.lastToast())
+        assertEquals("帖子已删除", Host.lastToast())
     }
 
     @Test
     fun feedbackOpensTheFeedbackThreadAndAReplyIsStored() {
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "13800000003", "mecha789")
-        Host.tapText(main, "我的")
-        CommunitySteps.waitForText(main, "意见反馈")
+        MineSteps.openMineTab(main)
         Host.tapText(main, "意见反馈")
         val page = Host.followTo(PostDetailWebActivity2::class.java)
         val script = PageScript(page)
@@ -179,14 +179,14 @@ class CommunityWriteTest {
         // Long press, "save": the picture goes to the phone's pictures.
         val pager = gallery.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
         assertEquals(1, pager.currentItem)
-        CommunitySteps.frames(gallery)
+        Host.settle(gallery.window.decorView)
         CommunitySteps.focus(gallery)
         CommunitySteps.longPress((0 until pager.childCount).map { pager.getChildAt(it) }
             .first { it.getGlobalVisibleRect(android.graphics.Rect()) })
         Host.idle()
         Host.tapText(gallery, "保存图片")
         Host.followAll()
-        Host.waitUntil("the save") { AccountSteps.lastToast() == "保存成功" }
+        Host.waitUntil("the save") { Host.lastToast() == "保存成功" }
         val saved = java.io.File(android.os.Environment.getExternalStorageDirectory(), "dm78").listFiles()!!
             .filter { it.name.endsWith(".jpg") }.single()
         val size = BitmapFactory.decodeFile(saved.path).let { it.width to it.height }

@@ -1,31 +1,25 @@
 package com.valtetor.dm78.ui.login
 
 import android.app.Activity
-import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
-import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
-import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
-import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
 import com.valtetor.dm78.ui.mine.setting.logoff.LogOffActivity
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity2
 import com.valtetor.dm78.ui.mine.setting.security.view.ChangePwdActivity
 import com.valtetor.dm78.widgets.UnBindWeChatConfirmDlgFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-// J39: account security: the phone, the password (change it, or set one), WeChat (unbind, bind), the log-off page.
+// J39: account security: the phone, the password (change it; a first one: WeChatLoginTest), WeChat (unbind, bind),
+// the log-off page.
 @RunWith(AppProcessRunner::class)
-@ProcessPerTest
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountSecurityTest {
 
@@ -61,27 +55,27 @@ class AccountSecurityTest {
         typePassword(change, R.id.input_old_pwd_view, "build124")
         typePassword(change, R.id.input_new_pwd_view, "build2026")
         Host.tap(change.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "原密码错误" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "原密码错误" }
         typePassword(change, R.id.input_old_pwd_view, "build123")
         typePassword(change, R.id.input_new_pwd_view, "b2026")
         Host.tap(change.findViewById(R.id.input_login_btn_view))
-        assertEquals("请输入6-20位密码", AccountSteps.lastToast())
+        assertEquals("请输入6-20位密码", Host.lastToast())
         typePassword(change, R.id.input_new_pwd_view, "build2026")
         Host.tap(change.findViewById(R.id.input_login_btn_view))
         Host.waitUntil("the change page to close") { change.isFinishing }
-        assertEquals("密码修改成功", AccountSteps.lastToast())
+        assertEquals("密码修改成功", Host.lastToast())
 
         Host.tapText(security, "微信")
         val dialog = security.supportFragmentManager.fragments.filterIsInstance<UnBindWeChatConfirmDlgFragment>().single()
         Host.tap(dialog.requireDialog().findViewById(R.id.tv_confirm))
         Host.waitUntil("WeChat unbound") { rows(security) == listOf("已绑定", "修改密码", "立即绑定") }
-        assertEquals("微信解绑成功", AccountSteps.lastToast())
+        assertEquals("微信解绑成功", Host.lastToast())
 
         bindWeChat(security, "wx_7005")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该微信已绑定其他账号" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "该微信已绑定其他账号" }
         bindWeChat(security, "wx_7003")
         Host.waitUntil("WeChat bound") { rows(security) == listOf("已绑定", "修改密码", "解除绑定") }
-        assertEquals("微信绑定成功", AccountSteps.lastToast())
+        assertEquals("微信绑定成功", Host.lastToast())
 
         Host.tapText(security, "注销账号")
         val logOff = Host.followTo(LogOffActivity::class.java)
@@ -91,47 +85,8 @@ class AccountSecurityTest {
         val again = AccountSteps.logOut(main)
         val login = AccountSteps.openPasswordLogin(AccountSteps.openLoginFromMineTab(again))
         AccountSteps.submitPasswordLogin(login, "13900001103", "build123")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "密码错误" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "密码错误" }
         AccountSteps.submitPasswordLogin(login, "13900001103", "build2026")
         Host.waitUntil("the login") { login.isFinishing }
-    }
-
-    @Test
-    fun aWeChatAccountSetsItsFirstPassword() {
-        AccountSteps.installWeChat()
-        val main = AccountSteps.openMainScreen()
-        val home = AccountSteps.openLoginFromMineTab(main)
-        AccountSteps.agreeToTerms(home)
-        Host.tap(home.findViewById(R.id.input_login_btn_view))
-        val request = AccountSteps.weChatLoginRequest()
-        Host.leave(home)
-        AccountSteps.weChatAgrees("wx_7005", request)
-        Host.comeBack(home)
-        Host.waitUntil("the login home to close") { home.isFinishing }
-
-        val security = AccountSteps.openAccountSecurity(main)
-        assertEquals(listOf("已绑定", "设置密码", "解除绑定"), rows(security))
-        Host.tapText(security, "密码")
-        val send = Host.followTo(SendVerifyCodeActivity::class.java)
-        assertEquals("设置密码", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
-        val phone = send.findViewById<TextView>(R.id.et_phone_number)
-        assertEquals("13900001105", phone.text.toString())
-        assertFalse(phone.isEnabled)
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode("13900001105")!!)
-        val pwd = Host.followTo(InputPwdActivity::class.java)
-        typePassword(pwd, R.id.input_eye_view, "wechat2026")
-        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the password screens to close") { pwd.isFinishing && send.isFinishing }
-        assertEquals("密码设置成功", AccountSteps.lastToast())
-
-        // Account security opened again shows the password to change; the new password logs in.
-        Host.back(security)
-        assertEquals(listOf("已绑定", "修改密码", "解除绑定"), rows(AccountSteps.openAccountSecurity(main)))
-        val again = AccountSteps.logOut(main)
-        AccountSteps.logIn(again, "13900001105", "wechat2026")
     }
 }

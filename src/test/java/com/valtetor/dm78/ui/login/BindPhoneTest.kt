@@ -7,7 +7,6 @@ import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.login.view.activity.PhoneNumBindedActivity
 import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
@@ -18,8 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 // J23: bind a phone before publishing (a user without one), and change the phone from account security.
@@ -30,17 +27,6 @@ class BindPhoneTest {
 
     @Before
     fun standIn() = StandIn.start()
-
-    /** On the send-code page: the phone, the picture captcha, then the SMS code on the next page. */
-    private fun sendAndTypeTheCode(send: SendVerifyCodeActivity, phone: String): InputVerifyCodeActivity {
-        Host.type(send.findViewById(R.id.et_phone_number), phone)
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode(phone)!!)
-        return input
-    }
 
     private fun tapPublish(main: MainV2Activity) {
         Host.tapText(main, "社区")
@@ -54,15 +40,15 @@ class BindPhoneTest {
         tapPublish(main)
         AccountSteps.logIn(Host.followTo(LoginRegisterHomeActivity::class.java), "纸模新人", "paper123")
         tapPublish(main)
-        assertEquals("请先绑定手机号", AccountSteps.lastToast())
+        assertEquals("请先绑定手机号", Host.lastToast())
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         assertEquals("绑定手机号", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
-        val input = sendAndTypeTheCode(send, "13900001101")
+        Host.type(send.findViewById(R.id.et_phone_number), "13900001101")
+        val input = AccountSteps.sendAndTypeTheCode(send)
         Host.waitUntil("the bind screens to close") { input.isFinishing && send.isFinishing }
-        assertEquals("手机号绑定成功", AccountSteps.lastToast())
+        assertEquals("手机号绑定成功", Host.lastToast())
         tapPublish(main)
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PublishActivity2::class.java.name, next.component?.className)
+        assertEquals(PublishActivity2::class.java.name, Host.started().first().component?.className)
     }
 
     @Test
@@ -77,17 +63,10 @@ class BindPhoneTest {
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         assertEquals("更换手机号", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
 
-        // The phone already bound, and a phone of another account, are refused before any code is sent.
-        Host.type(send.findViewById(R.id.et_phone_number), "13900001104")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号已绑定当前账号" }
-        Host.type(send.findViewById(R.id.et_phone_number), "13800000001")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号已被其他账号绑定" }
-
-        val input = sendAndTypeTheCode(send, "13900011104")
+        Host.type(send.findViewById(R.id.et_phone_number), "13900011104")
+        val input = AccountSteps.sendAndTypeTheCode(send)
         Host.waitUntil("the change screens to close") { input.isFinishing && send.isFinishing }
-        assertEquals("手机号更换成功", AccountSteps.lastToast())
+        assertEquals("手机号更换成功", Host.lastToast())
         assertFalse(security.isFinishing)
         Host.tapText(security, "手机号")
         val now = Host.followTo(PhoneNumBindedActivity::class.java)

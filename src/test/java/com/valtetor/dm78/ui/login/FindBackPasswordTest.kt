@@ -6,10 +6,9 @@ import com.valtetor.dm78.login.phone.input.PhoneLoginInputFragment
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
-import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,26 +38,20 @@ class FindBackPasswordTest {
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         assertEquals("找回密码", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
         assertEquals("13900001102", send.findViewById<TextView>(R.id.et_phone_number).text.toString())
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode("13900001102")!!)
-        val pwd = Host.followTo(InputPwdActivity::class.java)
+        AccountSteps.sendAndTypeTheCode(send)
+        val pwd = AccountSteps.typeThePassword("gacha2026")
         assertEquals("设置新密码", pwd.findViewById<TextView>(R.id.tv_title_msg).text.toString())
-        Host.type(AccountSteps.editTextIn(pwd.findViewById(R.id.input_eye_view)), "gacha2026")
-        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
         Host.waitUntil("the login screens to close") { pwd.isFinishing && login.isFinishing && home.isFinishing }
-        assertEquals("密码修改成功", AccountSteps.lastToast())
+        assertEquals("密码修改成功", Host.lastToast())
 
         val again = AccountSteps.logOut(main)
         val login2 = AccountSteps.openPasswordLogin(AccountSteps.openLoginFromMineTab(again))
         AccountSteps.submitPasswordLogin(login2, "13900001102", "gacha123")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "密码错误" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "密码错误" }
         AccountSteps.submitPasswordLogin(login2, "13900001102", "gacha2026")
         Host.waitUntil("the login") { login2.isFinishing }
-        Host.tapText(again, "我的")
-        Host.waitUntil("the user on the Mine tab") { "扭蛋达人" in Host.texts(again) }
+        MineSteps.openMineTab(again)
+        Host.waitFor(again, "扭蛋达人")
     }
 
     /** No phone typed, then a phone that no account has: the SMS comes, but no password is set for it. */
@@ -68,17 +61,11 @@ class FindBackPasswordTest {
         Host.tapText(login, "忘记密码？")
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         Host.tap(send.findViewById(R.id.input_login_btn_view))
-        assertEquals("请输入有效的手机号", AccountSteps.lastToast())
+        assertEquals("请输入有效的手机号", Host.lastToast())
         Host.type(send.findViewById(R.id.et_phone_number), "13911110000")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode("13911110000")!!)
-        val pwd = Host.followTo(InputPwdActivity::class.java)
-        Host.type(AccountSteps.editTextIn(pwd.findViewById(R.id.input_eye_view)), "whatever1")
-        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号未注册" }
+        AccountSteps.sendAndTypeTheCode(send)
+        val pwd = AccountSteps.typeThePassword("whatever1")
+        Host.waitUntil("the refusal") { Host.lastToast() == "该手机号未注册" }
         assertFalse(pwd.isFinishing)
     }
 }

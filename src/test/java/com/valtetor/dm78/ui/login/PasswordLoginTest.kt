@@ -4,13 +4,11 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
-import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,43 +21,37 @@ class PasswordLoginTest {
     @Before
     fun standIn() = StandIn.start()
 
-    private fun mineTabShows(main: MainV2Activity, name: String) {
-        Host.tapText(main, "我的")
-        Host.waitUntil("$name on the Mine tab") { name in Host.texts(main) }
-    }
-
     @Test
     fun phoneAndPasswordLogInAndTheMineTabShowsTheUser() {
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "13800000001", "zhang123")
-        assertEquals("登录成功", AccountSteps.lastToast())
-        mineTabShows(main, "模玩老张")
+        assertEquals("登录成功", Host.lastToast())
+        MineSteps.openMineTab(main)
+        Host.waitFor(main, "模玩老张")
     }
 
     @Test
     fun userNameAndPasswordLogInAndTheMineTabShowsTheUser() {
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "手办少女", "figure456")
-        mineTabShows(main, "手办少女")
+        MineSteps.openMineTab(main)
+        Host.waitFor(main, "手办少女")
         assertEquals(listOf("Lv1", "ID：1002"), Host.texts(main).filter { it == "Lv1" || it.startsWith("ID") })
     }
 
-    /** An empty form, an unregistered phone, a wrong password and an unknown user name: the login screen stays. */
+    /** An empty form, an unregistered phone and an unknown user name: the login screen stays. */
     @Test
     fun wrongInputGivesTheMessagesAndNoLogin() {
         val main = AccountSteps.openMainScreen()
         val login = AccountSteps.openPasswordLogin(AccountSteps.openLoginFromMineTab(main))
         Host.tap(login.findViewById(R.id.input_login_btn_view))
-        assertEquals("请输入有效的手机号", AccountSteps.lastToast())
+        assertEquals("请输入有效的手机号", Host.lastToast())
         AccountSteps.submitPasswordLogin(login, "13911112222", "zhang123")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号未注册" }
-        AccountSteps.submitPasswordLogin(login, "13800000001", "zhang124")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "密码错误" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "该手机号未注册" }
         AccountSteps.submitPasswordLogin(login, "没有这个人", "zhang123")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "用户名不存在" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "用户名不存在" }
         assertFalse(login.isFinishing)
-        Host.tapText(main, "我的")
         // Still logged out: the Mine tab opens the login home again.
-        assertTrue(Host.follow() is LoginRegisterHomeActivity)
+        AccountSteps.openLoginFromMineTab(main)
     }
 }

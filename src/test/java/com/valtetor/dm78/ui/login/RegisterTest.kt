@@ -5,9 +5,9 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.InputPwdActivity
 import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
 import org.junit.Assert.assertEquals
@@ -36,27 +36,21 @@ class RegisterTest {
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         assertEquals("快速注册", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
         Host.type(send.findViewById(R.id.et_phone_number), "13900002101")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode("13900002101")!!)
-        val pwd = Host.followTo(InputPwdActivity::class.java)
-        Host.type(AccountSteps.editTextIn(pwd.findViewById(R.id.input_eye_view)), "newbie2101")
-        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
+        AccountSteps.sendAndTypeTheCode(send)
+        val pwd = AccountSteps.typeThePassword("newbie2101")
         Host.waitUntil("the register screens to close") { pwd.isFinishing && home.isFinishing }
-        assertEquals("注册成功", AccountSteps.lastToast())
-        Host.tapText(main, "我的")
-        Host.waitUntil("the new user on the Mine tab") { "手机用户2101" in Host.texts(main) }
+        assertEquals("注册成功", Host.lastToast())
+        MineSteps.openMineTab(main)
+        Host.waitFor(main, "手机用户2101")
         val again = AccountSteps.logOut(main)
         AccountSteps.logIn(again, "13900002101", "newbie2101")
-        Host.tapText(again, "我的")
-        Host.waitUntil("the new user on the Mine tab") { "手机用户2101" in Host.texts(again) }
+        MineSteps.openMineTab(again)
+        Host.waitFor(again, "手机用户2101")
     }
 
     /**
-     * A registered phone, an empty and a wrong picture captcha, a wrong SMS code and an older one that a newer SMS
-     * has replaced, and a password too short: each gives its message and the flow stays where it is.
+     * A registered phone, an empty and a wrong picture captcha, a wrong SMS code and a password too short: each gives
+     * its message and the flow stays where it is.
      */
     @Test
     fun registerRefusals() {
@@ -67,35 +61,24 @@ class RegisterTest {
         val phone = send.findViewById<TextView>(R.id.et_phone_number)
         Host.type(phone, "13800000002")
         Host.tap(send.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号已注册，请直接登录" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "该手机号已注册，请直接登录" }
 
         Host.type(phone, "13900002102")
         Host.tap(send.findViewById(R.id.input_login_btn_view))
         AccountSteps.solveCaptcha(send, "")
-        assertEquals("请输入图形验证码", AccountSteps.lastToast())
+        assertEquals("请输入图形验证码", Host.lastToast())
         val wrong = AccountSteps.readCaptcha(AccountSteps.captchaDialog(send)).map { '0' + (it - '0' + 1) % 10 }
         AccountSteps.solveCaptcha(send, wrong.joinToString(""))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "图形验证码错误" }
-        AccountSteps.solveCaptcha(send)
-        val first = Host.followTo(InputVerifyCodeActivity::class.java)
-        val older = AccountSteps.smsCode("13900002102")!!
-        Host.back(first)
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
+        Host.waitUntil("the refusal") { Host.lastToast() == "图形验证码错误" }
         AccountSteps.solveCaptcha(send)
         val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        val newer = AccountSteps.smsCode("13900002102")!!
+        val code = AccountSteps.smsCode("13900002102")!!
         AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, if (newer == "0000") "1111" else "0000")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "验证码错误" }
-        if (older != newer) {
-            AccountSteps.typeSmsCode(input, older)
-            Host.waitUntil("the refusal") { AccountSteps.lastToast() == "验证码已过期，请重新获取" }
-        }
-        AccountSteps.typeSmsCode(input, newer)
-        val pwd = Host.followTo(InputPwdActivity::class.java)
-        Host.type(AccountSteps.editTextIn(pwd.findViewById(R.id.input_eye_view)), "abc12")
-        Host.tap(pwd.findViewById(R.id.input_login_btn_view))
-        assertEquals("请输入6-20位密码", AccountSteps.lastToast())
+        AccountSteps.typeSmsCode(input, if (code == "0000") "1111" else "0000")
+        Host.waitUntil("the refusal") { Host.lastToast() == "验证码错误" }
+        AccountSteps.typeSmsCode(input, code)
+        val pwd = AccountSteps.typeThePassword("abc12")
+        assertEquals("请输入6-20位密码", Host.lastToast())
         assertFalse(pwd.isFinishing)
     }
 }

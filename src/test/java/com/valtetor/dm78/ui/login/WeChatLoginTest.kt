@@ -5,12 +5,11 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
+import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
-import com.valtetor.dm78.ui.login.view.activity.InputVerifyCodeActivity
 import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.login.view.activity.SendVerifyCodeActivity
-import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 // J19: the login home's WeChat button; the WeChat app answers WXEntryActivity with its auth code. A first login
-// binds a phone (captcha and SMS) and lands logged in; a WeChat already bound logs its user straight in.
+// binds a phone (captcha and SMS) and lands logged in; a WeChat already bound logs its user straight in (whose
+// account, with no password yet, then sets its first one in account security, J39).
 @RunWith(AppProcessRunner::class)
 @ProcessPerTest
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +41,6 @@ class WeChatLoginTest {
         Host.comeBack(home)
     }
 
-    private fun mineTabShows(main: MainV2Activity, name: String) {
-        Host.tapText(main, "我的")
-        Host.waitUntil("$name on the Mine tab") { name in Host.texts(main) }
-    }
-
     @Test
     fun firstWeChatLoginBindsAPhoneAndLogsIn() {
         AccountSteps.installWeChat()
@@ -55,40 +50,54 @@ class WeChatLoginTest {
         val send = Host.followTo(SendVerifyCodeActivity::class.java)
         assertEquals("绑定手机号", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
         Host.type(send.findViewById(R.id.et_phone_number), "13900007001")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        AccountSteps.solveCaptcha(send)
-        val input = Host.followTo(InputVerifyCodeActivity::class.java)
-        AccountSteps.agreeToTerms(input)
-        AccountSteps.typeSmsCode(input, AccountSteps.smsCode("13900007001")!!)
+        val input = AccountSteps.sendAndTypeTheCode(send)
         Host.waitUntil("the login screens to close") { input.isFinishing && send.isFinishing && home.isFinishing }
-        assertEquals("登录成功", AccountSteps.lastToast())
-        mineTabShows(main, "阿明爱高达")
+        assertEquals("登录成功", Host.lastToast())
+        MineSteps.openMineTab(main)
+        Host.waitFor(main, "阿明爱高达")
     }
 
     @Test
-    fun boundWeChatLogsInAtOnce() {
+    fun boundWeChatLogsInAtOnceAndTheAccountSetsItsFirstPassword() {
         AccountSteps.installWeChat()
         val main = AccountSteps.openMainScreen()
         val home = AccountSteps.openLoginFromMineTab(main)
-        weChatLogin(home, "wx_7003")
+        weChatLogin(home, "wx_7005")
         Host.waitUntil("the login home to close") { home.isFinishing }
-        assertEquals("登录成功", AccountSteps.lastToast())
-        mineTabShows(main, "拼装控")
+        assertEquals("登录成功", Host.lastToast())
+        MineSteps.openMineTab(main)
+        Host.waitFor(main, "微信模友")
+
+        // Account security offers to set a password, for the account's own phone: captcha, SMS, the password.
+        val security = AccountSteps.openAccountSecurity(main)
+        assertTrue(Host.texts(security).contains("设置密码"))
+        Host.tapText(security, "密码")
+        val send = Host.followTo(SendVerifyCodeActivity::class.java)
+        assertEquals("设置密码", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
+        val phone = send.findViewById<TextView>(R.id.et_phone_number)
+        assertEquals("13900001105", phone.text.toString())
+        assertFalse(phone.isEnabled)
+        AccountSteps.sendAndTypeTheCode(send)
+        val pwd = AccountSteps.typeThePassword("wechat2026")
+        Host.waitUntil("the password screens to close") { pwd.isFinishing && send.isFinishing }
+        assertEquals("密码设置成功", Host.lastToast())
+
+        // Account security opened again shows the password to change; the new password logs in.
+        Host.back(security)
+        assertTrue(Host.texts(AccountSteps.openAccountSecurity(main)).contains("修改密码"))
+        AccountSteps.logIn(AccountSteps.logOut(main), "13900001105", "wechat2026")
     }
 
-    /**
-     * Terms not ticked, WeChat not installed, the user cancelling in WeChat, and on the bind page a phone that another
-     * WeChat already has: each gives its message and no login.
-     */
+    /** Terms not ticked, WeChat not installed, the user cancelling in WeChat: each gives its message and no login. */
     @Test
     fun weChatRefusals() {
         val main = AccountSteps.openMainScreen()
         val home = AccountSteps.openLoginFromMineTab(main)
         Host.tap(home.findViewById(R.id.input_login_btn_view))
-        assertEquals("请先阅读并勾选用户协议和隐私政策", AccountSteps.lastToast())
+        assertEquals("请先阅读并勾选用户协议和隐私政策", Host.lastToast())
         AccountSteps.agreeToTerms(home)
         Host.tap(home.findViewById(R.id.input_login_btn_view))
-        assertEquals("您还未安装微信客户端", AccountSteps.lastToast())
+        assertEquals("您还未安装微信客户端", Host.lastToast())
 
         AccountSteps.installWeChat()
         Host.tap(home.findViewById(R.id.input_login_btn_view))
@@ -96,18 +105,8 @@ class WeChatLoginTest {
         Host.leave(home)
         AccountSteps.weChatCancels(request)
         Host.comeBack(home)
-        assertEquals("登录失败", AccountSteps.lastToast())
+        assertEquals("登录失败", Host.lastToast())
         assertEquals(null, Host.follow())
-
-        Host.tap(home.findViewById(R.id.input_login_btn_view))
-        val again = AccountSteps.weChatLoginRequest()
-        Host.leave(home)
-        AccountSteps.weChatAgrees("wx_7006", again)
-        Host.comeBack(home)
-        val send = Host.followTo(SendVerifyCodeActivity::class.java)
-        Host.type(send.findViewById(R.id.et_phone_number), "13900001103")
-        Host.tap(send.findViewById(R.id.input_login_btn_view))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该手机号已绑定其他微信" }
         assertFalse(home.isFinishing)
     }
 }

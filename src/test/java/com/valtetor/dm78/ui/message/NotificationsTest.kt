@@ -30,37 +30,37 @@ class NotificationsTest {
         val notes = MessageSteps.openNotifications(MessageSteps.openLetters(main))
         val rows = MessageSteps.rows(notes)
         assertEquals(listOf("手办少女", "回复了你的评论", "水口处理得真干净！", "RG 沙扎比 素组完成"),
-            MessageSteps.texts(rows[0]).filterNot { it.startsWith("2026-") })
+            Host.texts(rows[0]).filterNot { it.startsWith("2026-") })
         assertEquals(listOf("系统通知", "活动通知", "年末模玩展报名开启，快来参加吧。"),
-            MessageSteps.texts(rows[2]).filterNot { it.startsWith("2026-") })
+            Host.texts(rows[2]).filterNot { it.startsWith("2026-") })
 
         Host.tap(rows[0])
-        val post = MessageSteps.startedActivities().single()
+        val post = Host.started().single()
         assertEquals(PostDetailWebActivity2::class.java.name, post.component!!.className)
         assertEquals(2001, post.getIntExtra(Constants.JUMP_POST_DETAIL_TID, 0))
         Host.tap(rows[1])
-        val product = MessageSteps.startedActivities().single()
+        val product = Host.started().single()
         assertEquals(CtDetailWebActivity::class.java.name, product.component!!.className)
         assertEquals(6001, product.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
         // A notice of link type url comes with no link here: the code opens the main screen.
         Host.tap(rows[2])
-        assertEquals(listOf(MainV2Activity::class.java.name), MessageSteps.startedActivities().map { it.component!!.className })
+        assertEquals(listOf(MainV2Activity::class.java.name), Host.started().map { it.component!!.className })
         // The sender's avatar opens the sender's page; the system (uid 0) has none.
         Host.tap(rows[3].findViewById(R.id.iv_avatar))
-        val sender = MessageSteps.startedActivities().single()
+        val sender = Host.started().single()
         assertEquals(UserCenterActivity::class.java.name, sender.component!!.className)
         assertEquals(10002, sender.getIntExtra(Constants.JUMP_UID, 0))
         Host.tap(rows[2].findViewById(R.id.tv_title))
-        assertEquals(emptyList<Any>(), MessageSteps.startedActivities())
+        assertEquals(emptyList<Any>(), Host.started())
 
         // Ten a page: swiping to the end loads the last two.
         val list = MessageSteps.list(notes)
         Host.waitUntil("the second page") {
-            MessageSteps.fingerSwipeUp(notes, list)
+            Host.swipeUp(list)
             list.adapter!!.itemCount == 12
         }
-        MessageSteps.fingerSwipeUp(notes, list)
+        Host.swipeUp(list)
         assertEquals("模玩老张", MessageSteps.column(notes, R.id.tv_title).last())
-        assertEquals("周末一起去模型展？", MessageSteps.texts(MessageSteps.rows(notes).last())[3])
+        assertEquals("周末一起去模型展？", Host.texts(MessageSteps.rows(notes).last())[3])
     }
 }

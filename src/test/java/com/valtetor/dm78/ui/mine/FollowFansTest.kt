@@ -41,11 +41,11 @@ class FollowFansTest {
         val fans = MineSteps.openCard(main, R.id.view_fans_mask, UserFansActivity::class.java)
         Host.leave(main)
         val fanList = MineSteps.list(fans, 3)
-        assertEquals(listOf("手办少女", "Lv1", "关注"), MineSteps.texts(MineSteps.row(fanList, "手办少女")))
-        assertEquals(listOf("机甲工坊", "Lv7", "互相关注"), MineSteps.texts(MineSteps.row(fanList, "机甲工坊")))
+        assertEquals(listOf("手办少女", "Lv1", "关注"), Host.texts(MineSteps.row(fanList, "手办少女")))
+        assertEquals(listOf("机甲工坊", "Lv7", "互相关注"), Host.texts(MineSteps.row(fanList, "机甲工坊")))
         Host.tap(MineSteps.row(fanList, "手办少女").findViewById(R.id.follow_state_view))
-        Host.waitUntil("the follow") { AccountSteps.lastToast() == "关注成功" }
-        assertEquals("互相关注", MineSteps.texts(MineSteps.row(fanList, "手办少女")).last())
+        Host.waitUntil("the follow") { Host.lastToast() == "关注成功" }
+        assertEquals("互相关注", Host.texts(MineSteps.row(fanList, "手办少女")).last())
         backToMine(fans, main)
         Host.waitUntil("the new follow count") { followCount(main) == (follows + 1).toString() }
 
@@ -54,8 +54,8 @@ class FollowFansTest {
         val followList = MineSteps.list(followed, follows + 1)
         assertEquals(listOf("我的关注", "手办少女", "Lv1", "互相关注"), Host.texts(followed).take(4))
         Host.tap(MineSteps.row(followList, "手办少女").findViewById(R.id.follow_state_view))
-        Host.waitUntil("the unfollow") { AccountSteps.lastToast() == "已取消关注" }
-        assertEquals("关注", MineSteps.texts(MineSteps.row(followList, "手办少女")).last())
+        Host.waitUntil("the unfollow") { Host.lastToast() == "已取消关注" }
+        assertEquals("关注", Host.texts(MineSteps.row(followList, "手办少女")).last())
         backToMine(followed, main)
         Host.waitUntil("the follow count back") { followCount(main) == follows.toString() }
     }

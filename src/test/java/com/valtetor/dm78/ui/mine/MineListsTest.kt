@@ -3,6 +3,7 @@ package com.valtetor.dm78.ui.mine
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
+import com.valtetor.dm78.testing.CatalogueSteps
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.MineSteps
 import com.valtetor.dm78.testing.ProcessPerTest
@@ -51,10 +52,8 @@ class MineListsTest {
         val list = MineSteps.list(owned, 10)
         assertEquals(10, list.adapter!!.itemCount)
         assertShows(owned, "已入手", "HGUC 量产型扎古", "RE/100 吉拉·德卡")
-        Host.swipeUp(list)
-        MineSteps.pullUp(list)
-        Host.waitUntil("the second page") { list.adapter!!.itemCount == 11 }
-        Host.swipeUp(list)
+        CatalogueSteps.swipeUpUntil(owned, list, "HG 扎古 II")
+        assertEquals(11, list.adapter!!.itemCount)
         Host.tapText(owned, "HG 扎古 II")
         val product = Host.followTo(CtDetailWebActivity::class.java)
         assertEquals(9001, product.intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
@@ -96,8 +95,8 @@ class MineListsTest {
         val topics = MineSteps.openCard(main, R.id.view_topic_mask, UserTopicActivity2::class.java)
         MineSteps.list(topics, 2)
         assertShows(topics, "兵人 1/6 头雕 对比", "RG 沙扎比 素组完成")
-        MineSteps.tapTab(topics, "回帖", topics.findViewById(R.id.vp_content))
-        Host.waitUntil("the replies") { "底座稳不稳？" in Host.texts(topics) }
+        Host.tapText(topics, "回帖")
+        Host.waitFor(topics, "底座稳不稳？")
         assertShows(topics, "底座稳不稳？", "@手办少女", "寿屋新品 初音 开箱", "金属骨架确实好看！", "@机甲工坊")
     }
 

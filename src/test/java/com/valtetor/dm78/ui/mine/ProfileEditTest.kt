@@ -64,20 +64,20 @@ class ProfileEditTest {
         Host.follow()
         CommunitySteps.pickPhotos(data, "相机", 0)
         MineSteps.cropAsAsked(data)
-        Host.waitUntil("the upload") { AccountSteps.lastToast() == "头像修改成功" }
+        Host.waitUntil("the upload") { Host.lastToast() == "头像修改成功" }
 
         Host.tap(data.findViewById(R.id.con_user_name))
         val change = Host.followTo(ChangeUserNameActivity::class.java)
         Host.leave(data)
         rename(change, "模玩老张")
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "该用户名已被使用" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "该用户名已被使用" }
         rename(change, "林")
-        assertEquals("用户名长度不符合要求", AccountSteps.lastToast())
+        assertEquals("用户名长度不符合要求", Host.lastToast())
         rename(change, "小林爱高达")
         Host.waitUntil("the rename") { change.isFinishing }
-        assertEquals("昵称修改成功", AccountSteps.lastToast())
+        assertEquals("昵称修改成功", Host.lastToast())
         Host.comeBack(data)
-        Host.waitUntil("the new nickname") { "小林爱高达" in Host.texts(data) }
+        Host.waitFor(data, "小林爱高达")
 
         Host.back(data)
         Host.comeBack(main)

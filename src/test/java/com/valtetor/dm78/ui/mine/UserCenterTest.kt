@@ -7,12 +7,8 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.MineSteps
-import com.valtetor.dm78.testing.PageScript
-import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
-import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
 import com.valtetor.dm78.ui.mine.fans.activity.UserFansActivity
 import com.valtetor.dm78.ui.mine.letter.view.activity.ChatActivity
@@ -25,9 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 // J31: another user's page, opened from my fans: their card, threads and owned products; unfollow and follow them,
-// share the page (no share app here), report them, write to them; and my own page has no follow or message button.
+// report them, write to them; and my own page has no follow or message button. (Its share: CommunityShareTest.)
 @RunWith(AppProcessRunner::class)
-@ProcessPerTest
 class UserCenterTest {
 
     @Before
@@ -36,7 +31,7 @@ class UserCenterTest {
     private fun followButton(page: UserCenterActivity) = page.findViewById<TextView>(R.id.tv_follow)
 
     @Test
-    fun anotherUsersPageListsTheirPostsAndProductsAndFollowsSharesReportsAndMessages() {
+    fun anotherUsersPageListsTheirPostsAndProductsAndFollowsReportsAndMessages() {
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "13800000001", "zhang123")
         MineSteps.openMineTab(main)
@@ -47,19 +42,16 @@ class UserCenterTest {
         val texts = Host.texts(page)
         assertTrue(texts.toString(), texts.containsAll(listOf("机甲工坊", "Lv7", "ID：1003", "已关注", "私信",
             "水口处理用什么笔刀", "figma 新品开箱 三连发")))
-        MineSteps.tapTab(page, "已入", page.findViewById(R.id.viewpager))
-        Host.waitUntil("the owned products") { Host.texts(page).containsAll(listOf("RG 牛高达", "HG 扎古 II")) }
+        Host.tapText(page, "已入")
+        Host.waitFor(page, "RG 牛高达", "HG 扎古 II")
 
         Host.tap(followButton(page))
-        Host.waitUntil("the unfollow") { AccountSteps.lastToast() == "已取消关注" }
+        Host.waitUntil("the unfollow") { Host.lastToast() == "已取消关注" }
         assertEquals("关注", followButton(page).text)
         Host.tap(followButton(page))
-        Host.waitUntil("the follow") { AccountSteps.lastToast() == "关注成功" }
+        Host.waitUntil("the follow") { Host.lastToast() == "关注成功" }
         assertEquals("已关注", followButton(page).text)
 
-        Host.tap(page.findViewById(R.id.iv_option_point))
-        Host.tapText(page, "QQ好友")
-        Host.waitUntil("the share's end") { AccountSteps.lastToast() == "分享失败" }
         Host.tap(page.findViewById(R.id.iv_option_point))
         Host.tapText(page, "举报")
         val report = Host.followTo(ReportActivity::class.java)
@@ -76,25 +68,8 @@ class UserCenterTest {
         val theirFans = MineSteps.openCard(page, R.id.view_fans_mask, UserFansActivity::class.java)
         Host.tap(MineSteps.row(MineSteps.list(theirFans, 1), "模玩老张"))
         val mine = Host.followTo(UserCenterActivity::class.java)
-        Host.waitUntil("my page") { "ID：1001" in Host.texts(mine) }
+        Host.waitFor(mine, "ID：1001")
         assertFalse(followButton(mine).isShown)
         assertFalse(mine.findViewById<View>(R.id.tv_personal_letter).isShown)
-    }
-
-    @Test
-    fun loggedOutFollowingFromAUsersPageOpensLogin() {
-        val main = AccountSteps.openMainScreen()
-        Host.waitUntil("the home feed") { "千值练 合金 机甲 推荐" in Host.texts(main) }
-        Host.tapText(main, "千值练 合金 机甲 推荐")
-        val post = Host.followTo(PostDetailWebActivity2::class.java)
-        // The post's page opens its author's page.
-        val script = PageScript(post)
-        script.waitFor("机甲工坊")
-        script.tap("机甲工坊")
-        val page = Host.followTo(UserCenterActivity::class.java)
-        Host.waitUntil("the user's card") { "ID：1003" in Host.texts(page) }
-        assertEquals("关注", followButton(page).text)
-        Host.tap(followButton(page))
-        Host.followTo(LoginRegisterHomeActivity::class.java)
     }
 }

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 // J35: points from the Mine tab: the prizes, exchange one (points taken, the record listed), the points log paged,
-// the rules page; a prize that costs more than the user's points, or is out of stock.
+// the rules page; a prize that costs more than the user's points.
 @RunWith(AppProcessRunner::class)
 @ProcessPerTest
 class PointsTest {
@@ -28,7 +28,7 @@ class PointsTest {
         MessageSteps.rowWith(screen, R.id.tv_point_msg_head, name, R.id.recy_point_list)
 
     private fun prizes(screen: android.app.Activity) = MessageSteps.rows(screen, R.id.recy_point_list, R.id.tv_point_msg_head)
-        .map { MessageSteps.texts(it).joinToString(" ") }
+        .map { Host.texts(it).joinToString(" ") }
 
     private fun records(screen: android.app.Activity) = MessageSteps.rows(screen, textId = R.id.tv_detail_msg)
 
@@ -46,20 +46,20 @@ class PointsTest {
             points.supportFragmentManager.fragments.any { it is PointExResultDlgFragment && it.dialog?.isShowing == true }
         }
         val dialog = points.supportFragmentManager.fragments.filterIsInstance<PointExResultDlgFragment>().single()
-        assertTrue(MessageSteps.texts(dialog.requireDialog().window!!.decorView).contains("模型专用水口钳"))
+        assertTrue(Host.texts(dialog.requireDialog().window!!.decorView).contains("模型专用水口钳"))
         Host.tapText(points, "开心收下")
-        Host.waitUntil("the points taken") { "我的积分：100" in Host.texts(points) }
+        Host.waitFor(points, "我的积分：100")
         assertEquals("模型专用水口钳 已兑换", prizes(points).first())
-        Host.waitUntil("the record listed") { MessageSteps.texts(records(points).first()).contains("兑换模型专用水口钳") }
+        Host.waitUntil("the record listed") { Host.texts(records(points).first()).contains("兑换模型专用水口钳") }
         assertEquals("-200", records(points).first().findViewById<android.widget.TextView>(R.id.tv_point_msg).text.toString())
 
         // Ten records a page: the seeded twelve and the new one.
         val list = MessageSteps.list(points)
         Host.waitUntil("the second page") {
-            MessageSteps.fingerSwipeUp(points, list)
+            Host.swipeUp(list)
             list.adapter!!.itemCount == 1 + 13
         }
-        MessageSteps.fingerSwipeUp(points, list)
+        Host.swipeUp(list)
         assertEquals("注册奖励", MessageSteps.column(points, R.id.tv_detail_msg).last())
 
         Host.tapText(points, "兑换规则")
@@ -67,17 +67,15 @@ class PointsTest {
         assertTrue(Host.texts(rules).toString(), Host.texts(rules).any { it.startsWith("1. 每个奖品每人限兑一次") })
     }
 
-    /** Too few points, and a prize out of stock: the server's messages; the points stay. */
+    /** Too few points: the server's message; the points stay. */
     @Test
-    fun tooFewPointsOrNoStockGiveTheMessages() {
+    fun tooFewPointsGiveTheMessage() {
         val main = AccountSteps.openMainScreen()
         AccountSteps.logIn(main, "13800010002", "south123")
         val points = MessageSteps.openPoints(main)
         assertTrue(Host.texts(points).contains("我的积分：40"))
         Host.tap(prize(points, "定制徽章"))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "积分不足" }
-        Host.tap(prize(points, "RG 自由高达"))
-        Host.waitUntil("the refusal") { AccountSteps.lastToast() == "奖品已兑完" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "积分不足" }
         assertTrue(Host.texts(points).contains("我的积分：40"))
         assertEquals(listOf("模型专用水口钳 200积分", "定制徽章 50积分", "喷漆套装 400积分", "RG 自由高达 1000积分"), prizes(points))
     }

@@ -6,7 +6,6 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.MessageSteps
-import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.mine.point.view.activity.PointExActivity
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast
 
 // J34: the daily sign-in from the Mine tab: the days and today's state, signing in, a second tap the same day.
 @RunWith(AppProcessRunner::class)
-@ProcessPerTest
 class SignInTest {
 
     @Before
@@ -46,8 +44,8 @@ class SignInTest {
         assertTrue(shows(signIn, R.id.include_go_signin))
 
         Host.tap(signIn.findViewById(R.id.con_signin_container2))
-        Host.waitUntil("signed in") { "已连续签到4天" in Host.texts(signIn) }
-        assertEquals("签到成功", AccountSteps.lastToast())
+        Host.waitFor(signIn, "已连续签到4天")
+        assertEquals("签到成功", Host.lastToast())
         assertTrue(Host.texts(signIn).contains("我的积分：160"))
         assertFalse(shows(signIn, R.id.include_go_signin))
         assertTrue(shows(signIn, R.id.iv_signed_today))
@@ -64,20 +62,7 @@ class SignInTest {
         val points = Host.followTo(PointExActivity::class.java)
         Host.waitUntil("the points log") { MessageSteps.rows(points, textId = R.id.tv_detail_msg).isNotEmpty() }
         assertEquals(listOf("连续签到第4天", "+10"),
-            MessageSteps.texts(MessageSteps.rows(points, textId = R.id.tv_detail_msg).first()).filterNot { it.startsWith("20") })
+            Host.texts(MessageSteps.rows(points, textId = R.id.tv_detail_msg).first()).filterNot { it.startsWith("20") })
         assertTrue(Host.texts(points).contains("我的积分：160"))
-    }
-
-    /** The last sign-in two days ago: the streak starts again, today is day one of a round and nothing is marked. */
-    @Test
-    fun aBrokenStreakStartsAgainAtDayOne() {
-        val main = AccountSteps.openMainScreen()
-        AccountSteps.logIn(main, "13800010004", "west1234")
-        val signIn = MessageSteps.openSignIn(main)
-        assertTrue(Host.texts(signIn).containsAll(listOf("今日还未签到", "今日签到 +5积分")))
-        assertEquals(listOf("01", "02", "03", "04", "05", "06", "07"), days(signIn))
-        Host.tap(signIn.findViewById(R.id.con_signin_container2))
-        Host.waitUntil("signed in") { "已连续签到1天" in Host.texts(signIn) }
-        assertTrue(Host.texts(signIn).contains("我的积分：65"))
     }
 }

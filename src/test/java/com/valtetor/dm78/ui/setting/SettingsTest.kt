@@ -12,12 +12,10 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
-import com.valtetor.dm78.testing.MessageSteps
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity
 import com.valtetor.dm78.ui.common.activity.PrivacyPolicyActivity
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.mine.setting.currency.view.CurrencySettingActivity
 import com.valtetor.dm78.widgets.SettingContainerView
 import org.junit.Assert.assertEquals
@@ -42,12 +40,14 @@ class SettingsTest {
 
     private fun colour(view: View) = (view.background as ColorDrawable).color
 
-    /** The colour of a settings row (the row that shows this text). */
-    private fun rowColour(settings: Activity, text: String): Int {
+    /** The settings row that shows this text. */
+    private fun row(settings: Activity, text: String): View {
         var row = Host.viewWithText(settings, text)
         while (row.parent !is SettingContainerView) row = row.parent as View
-        return colour(row)
+        return row
     }
+
+    private fun rowColour(settings: Activity, text: String) = colour(row(settings, text))
 
     private fun glideFiles() = app.cacheDir.resolve("image_manager_disk_cache").listFiles().orEmpty().filter { it.name != "journal" }
 
@@ -78,7 +78,7 @@ class SettingsTest {
         // Clear the cache: Glide's pictures of the pages seen so far are gone.
         assertTrue(glideFiles().isNotEmpty())
         Host.tapText(settings, "清除缓存")
-        Host.waitUntil("the cache cleared") { AccountSteps.lastToast() == "缓存已清除" }
+        Host.waitUntil("the cache cleared") { Host.lastToast() == "缓存已清除" }
         assertEquals(emptyList<Any>(), glideFiles())
 
         Host.tapText(settings, "用户协议")
@@ -92,19 +92,16 @@ class SettingsTest {
         Host.back(privacy)
 
         // The version's long press opens the test pages only when dev tools are on, which this build's are not.
-        var version = Host.viewWithText(settings, "当前版本")
-        while (version.parent !is SettingContainerView) version = version.parent as View
-        assertFalse(version.performLongClick())
+        assertFalse(row(settings, "当前版本").performLongClick())
         Host.idle()
-        assertEquals(emptyList<Any>(), MessageSteps.startedActivities())
+        assertEquals(emptyList<Any>(), Host.started())
 
         // Log out: the token and the user are gone, and the Mine tab is a logged-out one (it opens the login home).
         val fresh = AccountSteps.logOut(main)
         val prefs = app.getSharedPreferences("app_share", Context.MODE_PRIVATE)
         assertEquals("", prefs.getString("TOKEN", ""))
         assertEquals(null, prefs.getString("tag_user_info", null))
-        Host.tapText(fresh, "我的")
-        assertTrue(Host.follow() is LoginRegisterHomeActivity)
+        AccountSteps.openLoginFromMineTab(fresh)
     }
 
     /** 加入我们: with no QQ the code's message; with QQ, QQ opens the group's join page. */
@@ -115,7 +112,7 @@ class SettingsTest {
         val settings = AccountSteps.openSettings(main)
         shadowOf(app).checkActivities(true)
         Host.tapText(settings, "加入我们")
-        assertEquals("未安装手机QQ或安装的版本不支持", AccountSteps.lastToast())
+        assertEquals("未安装手机QQ或安装的版本不支持", Host.lastToast())
 
         val qq = ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(qq)
@@ -124,7 +121,7 @@ class SettingsTest {
             addDataScheme("mqqopensdkapi")
         })
         Host.tapText(settings, "加入我们")
-        val join = MessageSteps.startedActivities().single()
+        val join = Host.started().single()
         assertEquals("mqqopensdkapi", join.data!!.scheme)
         assertTrue(join.dataString!!.endsWith("k%3D" + app.getString(R.string.join_us_qq_group_key)))
     }

@@ -54,8 +54,7 @@ class StoreActivityTest {
     }
 
     /** The VIEW link that the app handed to another app last. */
-    private fun lastLinkHandedOn(): Uri? = generateSequence { shadowOf(app).nextStartedActivity }
-        .lastOrNull { it.action == Intent.ACTION_VIEW }?.data
+    private fun lastLinkHandedOn(): Uri? = Host.started().lastOrNull { it.action == Intent.ACTION_VIEW }?.data
 
     @Test
     fun theStorePageGetsTheStoreUserAndPaysThroughAlipay() {

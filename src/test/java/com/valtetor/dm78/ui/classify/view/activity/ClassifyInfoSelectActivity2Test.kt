@@ -24,7 +24,7 @@ class ClassifyInfoSelectActivity2Test {
 
     private fun classify(entry: String): ClassifyInfoSelectActivity2 {
         val main = CatalogueSteps.infoTab()
-        CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
+        Host.waitFor(main, "MGEX 强袭自由高达")
         Host.tapText(main, entry)
         return Host.followTo(ClassifyInfoSelectActivity2::class.java)
     }
@@ -35,11 +35,11 @@ class ClassifyInfoSelectActivity2Test {
     @Test
     fun hotSeriesAndFactoriesThenAZonesSeriesByFactory() {
         val classify = classify("全部分类")
-        CatalogueSteps.waitForText(classify, "热门系列")
+        Host.waitFor(classify, "热门系列")
         assertTrue(Host.texts(classify).containsAll(listOf("RG 实感系列", "粘土人", "S.H.Figuarts", "热门厂商", "万代", "好微笑")))
         assertTrue("千值练" !in Host.texts(classify))
         Host.tapText(classify, "手办")
-        CatalogueSteps.waitForText(classify, "ARTFX J")
+        Host.waitFor(classify, "ARTFX J")
         assertTrue(Host.texts(classify).containsAll(listOf("好微笑", "粘土人", "寿屋")))
         assertTrue("RG 实感系列" !in Host.texts(classify))
         Host.tapText(classify, "粘土人")
@@ -50,14 +50,14 @@ class ClassifyInfoSelectActivity2Test {
     @Test
     fun factoriesByLetterWithTheIndex() {
         val classify = classify("厂商")
-        CatalogueSteps.waitForText(classify, "品牌榜")
+        Host.waitFor(classify, "品牌榜")
         val texts = Host.texts(classify)
         // The ranking by number of products: 万代 makes the most; then the letters H, Q, S, W and the index bar.
         assertEquals("万代", texts[texts.indexOf("品牌榜") + 1])
         assertEquals(listOf("H", "Q", "S", "W"), texts.takeLast(4))
         val index = classify.findViewById<ViewGroup>(R.id.classify_letter_num_view)
         val w = ArrayList<View>().also { index.findViewsWithText(it, "W", View.FIND_VIEWS_WITH_TEXT) }.single()
-        CatalogueSteps.fingerTap(classify, w)
+        Host.touch(w)
         assertTrue(w.isSelected)
         CatalogueSteps.tapInRow(classify, "万代", "查看更多")
         assertEquals(31, openedProduct())

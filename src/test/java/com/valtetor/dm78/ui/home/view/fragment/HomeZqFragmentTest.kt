@@ -29,19 +29,19 @@ class HomeZqFragmentTest {
             "MG 飞翼零式 EW 评测", "RG 牛高达 上色评测", "HG 元祖高达 素组评测", "HG 沙扎比 评测")
         val figures = listOf("寿屋新品 初音 开箱", "GSC 粘土人 新品开订")
         HomeSteps.openHomePage(main, "高达")
-        HomeSteps.waitFor(main, gundam[0])
+        Host.waitFor(main, gundam[0])
         val seen = HomeSteps.swipeToTheEnd(main, HomeSteps.shownList(main))
         assertEquals(gundam, seen.filter { it in gundam + figures })
         // Tapping the Home tab again reloads the page shown from its first page.
         Host.tapText(main, "首页")
-        HomeSteps.waitFor(main, gundam[0])
+        Host.waitFor(main, gundam[0])
         assertEquals(10, HomeSteps.shownList(main).adapter!!.itemCount)
 
         HomeSteps.openHomePage(main, "手办")
-        HomeSteps.waitFor(main, *figures.toTypedArray())
+        Host.waitFor(main, *figures.toTypedArray())
         assertEquals(figures, Host.texts(main).filter { it in gundam + figures })
         Host.tapText(main, "GSC 粘土人 新品开订")
-        HomeSteps.started()!!.let {
+        Host.started().single().let {
             assertEquals(PostDetailWebActivity2::class.java.name, it.component!!.className)
             assertEquals(5011, it.getIntExtra(Constants.JUMP_POST_DETAIL_TID, 0))
         }

@@ -33,7 +33,7 @@ class NewsExpressFragmentTest {
         val main = AccountSteps.openMainScreen()
         val list = HomeSteps.openHomePage(main, "新品速递")
         // Newest release first, 10 a page; a news item without a price shows the code's placeholder.
-        HomeSteps.waitFor(main, "全部分类", "全部厂商", "RG 海牛高达", "万代", "¥350", "2027-01-15")
+        Host.waitFor(main, "全部分类", "全部厂商", "RG 海牛高达", "万代", "¥350", "2027-01-15")
         val seen = HomeSteps.swipeToTheEnd(main, list)
         assertEquals(all, seen.filter { it in all })
         assertEquals("价格未知", seen[seen.indexOf("海洋堂 转轮 扎古 新品") + 1])
@@ -41,13 +41,13 @@ class NewsExpressFragmentTest {
         // The type filter: reissues only; then the factory filter on top of it.
         val filters = main.findViewById<View>(R.id.news_express_filter_popview)
         Host.tapText(main, "全部分类")
-        Host.touch(HomeSteps.textIn(filters, "再版"))
-        HomeSteps.waitFor(main, "再版", "全部厂商", "寿屋 1/7 初音未来 再版")
+        Host.touch(Host.textIn(filters, "再版"))
+        Host.waitFor(main, "再版", "全部厂商", "寿屋 1/7 初音未来 再版")
         assertEquals(listOf("寿屋 1/7 初音未来 再版", "海洋堂 山口式 蜘蛛侠 再版", "千值练 1/12 可动人偶 再版",
             "万代 SHF 假面骑士 再版", "寿屋 ARTFX 再版"), HomeSteps.swipeToTheEnd(main, list).filter { it in all })
         Host.tapText(main, "全部厂商")
-        Host.touch(HomeSteps.textIn(filters, "寿屋"))
-        HomeSteps.waitFor(main, "再版", "寿屋", "寿屋 ARTFX 再版")
+        Host.touch(Host.textIn(filters, "寿屋"))
+        Host.waitFor(main, "再版", "寿屋", "寿屋 ARTFX 再版")
         assertEquals(listOf("寿屋 1/7 初音未来 再版", "寿屋 ARTFX 再版"), Host.texts(main).filter { it in all })
 
         // A news item opens its product's page, which shows the product.

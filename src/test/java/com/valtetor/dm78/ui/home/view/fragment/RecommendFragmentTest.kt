@@ -12,7 +12,6 @@ import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.widgets.VpBannerLayout
@@ -39,26 +38,19 @@ class RecommendFragmentTest {
         "MG 飞翼零式 EW 评测", "RG 牛高达 上色评测", "HG 元祖高达 素组评测", "HG 沙扎比 评测")
 
     @Test
-    fun theFeedShowsPromotionsActivitiesAndRecommendedPostsAndPagesOnAtTheEnd() {
+    fun theFeedShowsPromotionsActivitiesAndPostsPagesOnAtTheEndAndARefreshStartsAgain() {
         val main = AccountSteps.openMainScreen()
-        HomeSteps.waitFor(main, "限时特卖", "评测合集", "新品图鉴", "扭蛋商城", "千值练 合金 机甲 推荐")
-        val seen = HomeSteps.swipeToTheEnd(main, HomeSteps.shownList(main))
+        Host.waitFor(main, "限时特卖", "评测合集", "新品图鉴", "扭蛋商城", "千值练 合金 机甲 推荐")
+        val list = HomeSteps.shownList(main)
+        val seen = HomeSteps.swipeToTheEnd(main, list)
         // Three posts, the activities, then the other posts: page 1 (10 posts, newest first), then page 2 (the 7
-        // older ones) after the pull up at the end.
+        // older ones) after the pull up at the end; header, promotions, activities and 19 posts in all.
         assertEquals(posts, seen.filter { it in posts })
         assertTrue(seen.indexOf("精彩活动") in seen.indexOf(posts[2])..seen.indexOf(posts[3]))
-    }
-
-    @Test
-    fun aRefreshShowsTheFirstPageAgainAndTheNextPullUpPage2() {
-        val main = AccountSteps.openMainScreen()
-        HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
-        val list = HomeSteps.shownList(main)
-        // Header, promotions, activities and 19 posts; then page 1 again; then page 2 once more.
-        HomeSteps.swipeToTheEnd(main, list)
         assertEquals(22, list.adapter!!.itemCount)
+        // A pull down at the top shows page 1 again; the next pull up at the end page 2 once more.
         HomeSteps.pullDownAtTheTop(list)
-        HomeSteps.waitFor(main, "千值练 合金 机甲 推荐")
+        Host.waitFor(main, "千值练 合金 机甲 推荐")
         assertEquals(13, list.adapter!!.itemCount)
         HomeSteps.swipeToTheEnd(main, list)
         assertEquals(22, list.adapter!!.itemCount)
@@ -66,39 +58,36 @@ class RecommendFragmentTest {
     }
 
     @Test
-    fun itemsOpenTheirPostProductStoreAndBrowserTargets() {
+    fun itemsOpenTheirPostProductAndBrowserTargets() {
         val main = AccountSteps.openMainScreen()
-        HomeSteps.waitFor(main, "新品图鉴", "千值练 合金 机甲 推荐")
+        Host.waitFor(main, "新品图鉴", "千值练 合金 机甲 推荐")
         // The banner's first page opens its post; its third (two swipes on) opens a web page in the browser.
         val banner = main.findViewById<VpBannerLayout>(R.id.banner_head)
         Host.touch(banner)
-        assertPost(2003, HomeSteps.started())
+        assertPost(2003, Host.started().single())
         val pages = (0 until banner.childCount).map { banner.getChildAt(it) }.filterIsInstance<ViewPager>().single()
         Host.swipeToNext(pages)
         Host.swipeToNext(pages)
         Host.touch(banner)
-        HomeSteps.started()!!.let {
+        Host.started().single().let {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals(Uri.parse("https://www.vipclub.example/year-end.html"), it.data)
         }
         Host.tapText(main, "千值练 合金 机甲 推荐")
-        assertPost(2004, HomeSteps.started())
+        assertPost(2004, Host.started().single())
         Host.tapText(main, "新品图鉴")
-        HomeSteps.started()!!.let {
+        Host.started().single().let {
             assertEquals(CtDetailWebActivity::class.java.name, it.component!!.className)
             assertEquals(9013, it.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))
         }
-        // The store asks a logged-out user to log in first.
-        Host.tapText(main, "扭蛋商城")
-        assertEquals(LoginRegisterHomeActivity::class.java.name, HomeSteps.started()!!.component!!.className)
         // The activities row: the newest activity's cover opens its post.
         Host.drag(HomeSteps.shownList(main), -HomeSteps.shownList(main).height / 3)
         Host.tap(main.findViewById<RecyclerView>(R.id.recy_activity).getChildAt(0))
-        assertPost(2003, HomeSteps.started())
+        assertPost(2003, Host.started().single())
     }
 
-    private fun assertPost(tid: Int, intent: Intent?) {
-        assertEquals(PostDetailWebActivity2::class.java.name, intent!!.component!!.className)
+    private fun assertPost(tid: Int, intent: Intent) {
+        assertEquals(PostDetailWebActivity2::class.java.name, intent.component!!.className)
         assertEquals(tid, intent.getIntExtra(Constants.JUMP_POST_DETAIL_TID, 0))
     }
 }

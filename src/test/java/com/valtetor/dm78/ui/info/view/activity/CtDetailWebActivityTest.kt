@@ -36,7 +36,7 @@ class CtDetailWebActivityTest {
 
     private fun productPage(main: android.app.Activity = CatalogueSteps.infoTab()): CtDetailWebActivity {
         Host.tapText(main, "资料")
-        CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
+        Host.waitFor(main, "MGEX 强袭自由高达")
         Host.tapText(main, "MGEX 强袭自由高达")
         return Host.followTo(CtDetailWebActivity::class.java)
     }
@@ -48,7 +48,7 @@ class CtDetailWebActivityTest {
         // The emoji button switches the panel between the keyboard and the emojis, whose last key sends.
         repeat(2) { if (grids().isEmpty()) Host.tap(product.findViewById(R.id.con_select_emoji)) }
         val grid = grids().first() as ViewGroup
-        CatalogueSteps.fingerTap(product, grid.getChildAt(grid.childCount - 1))
+        Host.touch(grid.getChildAt(grid.childCount - 1))
     }
 
     private fun <T : android.app.Activity> opens(type: Class<T>): T = Host.followTo(type, 3_000)
@@ -120,21 +120,21 @@ class CtDetailWebActivityTest {
 
         page.tap("打分")
         Host.tapText(product, "提交")
-        Host.waitUntil("the refusal") { CatalogueSteps.lastToast() == "请先选择评分" }
+        Host.waitUntil("the refusal") { Host.lastToast() == "请先选择评分" }
         page.tap("打分")
         val dialog = product.supportFragmentManager.fragments.filterIsInstance<GoScoreDialogFragment>().last()
         Host.tap(dialog.requireDialog().findViewById<ViewGroup>(R.id.go_score_star_view).getChildAt(3))
         Host.tapText(product, "提交")
         page.waitFor("评分 8.7")
-        assertEquals("评分成功", CatalogueSteps.lastToast())
+        assertEquals("评分成功", Host.lastToast())
 
         page.tap("回复", row = "机甲工坊")
         sendReply(product, "")
-        assertEquals("请输入内容", CatalogueSteps.lastToast())
+        assertEquals("请输入内容", Host.lastToast())
         page.tap("回复", row = "机甲工坊")
         sendReply(product, "收到了，确实很帅")
         page.waitFor("手办少女")
-        assertEquals("点评成功", CatalogueSteps.lastToast())
+        assertEquals("点评成功", Host.lastToast())
         assertTrue(page.text, page.text.indexOf("收到了，确实很帅") < page.text.indexOf("同感"))
     }
 }

@@ -21,9 +21,9 @@ class InfoDetailZqActivityTest {
 
     private fun zonePage(): InfoDetailZqActivity {
         val main = CatalogueSteps.infoTab()
-        CatalogueSteps.waitForText(main, "MGEX 强袭自由高达")
+        Host.waitFor(main, "MGEX 强袭自由高达")
         Host.tapText(main, "高达")
-        return Host.followTo(InfoDetailZqActivity::class.java).also { CatalogueSteps.waitForText(it, "RG 沙扎比") }
+        return Host.followTo(InfoDetailZqActivity::class.java).also { Host.waitFor(it, "RG 沙扎比") }
     }
 
     private fun List<String>.before(first: String, second: String) = indexOf(first) in 0 until indexOf(second)
@@ -37,7 +37,7 @@ class InfoDetailZqActivityTest {
         assertTrue(texts.before("MGEX 强袭自由高达", "PG 独角兽高达") && texts.before("PG 独角兽高达", "RG 沙扎比"))
         assertTrue("风灵" !in texts.joinToString())
         CatalogueSteps.tapTab(zone, "新品入库")
-        CatalogueSteps.waitForText(zone, "HG 风灵高达")
+        Host.waitFor(zone, "HG 风灵高达")
         assertTrue(Host.texts(zone).before("HG 风灵高达", "MGEX 强袭自由高达"))
     }
 

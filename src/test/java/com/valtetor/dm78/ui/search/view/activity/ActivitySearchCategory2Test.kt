@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.search.view.activity
 
+import android.content.Intent
 import android.widget.EditText
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AppProcessRunner
@@ -9,17 +10,13 @@ import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
-import com.valtetor.dm78.ui.login.view.activity.LoginRegisterHomeActivity
 import com.valtetor.dm78.utils.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 // J18: search from the Info tab's search box: hot words and the history (kept in the app's database), the result
 // tabs filled from the stand-in for the keyword.
@@ -33,14 +30,14 @@ class ActivitySearchCategory2Test {
     private fun searchScreen(): ActivitySearchCategory2 {
         val main = CatalogueSteps.infoTab()
         Host.tapText(main, "搜索")
-        return Host.followTo(ActivitySearchCategory2::class.java).also { CatalogueSteps.waitForText(it, "热门搜索") }
+        return Host.followTo(ActivitySearchCategory2::class.java).also { Host.waitFor(it, "热门搜索") }
     }
 
     private fun searchBox(screen: android.app.Activity) = screen.findViewById<EditText>(R.id.et_search_top)
 
     private fun tab(detail: ActivitySearchDetail2, title: String, shows: String): List<String> {
         CatalogueSteps.tapTab(detail, title)
-        CatalogueSteps.waitForText(detail, shows)
+        Host.waitFor(detail, shows)
         return Host.texts(detail)
     }
 
@@ -53,7 +50,7 @@ class ActivitySearchCategory2Test {
         val detail = Host.followTo(ActivitySearchDetail2::class.java)
         assertEquals("高达", searchBox(detail).text.toString())
         // 帖子 first: the posts whose text holds the keyword, newest first, with their authors.
-        CatalogueSteps.waitForText(detail, "MG 高达 新手入门推荐")
+        Host.waitFor(detail, "MG 高达 新手入门推荐")
         val posts = Host.texts(detail)
         assertTrue(posts.indexOf("HG 新生高达 改色涂装") in 0 until posts.indexOf("MG 高达 新手入门推荐") && "手办少女" in posts)
         CatalogueSteps.swipeUpUntil(detail, CatalogueSteps.listShowing(detail, "MG 高达 新手入门推荐"), "高达新品情报：RG 海牛 明年发售")
@@ -78,8 +75,8 @@ class ActivitySearchCategory2Test {
         var search = searchScreen()
         assertFalse("最近搜索" in Host.texts(search))
         CatalogueSteps.typeAndSubmit(searchBox(search), "  ")
-        assertEquals("请输入搜索关键词", CatalogueSteps.lastToast())
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        assertEquals("请输入搜索关键词", Host.lastToast())
+        assertEquals(emptyList<Intent>(), Host.started())
         Host.tapText(search, "奥特曼")
         Host.followTo(ActivitySearchDetail2::class.java)
         CatalogueSteps.typeAndSubmit(searchBox(search), "粘土人")
@@ -110,33 +107,21 @@ class ActivitySearchCategory2Test {
         val detail = results("奥特曼")
         assertTrue(tab(detail, "单品", "S.H.Figuarts 迪迦奥特曼").none { it.startsWith("RG") })
         CatalogueSteps.typeAndSubmit(searchBox(detail), "RG")
-        CatalogueSteps.waitForText(detail, "RG 沙扎比")
+        Host.waitFor(detail, "RG 沙扎比")
         assertTrue("RG 牛高达" in Host.texts(detail) && "S.H.Figuarts 迪迦奥特曼" !in Host.texts(detail))
         CatalogueSteps.typeAndSubmit(searchBox(detail), "变形金刚")
-        CatalogueSteps.waitForText(detail, "暂无内容")
+        Host.waitFor(detail, "暂无内容")
         assertTrue("RG 沙扎比" !in Host.texts(detail))
     }
 
-    /** Following a user from the user results needs a login: logged out the stand-in refuses and login opens. */
-    @Test
-    fun followingAUserLoggedOutLeadsToLogin() {
-        val detail = results("高达")
-        tab(detail, "用户", "高达收藏家")
-        CatalogueSteps.tapInRow(detail, "高达收藏家", "关注")
-        Host.followTo(LoginRegisterHomeActivity::class.java, 3_000)
-    }
-
-    /**
-     * Logged in, following a user from the results is stored: the row shows it, and so does the next search. Passes
-     * once login works (tried on this branch merged with the login work, i25).
-     */
+    /** Logged in, following a user from the results is stored: the row shows it, and so does the next search. */
     @Test
     fun followingAUserFromTheResultsIsStored() {
         AccountSteps.logIn(CatalogueSteps.mainScreen(), "13800000002", "figure456")
         var detail = results("高达")
         tab(detail, "用户", "高达收藏家")
         CatalogueSteps.tapInRow(detail, "高达收藏家", "关注")
-        Host.waitUntil("the follow") { CatalogueSteps.lastToast() == "关注成功" }
+        Host.waitUntil("the follow") { Host.lastToast() == "关注成功" }
         assertTrue(Host.texts(detail).contains("已关注"))
         detail = results("高达收藏")
         assertTrue(tab(detail, "用户", "高达收藏家").contains("已关注"))

@@ -61,7 +61,7 @@ class SplashActivityTest {
 
     private fun showsTheHomeTabFromTheStandIn(main: Activity) {
         // The newest recommended post of the feed and a promotion of the home page, under the main screen's tabs.
-        Host.waitUntil("the home feed") { "千值练 合金 机甲 推荐" in Host.texts(main) }
+        Host.waitFor(main, "千值练 合金 机甲 推荐")
         assertTrue(Host.texts(main).containsAll(listOf("首页", "资料", "商城", "社区", "我的", "推荐", "限时特卖")))
     }
 
