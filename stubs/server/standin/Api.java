@@ -1,7 +1,7 @@
 package standin;
 
-import java.awt.Color;
 import com.google.gson.JsonObject;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
