@@ -85,7 +85,7 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
         // Used as the BUCKET_DISPLAY_NAME filter, so only images in this album are listed.
         albumName = intent.getStringExtra("album")
         Log.d(TAG, "after album : $albumName")
-        updateConfirmButton(TConstant.getSelectUrls().size)
+        updateConfirmButton(selectedCount)
         progressBar = findViewById<View>(com.darsh.multipleimageselect.R.id.progress_bar_image_select) as ProgressBar
         gridView = findViewById<View>(com.darsh.multipleimageselect.R.id.grid_view_image_select) as GridView
         gridView!!.setOnItemClickListener { _, _, position, _ ->
@@ -268,8 +268,9 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
             // removed here.
             if (TConstant.getSelectUrls().contains(images!![position].path)) {
                 TConstant.removeSelectUrl(images!![position].path)
+            } else {
+                selectedCount--
             }
-            selectedCount--
         }
         images!![position].selectedCount = selectedCount
         adapter!!.notifyDataSetChanged()
@@ -318,6 +319,12 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
 
                 // fetch completed
                 2002 -> {
+                    // onDestroy sets images to null, so the list is recreated before refilling.
+                    if (activity.images == null) {
+                        activity.images = ArrayList()
+                    }
+                    activity.images!!.clear()
+                    activity.images!!.addAll(message.obj as ArrayList<ImageBean>)
                     /*
                     If adapter is null, this implies that the loaded images will be shown
                     for the first time.
@@ -331,8 +338,8 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
                         activity.gridView!!.visibility = View.VISIBLE
                         activity.orientationBasedUI(activity.resources.configuration.orientation)
                     } else {
-                        // The adapter holds the same images list, which the loader clears and
-                        // refills in place, so a notify is enough after later loads.
+                        // The adapter holds the same images list, which is cleared and
+                        // refilled in place above, so a notify is enough after later loads.
                         activity.adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -405,6 +412,7 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
                     return
                 }
                 val temp = ArrayList<ImageBean>(cursor.count)
+                try {
                 if (cursor.moveToLast()) {
                     do {
                         // Check if this thread was interrupted
@@ -431,13 +439,9 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
 
                     } while (cursor.moveToPrevious())
                 }
-                cursor.close()
-
-                // onDestroy sets images to null, so the list is recreated before refilling.
-                if (images == null) {
-                    images = ArrayList()
+                } finally {
+                    cursor.close()
                 }
-                images!!.clear()
 
                 // 检查已选中图片
                 val selectPaths: List<String> = TConstant.getSelectUrls()
@@ -449,19 +453,20 @@ class ImageSelectNotifyActivity : AppCompatActivity() {
                         imageBean.isSelected = true
                     }
                 }
-                // Rows are collected in temp first, so the shared list only changes once the whole
-                // cursor has been read.
-                images!!.addAll(temp)
+                // Rows are collected in temp first and handed to the main thread, which refills
+                // the shared list once the whole cursor has been read.
 
                 // Report that fetching has completed so the loaded images are displayed
                 val message = handler!!.obtainMessage()
                 message.what = 2002
+                message.obj = temp
                 // arg1 carries how many remembered ids were found again in the album.
                 message.arg1 = count
                 message.sendToTarget()
             }
             catch(e : Throwable){
                 Log.e(TAG, "ImageLoaderRunnable errMsg = " + e.message)
+                handler?.sendEmptyMessage(2005)
             }
 
             // Clears any interrupt that arrived after the last check, so the flag does not stay
