@@ -14,7 +14,7 @@ internal class RealInterceptorChain(
     override fun proceed(request: Request): Response {
         // The next link shares the list and starts one past this index; once every interceptor has
         // run, calling it returns the stored response.
-        val next = RealInterceptorChain(interceptors, index + 1, this.request, this.response)
+        val next = RealInterceptorChain(interceptors, index + 1, request, this.response)
         if (index >= interceptors.size) return this.response
         val interceptor = interceptors[index]
         this.response = interceptor.intercept(next)
