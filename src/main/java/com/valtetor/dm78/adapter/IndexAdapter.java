@@ -186,9 +186,12 @@ public class IndexAdapter extends BaseRvAdapter<ImageTextListEntity, IndexHolder
 
     @Override
     public int getAdapterItemViewType(int position) {
-        // The image list must be non-null here, because size() is called on it directly.
+        // A post without an image list shows no images, so its type is 0.
         ImageTextListEntity imageTextListEntity = mDatas.get(position);
         List<String> image_data = imageTextListEntity.getImageList();
+        if (image_data == null) {
+            return 0;
+        }
         // The result is always 0 to 3, which matches the cases IndexHolder handles.
         int size = image_data.size();
         if (size == 0 && !TextUtils.isEmpty(imageTextListEntity.getPic_path())) {
