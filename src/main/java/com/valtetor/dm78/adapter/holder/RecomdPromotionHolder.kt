@@ -32,6 +32,7 @@ class RecomdPromotionHolder(view: View): BaseViewHolder(view){
         ivContentIds.forEachIndexed { index, i ->
             getView<ImageView>(i).parent.let {
                 (it as ConstraintLayout).tag = index
+                it.visibility = if (index < (bean.promotionList?.size ?: 0)) View.VISIBLE else View.INVISIBLE
                 addOnClickListener(it.id)
             }
         }
