@@ -37,6 +37,8 @@ object ApiClient {
 
     private var requestManager: ServiceRepository? = null
 
+    private var sharedCache: Cache? = null
+
     /**
      * A Gson is made on every call but only used when the Retrofit is first built.
      */
@@ -205,8 +207,8 @@ object ApiClient {
     }
 
     /**
-     * Each Retrofit calls this, so every one gets its own OkHttpClient and its own Cache over the
-     * same directory.
+     * Each Retrofit calls this, so every one gets its own OkHttpClient; all share one Cache over
+     * the same directory.
      */
     fun createHttpClient(): OkHttpClient {
         val loggingInterceptor = MyRepeatHttpLogInterceptor(InterceptorHolder.instance())
@@ -217,7 +219,9 @@ object ApiClient {
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB). The product fits in an Int before widening
         // to Long.
         val cacheSize = (10 * 1024 * 1024).toLong()
-        val cache = Cache(httpCacheDir, cacheSize)
+        val cache = synchronized(ApiClient::class.java) {
+            sharedCache ?: Cache(httpCacheDir, cacheSize).also { sharedCache = it }
+        }
         val builder = OkHttpClient().newBuilder()
 
         builder.addInterceptor(HeaderInterceptor())
