@@ -117,7 +117,11 @@ class RequestHelper<T> : Any {
             var errorModel: BaseBean<*>? = null
 
             if (null != gson) {
-                errorModel = gson.fromJson(responseJson?.string(), CommonDataBean::class.java)
+                try {
+                    errorModel = gson.fromJson(responseJson?.string(), CommonDataBean::class.java)
+                } catch (ex: Exception) {
+                    errorModel = null
+                }
             }
 
             // Codes not listed use the message field of the parsed body, or null when no Gson is
