@@ -1115,6 +1115,7 @@ class ServiceRepository {
                     } else {
                         // 本地缓存为空时返回null
                         subscriber.onNext(null)
+                        subscriber.onCompleted()
                     }
                 }
             }
