@@ -61,21 +61,19 @@ public class CachePresenter<T extends ICache, M> extends BasePresenter<T> {
         Gson gson = new Gson();
         TLog.e(TAG, "saveCache gson : " + gson);
         String cache_json = gson.toJson(model);
-        // The model is turned into JSON and read back as ModelCache, so only fields whose names
-        // match ModelCache's carry over.
-        ModelCache cach = gson.fromJson(cache_json, ModelCache.class);
         List<ModelCache> modelCaches = dbHelper.queryCacheList(cacheTAG);
         if (modelCaches.size() > 0) {
             TLog.e(TAG, "saveCache update modelCache : ");
             ModelCache modelCache = modelCaches.get(0);
-            modelCache.setUid(cach.getUid());
-            modelCache.setTime(cach.getTime());
-            modelCache.setJson(cach.getJson());
+            ModelCache fresh = new ModelCache(cacheTAG, cache_json);
+            modelCache.setUid(fresh.getUid());
+            modelCache.setTime(fresh.getTime());
+            modelCache.setJson(fresh.getJson());
             dbHelper.saveCache(modelCache, cacheTAG);
         } else {
             TLog.e(TAG, "saveCache new modelCache : ");
-            // A new record stores the whole model as JSON. An update instead copies uid, time and
-            // json out of the converted model, so the two paths save different content.
+            // A new record stores the whole model as JSON. An update copies uid, time and json
+            // from a record built the same way, so both paths save the same content.
             ModelCache modelCache = new ModelCache(cacheTAG, gson.toJson(model));
             dbHelper.saveCache(modelCache, cacheTAG);
         }
