@@ -37,10 +37,10 @@ public class BizerBannerBean  {
         if (this == o) return true;
         if (o == null || BizerBannerBean.class != o.getClass()) return false;
         BizerBannerBean dataBean = (BizerBannerBean) o;
-        if (!originUrl.equals(dataBean.originUrl)) {
+        if (originUrl == null ? dataBean.originUrl != null : !originUrl.equals(dataBean.originUrl)) {
             return false;
         }
-        if (!title.equals(dataBean.title)) {
+        if (title == null ? dataBean.title != null : !title.equals(dataBean.title)) {
             return false;
         }
         return true;
@@ -50,8 +50,8 @@ public class BizerBannerBean  {
         // Example: originUrl "b" (hash 98) and title "a" (hash 97) give 98*31+97 = 3135.
         int result = 0;
 
-        result = result * 31 + originUrl.hashCode();
-        result = result * 31 + title.hashCode();
+        result = result * 31 + (originUrl == null ? 0 : originUrl.hashCode());
+        result = result * 31 + (title == null ? 0 : title.hashCode());
         return result;
     }
 }
