@@ -94,9 +94,10 @@ class ShareBean {
         this.isFavorite = isFavorite
     }
 
-    // shareType is accepted but not stored; the default value is kept
+    // shareType is accepted and stored
     constructor(mFilePath:String?, shareType:Int) {
         this.filePath = mFilePath
+        this.shareType = shareType
     }
 
     /**
