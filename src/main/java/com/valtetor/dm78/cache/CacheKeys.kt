@@ -59,6 +59,7 @@ class CacheKeys {
         val cacheSpannableStrBuilder: SpannableStringBuilder = SpannableStringBuilder()
 
         // 多子段生成缓存Key
+        @Synchronized
         fun buildKey(vararg keyStrs: String?): String {
 
             cacheSpannableStrBuilder.clear()
