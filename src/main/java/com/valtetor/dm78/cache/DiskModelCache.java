@@ -88,10 +88,12 @@ public class DiskModelCache implements ModelCacheStore
         {
             Object result = null;
             ObjectInputStream input = null;
+            FileInputStream fileInput = null;
 
             try
             {
-                input = new ObjectInputStream(new FileInputStream(file));
+                fileInput = new FileInputStream(file);
+                input = new ObjectInputStream(fileInput);
                 result = input.readObject();
             }
             catch (StreamCorruptedException e)
@@ -109,6 +111,7 @@ public class DiskModelCache implements ModelCacheStore
             finally
             {
                 this.closeQuietly(input);
+                this.closeQuietly(fileInput);
             }
 
             return result;
@@ -149,8 +152,9 @@ public class DiskModelCache implements ModelCacheStore
     @Override
     public void clear()
     {
-        // Removes the cache directory itself, not just its files.
+        // Removes the cache directory itself, not just its files, then recreates it empty.
         deleteRecursively(this.cacheDir);
+        this.cacheDir.mkdirs();
     }
 
     @Override
