@@ -2,6 +2,8 @@ package com.valtetor.dm78.cache;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 import com.google.gson.Gson;
 import com.valtetor.dm78.bean.CommonDataBean;
 import com.valtetor.dm78.utils.TLog;
@@ -10,7 +12,7 @@ import com.valtetor.dm78.utils.TimeUtils;
 /**
  * One cached response: key, JSON body, and a creation time stored as a millisecond string.
  */
-public class ModelCache {
+public class ModelCache implements Serializable {
 
     private String TAG = "ModelCache";
 	
