@@ -21,7 +21,7 @@ public class ModelCacheManager
      */
     String tag = ModelCacheManager.class.getName();
 
-    private static ModelCacheManager instance;
+    private static volatile ModelCacheManager instance;
 
     private ModelCacheStore memoryCache;
     private ModelCacheStore diskCache;
