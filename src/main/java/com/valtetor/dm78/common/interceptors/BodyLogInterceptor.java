@@ -51,7 +51,7 @@ public class BodyLogInterceptor implements Interceptor {
         TLog.i(tag, "response body: " + str);
 
         // the body has been consumed, so hand on a fresh one with the same bytes
-        ResponseBody body = ResponseBody.create(null, data);
+        ResponseBody body = ResponseBody.create(responseBody.contentType(), data);
 
         // Status and headers stay as received and only the body is swapped.
         return res.newBuilder().body(body).build();
