@@ -98,7 +98,7 @@ class DmOwnJpushReceiver : BroadcastReceiver() {
                 TLog.d(TAG, "[MyReceiver] Unhandled intent - ${intent?.action!!}")
             }
         } catch (e: Exception) {
-
+            TLog.e(TAG, "[MyReceiver] onReceive error: $e")
         }
     }
 }
