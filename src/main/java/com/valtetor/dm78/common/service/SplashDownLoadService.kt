@@ -87,7 +87,7 @@ class SplashDownLoadService : Service() {
         Splash(banner.title, banner.id, banner.burl, null, banner.link, banner.link_type, savePath)
 
     private fun readSplash(file: File): Splash? = try {
-        if (file.exists()) ObjectInputStream(FileInputStream(file)).use { it.readObject() as? Splash } else null
+        if (file.exists()) FileInputStream(file).use { ObjectInputStream(it).readObject() as? Splash } else null
     } catch (e: Exception) {
         e.printStackTrace()
         null
