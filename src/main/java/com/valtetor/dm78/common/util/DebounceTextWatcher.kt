@@ -185,6 +185,7 @@ abstract class DebounceTextWatcher(private var delayMilliSeconds: Long) : TextWa
         timerTasks.forEach { task ->
             task.setEnabled(false)
         }
+        timerTasks.clear()
         // Removes tasks that already cancelled themselves from the Timer queue; tasks just
         // disabled leave only after their next tick.
         countTimer.purge()
