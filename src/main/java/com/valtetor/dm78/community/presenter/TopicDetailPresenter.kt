@@ -20,10 +20,13 @@ class TopicDetailPresenter(view: BoardTopicDetailView) : BasePresenter<BoardTopi
     fun loadTopicDetail(id: Int, type: PageType) {
         val requestHelper = RequestHelper(mContext,object : NetCallback<BoardTopicDetailMsgResponseBean>(){
             override fun onNetSuccessed(bean: BoardTopicDetailMsgResponseBean?) {
-                // A null bean or a non-success code calls neither the view nor dismissLoading2.
+                // A null bean or a non-success code dismisses loading and reports an error to the view.
                 if (bean != null && bean.code == ResultCodes.successCode){
                     view.onGetBoardTopicDetailSuccess(bean,type)
                     view.dismissLoading2()
+                } else {
+                    view.dismissLoading2()
+                    view.showError(bean?.message)
                 }
             }
 
