@@ -92,6 +92,7 @@ class AccountManager private constructor() {
 
     fun setHomeConfig(data: HomeConfigBean.Data?) {
         if (data == null) {
+            cachedHomeConfig = null
             DatabaseManager.getInstance()?.deleteByTag( Constants.CACHE_TAG.TAG_HOME_CONFIG)
         } else {
             // The memory copy is set before the database write, so it holds even when no
