@@ -96,6 +96,7 @@ class DatabaseManager private constructor(context: Context) {
 
     private var appContext: Context? = null
     private var dbPath: String? = null
+    @Volatile
     private var instance: DatabaseManager? = null
 
     fun getInstance(): DatabaseManager? = acquire()
