@@ -135,6 +135,10 @@ public class UserRelationFragment extends BaseFragment implements IUserRelation,
      */
     @Override
     public void onNetFailed(ResultResponse resultResponse) {
+        // Only load-more requests ask for a page above 1; step back so the next pull asks again.
+        if (page > 1) {
+            page--;
+        }
         mReminderDialog.dismiss();
         RefreshUtils.notifyRefreshStatus(xRefreshView);
     }
