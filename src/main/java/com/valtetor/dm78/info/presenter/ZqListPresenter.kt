@@ -25,6 +25,8 @@ class ZqListPresenter(view: InfoView) : BasePresenter<InfoView>(view) {
                 override fun onNetSuccessed(bean: InfoListDataResponseBean) {
                     if (ResultCodes.successCode == bean.code) {
                         view.onGetInfoListSuccess(bean, refresh)
+                    } else {
+                        view.onNetError(bean.message)
                     }
                 }
 
