@@ -105,10 +105,13 @@ public class MessageCommentAtActivity
             {
                 // Kept so that item clicks can look up fromIdType by position.
                 models = model;
-                // The type of the first data entry applies to the whole list, so a successful
-                // response needs at least one entry. It is set before the data so the first bind
-                // already sees it.
-                mMessageCommentAtAdapter.setType( model.getBody().getData().get( 0 ).getType() );
+                // The type of the first data entry applies to the whole list, so it is only set
+                // when a successful response has at least one entry. It is set before the data so
+                // the first bind already sees it.
+                if ( !model.getBody().getData().isEmpty() )
+                {
+                    mMessageCommentAtAdapter.setType( model.getBody().getData().get( 0 ).getType() );
+                }
                 mMessageCommentAtAdapter.setDatas( model.getList() );
             }
             else
@@ -136,6 +139,10 @@ public class MessageCommentAtActivity
     @Override
     public void onNetFailed(ResultResponse resultResponse)
     {
+        if ( page > 1 )
+        {
+            page--;
+        }
         reminderDialog.dismiss();
         RefreshUtils.notifyRefreshStatus( xRefreshView );
     }
