@@ -29,6 +29,7 @@ import com.valtetor.dm78.system.rxevent.WebFinish;
 import com.valtetor.dm78.utils.DIntent;
 import com.valtetor.dm78.widgets.ReminderDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -115,6 +116,7 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
         reminderDialog.dismiss();
         // This callback answers refresh, load-more and the WebFinish reload alike, so both flags
         // are checked and only the gesture in progress is stopped.
+        boolean loadingMore = xRefreshView.mPullLoading;
         if (xRefreshView.mPullRefreshing) {
             xRefreshView.stopRefresh();
         }
@@ -123,8 +125,16 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
         }
         if (messageFriendModel != null) {
             if (messageFriendModel.getRs() == HTTPStatus.RS_SUCCESS) {
-                // The adapter data is set from this response's body alone.
-                messageFriendAdapter.setDatas(messageFriendModel.getBody().getData());
+                // A load-more page is appended to the rows already shown; other responses replace them.
+                List<MessageFriendData> datas = messageFriendModel.getBody().getData();
+                if (loadingMore && messageFriendAdapter.getDatas() != null) {
+                    List<MessageFriendData> merged = new ArrayList<>(messageFriendAdapter.getDatas());
+                    if (datas != null) {
+                        merged.addAll(datas);
+                    }
+                    datas = merged;
+                }
+                messageFriendAdapter.setDatas(datas);
             } else {
                 MessageFriendModel.HeadEntity head = messageFriendModel.getHead();
                 ToastUtils.showShortToast(head.getErrInfo());
@@ -148,6 +158,13 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
     public void onNetFailed(ResultResponse resultResponse) {
         reminderDialog.dismiss();
         TLog.e(TAG, "onNetFailed : " + resultResponse.toString());
+        if (xRefreshView.mPullRefreshing) {
+            xRefreshView.stopRefresh();
+        }
+        if (xRefreshView.mPullLoading) {
+            xRefreshView.stopLoadMore();
+            page--;
+        }
     }
 
     @Override
