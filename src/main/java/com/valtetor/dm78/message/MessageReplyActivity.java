@@ -170,6 +170,10 @@ public class MessageReplyActivity extends TakePhotoActivity implements View.OnCl
                 DIntent.atUserList(this);
                 break;
             case R.id.tv_send:
+                if (TextUtils.isEmpty(emojiEditText.getText().toString())) {
+                    ToastUtils.showShortToast(getResources().getString(R.string.reply_canot_empty));
+                    break;
+                }
                 // The dialog covers both paths and is dismissed in replySuccess, uploadSuccess or
                 // onNetFailed.
                 reminderDialog.show();
