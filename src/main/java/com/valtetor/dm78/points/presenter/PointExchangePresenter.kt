@@ -64,14 +64,16 @@ class PointExchangePresenter : BasePresenter<PointView> {
     }
 
     /**
-     * Exchanges the reward with this id. The view hears back only on code 200 or a network
-     * failure.
+     * Exchanges the reward with this id. The view hears back on code 200, as an error with the
+     * server's message on any other code, and on a network failure.
      */
     fun exchange(id: String) {
         val requestHelper = RequestHelper(mContext, object : NetCallback<PointExResBean>() {
             override fun onNetSuccessed(bean: PointExResBean) {
                 if (200 == bean.code) {
                     view.onPointExchanged(bean)
+                } else {
+                    view.onNetError(bean.message)
                 }
             }
 
