@@ -13,16 +13,16 @@ class ExercisePresenter(view: ExerciseView) : BasePresenter<ExerciseView>(view) 
         val useCache = consumeFirstLoad(isFirstLoad)
         val requestHelper = RequestHelper<ExerciseBean2>(mContext, object : NetCallback<ExerciseBean2>() {
             override fun onNetSuccessed(responsBean:  ExerciseBean2?) {
-                // A null body returns with no view call, so dismissLoading2 is not called.
+                // A null body only dismisses the loading indicator.
                 if (responsBean == null) {
+                    view.dismissLoading2()
                     return
                 }
-                // Only successCode reaches the view, and dismissLoading2 runs only after the data
-                // is handed over. Other codes are dropped silently.
+                // Only successCode reaches the view; dismissLoading2 runs for every code.
                 if (responsBean.code == ResultCodes.successCode) {
                     view.onGetExerciseSuccess(responsBean, isFirstLoad)
-                    view.dismissLoading2()
                 }
+                view.dismissLoading2()
             }
 
             override fun onNetFailed(msg: String) {
