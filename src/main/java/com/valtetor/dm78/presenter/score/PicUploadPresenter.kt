@@ -132,6 +132,8 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
         uploadJob = uploadScope.launch {
             val size = lPicBean.size
             var index = 0
+            // 本轮上传是否抛出异常（异常已在catch中计数并提示）
+            var uploadFailed = false
             //上传当前下标的图片
             suspend fun startUpload() {
                 TLog.e(
@@ -141,6 +143,8 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                 // Reports the zero-based index of the picture about to upload.
                 view.showPicCount(index)
                 picBean = lPicBean[index]
+                result = null
+                uploadFailed = false
                 //此时携程切换线程到io线程
                 withContext(Dispatchers.IO) {
                     try {
@@ -148,6 +152,7 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                     } catch (e: Throwable) {
                         //结果抛出异常切换到主线程进行处理异常，顺序执行下一轮
                         TLog.e(className, "it.message = ${e.message}")
+                        uploadFailed = true
                         launch(Dispatchers.Main) {
                             val errorMessage =
                                 RequestHelper.getErrorMessage(mContext, e)
@@ -172,7 +177,9 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                         className,
                         "uploadPicAsync2 Main 前 current ThreadName = ${Thread.currentThread().name}"
                     )
-                    if (result?.code != ResultCodes.successCode) {
+                    if (uploadFailed) {
+                        // 异常已在catch中计数并提示
+                    } else if (result?.code != ResultCodes.successCode) {
                         finishedCount += 1
                         view.showPicLocalInfo(
                             picBean!!, result?.message ?: mContext.getString(R.string.upload_pic_failed)
@@ -181,11 +188,11 @@ class PicUploadPresenter(view: PicLocalView) : BasePresenter<PicLocalView>(view)
                         finishedCount += 1
                         if (result?.data?.isNotEmpty() == true) {
                             effect(result!!.data!!, picBean!!)
-                            //都请求完成隐藏加载
-                            if (finishedCount == lPicBean.size) {
-                                view.hideLoading()
-                            }
                         }
+                    }
+                    //都请求完成隐藏加载
+                    if (finishedCount == lPicBean.size) {
+                        view.hideLoading()
                     }
 
                     TLog.e(
