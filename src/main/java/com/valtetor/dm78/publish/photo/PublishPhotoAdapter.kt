@@ -38,8 +38,12 @@ class PublishPhotoAdapter : BaseQuickAdapter<PicLocalInfoBean, BaseViewHolder>(R
 
         if (!isHomeBtn) {
 
+            // Remember which photo this holder now shows so an earlier load cannot overwrite it.
+            helper.getView<ImageView>(R.id.iv_content).setTag(R.id.iv_content, item.localPath)
             LoadImageUtils.loadImageTarget(mContext, object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
+
+                    if (helper.getView<ImageView>(R.id.iv_content).getTag(R.id.iv_content) != item.localPath) return
 
                     // The image arrives asynchronously and is compressed against its local file
                     // before display.
@@ -49,6 +53,7 @@ class PublishPhotoAdapter : BaseQuickAdapter<PicLocalInfoBean, BaseViewHolder>(R
         } else {
 
             // Clear any bitmap left on a recycled holder so the add button shows no stale photo.
+            helper.getView<ImageView>(R.id.iv_content).setTag(R.id.iv_content, null)
             helper.getView<ImageView>(R.id.iv_content).setImageDrawable(null)
         }
     }
