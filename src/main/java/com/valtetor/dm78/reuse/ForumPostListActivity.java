@@ -263,6 +263,7 @@ public class ForumPostListActivity extends NormalFindTitleActivity implements IF
                 String replyJson = StrUtils.toReplyJson(i, "", topicId, 0, typeInfos, morelayout.getLocationStr(), gson);
                 forumPostListPresenter.reply(replyJson);
             }else{
+                reminderDialog.dismiss();
                 ToastUtils.showShortToast(uploadPicture.getHead().getErrCode());
             }
         }
@@ -537,6 +538,7 @@ public class ForumPostListActivity extends NormalFindTitleActivity implements IF
                         DIntent.showImage(this, urls, position);
                         break;
                     case R.id.iv_remove:
+                        urls.remove(position);
                         forumPopAdapter.removeItem(position);
                         if(forumPopAdapter.getTOYSItemCount() == 0){
                             albumRecyclerview.setVisibility(View.GONE);
