@@ -135,13 +135,14 @@ public class ImageGalleryActivity extends BaseActivity {
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             // The save runs off the main thread. Looper.prepare gives this worker
                             // a Looper so that anything in the save needing one can run here.
-                            // Looper.loop then keeps servicing that queue.
+                            // Looper.loop then services the toast and returns when the quit,
+                            // posted for after the toast's time, runs.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Looper.prepare();
                                     SaveUtils.saveImageToGallery(context,SaveUtils.getBitmap(url));
-
+                                    new Handler().postDelayed(() -> Looper.myLooper().quitSafely(), 5000);
                                     Looper.loop();
                                 }
                             }).start();
@@ -211,6 +212,9 @@ public class ImageGalleryActivity extends BaseActivity {
             TLog.e(TAG,"onException Object model : "+model);
             TLog.e(TAG,"onException Target : "+target);
             TLog.e(TAG,"onException isFirstResource : "+isFirstResource);
+            if (ncpProgress != null) {
+                ncpProgress.setVisibility(View.INVISIBLE);
+            }
             return false;
         }
 
