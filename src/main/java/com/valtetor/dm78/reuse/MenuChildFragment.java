@@ -44,7 +44,7 @@ public class MenuChildFragment extends BaseFragment implements XRefreshView.XRef
      * Page numbers start at 1. A refresh resets the counter to 1, and load-more increments it
      * before the request is made.
      */
-    protected int page;
+    protected int page = 1;
     protected RefreshListenerHasPage refresh4ImageListener;
     protected int fid;
     /** Told once init has built the list, as ImageTextFragment tells its host. */
