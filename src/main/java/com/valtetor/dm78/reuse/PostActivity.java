@@ -450,6 +450,7 @@ public class PostActivity extends TakePhotoActivity implements
 
     @Override
     public void replySuccess(ResultResponse resultResponse) {
+        reminderDialog.dismiss();
         // On success the server's errcode text is shown in a dialog, and its confirm button closes
         // the activity. Any other rs value shows that text as a toast.
         if (resultResponse != null) {
@@ -529,6 +530,7 @@ public class PostActivity extends TakePhotoActivity implements
         switch (v.getId()) {
             case R.id.iv_remove:
                 imageAdapter.removeItem(position);
+                TConstant.getSelectUrls().remove(position);
                 // urls is re-pointed at the adapter's list, so a later send uploads the list after
                 // the removal.
                 urls = imageAdapter.getDatas();
