@@ -27,6 +27,6 @@ public class SettingPresenter extends BasePresenter<ISetting> {
                 iBean.onNetFailed(response);
             }
         });
-        HTTPCenter.getWrapper().updateUserInfo(gender, avatar, new_password, old_password, "password", resultResponseHTTPCallBackWrapper);
+        HTTPCenter.getWrapper().updateUserInfo(gender, avatar, new_password, old_password, signatrue, resultResponseHTTPCallBackWrapper);
     }
 }
