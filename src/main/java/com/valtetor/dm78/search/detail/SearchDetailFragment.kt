@@ -299,6 +299,7 @@ class SearchDetailFragment : BaseLazyFragment(), RefreshEventListener, SearchVie
                     ViewUtils2.setVisibleOrGone(emptyView, adapter?.itemCount == 0)
                 }
                 dismissLoading2()
+                requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete(false)
             }
         }
 
