@@ -201,7 +201,7 @@ class SearchHistoryPresenter(view: SearchHistoryView) : BasePresenter<SearchHist
                 if (modelCacheList != null && modelCacheList[0] != null) {
                     json = modelCacheList[0].json
                 }
-                searchHistoryList = Gson().fromJson(json, SearchHistoryWrapBean::class.java).searchList
+                searchHistoryList = Gson().fromJson(json, SearchHistoryWrapBean::class.java)?.searchList ?: ArrayList()
             }
             subscriber.onNext(searchHistoryList)
             subscriber.onCompleted()
