@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DataCenter {
 
-    private static DataCenter mToysNetCenter;
+    private static volatile DataCenter mToysNetCenter;
     protected String TAG = getClass().getSimpleName();
     private HashMap<String, Object> toysCache;
 
