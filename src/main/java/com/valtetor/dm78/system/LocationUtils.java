@@ -105,7 +105,6 @@ public class LocationUtils {
         if (manager == null) {
             return;
         }
-        listening = true;
         Location best = null;
         for (String provider : manager.getProviders(true)) {
             Location last = manager.getLastKnownLocation(provider);
@@ -113,12 +112,15 @@ public class LocationUtils {
                 best = last;
             }
         }
-        if (best != null) {
+        Location current = location;
+        if (best != null && (current == null || best.getTime() > current.getTime())) {
             update(best);
         }
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-            if (manager.isProviderEnabled(provider)) {
+            if (manager.isProviderEnabled(provider) && (LocationManager.NETWORK_PROVIDER.equals(provider)
+                    || ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 manager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, listener, Looper.getMainLooper());
+                listening = true;
             }
         }
     }
