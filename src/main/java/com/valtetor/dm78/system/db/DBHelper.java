@@ -117,6 +117,8 @@ public class DBHelper {
 
         if (modelCaches.size() > 0) {
             ModelCache cache = modelCaches.get(0);
+            cache.setJson(modelCache.getJson());
+            cache.setTime(modelCache.getTime());
             updateCache(cache);
         } else {
             insertCache(modelCache, "" + id);
