@@ -35,9 +35,12 @@ public class AddParameterInterceptor implements Interceptor {
         postMap.put("accessSecret",getSecret());
         Set<Map.Entry<String, String>> entries = postMap.entrySet();
         Request original = chain.request();
+        Request request = original;
+        boolean isForm = original.body() != null && original.body().contentType() != null
+                && original.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded");
         // For GET the body check is short-circuited. Any other non-form body gets the parameters
         // in the URL, added as already-encoded, so they are not escaped again.
-        if (original.method().equalsIgnoreCase("GET") || !original.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded")) {
+        if (original.method().equalsIgnoreCase("GET") || !isForm) {
             HttpUrl.Builder builder = original.url().newBuilder();
             for (Map.Entry<String, String> entry : entries) {
                 builder = builder.addEncodedQueryParameter(entry.getKey(), entry.getValue());
@@ -46,7 +49,7 @@ public class AddParameterInterceptor implements Interceptor {
             request = original.newBuilder().url(newHttpUrl).build();
         }
         // Form-encoded POSTs carry the parameters in the body instead of the URL.
-        if(original.method().equalsIgnoreCase("POST") && original.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded")){
+        if(original.method().equalsIgnoreCase("POST") && isForm){
             Request.Builder requestBuilder = original.newBuilder();
             if (original.body() instanceof FormBody) {
                 //获得之前的表单
