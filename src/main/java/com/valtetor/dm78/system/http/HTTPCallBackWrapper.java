@@ -93,7 +93,8 @@ public class HTTPCallBackWrapper<T> {
                 // outer catch.
                 try {
                     if (HTTPCallBack == null || e == null) {
-                        HTTPCallBack.onNetError(e);
+                        if (HTTPCallBack != null)
+                            HTTPCallBack.onNetError(e);
                         return;
                     }
                     // HTTP status errors: 401 goes to the permission path, and every other code
@@ -130,9 +131,10 @@ public class HTTPCallBackWrapper<T> {
                                     break;
                             }
 
-                        } catch (IOException e1) {
-                            // If reading the 401 body fails, no callback is invoked.
+                        } catch (IOException | RuntimeException e1) {
+                            // If reading or parsing the 401 body fails, onNetFailed is invoked.
                             e1.printStackTrace();
+                            HTTPCallBack.onNetFailed(new ResultResponse());
                         }
                     } else {
                         // Non-HTTP errors always reach onNetError first. A toast follows only for
