@@ -308,7 +308,7 @@ public class HTTPServicesWrapper {
 
 
     public void uploadAvatar(int platType, final List<TypeInfo> urls, final HTTPCallBackWrapper<UploadAvatar> httpCallBackWrapper) {
-        final int finalPlatType = 1;
+        final int finalPlatType = platType;
         // Same permission gate as uploadPic. A denied request ends with the toast alone.
         PermissionListener permissionListener = new PermissionListener() {
             @Override
