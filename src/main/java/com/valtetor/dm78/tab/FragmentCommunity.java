@@ -148,6 +148,7 @@ public class FragmentCommunity extends BaseFragment implements XRefreshView.XRef
 
     @Override
     public void onNetFailed(ResultResponse resultResponse) {
+        xRefreshView.stopRefresh();
         reminderDialog.dismiss();
     }
 
