@@ -235,12 +235,12 @@ public class FragmentFind extends BaseFragment implements XRefreshView.XRefreshV
     @Override
     public void onGetUserInfoSuccess(UserInfo userInfo) {
         reminderDialog.dismiss();
-        this.userInfo = userInfo;
         // Ends the refresh before any result check, so a null or failed response still stops the
         // indicator.
         RefreshUtils.notifyRefreshStatus(xRefreshView);
         if (userInfo != null) {
             if (userInfo.getRs() == HTTPStatus.RS_SUCCESS) {
+                this.userInfo = userInfo;
                 findAdapter.setModel(userInfo, isOther);
                 if (!isOther)
                     DataCenter.getTDCenter().setUserInfo(userInfo, uid);
@@ -442,6 +442,8 @@ public class FragmentFind extends BaseFragment implements XRefreshView.XRefreshV
     @OnClick({R.id.tv_add_friend, R.id.tv_follow})
     @Override
     public void onClick(View v) {
+        if (userInfo == null)
+            return;
         switch (v.getId()) {
             case R.id.tv_add_friend:
                 // Adding or removing a friend goes through a web page. When it finishes, the
