@@ -108,10 +108,9 @@ public class FragmentIndex extends BaseFragment implements XRefreshView.XRefresh
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        // page advances before the request, so the request asks for the next page. Status -39319
-        // makes onGetIndexSuccess call stopLoadMore.
-        page++;
-        indexPresenter.getIndex(-39319, "new", 1, 0, page);
+        // The request asks for the next page; page advances only once that page arrives. Status
+        // -39319 makes onGetIndexSuccess call stopLoadMore.
+        indexPresenter.getIndex(-39319, "new", 1, 0, page + 1);
     }
 
     @Override
@@ -231,9 +230,14 @@ public class FragmentIndex extends BaseFragment implements XRefreshView.XRefresh
             if (model.getRs() == HTTPStatus.RS_SUCCESS) {
                 indexAdapter.setModel(model, status);
                 TLog.d(TAG, "onGetIndexSuccess : " + model);
-                // Every successful response overwrites the "index" cache, load-more pages
-                // included.
-                indexPresenter.saveCache(model, "index");
+                if (status == -39319) {
+                    page++;
+                }
+                // Successful first-page responses overwrite the "index" cache; load-more pages
+                // do not.
+                if (status != -39319) {
+                    indexPresenter.saveCache(model, "index");
+                }
             } else {
                 ToastUtils.showShortToast(model.getErrcode());
             }
