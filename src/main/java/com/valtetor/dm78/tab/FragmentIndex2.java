@@ -70,6 +70,10 @@ public class FragmentIndex2 extends BaseFragment implements IIndex, View.OnClick
      * One counter for both tabs, set from whichever child last asked for refresh or load-more.
      */
     protected int page = 1;
+    /**
+     * Page of the last "new" tab request.
+     */
+    private int newPage = 1;
     protected int isImageList = 1;
     private ImageTextModel imageTextModelEsscen;
     private ImageTextModel imageTextModelNew;
@@ -163,6 +167,7 @@ public class FragmentIndex2 extends BaseFragment implements IIndex, View.OnClick
     public void noCache() {
         // The dialog stays up until onGetIndexSuccess dismisses it.
         reminderDialog.show();
+        newPage = page;
         indexPresenter.getIndex(-39321, "new", 1, 0, page);
 
     }
@@ -171,8 +176,12 @@ public class FragmentIndex2 extends BaseFragment implements IIndex, View.OnClick
     @Override
     public void onNetFailed(ResultResponse resultResponse) {
 
-        // Only the "new" tab is reset on failure.
+        // Both tabs are reset on failure and the reminder dialog is closed.
+        if (reminderDialog.isShowing()) {
+            reminderDialog.dismiss();
+        }
         imageTextNew.notifyStatus();
+        imageTextEsscen.notifyStatus();
 
     }
 
@@ -200,14 +209,16 @@ public class FragmentIndex2 extends BaseFragment implements IIndex, View.OnClick
                 if (TextUtils.equals(type, "new")) {
                     // On page 1 the top entry from Constants is put at index 0 of the "new" list.
                     // Other pages do not get it.
-                    if (page == 1) {
+                    if (newPage == 1) {
                         model.getList().add(0, Constants.getTopEntity());
                     }
                     imageTextNew.setData(model.getList(), status);
                     TLog.d(TAG, "onGetIndexSuccess : " + model);
-                    // Only the "new" list is cached, with the top entry included. hasCache shows
-                    // it as stored.
-                    indexPresenter.saveCache(model, "index");
+                    // Only the "new" list's first page is cached, with the top entry included;
+                    // load-more pages are not. hasCache shows it as stored.
+                    if (status != -39319) {
+                        indexPresenter.saveCache(model, "index");
+                    }
                 } else if (TextUtils.equals(type, "marrow")) {
                     imageTextEsscen.setData(model.getList(), status);
                 }
@@ -231,6 +242,7 @@ public class FragmentIndex2 extends BaseFragment implements IIndex, View.OnClick
     private void getIndex(int status, String type, int page) {
         if (TextUtils.equals(type, "new")) {
             isImageList = 1;
+            newPage = page;
         } else if (TextUtils.equals(type, "marrow")) {
             isImageList = 0;
         }
