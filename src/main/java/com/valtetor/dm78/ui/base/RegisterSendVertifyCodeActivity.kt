@@ -183,6 +183,10 @@ abstract class RegisterSendVertifyCodeActivity : BaseTitleBarActivity(), VerifyC
             dialog.showDialogFragment(activity)
         }
 
+        /** The SMS code as typed, when it is the given code; otherwise the code's digits. */
+        private fun codeText(code: Int): String =
+            activity.getTrimmedVertifyCode().takeIf { it.toIntOrNull() == code } ?: code.toString()
+
         /**
          * 用短信验证码重设密码，结果交给 showBindMsg
          */
@@ -201,7 +205,7 @@ abstract class RegisterSendVertifyCodeActivity : BaseTitleBarActivity(), VerifyC
                     activity.onNetError(msg)
                 }
             }
-            ApiClient.getRequestManager().resetPassword(phone.toString(), password, code.toString(),
+            ApiClient.getRequestManager().resetPassword(phone.toString(), password, codeText(code),
                 RequestHelper(activity, callback))
         }
 
@@ -223,7 +227,7 @@ abstract class RegisterSendVertifyCodeActivity : BaseTitleBarActivity(), VerifyC
                     activity.onNetError(msg)
                 }
             }
-            ApiClient.getRequestManager().bindMobile(phone, code.toString(), RequestHelper(activity, callback))
+            ApiClient.getRequestManager().bindMobile(phone, codeText(code), RequestHelper(activity, callback))
         }
     }
 
