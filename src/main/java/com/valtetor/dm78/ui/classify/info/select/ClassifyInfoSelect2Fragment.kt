@@ -159,14 +159,14 @@ class ClassifyInfoSelect2Fragment : BaseContentFragment() {
         type: Int,
         counts: LinkedHashMap<String, Int>?
     ) {
-        // This reads the old dataList before it is replaced below. On the first call only the
+        // This reads the old dataList before it is replaced below. Before the view exists only the
         // fields are stored, and initRecycler applies them.
-        if (newData != dataList && dataList != null) {
+        if (newData != dataList) {
             adapter?.setNewData(newData)
         }
         // The synthetic view is null before the layout exists, so the bar is updated only once
-        // both data and view are present.
-        if (dataList != null && classify_letter_num_wrap_view != null)
+        // the view is present.
+        if (classify_letter_num_wrap_view != null)
             updateLetterBar(type, counts)
         dataList = newData
         classifyType = type
