@@ -54,7 +54,7 @@ class CommonWebActivity : BaseLoadingActivity() {
         wb_view.requestFocus()
         wb_view.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wb_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wb_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_view.setWebChromeClient(object : WebChromeClient() {
             override fun onJsAlert(
