@@ -68,6 +68,8 @@ class UserAgreementActivity : BaseTitleActivity() {
                 response = okHttpClient.newCall(request).execute()
                 if (response.code() == 200) {
                     subscriber?.onNext(response.body()?.string())
+                } else {
+                    subscriber?.onError(IOException("HTTP " + response.code()))
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -82,6 +84,7 @@ class UserAgreementActivity : BaseTitleActivity() {
                     override fun onCompleted() {}
 
                     override fun onError(e: Throwable?) {
+                        hideLoading()
                         ToastUtil.showShortToast(getString(R.string.load_error))
                     }
 
