@@ -77,7 +77,7 @@ class CommunityPostListFragment : PostListFragment() {
         }
         // TYPE_THREAD shows the full list. Every other page type starts from the collapsed board
         // list.
-        showPostList(if (mPageType == PageType.TYPE_THREAD) {
+        showPostList(if (mPageType == PageType.TYPE_THREAD || expanded) {
             threadItems
         } else {
             boardItems
