@@ -63,11 +63,11 @@ class CommunityTabFindFragment : BaseLazyFragment() {
             }
             setupTabs(tabs, frags)
         }
-        // A refresh event reloads only the page currently shown; the cast relies on the adapter
-        // set in setupTabs.
+        // A refresh event reloads only the page currently shown; nothing is reloaded when
+        // setupTabs has set no adapter or no pages.
         subscription = RxBus.getInstance().getEvent(RefreshCommunityCurFragDataBean::class.java)
                 .subscribe(Action1<RefreshCommunityCurFragDataBean> { _ ->
-                    (viewpager.adapter as MenuVPAdapter).getItem(viewpager.currentItem).retryLoad()
+                    (viewpager.adapter as? MenuVPAdapter)?.dataList?.getOrNull(viewpager.currentItem)?.retryLoad()
                 })
     }
 
