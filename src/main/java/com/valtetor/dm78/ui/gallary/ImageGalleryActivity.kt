@@ -126,6 +126,7 @@ class ImageGalleryActivity : BaseLoadingActivity(), ViewPager.OnPageChangeListen
     }
 
     override fun onDestroy() {
+        optionsDialog?.dismiss()
         super.onDestroy()
         // The pending save is unsubscribed so its toast is not delivered after this activity is
         // gone. The shared field is cleared only when a live subscription was found.
