@@ -128,8 +128,13 @@ class GoodEvaluationFragment : BaseLazyFragment(), HomeView {
      */
     override fun retryLoad() {
         super.retryLoad()
-        // Only the page currently shown is reloaded.
-        val fgChild = pagerAdapter?.getItem(requireView().findViewById<ViewPager>(R.id.vp_content).currentItem) as FragmentGoodReviewChild
-        fgChild.retryLoad()
+        // With no pages yet, the home config is loaded again; otherwise only the page currently shown is reloaded.
+        if ((pagerAdapter?.count ?: 0) == 0) {
+            showLoading()
+            presenter?.loadHomeConfig()
+            return
+        }
+        val fgChild = pagerAdapter?.getItem(requireView().findViewById<ViewPager>(R.id.vp_content).currentItem) as? FragmentGoodReviewChild
+        fgChild?.retryLoad()
     }
 }
