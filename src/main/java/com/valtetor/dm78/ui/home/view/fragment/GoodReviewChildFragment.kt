@@ -95,7 +95,7 @@ class GoodReviewChildFragment: BaseLazyFragment(), HomeView {
         easylayout.allComplete(bean.data != null && bean.data?.list != null && bean.data!!.list!!.isNotEmpty())
 
         // Skip re-binding when the same page data is delivered again
-        if(bean.data != data){
+        if(bean.data != null && bean.data != data){
             if (!isLoadMore) {
                 adapter?.setNewData(bean.data!!.list)
                 // New data replaces the whole list, so jump back to its top.
