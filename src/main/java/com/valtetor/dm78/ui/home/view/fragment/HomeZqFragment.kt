@@ -95,11 +95,11 @@ class HomeZqFragment : BaseLazyFragment(), HomeZqView {
         easylayout.allComplete(bean.data != null && bean.data?.list != null && bean.data!!.list!!.isNotEmpty())
         TLog.d(logTag, "FragmentRecommend  onRequestRecommendDataSuccess  adapter.setNewData")
         if (!isLoadMore) {
-            adapter?.setNewData(bean.data!!.list)
+            adapter?.setNewData(bean.data?.list)
             // After replacing the list, scroll back to its first item.
             recy_data.scrollToPosition(0)
         } else {
-            adapter?.addData(bean.data!!.list)
+            bean.data?.list?.let { adapter?.addData(it) }
         }
     }
 
