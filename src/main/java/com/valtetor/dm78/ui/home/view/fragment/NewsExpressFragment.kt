@@ -124,14 +124,14 @@ class NewsExpressFragment : BaseLazyFragment(), NewsHomeView {
     }
     override fun onGetHomeConfigSuccess(data: HomeConfigBean.Data?) {
         // When a preset factory is missing from the returned hot list (compared with equals), a
-        // copied list gets it inserted at index 1, so it shows second; that insert needs the list
-        // to hold at least one entry.
+        // copied list gets it inserted at index 1, so it shows second, or first when the list
+        // is empty.
         initialFactories?.let {
             data?.hot_factories?.let { hots ->
                 if(!hots.contains(it)) {
                     val newList = ArrayList<HomeConfigBean.Data.HotFactories>()
                     newList.addAll(hots)
-                    newList.add(1, it)
+                    newList.add(minOf(1, newList.size), it)
                     data.hot_factories = newList
                 }
             }
