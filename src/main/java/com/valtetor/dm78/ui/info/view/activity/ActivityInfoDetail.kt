@@ -47,13 +47,15 @@ class ActivityInfoDetail : BaseShareActivity() {
                     infoDetailFragment.setNavData(way2NavBean, navBeans!!)
                     infoDetailFragment.setPositions(dataRegionPos, zhuanquPos)
                     fragments.add(infoDetailFragment)
-                    // Categories with a null or empty name get a page but no title, so tabs can be
-                    // shorter than fragments.
+                    // Categories with a null or empty name get a page with an empty title, so tabs
+                    // stay the same length as fragments.
                     way1SeriesCateBeans[i].name?.let {
                         if(!TextUtils.isEmpty(it)){
                             tabs.add(it)
+                        } else {
+                            tabs.add("")
                         }
-                    }
+                    } ?: tabs.add("")
                 }
                 pagerAdapter?.setFragments(fragments)
                 pagerAdapter?.setTitles(tabs)
