@@ -103,7 +103,7 @@ class CtDetailWebActivity : PostDetailActivity(), PicCommonView {
                 WebViewUtils.sendDataToJs(view, pageInfo)
 
             } else if (type == WebViewInterceptUrlType.TYPE_OPEN_BASE_NATIVE_PAGE) {
-                DIntent.showPostDetailWebActivity(activity, data.getQueryParameter("id")?.let { parseIntOrNull(it) }, activity.replyBean?.pid?.let { parseIntOrNull(it) }, activity.getString(R.string.post_detail))
+                DIntent.showPostDetailWebActivity(activity, data.getQueryParameter("id")?.let { parseIntOrNull(it) }, data.getQueryParameter("pid")?.let { parseIntOrNull(it) }, activity.getString(R.string.post_detail))
             } else if (type == WebViewInterceptUrlType.TYPE_SHARE_CONTENT) {
                 val shareCoverUrl = data.getQueryParameter("coverURL")
                 val shareJumpUrl = data.getQueryParameter("webURL")
