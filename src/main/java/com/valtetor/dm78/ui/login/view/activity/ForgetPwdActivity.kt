@@ -27,7 +27,7 @@ class ForgetPwdActivity : RegisterSendVertifyCodeActivity() {
     }
 
     /**
-     * Only this callback calls dismissLoading for the loading shown on submit.
+     * This callback dismisses the loading shown on submit once the request succeeds.
      */
     override fun showUserInfo(userInfo: UserInfo) {
         dismissLoading()
@@ -69,11 +69,12 @@ class ForgetPwdActivity : RegisterSendVertifyCodeActivity() {
             return
         }
         showLoading()
-        // Parse failures are caught and only logged, and showLoading has already run by then.
+        // Parse failures are caught and logged, and the loading view shown above is dismissed.
         try {
             vertifyCodePresenter?.sendBindCode(getTrimmedPhoneNumber().toLong(), getTrimmedVertifyCode().toInt(), passWord)
         } catch (e: Exception) {
             e.printStackTrace()
+            dismissLoading()
         }
     }
 }
