@@ -99,9 +99,8 @@ class LoginNewActivity : BaseTitleBarActivity(), LoginView {
     }
 
     fun switchToPage(i: Int, bean: PhoneNumHolder) {
-        // childCount counts the page views the pager currently holds, which can be fewer than the
-        // three tabs. An out-of-range index is silently ignored.
-        if (i >= 0 && i < findViewById<ViewPager>(R.id.vp_content).childCount) {
+        // The bound is the adapter's page count. An out-of-range index is silently ignored.
+        if (i >= 0 && i < (findViewById<ViewPager>(R.id.vp_content).adapter?.count ?: 0)) {
             // Only the phone-login page takes the number. For the other pages, bean is unused.
             if (i == 1) {
                 phoneLoginFragment.setPhoneNumber(bean)
