@@ -84,6 +84,8 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
 
     private var tabTitles: Array<String>? = null
 
+    private var homeTabModeDispose: (() -> Unit)? = null
+
     override fun createContentView(savedInstanceState: Bundle?): View {
         this.savedBundle = savedInstanceState
         return View.inflate(this, R.layout.activity_main_v2, null)
@@ -113,7 +115,7 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
             SkinCompatManager.getInstance().restoreDefaultTheme()
         }
         //首页配置
-        AppEventBus.getInstance().getEvent(HomeTabButtonMode::class.java)
+        val homeTabModeSubscription = AppEventBus.getInstance().getEvent(HomeTabButtonMode::class.java)
                 .subscribe { t ->
                     val channel = Utils.getChannel(this@MainV2Activity)
                     val localVersionName = SystemUtils.getLocalVersionName(this@MainV2Activity)
@@ -132,6 +134,7 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
                         }, 50)
                     }
                 }
+        homeTabModeDispose = { homeTabModeSubscription.unsubscribe() }
         selectTabAt(0)
 
     }
@@ -265,7 +268,6 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
 
                 fragmentTransaction.add(R.id.fl_content, targetFragment, targetPosition.toString()).commit()
                 TLog.d("switchFragment", "targetFragment that it is added is = $targetFragment")
-                fragmentTransaction.addToBackStack(targetPosition.toString())
 
             } else {//防止 Fragment still active
                 TLog.d("switchFragment", "targetFragment that it is showed is = $targetFragment")
@@ -396,6 +398,8 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
 
     override fun onDestroy() {
         super.onDestroy()
+        homeTabModeDispose?.invoke()
+        homeTabModeDispose = null
         fragments?.let {
             it.clear()
             fragments = null
