@@ -127,11 +127,11 @@ class MainV2Activity : BaseLoadingActivity(), MessageHeartView {
                     if (AccountManager.getInstance()?.isLoggedIn() == false) {
                         DIntent.showLoginActivity(this@MainV2Activity)
                         canSwitch = false
+                    } else {
+                        // This is set only when the switch goes ahead, so updateRedPoint hides
+                        // the red point only while the Mine tab is shown.
+                        currentTab = 3
                     }
-
-                    // This is set even when login is required and the switch is cancelled, so
-                    // updateRedPoint keeps the red point hidden afterwards.
-                    currentTab = 3
                 }
                 // Index 5 opens the store and leaves currentTab as it was. Any other unmatched
                 // index keeps canSwitch true and re-shows the current tab, which showTab treats as
