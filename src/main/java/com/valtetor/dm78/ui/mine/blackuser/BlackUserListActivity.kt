@@ -32,6 +32,8 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
 
     lateinit var mBlackUserPresenter: BlackUserPresenter
 
+    private var authorEventRelease: (() -> Unit)? = null
+
     override fun getToolbarColor(): Int? {
         return R.color.white_title
     }
@@ -161,6 +163,7 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
         adapter?.setNewData(dataList.map { it.apply {
             isBlack=true
         } })
+        easylayout.allComplete(true)
     }
 
     override fun onNetError(msg: String?) {
@@ -180,10 +183,17 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
      */
     private fun subscribeAuthorEvent(){
         // Any AuthorEvent, whatever its content, refreshes the page.
-        AppEventBus.getInstance().getEvent(AuthorEvent::class.java)
+        val subscription = AppEventBus.getInstance().getEvent(AuthorEvent::class.java)
             .subscribe { event ->
                 refreshPage()
             }
+        authorEventRelease = { subscription.unsubscribe() }
+    }
+
+    override fun onDestroy() {
+        authorEventRelease?.invoke()
+        authorEventRelease = null
+        super.onDestroy()
     }
 
 
