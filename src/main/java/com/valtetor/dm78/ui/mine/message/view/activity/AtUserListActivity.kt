@@ -83,12 +83,13 @@ class AtUserListActivity : BaseTitleBarActivity(), AtUserView, RefreshEventListe
         easylayout.allComplete()
         if(model.rs == ResultCode.SUCCESS) {
             val list = model.list
-            // An empty or missing list shows the empty text but leaves any earlier rows in the
+            // An empty or missing list shows the empty text and clears any earlier rows from the
             // adapter.
             if(list != null && list.size != 0) {
                 adapter?.setNewData(list)
                 tv_empty.visibility = View.GONE
             } else {
+                adapter?.setNewData(null)
                 tv_empty.visibility = View.VISIBLE
             }
 
