@@ -103,6 +103,7 @@ class MessageFriendActivity : BaseTitleBarActivity(), BaseQuickAdapter.RequestLo
 
     override fun onGetMessageFriendSuccess(model: MessageFriendModel?, append: Boolean) {
         hideLoading()
+        findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete()
         adapter?.setEnableLoadMore(true)
         if (null != model) {
             if (model.rs == ResultCode.SUCCESS) {
