@@ -20,6 +20,14 @@ import com.valtetor.dm78.widgets.ReportCrashPopupWindow
 
 class DeviceInfoActivity : BaseActivity() {
 
+    private var reportCrashPopupWindow: ReportCrashPopupWindow? = null
+
+    override fun onDestroy() {
+        reportCrashPopupWindow?.dismiss()
+        reportCrashPopupWindow = null
+        super.onDestroy()
+    }
+
     override fun createContentView(savedInstanceState: Bundle?): View {
         return View.inflate(this, R.layout.activity_device_info, null)
     }
@@ -82,10 +90,10 @@ class DeviceInfoActivity : BaseActivity() {
 
         updateCrashButtonText()
 
-        // The popup is kept only in this closure. It is created on the first switch-on and cleared
-        // on switch-off, so the next switch-on builds a new one. If the screen opens with the
-        // switch already on, this is null, and switching off just toggles the flag.
-        var reportCrashPopupWindow: ReportCrashPopupWindow? = null
+        // The popup is kept in a field of this activity and dismissed when it is destroyed. It is
+        // created on the first switch-on and cleared on switch-off, so the next switch-on builds a
+        // new one. If the screen opens with the switch already on, this is null, and switching off
+        // just toggles the flag.
 
         findViewById<Button>(R.id.btn_test_crash).setOnClickListener(object : View.OnClickListener {
 
