@@ -16,7 +16,7 @@ import rx.subscriptions.CompositeSubscription
  * 账号安全界面
  */
 class AccountSecurityActivity : BaseTitleBarActivity(), View.OnClickListener, SecurityView {
-    private var subscriptions: CompositeSubscription? = null
+    private var subscriptions: CompositeSubscription? = CompositeSubscription()
 
     override fun initContent() {
         getTitleView()?.text = resources.getString(R.string.account_security)
