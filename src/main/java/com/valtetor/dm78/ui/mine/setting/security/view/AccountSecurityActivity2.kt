@@ -27,6 +27,7 @@ import com.valtetor.dm78.widgets.AccountSecurityContainerView
 import com.valtetor.dm78.widgets.SkinRevertImageView
 import com.valtetor.dm78.widgets.UnBindWeChatConfirmDlgFragment
 import com.valtetor.dm78.utils.AppActivityManager
+import rx.Subscription
 import rx.functions.Action1
 
 /**
@@ -47,6 +48,7 @@ class AccountSecurityActivity2 : BaseLoadingActivity(), MineView, RegisterView {
      */
     private var pendingWeChatCode: String? = null
     private var unbindDialog: UnBindWeChatConfirmDlgFragment? = null
+    private var weChatCodeSubscription: Subscription? = null
 
     override fun initViews() {
         accountPresenter = MinePresenter(this)
@@ -55,7 +57,7 @@ class AccountSecurityActivity2 : BaseLoadingActivity(), MineView, RegisterView {
         bindClickListeners()
         // The code is only stored here. Submitting it is left to onResume, once this page is back
         // in front.
-        RxBus.getInstance().getEvent(WeiChatRespCodeBean::class.java)
+        weChatCodeSubscription = RxBus.getInstance().getEvent(WeiChatRespCodeBean::class.java)
             .subscribe(object : Action1<WeiChatRespCodeBean> {
                 override fun call(t: WeiChatRespCodeBean) {
                     pendingWeChatCode = t.code
@@ -151,6 +153,12 @@ class AccountSecurityActivity2 : BaseLoadingActivity(), MineView, RegisterView {
             weChatLoginPresenter?.loadStoreUserInfo(code)
             pendingWeChatCode = null
         }
+    }
+
+    override fun onDestroy() {
+        weChatCodeSubscription?.unsubscribe()
+        weChatCodeSubscription = null
+        super.onDestroy()
     }
 
     override fun onLogoutDone() {
