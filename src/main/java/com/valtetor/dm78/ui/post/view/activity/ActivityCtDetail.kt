@@ -76,6 +76,7 @@ class ActivityCtDetail : BaseShareActivity(),
     private var isCollected: Boolean = false
     private val scope = ScopeHolder()
     private var subscription: Subscription? = null
+    private var collectToysSubscription: Subscription? = null
 
     private fun requestDataRefresh() {
         // Asks the page to reload. The callback also ends the loading state and the
@@ -295,6 +296,7 @@ class ActivityCtDetail : BaseShareActivity(),
         super.onDestroy()
         webView.destroy()
         subscription?.unsubscribe()
+        collectToysSubscription?.unsubscribe()
     }
 
     override fun onLoadMore() {
@@ -392,11 +394,12 @@ class ActivityCtDetail : BaseShareActivity(),
         // opens the comment screen.
         et_commment.inputType = InputType.TYPE_NULL
         et_commment.setSelection(et_commment.text.length)
-        // The listener ignores hasFocus, so the comment screen opens whenever focus is gained and
-        // also when it is lost.
-        et_commment.setOnFocusChangeListener { _, _ ->
-            DIntent.showCommentActivityForResult(this,
-                    ctId, -1, replyId, "", CommentPresenter.typeCt)
+        // The comment screen opens only when the field gains focus, not when it loses it.
+        et_commment.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                DIntent.showCommentActivityForResult(this,
+                        ctId, -1, replyId, "", CommentPresenter.typeCt)
+            }
         }
         et_commment.setOnClickListener(this)
         iv_collect.setOnClickListener(this)
@@ -411,7 +414,7 @@ class ActivityCtDetail : BaseShareActivity(),
 
         // Collected toys are keyed by the id as a string, so ctId is converted before the lookup.
         // A match sets the initial collected state and plays the animation.
-        SessionCache.peekInstance()?.loadCollectToys()?.subscribe({ map ->
+        collectToysSubscription = SessionCache.peekInstance()?.loadCollectToys()?.subscribe({ map ->
             run {
                 TLog.d(this.tag, Thread.currentThread().name)
                 if (map?.map?.containsKey(ctId.toString()) == true) {
