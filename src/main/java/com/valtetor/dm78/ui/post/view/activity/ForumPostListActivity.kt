@@ -80,9 +80,13 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
     private var likePosition = -1
     private lateinit var webView: BridgeWebView
 
+    @Volatile
     private var hasIFrame: Boolean = false//默认不包含iframe
+    @Volatile
     private var iFrameScrollY: Int = 0
+    @Volatile
     private var windowScrollTop: Int = 0
+    @Volatile
     private var isIFrameScrolling: Boolean = false
 
 
@@ -414,11 +418,13 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
         // screen.
         et_commment.inputType = InputType.TYPE_NULL
         et_commment.setSelection(et_commment.text.length)
-        // Focus changes fire on both gain and loss, and each one opens the comment screen.
+        // Focus changes fire on both gain and loss, and only a gain opens the comment screen.
         et_commment.onFocusChangeListener = object : View.OnFocusChangeListener {
 
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
-                openPostComment(this@ForumPostListActivity, topicId, boardId, 0, "", CommentPresenter.typeCt)
+                if (hasFocus) {
+                    openPostComment(this@ForumPostListActivity, topicId, boardId, 0, "", CommentPresenter.typeCt)
+                }
             }
         }
         postListPresenter = ForumPostListPresenter(this)
@@ -569,7 +575,6 @@ class ForumPostListActivity : BaseShareActivity(), View.OnClickListener, LikeVie
     override fun onReplySuccess(resultResponse: ResultResponse?) {
         reminderDialog?.dismiss()
         et_commment.setText("")
-        et_commment.performClick()
         if (resultResponse != null) {
             ToastUtil.showShortToast(if (resultResponse.rs == ResultCode.SUCCESS) {
                 // The refresh starts before the toast text is chosen.
