@@ -335,6 +335,12 @@ class PostDetailWebActivity2: PostDetailActivity(),
         // 全屏播放时先退出全屏
         if (isCustomViewShown) {
             exitFullScreen()
+            findViewById<BridgeWebView>(R.id.wb_view).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.fl_video_container).removeAllViews()
+            val callback = customViewCallback
+            customViewCallback = null
+            callback?.onCustomViewHidden()
         } else {
             super.onBackPressed()
         }
