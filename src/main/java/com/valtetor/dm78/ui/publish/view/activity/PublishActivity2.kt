@@ -284,6 +284,7 @@ class PublishActivity2 : PhotoPickerActivity(), PostView, PicLocalView {
         if (fromClick) {
             selectedBoard = board
             classifyTypes = getClassifyTypes(board)
+            selectedThreadType = null
             findViewById<SelectBoardView>(R.id.select_board_view).showRecomdFlowLayoutBoardView(false)
         }
         view.setBoardData(board?.name, areaName)
