@@ -622,6 +622,7 @@ class PublishNewActivity : TakePhotoActivity(), CommunityView, PublishView, Sele
             tv_community_board_content.text = resources.getString(R.string.please_select)
             publish_select_classify_view.visibility = View.GONE
             iv_select_community_board.isSelected = false
+            boardEntity = null
             return
         }
         tv_community_board_content.text = text
