@@ -41,7 +41,10 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
         // the activity reads it for statistics.
         searchText = keyword
         // The type must be set through setSearchType first. Without it, no search is made.
-        if (searchType == null) return
+        if (searchType == null) {
+            easylayout.allComplete(0)
+            return
+        }
 
         if (!TextUtils.isEmpty(keyword)) {
             TLog.e("TAG", "FragmentSearchDetail onRefreshing searchText=$keyword")
@@ -54,6 +57,7 @@ class SearchResultFragment : BaseFragment2(), SearchResultContract.ResultView, R
                 resultAdapter?.setNewData(arrayListOf())
             }
             hideLoading()
+            easylayout.allComplete(0)
         }
     }
 
