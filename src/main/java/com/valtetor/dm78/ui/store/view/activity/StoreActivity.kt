@@ -163,7 +163,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
         if (url.startsWith("dm-js") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //拦截 dm-js 请求，getUserInfo 时获取商城用户信息
             if (url.contains("getUserInfo")) {
-                var appId = url.substring(url.indexOf("app_id=") + 7)
+                var appId = url.substringAfter("app_id=", "").substringBefore("&")
                 if (TextUtils.isEmpty(appId)) {
                     appId = Constants.STORE_ADD_ID
                 }
