@@ -78,7 +78,7 @@ class UserDataFragment : BaseFragment(), MineView {
     override fun onUserInfoLoaded(bean: UserInfo2.Data) {
         LoadImageUtils.loadImageSignature(
             iv_avatar,
-            bean.avatar!!,
+            bean.avatar.orEmpty(),
             StrUtils.getAvatarSignatureSimple()
         )
         tv_user_name.text = bean.username
