@@ -172,7 +172,7 @@ class UserPostListFragment : BaseLazyFragment(), PostView {
      */
     override fun showError(msg: String?) {
         super.showError(msg)
-        requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete(false)
+        view?.findViewById<EasyRefreshLayout>(R.id.easylayout)?.allComplete(false)
     }
 
 }
