@@ -13,10 +13,11 @@ object AssetUtil {
             val manager = context.assets
             // readLine drops line breaks, so lines are joined with no separator: a file "a\nb"
             // returns "ab".
-            val file = BufferedReader(InputStreamReader(manager.open(fileName)))
-            var line: String?
-            while (file.readLine().also { line = it } != null) {
-                result.append(line)
+            BufferedReader(InputStreamReader(manager.open(fileName))).use { file ->
+                var line: String?
+                while (file.readLine().also { line = it } != null) {
+                    result.append(line)
+                }
             }
         } catch (e: IOException) {
             // On a missing asset or read error, whatever was read so far is returned, possibly
