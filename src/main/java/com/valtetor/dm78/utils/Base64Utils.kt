@@ -33,6 +33,8 @@ object Base64Utils {
         try {
             val sourceByte = source.toByteArray(charset = Charset.forName("UTF-8"))
             return Base64.decode(sourceByte, Base64.DEFAULT).toString(charset = Charsets.UTF_8)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
