@@ -53,7 +53,7 @@ object BitmapUtils {
 
     fun getBitmap(context: Context, vectorDrawableId: Int): Bitmap? {
         val bitmap: Bitmap?
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val vectorDrawable = context.getDrawable(vectorDrawableId)
             // The drawable is drawn onto an ARGB_8888 bitmap at its intrinsic size.
             bitmap = Bitmap.createBitmap(vectorDrawable!!.intrinsicWidth,
@@ -97,20 +97,7 @@ object BitmapUtils {
         if (!f.exists()) {
             f.mkdir()
         }
-        val file = File(bitMapPath, filename)
-        try {
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality value 100 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
-        } catch (e: Exception) {
-            // Failures are only logged, and the path is still returned even if no complete file
-            // was written.
-            e.printStackTrace()
-        }
-
-        return file.absolutePath
+        return savePngToFile(bitmap, File(bitMapPath, filename))
 
     }
 
@@ -122,11 +109,11 @@ object BitmapUtils {
         val BitMapPath = context.filesDir.absolutePath
         val file = File(BitMapPath, filename)
         try {
-            val out = FileOutputStream(file)
-            // A null bitmap still creates an empty file, and its path is returned.
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // A null bitmap still creates an empty file, and its path is returned.
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -162,9 +149,29 @@ object BitmapUtils {
             } else {
                 return null
             }
-            return saveBitmap(bitmap, title)
+            return if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                saveBitmap(bitmap, title)
+            } else {
+                savePngToFile(bitmap, File(path))
+            }
         }
         return path
+    }
+
+    private fun savePngToFile(bitmap: Bitmap, file: File): String {
+        file.parentFile?.mkdirs()
+        try {
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality value 100 has no effect here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
+        } catch (e: Exception) {
+            // Failures are only logged, and the path is still returned even if no complete file
+            // was written.
+            e.printStackTrace()
+        }
+        return file.absolutePath
     }
 
 }
