@@ -23,6 +23,9 @@ class ClickableMovementMethod private constructor() : BaseMovementMethod() {
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
         val action = event.actionMasked
         if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_CANCEL) {
+                Selection.removeSelection(buffer)
+            }
             return false
         }
         val layout = widget.layout ?: return false
