@@ -22,8 +22,10 @@ object HttpUtils {
             // If the redirect target is not 200, the original connection is returned, so the
             // caller sees the 301/302 status.
             return if (realConn.responseCode == 200) {
+                urlConnection.disconnect()
                 realConn
             } else {
+                realConn.disconnect()
                 //重定向有时候会出现302，但重定向后请求成功却是200
                 urlConnection
             }
