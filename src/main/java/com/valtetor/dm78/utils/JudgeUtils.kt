@@ -169,9 +169,14 @@ object JudgeUtils {
         context: Context?,
         callBack: LoginUtil.LoginForCallBack? = null
     ): Boolean {
-        // Short-circuit: the phone check, with its toast and jump, runs only after login passes.
-        // judgeLogin jumps to login by default.
-        return judgeLogin(context, checkUserInfo = true, callBack = callBack) && hasPhoneNum(context)
+        // The phone check, with its toast and jump, runs only after login passes.
+        // judgeLogin jumps to login by default. postExec runs only after both checks pass.
+        if (!judgeLogin(context, isJump = false, checkUserInfo = true)) {
+            return judgeLogin(context, checkUserInfo = true, callBack = callBack)
+        }
+        if (!hasPhoneNum(context)) return false
+        callBack?.postExec()
+        return true
     }
 
     /**
@@ -311,10 +316,19 @@ object JudgeUtils {
     @JvmStatic
     fun isApplicationBroughtToBackground(context: Context): Boolean {
         try {
-            // Below Lollipop this method always reports foreground.
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            // From Lollipop on, the app's own process importance is checked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                // Since API 21 this call only returns the caller's own tasks.
+                val processes = am.runningAppProcesses
+                if (processes != null) {
+                    for (process in processes) {
+                        if (process.processName == context.packageName) {
+                            return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        }
+                    }
+                }
+            } else {
+                // Below API 21 this call returns the top task of any app.
                 val tasks = am.getRunningTasks(1)
                 if (tasks != null && !tasks.isEmpty()) {
                     val topActivity = tasks[0].topActivity
@@ -329,7 +343,7 @@ object JudgeUtils {
             ex.printStackTrace()
         }
 
-        // An empty task list or an exception reports foreground.
+        // An empty task list, a missing process entry or an exception reports foreground.
         return false
     }
 }
