@@ -43,7 +43,7 @@ object LoadImageUtils {
             val diskLruCache = DiskLruCache.open(File(DataCleanManager.getCacheDir(context), "image_manager_disk_cache"), 1, 1, (1024 * 1024 * 250).toLong())
             // On a cache miss, get returns null. The getFile call then throws, and the catch turns
             // that into a null result, as it does for any failure to open the cache.
-            val value = diskLruCache.get(safeKey)
+            val value = diskLruCache.use { it.get(safeKey) }
             return value.getFile(0)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,7 +196,7 @@ object LoadImageUtils {
 
                                     // Returning false lets Glide show errRes. The fallback load
                                     // below then replaces it if it succeeds.
-                                    override fun onException(e: Exception, model: String, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                                    override fun onException(e: Exception?, model: String?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                                         // The fallback goes through loadImageRaw, which has no
                                         // listener, so a second failure does not trigger another
                                         // retry.
@@ -345,8 +345,8 @@ object LoadImageUtils {
             try {
                 imageView.context?.let {
                     val glideBuilder = Glide.with(it).load(url).asBitmap()
-                    glideBuilder.transform(CenterCrop(imageView.context))
-                            .transform(RoundedCornersTransform(it, 4))
+                    glideBuilder.transform(CenterCrop(imageView.context),
+                            RoundedCornersTransform(it, 4))
                     // The banner drawable serves as both placeholder and error image.
                     glideBuilder.placeholder(R.drawable.img_error_banner)
                     glideBuilder.error(R.drawable.img_error_banner)
