@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.lang.ref.WeakReference;
+
 import com.valtetor.dm78.ui.base.BaseLoadingActivity;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
@@ -18,7 +20,7 @@ public class PermissionManager {
      * Shared by every request; init() must run before applyPermission or requests are built with a
      * null activity.
      */
-    private static BaseLoadingActivity mContext;
+    private static WeakReference<BaseLoadingActivity> sActivityRef;
     private PermissionManager(){}
 
     public static PermissionManager getManager(){
@@ -55,7 +57,7 @@ public class PermissionManager {
     }
 
     public static void init(BaseLoadingActivity baseActivity) {
-        mContext = baseActivity;
+        sActivityRef = new WeakReference<>(baseActivity);
     }
 
     /**
@@ -67,6 +69,7 @@ public class PermissionManager {
      */
     public void applyPermission(int requestCode, String[] permissions, RationaleListener call, boolean isNeedReason) {
         Request actionListener = null;
+        final BaseLoadingActivity mContext = sActivityRef == null ? null : sActivityRef.get();
 
         // With isNeedReason set, call is ignored and the built-in rationale dialog is used
         // instead.
