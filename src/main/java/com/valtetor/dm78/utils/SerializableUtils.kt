@@ -32,7 +32,7 @@ object SerializableUtils {
     @JvmStatic
     fun readObject(file: File): Any? {
         return try {
-            ObjectInputStream(FileInputStream(file)).use { it.readObject() }
+            FileInputStream(file).use { fis -> ObjectInputStream(fis).readObject() }
         } catch (e: IOException) {
             null
         } catch (e: ClassNotFoundException) {
