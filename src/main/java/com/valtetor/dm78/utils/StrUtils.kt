@@ -162,8 +162,10 @@ object StrUtils {
      */
     @Suppress("LocalVariableName")
     fun subStringAddContentLength(rawStr: String, contentStr: String): String {
-        // Returns the text after the first match: "a=b=c" with "=" gives "b=c".
+        // Returns the text after the first match: "a=b=c" with "=" gives "b=c". If contentStr
+        // does not occur, the result is empty.
         val start_index = rawStr.indexOf(contentStr)
+        if (start_index == -1) return ""
         val newStr = rawStr.substring(start_index + contentStr.length)
         return newStr
     }
