@@ -200,6 +200,7 @@ open class SuspendButton : ImageView {
                 mInitX=xx
                 mInitY=yy
                 removeAllMove()
+                animate().cancel()
 
             }
             MotionEvent.ACTION_MOVE->{
