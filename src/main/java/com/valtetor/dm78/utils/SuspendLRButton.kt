@@ -176,6 +176,7 @@ open class SuspendLRButton : ImageView {
             this.removeCallbacks(cancelRunalbe)
         }
         clearAnimation()
+        animate().cancel()
     }
 
     /**
