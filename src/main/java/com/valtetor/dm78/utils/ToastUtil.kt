@@ -23,7 +23,7 @@ object ToastUtil{
                 val edittext = view
                 // Only an exact inputType match counts, so a password field with extra flags keeps
                 // its keyboard.
-                if (edittext.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) || edittext.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if (edittext.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) || edittext.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     SystemUtils.hideSoftInput(edittext)
                 }
             }
