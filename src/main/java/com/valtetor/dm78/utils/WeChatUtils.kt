@@ -75,7 +75,7 @@ object WeChatUtils {
             }
             val shareId = targetUri.getQueryParameter("shareId")
             if (shareId != null) {
-                targetPath += "?shareId=${shareId}"
+                targetPath += if (targetPath.contains("?")) "&shareId=${shareId}" else "?shareId=${shareId}"
             }
         }
         // A null context makes the launch a no-op, and no toast is shown.
