@@ -313,9 +313,7 @@ object WebViewUtils {
         val newValue = "X-Auth-Token=$token;"
         TLog.d("WebViewUtils", "X-Auth-Token set")
         //添加
-        cookieManager.setCookie(domain, "cookie=$newValue")
-        cookieManager.setCookie(domain, "domain=shop.example")
-        cookieManager.setCookie(domain, "path=/")
+        cookieManager.setCookie(domain, "$newValue domain=shop.example; path=/")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync()
         } else {
