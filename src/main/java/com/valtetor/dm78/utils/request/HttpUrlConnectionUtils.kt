@@ -89,7 +89,8 @@ object HttpUrlConnectionUtils {
                 // A non-200 status still returns normally: the error body and status code are
                 // wrapped as CommonDataBean JSON, isSuccess stays false, and result is null if no
                 // gson is available.
-                val message = getStreamContent(buffer, conn.errorStream)
+                inputStream = conn.errorStream
+                val message = inputStream?.let { getStreamContent(buffer, it) } ?: ""
                 result = AccountManager.getInstance()?.gson?.toJson(
                         CommonDataBean(conn.responseCode, message, null)
                 )
