@@ -28,7 +28,7 @@ import java.util.HashMap
 
 class ShareUtils(shareczCallback: ShareCallback) {
 
-    private var TAG: String = ShareUtils::class.java.javaClass.simpleName
+    private var TAG: String = ShareUtils::class.java.simpleName
 
     /**图片地址 */
     private var mLocalImgLogoPath: String? = null
