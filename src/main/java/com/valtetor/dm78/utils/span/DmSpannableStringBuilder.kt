@@ -30,7 +30,7 @@ class DmSpannableStringBuilder(val text: String) {
         // Matches do not overlap. plusIndex turns offsets in the remaining text back into offsets
         // in showText. For example, "abab" with "ab" gives (0,2) and then (2,4). The loop stops
         // when no match is left or the rest is shorter than spanText.
-        while (mShowText.length >= spanText.length && startIndex >= 0) {
+        while (spanText.isNotEmpty() && mShowText.length >= spanText.length && startIndex >= 0) {
             startIndex = mShowText.indexOf(spanText)
 
             if (startIndex < 0) {
