@@ -20,6 +20,7 @@ public class MyWebChomeClient extends WebChromeClient {
         if (mOpenFileChooserCallBack != null) {
             return mOpenFileChooserCallBack.openFileChooserCallBackAndroid5(webView, filePathCallback, fileChooserParams);
         }
+        filePathCallback.onReceiveValue(null);
         return true;
     }
 
