@@ -37,6 +37,7 @@ public class BamaExpressionLayout extends LinearLayout {
     private EditTextEmoji editTextEmoji;
     private int mPerPageExpressionCount = 20;
     private List<String> mBamaKeyWords;
+    private final GuidePageChangeListener mPageChangeListener = new GuidePageChangeListener();
 
     public BamaExpressionLayout(Context context) {
         super(context);
@@ -109,6 +110,7 @@ public class BamaExpressionLayout extends LinearLayout {
         }
 
         // One dot per page, so dot index equals page index. Only the first dot starts focused.
+        edittextBarViewGroupFace.removeAllViews();
         imageFaceViews = new ImageView[views.size()];
         for (int i = 0; i < views.size(); i++) {
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(width, width);
@@ -127,7 +129,8 @@ public class BamaExpressionLayout extends LinearLayout {
 
         ExpressionPagerAdapter pagerAdapter = new ExpressionPagerAdapter(views);
         edittextBarVPager.setAdapter(pagerAdapter);
-        edittextBarVPager.addOnPageChangeListener(new GuidePageChangeListener());
+        edittextBarVPager.removeOnPageChangeListener(mPageChangeListener);
+        edittextBarVPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private View getGridChildView(int i) {
