@@ -41,6 +41,7 @@ public class BamaLayout extends LinearLayout {
      * Keywords per page. Each page shows these plus one delete cell, so there are 21 cells.
      */
     private int mPerPageExpressionCount = 20;
+    private final GuidePageChangeListener mPageChangeListener = new GuidePageChangeListener();
 
     public BamaLayout(Context context) {
         super(context);
@@ -129,8 +130,9 @@ public class BamaLayout extends LinearLayout {
                                     if (i != -1) {
                                         //删除自定义表情
                                         editTextEmoji.getEditableText().delete(i, selectionStart);
+                                    } else {
+                                        editTextEmoji.getEditableText().delete(selectionStart - 1, selectionStart);
                                     }
-                                    editTextEmoji.getEditableText().delete(selectionStart - 1, selectionStart);
                                 } else {
                                     //删除文字或者表情
                                     editTextEmoji.getEditableText().delete(selectionStart - 1, selectionStart);
@@ -248,6 +250,7 @@ public class BamaLayout extends LinearLayout {
         }
 
         //底部白点图片
+        edittextBarViewGroupFace.removeAllViews();
         imageFaceViews = new ImageView[vs.size()];
         //遍历图片
         for (int i = 0; i < vs.size(); i++) {
@@ -263,8 +266,6 @@ public class BamaLayout extends LinearLayout {
             } else {
                 imageFaceViews[i].setBackgroundResource(R.drawable.page_indicator_unfocused);
             }
-            // Dots are appended without clearing. A second call adds another set of dots and
-            // another page listener.
             edittextBarViewGroupFace.addView(imageFaceViews[i], params);
         }
 
@@ -272,7 +273,8 @@ public class BamaLayout extends LinearLayout {
         //绑定适配器
         edittextBarVPager.setAdapter(expressionVpAdapter);
         //添加监听
-        edittextBarVPager.addOnPageChangeListener(new GuidePageChangeListener());
+        edittextBarVPager.removeOnPageChangeListener(mPageChangeListener);
+        edittextBarVPager.addOnPageChangeListener(mPageChangeListener);
     }
 
 }
