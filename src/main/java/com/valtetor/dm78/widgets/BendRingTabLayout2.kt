@@ -59,10 +59,13 @@ class BendRingTabLayout2 @JvmOverloads constructor(
         tv.text = tabTitle
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mUnSelectTextSize.toFloat())
 
-        // A tap restyles the strip first and then moves the pager.
+        // A tap on the current tab restyles the strip here; other taps move the pager, whose
+        // page-selected callback restyles it.
         inflate.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                setSelectPos(pos)
+                if (mViewPager == null || mViewPager?.currentItem == pos) {
+                    setSelectPos(pos)
+                }
                 mViewPager?.setCurrentItem(pos)
             }
         })
@@ -140,9 +143,10 @@ class BendRingTabLayout2 @JvmOverloads constructor(
         mViewPager = pager
         // This replaces any page change listener set earlier on the pager.
         pager.setOnPageChangeListener(pageListener)
-        // Old items are cleared so rebinding does not duplicate tabs. mPreSelectPos keeps its
-        // value.
+        // Old items are cleared so rebinding does not duplicate tabs. mPreSelectPos is reset to
+        // the first item.
         findViewById<LinearLayout>(R.id.ll_container).removeAllViews()
+        mPreSelectPos = 0
 
         val count = if (pager.adapter != null) pager.adapter!!.count else 0
         for (i in 0 until count) {
