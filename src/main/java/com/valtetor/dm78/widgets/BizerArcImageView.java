@@ -128,6 +128,8 @@ public class BizerArcImageView extends AppCompatImageView {
         controlPoint = new PointF(0, 0);
 
         path = new Path();
+        // The superclass constructor may have set an image before the scale ratios were initialized.
+        createBitmapShader();
 
     }
 
