@@ -320,7 +320,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         this.mBannerTitleMarginBottom = (int) localTypedArray.getDimension(19, dip2px(this.mContext, this.mBannerTitleMarginBottom));
         // Unlike the other dimensions, this fallback is not passed through dip2px; the value is
         // later given to setTextSize, which reads it as sp.
-        this.mBannerTitleTextSize = (int) localTypedArray.getDimension(14, this.mBannerTitleTextSize);
+        this.mBannerTitleTextSize = Math.round(localTypedArray.getDimension(14, this.mBannerTitleTextSize * this.mContext.getResources().getDisplayMetrics().scaledDensity) / this.mContext.getResources().getDisplayMetrics().scaledDensity);
 
         this.mBannerTitleMarginLeft = (int) localTypedArray.getDimension(20, dip2px(this.mContext, this.mBannerTitleMarginLeft));
         this.mBannerTitleMarginRight = (int) localTypedArray.getDimension(21, dip2px(this.mContext, this.mBannerTitleMarginRight));
@@ -567,7 +567,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
     public int getCurRealPosition() {
         if (this.itemCount != 0 && this.itemCount >= 2) {
             if (this.itemCount < 3) {
-                return this.itemCount % 2;
+                return this.currentPosition % 2;
             }
             return this.currentPosition % this.itemCount;
         }
@@ -778,7 +778,9 @@ public class BizerVpBannerLayout extends RelativeLayout {
         } else {
             i = GONE;
         }
-        localLinearLayout.setVisibility(i);
+        if (localLinearLayout != null) {
+            localLinearLayout.setVisibility(i);
+        }
     }
 
     /**
@@ -955,6 +957,11 @@ public class BizerVpBannerLayout extends RelativeLayout {
             return this.views;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             if (this.views.size() > 0) {
                 View localObject = (View) this.views.get(position % this.views.size());
@@ -975,6 +982,9 @@ public class BizerVpBannerLayout extends RelativeLayout {
         }
 
         public void setViews(List<View> views) {
+            for (View view : this.views) {
+                BizerVpBannerLayout.this.mViewPager.removeView(view);
+            }
             this.views = views;
         }
     }
