@@ -24,6 +24,7 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     var mPreSelectImageView: LottieAnimationView? = null
     var mPreSelectTextView: TextView? = null
     var mOnTabClickListener: OnBottomTabCLickListener? = null
+    private var mTabAnimator: ValueAnimator? = null
     init {
         // Attaching to this layout lets findViewById reach the inflated children directly.
         LayoutInflater.from(context).inflate(R.layout.bottom_tab_layout,this,true)
@@ -117,7 +118,8 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         imageView.isSelected = false
         // drives the Lottie progress from 0 to 1 over 250 ms
         if(imageView is LottieAnimationView) {
-            ValueAnimator.ofFloat(0f, 1f).apply {
+            mTabAnimator?.cancel()
+            mTabAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 250
                 addUpdateListener {
                     if(it.animatedValue != null) {
