@@ -266,11 +266,9 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         private var mPreSelectPos = 0
 
         override fun convert(helper: BaseViewHolder, item: String) {
-            // Only sets the selected state true for the matching row. Rows that don't match are
-            // left as they were.
-            if ((helper.adapterPosition - headerLayoutCount)  == mPreSelectPos) {
-                helper.getView<View>(R.id.tv_root).isSelected = true
-            }
+            // Sets the selected state true for the matching row and false for every other row.
+            helper.getView<View>(R.id.tv_root).isSelected =
+                (helper.adapterPosition - headerLayoutCount) == mPreSelectPos
             helper.setText(R.id.tv_root, item)
         }
 
