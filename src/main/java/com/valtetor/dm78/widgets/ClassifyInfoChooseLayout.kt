@@ -65,7 +65,9 @@ class ClassifyInfoChooseLayout @JvmOverloads constructor(
     private fun setSelectWithListener(pos: Int) {
         // Clearing before marking means a click on the already selected item leaves it selected,
         // and the listener still fires.
-        setSelected(mPrePos, false)
+        if (mPrePos < childCount) {
+            setSelected(mPrePos, false)
+        }
         setSelected(pos, true)
         mPrePos = pos
         mOnLeftSelectLayoutClickListener?.OnLeftSelectItemClick(pos)
