@@ -62,7 +62,9 @@ class ClassifyInfoChooseLayout2 @JvmOverloads constructor(
         kotlin.runCatching {
             // Deselecting the previous item first keeps the new item selected even when pos equals
             // mPrePos.
-            setSelected(mPrePos, false)
+            if (mPrePos < childCount - 1) {
+                setSelected(mPrePos, false)
+            }
             setSelected(pos, true)
             mPrePos = pos
             mOnLeftSelectLayoutClickListener?.invoke(pos)
@@ -243,7 +245,7 @@ class ClassifyInfoChooseLayout2 @JvmOverloads constructor(
 
     fun setSelectedPos(pos: Int) {
         // childCount includes the bottom filler, so it is one more than the data size.
-        if (childCount == 0 || pos < 0 || pos >= childCount) {
+        if (childCount == 0 || pos < 0 || pos >= childCount - 1) {
             return
         }
 
