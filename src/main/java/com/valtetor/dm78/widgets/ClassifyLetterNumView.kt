@@ -138,6 +138,7 @@ class ClassifyLetterNumView @JvmOverloads constructor(
         }
         mCurLetterList = letterList
         removeAllViews()
+        mPreSelectPos = -1
         var letterCount = letterList.size
 
         for (index in 0 until letterCount) {
@@ -179,6 +180,8 @@ class ClassifyLetterNumView @JvmOverloads constructor(
                 }
         }
         // Highlights the first letter directly; mPreSelectPos is left as it is.
-        selectViewByView(getTargetPosChildTextView(0), true)
+        if (letterCount > 0) {
+            selectViewByView(getTargetPosChildTextView(0), true)
+        }
     }
 }
