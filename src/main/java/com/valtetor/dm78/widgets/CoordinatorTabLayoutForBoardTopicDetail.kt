@@ -33,6 +33,10 @@ class CoordinatorTabLayoutForBoardTopicDetail @JvmOverloads constructor(
 
 
     var mType: PageType? = null
+        set(value) {
+            field = value
+            board_topic_detail_msg_view.mType = value
+        }
 
 
     init {
@@ -112,7 +116,7 @@ class CoordinatorTabLayoutForBoardTopicDetail @JvmOverloads constructor(
     }
 
     fun setData(data : BoardTopicDetailMsgResponseBean.Data){
-        // Once the distance is nonzero, later calls do nothing, including the data update below.
+        // Once the distance is nonzero, later calls only update the detail data.
         if (mFloatTopDistance == 0) {
             // Posted so the strip's position is read after layout.
             post {
@@ -134,6 +138,8 @@ class CoordinatorTabLayoutForBoardTopicDetail @JvmOverloads constructor(
                 //设置明细数据
                 board_topic_detail_msg_view.setBoardDetailMsgData(data)
             }
+        } else {
+            post { board_topic_detail_msg_view.setBoardDetailMsgData(data) }
         }
     }
 
