@@ -133,7 +133,9 @@ class CoordinatorTabLayoutForInfo @JvmOverloads constructor(context: Context, at
         val gridLayoutManager = GridLayoutManager(mContext, 5, RecyclerView.VERTICAL, false)
         recy_info_top.layoutManager = gridLayoutManager
         recy_info_top.adapter = infoTopAdapter
-        recy_info_top.addItemDecoration(GridDividerItemDecoration(0, resources.getDimensionPixelOffset(R.dimen.dp_20), Utils.getDecorationColor(mContext, R.color.white_title)))
+        if (recy_info_top.itemDecorationCount == 0) {
+            recy_info_top.addItemDecoration(GridDividerItemDecoration(0, resources.getDimensionPixelOffset(R.dimen.dp_20), Utils.getDecorationColor(mContext, R.color.white_title)))
+        }
         infoTopAdapter.setNewData(infoTopItems)
 
         infoTopAdapter.setOnItemClickListener { adapter, view, position ->
