@@ -109,10 +109,12 @@ class CoordinatorTabLayoutForInfoDetailZq @JvmOverloads constructor(private val 
         var manager = GridLayoutManager(mContext, 5, GridLayoutManager.VERTICAL, false)
         findViewById<PullableRecyclerView>(R.id.recy_info_top).layoutManager = manager
         findViewById<PullableRecyclerView>(R.id.recy_info_top).adapter = adapter
-        findViewById<PullableRecyclerView>(R.id.recy_info_top).addItemDecoration(
-                GridDividerItemDecoration(0, resources.getDimensionPixelOffset(R.dimen.dp_20),
-                        Utils.getDecorationColor(mContext, R.color.nav_bg)
-                ))
+        if (findViewById<PullableRecyclerView>(R.id.recy_info_top).itemDecorationCount == 0) {
+            findViewById<PullableRecyclerView>(R.id.recy_info_top).addItemDecoration(
+                    GridDividerItemDecoration(0, resources.getDimensionPixelOffset(R.dimen.dp_20),
+                            Utils.getDecorationColor(mContext, R.color.nav_bg)
+                    ))
+        }
         adapter.setNewData(infoTopItems)
 
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
