@@ -44,10 +44,12 @@ class CoordinatorTabLayoutForUserHead @JvmOverloads constructor(
             // shift.
             iv_add_friend.visibility = View.INVISIBLE
             iv_add_friend.isClickable = false
+            fl_add_friend.isClickable = false
         } else {
             LoadImageUtils.loadImage(iv_avatar, avatarUrl)
             iv_add_friend.visibility = View.VISIBLE
-            iv_add_friend.isClickable = true
+            iv_add_friend.isClickable = false
+            fl_add_friend.isClickable = true
         }
 
         tv_user_name.text = nickname
