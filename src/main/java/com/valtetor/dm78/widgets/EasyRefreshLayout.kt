@@ -86,7 +86,7 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
                 } else {
                     // On failure noMoreData defaults to true, so the footer shows no more data
                     // unless the caller passes false.
-                    finishLoadMore(mAnimDuration, true, noMoreData ?: true)
+                    finishLoadMore(mAnimDuration, false, noMoreData ?: true)
                 }
                 mIsLoadingMore = false
             }
