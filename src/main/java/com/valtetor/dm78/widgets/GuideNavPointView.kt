@@ -26,6 +26,11 @@ class GuideNavPointView @JvmOverloads constructor(
     private inner class PageListener : ViewPager.OnPageChangeListener {
 
         private var mPrePosition = 0
+
+        fun reset() {
+            mPrePosition = 0
+        }
+
         override fun onPageScrollStateChanged(state: Int) {
         }
 
@@ -50,6 +55,7 @@ class GuideNavPointView @JvmOverloads constructor(
     }
 
     fun setUpWithViewPager(viewPager: ViewPager) {
+        mViewPager?.removeOnPageChangeListener(pageListener)
         mViewPager = viewPager
         // Throws IllegalStateException when the pager has no adapter, since the dot count comes
         // from it.
@@ -78,6 +84,7 @@ class GuideNavPointView @JvmOverloads constructor(
             view.layoutParams = layoutParams
         }
 
+        pageListener.reset()
         viewPager.addOnPageChangeListener(pageListener)
 
     }
