@@ -307,12 +307,12 @@ public class ImageTextFragment extends BaseFragment implements
     }
 
     /**
-     * Scrolls to the top, then refreshes from page 1. setStackFromEnd(true) stays set on the
-     * layout manager after this call.
+     * Scrolls to the top, then refreshes from page 1. The layout manager lays items out from the
+     * top after this call.
      */
     public void clickRefresh() {
         mLayoutManager.scrollToPositionWithOffset(0, 0);
-        mLayoutManager.setStackFromEnd(true);
+        mLayoutManager.setStackFromEnd(false);
         onRefresh();
     }
 }
