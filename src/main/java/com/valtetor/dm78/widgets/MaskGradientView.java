@@ -45,6 +45,7 @@ public class MaskGradientView extends FrameLayout {
         mBorderRadius=ta.getDimensionPixelSize(0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BODER_RADIUS_DEFAULT,
                         getResources().getDisplayMetrics()));
+        ta.recycle();
     }
 
     @Override
@@ -61,8 +62,8 @@ public class MaskGradientView extends FrameLayout {
         }
         mMaskPaint.setAntiAlias(true);
         mMaskPaint.setShader(mMaskLinearGradient);
-        mMaskPaint.setAlpha(147);
         mMaskPaint.setColor(Color.RED);
+        mMaskPaint.setAlpha(147);
         mRectF.left = 0;
         mRectF.top = 0;
         mRectF.right = width;
