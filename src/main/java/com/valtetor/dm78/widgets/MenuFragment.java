@@ -233,6 +233,9 @@ public class MenuFragment extends BaseFragment implements IMenu, InitListener, R
                 imageTextFragment = imageTextTop;
             }
             imageTextFragment.setData(imageTextModel.getList(), status);
+        } else if (TextUtils.equals(orderBy, "all")) {
+            reminderDialog.dismiss();
+            imageTextAll.notifyStatus();
         }
     }
 
@@ -478,7 +481,12 @@ public class MenuFragment extends BaseFragment implements IMenu, InitListener, R
                 ForumInfoEntity forumInfo = imageTextModel.getForumInfo();
                 forumChildTitle = forumInfo.getTitle();
                 tvTitle.setText(forumChildTitle);
-                refresh();
+                if (selectChildForum) {
+                    selectChildForum = false;
+                    post();
+                } else {
+                    refresh();
+                }
             } else {
                 List<IficationTypeListEntity> classificationType_list = imageTextModel.getClassificationType_list();
                 IficationTypeListEntity ificationTypeListEntity = classificationType_list.get(position - 1);
