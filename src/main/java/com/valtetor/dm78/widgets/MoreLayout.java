@@ -37,6 +37,7 @@ import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -113,7 +114,7 @@ public class MoreLayout extends LinearLayout implements View.OnClickListener {
             setLocation();
         }
         TLog.e(TAG, "enablePermission : 2 ");
-        // Every instance subscribes separately and keeps receiving later location events.
+        // Every instance subscribes separately and receives later location events while attached.
         regisiterRxBus();
     }
 
@@ -242,10 +243,28 @@ public class MoreLayout extends LinearLayout implements View.OnClickListener {
         return true;
     }
 
+    private Subscription locationSubscription;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && (locationSubscription == null || locationSubscription.isUnsubscribed())) {
+            regisiterRxBus();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void regisiterRxBus() {
         TLog.e(TAG, "regisiterRxBus : ");
         RxBus rxBus = RxBus.getInstance();
-        rxBus.getEvent(LocationEvent.class).subscribe(new Action1<LocationEvent>() {
+        locationSubscription = rxBus.getEvent(LocationEvent.class).subscribe(new Action1<LocationEvent>() {
             @Override
             public void call(LocationEvent locationEvent) {
                 TLog.e(TAG, "regisiterRxBus getEvent");
