@@ -34,6 +34,8 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
     private var mVelocityTracker: VelocityTracker? = null
     /*手指抬起时y方向的速度*/
     private var yVelocity = 0
+    /*上一帧fling的Y位置*/
+    private var mLastFlingY = 0
     /*获得能够识别fling动作的最小速度*/
     private var minVelocity = 0
     /*获得能够识别fling动作的最大速度*/
@@ -135,13 +137,14 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
         if (scroller != null && scroller!!.computeScrollOffset()) {
             // Keeps computeScroll called on each frame until computeScrollOffset returns false.
             postInvalidate()
-            //取scroller的最终Y值作为滑动距离
+            //取scroller当前Y值与上一帧Y值之差作为滑动距离
             val dy: Int
             val mScroller = scroller
-            // finalY is the fling's target position, so dy is the same on every frame of one
-            // fling.
+            // currY minus the previous frame's position, so dy is this frame's step of the fling.
             dy = if (mScroller != null) {
-                mScroller.finalY
+                val step = mScroller.currY - mLastFlingY
+                mLastFlingY = mScroller.currY
+                step
             } else {
                 -(scroller?.currY ?: 0)
             }
@@ -236,6 +239,7 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
                 if (Math.abs(yVelocity) > minVelocity) {
                     // Negated so that an upward swipe flings toward larger scrollY; scrollTo still
                     // clamps every step.
+                    mLastFlingY = scrollY
                     scroller?.fling(0, scrollY, 0, -yVelocity, 0, 0, -50000, 5000)
                     postInvalidate()
                 }
@@ -448,10 +452,11 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
         // 此处实现产生先于Child的滑动，而且优先级高于子View的滑动
         if(showImg(dy) || hideImg(dy)) {
-            // Takes the whole dy when the header should move, so the child gets none of it.
+            // Takes the part of dy the header actually moved, so the child gets the rest.
             // Otherwise the child scrolls by all of it.
-            consumed[1] = dy
+            val oldScrollY = scrollY
             scrollBy(0, dy)
+            consumed[1] = scrollY - oldScrollY
             Log.i("onNestedPreScroll","Parent滑动："+dy)
         }
         Log.i(TAG, "onNestedPreScroll--getScrollY():$scrollY,dx:$dx,dy:$dy,consumed:$consumed")
