@@ -104,6 +104,7 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
         // shifted by how far the parents have moved the view.
         int y =  (int) ev.getY();
         ev.offsetLocation(0,mNestedYOffset);
+        vtev.offsetLocation(0, mNestedYOffset);
         boolean b=false;
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN: {
@@ -115,6 +116,9 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
                 mChange=false;
                 downx = ev.getX();
                 downy = ev.getY();
+                if (mDownEvent != null) {
+                    mDownEvent.recycle();
+                }
                 mDownEvent = MotionEvent.obtain(ev);
                 break;
             }
@@ -135,7 +139,7 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
                 final int dyConsumed = newScrollY - oldY;
                 final int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, mScrollOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, mScrollOffset)) {
                     TLog.e(TAG,"NestedScrollBridgeWebview onTouchEvent ACTION_MOVE  dispatchNestedScroll");
                     mLastMotionY -= mScrollOffset[1];
                     vtev.offsetLocation(0, mScrollOffset[1]);
@@ -154,7 +158,6 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
                         b =super.onTouchEvent(vtev);
 
                     }
-                    vtev.recycle();
                     break;
                 }
                 //进入嵌套滚动模式后，停止touch事件的派发
@@ -187,6 +190,7 @@ public class NestedScrollBridgeWebview extends BridgeWebView implements NestedSc
         }
         TLog.e(TAG,"NestedScrollBridgeWebview onTouchEvent result="+b);
         // For moves taken by the parents, and for the replayed DOWN, b stays false.
+        vtev.recycle();
         return b;
     }
 
