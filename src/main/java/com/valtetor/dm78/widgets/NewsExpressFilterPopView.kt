@@ -120,15 +120,12 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
     private fun selectCurrentView(position: Int, toSelectView: View?) {
         when (mCurType) {
             TypeNewsExpressSelect.POS_TOTAL_CLASSIFY -> {
-                // The stored position is used as a child index, so the old highlight is cleared
-                // only when that index falls within the children currently attached to the list.
-                if (mPreClassifySelectPos >= 0 && mPreClassifySelectPos < findViewById<PullableRecyclerView>(
-                        R.id.recy_category
-                    ).childCount
-                ) {
-                    findViewById<PullableRecyclerView>(R.id.recy_category).getChildAt(
+                // The old highlight is cleared on the attached item view at the stored adapter
+                // position, when that item is currently attached to the list.
+                if (mPreClassifySelectPos >= 0) {
+                    findViewById<PullableRecyclerView>(R.id.recy_category).findViewHolderForAdapterPosition(
                         mPreClassifySelectPos
-                    ).isSelected = false
+                    )?.itemView?.isSelected = false
                 }
                 // A position outside the news list keeps the previous bean, but the position
                 // itself is still stored below.
@@ -140,13 +137,10 @@ class NewsExpressFilterPopView @JvmOverloads constructor(
                 StatisticsUtils.trackHomeNewsTypeFilter(context)
             }
             TypeNewsExpressSelect.POS_TOTAL_FACTORY -> {
-                if (mPreFactorySelectPos >= 0 && mPreFactorySelectPos < findViewById<PullableRecyclerView>(
-                        R.id.recy_category
-                    ).childCount
-                ) {
-                    findViewById<PullableRecyclerView>(R.id.recy_category).getChildAt(
+                if (mPreFactorySelectPos >= 0) {
+                    findViewById<PullableRecyclerView>(R.id.recy_category).findViewHolderForAdapterPosition(
                         mPreFactorySelectPos
-                    ).isSelected = false
+                    )?.itemView?.isSelected = false
                 }
                 if (position >= 0 && position < (mFactoryData?.size ?: 0)) {
                     mPreFactoryBean = mFactoryData?.get(position)
