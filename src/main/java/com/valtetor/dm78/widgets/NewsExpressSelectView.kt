@@ -154,6 +154,7 @@ class NewsExpressSelectView @JvmOverloads constructor(
         // 是否默认选中厂商视图
         if (isDefaultSelectFactory) {
             mIsClassifySelected = false
+            selectClassifyView(false)
             selectFactoryView(true)
             // 重置箭头方向
             resetArrow()
