@@ -64,7 +64,7 @@ public class NoScrollViewPager extends ViewPager {
                 return processEvent(x,y,ev);
             case MotionEvent.ACTION_UP:
                 TLog.e("NoScrollViewPager","ACTION_UP");
-                return processEvent(x,y,ev);
+                return super.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
