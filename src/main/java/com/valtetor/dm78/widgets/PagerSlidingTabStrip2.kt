@@ -298,7 +298,7 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
         mRoundRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mRoundRatio, displayMetrics).toInt().toFloat()
 
 
-        context.obtainStyledAttributes(attrs, ATTRS)
+        context.obtainStyledAttributes(attrs, ATTRS).recycle()
 
 
         // get custom attrs
@@ -981,6 +981,9 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
     fun setTypeface(typeface: Typeface?, style: Int) {
         tabTypeface = typeface
         tabTypefaceStyle = style
+        for (i in 0 until containerView.childCount) {
+            getRealTabTextView(containerView.getChildAt(i))?.setTypeface(tabTypeface, tabTypefaceStyle)
+        }
         updateAllTabStyles()
     }
 
@@ -1012,6 +1015,7 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
 
     fun setmDividerWidth(dividerPaddingPx: Int) {
         this.mDividerWidth = dividerPaddingPx
+        dividerPaint.strokeWidth = mDividerWidth.toFloat()
         invalidate()
     }
 
