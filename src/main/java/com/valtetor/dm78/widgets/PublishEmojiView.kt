@@ -47,7 +47,8 @@ class PublishEmojiView : FrameLayout {
             //点击 完成
             emoji_bama_layout.visibility = View.GONE
             con_emoji_top_complete.visibility = View.GONE
-            mIsOperateKeyboardByMe = true
+            mIsEmojiShowing = false
+            mIsOperateKeyboardByMe = false
             mOnKeyBoardShowListener?.invoke(false)
         }
 
