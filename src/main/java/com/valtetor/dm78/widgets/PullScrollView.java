@@ -159,6 +159,17 @@ public class PullScrollView extends ScrollView {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (isNeedAnimation()) {
+                        rollBackAnimation();
+                    }
+
+                    if (getScrollY() == 0) {
+                        mState = State.NORMAL;
+                    }
+
+                    isMoving = false;
+                    break;
             }
         }
         // While pulling, super is skipped so the ScrollView does not scroll as well. An exception
@@ -273,7 +284,7 @@ public class PullScrollView extends ScrollView {
         mHeader.startAnimation(tranAnim);
         mHeader.layout(mHeader.getLeft(), mInitTop, mHeader.getRight(), mInitBottom);
 
-        tranAnim = new TranslateAnimation(0, 0, mContentView.getTop(), mContentRect.top);
+        tranAnim = new TranslateAnimation(0, 0, mContentView.getTop() - mContentRect.top, 0);
         tranAnim.setDuration(200);
         mContentView.startAnimation(tranAnim);
         mContentView.layout(mContentRect.left, mContentRect.top, mContentRect.right, mContentRect.bottom);
