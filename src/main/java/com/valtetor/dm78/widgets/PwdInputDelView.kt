@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -40,7 +41,7 @@ class PwdInputDelView : LinearLayout, TextWatcher, View.OnClickListener {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.PwdInput, defStyleAttr, 0)
         hint = ta.getString(0)
         textColor = ta.getColor(1, DEFAULT_UNREACHED_COLOR)
-        textSize = ta.getDimension(2, 14f)
+        textSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.resources.displayMetrics))
         ta.recycle()
 
         initView(context)
@@ -65,7 +66,7 @@ class PwdInputDelView : LinearLayout, TextWatcher, View.OnClickListener {
             findViewById<EditText>(R.id.et_password).setTextColor(textColor)
         }
         if (textSize != 0f) {
-            findViewById<EditText>(R.id.et_password).setTextSize(textSize)
+            findViewById<EditText>(R.id.et_password).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         findViewById<EditText>(R.id.et_password).addTextChangedListener(this)
     }
@@ -112,7 +113,7 @@ class PwdInputDelView : LinearLayout, TextWatcher, View.OnClickListener {
 
     val text: String
         get() {
-            TLog.d(TAG, "PwdInputDelView : " + findViewById<EditText>(R.id.et_password).text.toString())
+            TLog.d(TAG, "PwdInputDelView : length " + findViewById<EditText>(R.id.et_password).text.length)
             return findViewById<EditText>(R.id.et_password).text.toString()
         }
 
