@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -58,8 +59,9 @@ public class PwdInputView extends LinearLayout implements View.OnClickListener {
         // text size. Reordering those attributes changes what is read here.
         hint = a.getString(0);
         textColor = a.getColor(1, DEFAULT_UNREACHED_COLOR);
-        // getDimension returns pixels; the fallback is 14.
-        textSize = a.getDimension(2, 14f);
+        // getDimension returns pixels; the fallback is 14sp converted to pixels.
+        textSize = a.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f,
+                context.getResources().getDisplayMetrics()));
         // The TypedArray must not be used after recycle.
         a.recycle();
         ctx = context;
@@ -88,7 +90,7 @@ public class PwdInputView extends LinearLayout implements View.OnClickListener {
                 etPassword.setTextColor(textColor);
             }
             if (textSize != 0) {
-                etPassword.setTextSize(textSize);
+                etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
     }
