@@ -71,8 +71,9 @@ class RecyTargetScrollView @JvmOverloads constructor(
                 TLog.e(TAG, "onScrolled mTotalDistance=$mTotalDistance")
 
                 // 达到最大移动距离不再滑动
-                if (mTotalDistance in 0..mTargetViewHeight) {
-                    mTargetToScrollView?.translationY = -mTotalDistance.toFloat()
+                val offset = mTotalDistance.coerceIn(0, mTargetViewHeight)
+                if (mTargetToScrollView?.translationY != -offset.toFloat()) {
+                    mTargetToScrollView?.translationY = -offset.toFloat()
                     TLog.e(TAG, "onScrolled  mTargetToScrollView?.translationY=${mTargetToScrollView?.translationY}")
                 }
                 setBgColorViewColor()
