@@ -19,6 +19,9 @@ class SkinPagerSlidingTabStrip2 @JvmOverloads constructor(
     private var mDefaultTabSelectedTextColor: Int? = mTabSelectedTextColor
     private var mDefaultTabUnSelectTextColor: Int? = mTabUnSelectedTextColor
 
+    /** The indicator color this view last applied for a skin, or null before any was applied. */
+    private var mSkinIndicatorColor: Int? = null
+
     init {
         // This is posted so it runs on a later message-loop pass, after construction has finished.
         post { setSkinChangeStyle(Utils.isNightSkin()) }
@@ -39,9 +42,12 @@ class SkinPagerSlidingTabStrip2 @JvmOverloads constructor(
             }
         }
 
-        // The indicator is recolored only while it still holds the icon_yellow2 color.
-        if (mIndicatorColor == resources.getColor(R.color.icon_yellow2)) {
-            setIndicatorColor(resources.getColor(Utils.getNightSkinColorId(R.color.icon_yellow2)))
+        // The indicator is recolored only while it still holds the icon_yellow2 color or the
+        // skin color this view last applied to it.
+        if (mIndicatorColor == resources.getColor(R.color.icon_yellow2) || mIndicatorColor == mSkinIndicatorColor) {
+            val skinIndicatorColor = resources.getColor(Utils.getNightSkinColorId(R.color.icon_yellow2))
+            setIndicatorColor(skinIndicatorColor)
+            mSkinIndicatorColor = skinIndicatorColor
         }
 
         if (isNight) {
