@@ -86,6 +86,7 @@ class UserCenterMsgView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tv_personal_letter).visibility = View.GONE
             findViewById<TextView>(R.id.tv_follow).visibility = View.GONE
         } else {
+            findViewById<TextView>(R.id.tv_personal_letter).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_follow).visibility = View.VISIBLE
         }
         findViewById<RoundImageView>(R.id.iv_avatar).apply {
