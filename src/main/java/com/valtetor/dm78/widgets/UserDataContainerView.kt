@@ -85,6 +85,7 @@ class UserDataContainerView @JvmOverloads constructor(
      * current text.
      */
     fun setData(userInfo: UserInfo2.Data){
+        mData = userInfo
         for (i in 0 until childCount){
             val child = getChildAt(i)
             if(child is UserDataItemView){
@@ -104,10 +105,12 @@ class UserDataContainerView @JvmOverloads constructor(
         }
     }
     var mOnItemClickListener:((UserDataItemType)->Unit)? = null
+    private var mData: UserInfo2.Data? = null
 
     override fun applySkin() {
-        // Rebuilding creates fresh items, so text from an earlier setData is not carried over.
+        // Rebuilding creates fresh items, so text from the last setData is applied again.
         removeAllViews()
         addContentView()
+        mData?.let { setData(it) }
     }
 }
