@@ -26,8 +26,10 @@ class PointExResultDlgFragment: BottomDialogFragment() {
         // first prize is shown. A null or empty list leaves the layout's defaults.
         mPointExResDataBean?.let {
             it.prizes?.firstOrNull()?.let { it1 ->
-                LoadImageUtils.loadImage(ViewUtils2.findView(mContentView,R.id.iv_point_ex_result) as ImageView,
-                    it1.prize_image!!)
+                it1.prize_image?.let { img ->
+                    LoadImageUtils.loadImage(ViewUtils2.findView(mContentView,R.id.iv_point_ex_result) as ImageView,
+                        img)
+                }
                 (ViewUtils2.findView(mContentView,R.id.tv_reward_msg) as TextView).text = it1.prize_name
             }
         }
