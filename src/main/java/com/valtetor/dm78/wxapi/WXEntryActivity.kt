@@ -83,6 +83,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 finish()
             }
             else -> {
+                ToastUtil.showShortToast(if (shareType == resp.type) "分享失败" else "登录失败")
+                finish()
             }
         }
     }
