@@ -76,7 +76,7 @@ public class AtUserListActivity extends NormalFindTitleActivity implements
 
     @Override
     public void onNetFailed(ResultResponse resultResponse) {
-
+        RefreshUtils.notifyRefreshStatus(xRefreshView);
     }
 
     @Override
