@@ -96,15 +96,14 @@ public class MessageCommentAtActivity
     public void onNotifyMessageListSuccess(MessageFriendModel model)
     {
         // The refresh header and footer are reset on both success and failure, so a pull never
-        // stays stuck.
+        // stays stuck. Whether this answers a load-more is read before the reset clears it.
+        boolean loadingMore = xRefreshView.mPullLoading;
         RefreshUtils.notifyRefreshStatus( xRefreshView );
         reminderDialog.dismiss();
         if (model != null)
         {
             if (model.getRs() == HTTPStatus.RS_SUCCESS)
             {
-                // Kept so that item clicks can look up fromIdType by position.
-                models = model;
                 // The type of the first data entry applies to the whole list, so it is only set
                 // when a successful response has at least one entry. It is set before the data so
                 // the first bind already sees it.
@@ -112,7 +111,19 @@ public class MessageCommentAtActivity
                 {
                     mMessageCommentAtAdapter.setType( model.getBody().getData().get( 0 ).getType() );
                 }
-                mMessageCommentAtAdapter.setDatas( model.getList() );
+                if ( loadingMore && models != null )
+                {
+                    // A load-more page is appended to the rows and to the body data that item
+                    // clicks read by position.
+                    models.getBody().getData().addAll( model.getBody().getData() );
+                    mMessageCommentAtAdapter.addMoreDatas( model.getList() );
+                }
+                else
+                {
+                    // Kept so that item clicks can look up fromIdType by position.
+                    models = model;
+                    mMessageCommentAtAdapter.setDatas( model.getList() );
+                }
             }
             else
             {
