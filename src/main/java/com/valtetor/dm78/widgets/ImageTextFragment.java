@@ -52,8 +52,8 @@ public class ImageTextFragment extends BaseFragment implements
     public IndexAdapter indexAdapter;
 
     /**
-     * Page number, starting at 1. A refresh resets it to 1 and each load more raises it first, so
-     * the first load more asks for page 2.
+     * Page number, starting at 1. A refresh resets it to 1; a load more asks for the next page and
+     * raises it only once setData gets that page (-39319), so a failed load more asks again.
      */
     protected int page = 1;
     protected ArrayList<String> urls = new ArrayList<String>();
@@ -117,13 +117,12 @@ public class ImageTextFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        // Raised before the listeners run, so they receive the page to fetch.
-        page++;
+        // The listeners receive the page to fetch; page itself advances in setData.
         if (xRefreshViewListener != null) {
             xRefreshViewListener.onLoadMore(isSilence);
         }
         if (refresh4ImageListener != null) {
-            refresh4ImageListener.onLoadMore(isSilence, type, page);
+            refresh4ImageListener.onLoadMore(isSilence, type, page + 1);
         }
     }
 
@@ -175,6 +174,7 @@ public class ImageTextFragment extends BaseFragment implements
         } else if (status == -39319) {
             xRefreshView.stopLoadMore();
             indexAdapter.addMoreDatas(imageList);
+            page++;
         }
 
         // The empty text is shown whenever the adapter holds no items after this update.
