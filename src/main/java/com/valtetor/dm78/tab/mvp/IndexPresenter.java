@@ -24,8 +24,8 @@ public class IndexPresenter extends CachePresenter<IIndex, ImageTextModel> {
      *
      */
     public void getIndex(final int status, final String orderBy,  int isImageList, int topOrder, int page) {
-        // On failure this only logs, so the view is never told. Any running refresh or load-more
-        // indicator has to be ended by the view itself.
+        // A failure is passed to the view's onNetFailed, which ends any running refresh or
+        // load-more indicator.
         HTTPCallBackWrapper<ImageTextModel> mCallBackWrapper
                 = new HTTPCallBackWrapper<ImageTextModel>(iBean.getContext(),new HTTPCallBack<ImageTextModel>() {
             @Override
@@ -37,6 +37,7 @@ public class IndexPresenter extends CachePresenter<IIndex, ImageTextModel> {
             @Override
             public void onNetFailed(ResultResponse response) {
                 TLog.e(TAG,"onNetFailed : " + response);
+                iBean.onNetFailed(response);
             }
         });
         // The two arguments after topOrder are always 0, and the field name is always "typeid".
