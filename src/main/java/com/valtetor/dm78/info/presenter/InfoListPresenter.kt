@@ -14,11 +14,12 @@ class InfoListPresenter(view: InfoListView) : BasePresenter<InfoListView>(view) 
         ApiClient.getRequestManager().getInfoListData(classifyId, keyword, page, 10,
             consumeFirstLoad(false), RequestHelper<InfoListDataResponseBean>(mContext, object : NetCallback<InfoListDataResponseBean>() {
                 override fun onNetSuccessed(bean: InfoListDataResponseBean) {
-                    // A non-success code calls neither the success nor the error method on the
-                    // view.
+                    // A non-success code goes to onNetError with the server's message.
                     if (ResultCodes.successCode == bean.code) {
                         // refresh is passed back to the view unchanged.
                         view.onGetInfoListSuccess(bean, refresh)
+                    } else {
+                        view.onNetError(bean.message)
                     }
                 }
 
