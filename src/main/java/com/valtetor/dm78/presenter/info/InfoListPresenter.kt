@@ -23,10 +23,11 @@ class InfoListPresenter(view: InfoListView) : BasePresenter<InfoListView>(view) 
                 mContext,
                 object : NetCallback<InfoListDataResponseBean>() {
                     override fun onNetSuccessed(bean: InfoListDataResponseBean?) {
-                        // A null bean or any code other than 200 stops here with no view callback,
-                        // neither a list nor an error.
+                        // A null bean or any code other than 200 goes to the view's error method.
                         if (null != bean && 200 == bean.code) {
                             view.showInfoList(bean, refresh)
+                        } else {
+                            view.onNetError(bean?.message)
                         }
                     }
 
