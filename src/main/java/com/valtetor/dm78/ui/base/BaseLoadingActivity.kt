@@ -277,6 +277,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         }
         Constants.CALLBACK?.postExec()
         immersionBar?.destroy()
+        crashPopup?.dismiss()
         super.onDestroy()
         AppActivityManager.getAppManager().removeActivity(this)
     }
