@@ -51,7 +51,7 @@ class MineFragment:BaseContentFragment(),MineView,MessageHeartView{
     override fun onUserInfoLoaded(data:UserInfo2.Data) {
         // 3.25f.toInt() truncates to 3, so the blur radius is 3 with sampling 1.
         LoadImageUtils.loadImageBlurTransform(
-            iv_top_bg,data.avatar!!, BlurTransformation(appContext,3.25f.toInt(),1))
+            iv_top_bg,data.avatar.orEmpty(), BlurTransformation(appContext,3.25f.toInt(),1))
         user_center_msg_view.setData(data)
     }
 
