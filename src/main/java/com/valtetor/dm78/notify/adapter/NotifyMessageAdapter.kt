@@ -33,6 +33,6 @@ class NotifyMessageAdapter : BaseQuickAdapter<NotifyMsgBean2.Data.InnerBean, Bas
                 .setText(R.id.tv_msg_gray_content, EmojiUtils.transStr2Emoji(mContext, bean.link_title))
                 .addOnClickListener(R.id.iv_avatar)
                 .addOnClickListener(R.id.tv_title)
-        LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_avatar), bean.avatar!!)
+        LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_avatar), bean.avatar.orEmpty())
     }
 }
