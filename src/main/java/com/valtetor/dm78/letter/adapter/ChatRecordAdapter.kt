@@ -40,7 +40,7 @@ class ChatRecordAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHol
                             .setText(R.id.tv_date_line, TimeUtils.judgeDateToday((item.dataline
                                     ?: 0) * 1000L))
                             .getView<View>(R.id.tv_date_line).setViewVisible(item.showDateLine)
-                    LoadImageUtils.loadRoundImage(helper.getView<ImageView>(R.id.iv_avatar), item.avatar!!)
+                    LoadImageUtils.loadRoundImage(helper.getView<ImageView>(R.id.iv_avatar), item.avatar.orEmpty())
                 }
             }
 
