@@ -52,6 +52,7 @@ class SearchPostFragment : PostListFragment(), SearchView {
                 ViewUtils2.setVisibleOrGone(emptyView, getPostListAdapter()?.itemCount == 0)
             }
             dismissLoading2()
+            requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete(false)
         }
 
         // This is recorded whether or not a request was made, so onLazyLoad can skip an unchanged
