@@ -48,7 +48,7 @@ class PointExHeaderView @JvmOverloads constructor(
     ) {
 
         override fun convert(helper: BaseViewHolder, item: PointRewardResBean.Data.Prize) {
-            LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_detail), item.prize_image!!)
+            LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_detail), item.prize_image)
             helper.setText(R.id.tv_point_msg_head, item.prize_name)
             helper.setText(
                 R.id.tv_point_cost,
