@@ -244,9 +244,9 @@ class PostDetailWebActivity2: PostDetailActivity(),
 
             } else if (urlType == WebViewInterceptUrlType.TYPE_OPEN_BASE_NATIVE_PAGE) {
                 val id = uri.getQueryParameter("id")
-                // A non-numeric id is passed on as null, together with the current pid.
+                // A non-numeric id or pid is passed on as null. The pid is the link's own.
                 DIntent.showPostDetailWebActivity(
-                    this, id?.parseIntOrNull(), pid, getString(R.string.post_detail)
+                    this, id?.parseIntOrNull(), uri.getQueryParameter("pid")?.parseIntOrNull(), getString(R.string.post_detail)
                 )
             } else if (urlType == WebViewInterceptUrlType.TYPE_SHARE_CONTENT) {
 
