@@ -266,11 +266,12 @@ object AccountSteps {
         })
     }
 
-    /** The user cancels the login in the WeChat app, which answers so. */
-    fun weChatCancels(request: SendAuth.Req): Activity = weChatAnswers(SendAuth.Resp().apply {
-        state = request.state
-        errCode = BaseResp.ErrCode.ERR_USER_CANCEL
-    })
+    /** The login ends in the WeChat app without a code (the user cancels or denies it), which answers so. */
+    fun weChatRefuses(request: SendAuth.Req, code: Int = BaseResp.ErrCode.ERR_USER_CANCEL): Activity =
+        weChatAnswers(SendAuth.Resp().apply {
+            state = request.state
+            errCode = code
+        })
 
     /** The WeChat app hands its answer to the app's WXEntryActivity as the WeChat SDK carries it. */
     private fun weChatAnswers(answer: SendAuth.Resp): Activity {

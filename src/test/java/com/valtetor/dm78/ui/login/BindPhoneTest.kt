@@ -41,7 +41,10 @@ class BindPhoneTest {
         AccountSteps.logIn(Host.followTo(LoginRegisterHomeActivity::class.java), "纸模新人", "paper123")
         tapPublish(main)
         assertEquals("请先绑定手机号", Host.lastToast())
-        val send = Host.followTo(SendVerifyCodeActivity::class.java)
+        // Only the bind screen opens: the publish page waits until a phone is bound.
+        val opened = Host.started()
+        assertEquals(listOf(SendVerifyCodeActivity::class.java.name), opened.map { it.component?.className })
+        val send = Host.launch(opened.single()) as SendVerifyCodeActivity
         assertEquals("绑定手机号", send.findViewById<TextView>(R.id.tv_title_msg).text.toString())
         Host.type(send.findViewById(R.id.et_phone_number), "13900001101")
         val input = AccountSteps.sendAndTypeTheCode(send)

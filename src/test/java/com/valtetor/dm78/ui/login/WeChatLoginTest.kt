@@ -1,6 +1,7 @@
 package com.valtetor.dm78.ui.login
 
 import android.widget.TextView
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 // J19: the login home's WeChat button; the WeChat app answers WXEntryActivity with its auth code. A first login
 // binds a phone (captcha and SMS) and lands logged in; a WeChat already bound logs its user straight in (whose
@@ -88,7 +90,7 @@ class WeChatLoginTest {
         AccountSteps.logIn(AccountSteps.logOut(main), "13900001105", "wechat2026")
     }
 
-    /** Terms not ticked, WeChat not installed, the user cancelling in WeChat: each gives its message and no login. */
+    /** Terms not ticked, WeChat not installed, the user cancelling or denying it in WeChat: each gives its message and no login. */
     @Test
     fun weChatRefusals() {
         val main = AccountSteps.openMainScreen()
@@ -103,10 +105,20 @@ class WeChatLoginTest {
         Host.tap(home.findViewById(R.id.input_login_btn_view))
         val request = AccountSteps.weChatLoginRequest()
         Host.leave(home)
-        AccountSteps.weChatCancels(request)
+        AccountSteps.weChatRefuses(request)
         Host.comeBack(home)
         assertEquals("登录失败", Host.lastToast())
         assertEquals(null, Host.follow())
         assertFalse(home.isFinishing)
+
+        // Denying it in WeChat ends the same way: a toast, and WeChat's answer screen closes.
+        ShadowToast.reset()
+        Host.tap(home.findViewById(R.id.input_login_btn_view))
+        val denied = AccountSteps.weChatLoginRequest()
+        Host.leave(home)
+        val answer = AccountSteps.weChatRefuses(denied, BaseResp.ErrCode.ERR_AUTH_DENIED)
+        Host.comeBack(home)
+        assertTrue(answer.isFinishing)
+        assertEquals("登录失败", Host.lastToast())
     }
 }
