@@ -76,11 +76,11 @@ public class MemoryModelCache implements ModelCacheStore
             public void call(Subscriber<? super ModelCache> subscriber)
             {
                 String json;
-                json = (String)memory.get(key);
+                json = memory.get(key);
 
                 // Every get deserializes a new copy. A missing or empty key yields an empty
                 // ModelCache, never null.
-                subscriber.onNext(TextUtils.isEmpty(json) ? new ModelCache() : (ModelCache)(new Gson()).fromJson(json, ModelCache.class));
+                subscriber.onNext(TextUtils.isEmpty(json) ? new ModelCache() : (new Gson()).fromJson(json, ModelCache.class));
 
                 subscriber.onCompleted();
 

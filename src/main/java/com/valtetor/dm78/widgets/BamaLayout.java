@@ -106,7 +106,7 @@ public class BamaLayout extends LinearLayout {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) bamaExpressionAdapter.getItem(position);
+                String filename = bamaExpressionAdapter.getItem(position);
                 try {
                     if (!"delete_expression".equals(filename)) {
                         // Assumes the row's first child is the icon. A cell whose image did not

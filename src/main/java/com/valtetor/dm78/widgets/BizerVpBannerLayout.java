@@ -964,7 +964,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
 
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             if (this.views.size() > 0) {
-                View localObject = (View) this.views.get(position % this.views.size());
+                View localObject = this.views.get(position % this.views.size());
                 // If the same View is already a child of the pager, it is detached first so
                 // addView does not fail on a View that already has a parent.
                 if (viewGroup.equals(localObject.getParent())) {

@@ -109,7 +109,7 @@ public class TracingCall implements Call {
 	}
 
 	public Timeout timeout() {
-        return (Timeout)delegate.timeout();
+        return delegate.timeout();
     }
 
 }

@@ -141,7 +141,7 @@ class StoreActivity : PhotoPickerActivity(), StoreUserView {
         TLog.d(tag2, "StoreActivity loadUrl=$url")
         wb_view.loadUrl(url)
         //如果为夜间模式，则增加覆盖层
-        val viewMask = view_mask as View
+        val viewMask = view_mask
         ViewUtils2.setVisibleOrGone(viewMask, Utils.isNightSkin())
     }
 
