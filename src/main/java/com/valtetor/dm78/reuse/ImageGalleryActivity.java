@@ -49,8 +49,7 @@ public class ImageGalleryActivity extends BaseActivity {
 
     @Override
     public View createView(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_view_pager, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_view_pager, null);
     }
 
     @Override

@@ -204,8 +204,7 @@ public class Constants {
      */
     public static ImageTextListEntity getTopEntity() {
         Gson gson = new Gson();
-        ImageTextListEntity o = gson.fromJson(Constants.TOP_JSON, ImageTextListEntity.class);
-        return o;
+        return gson.fromJson(Constants.TOP_JSON, ImageTextListEntity.class);
     }
 
 

@@ -219,8 +219,7 @@ object JudgeUtils {
             val pattern = Pattern.compile(regExp)
             val matcher: Matcher = pattern.matcher(pwd)
             //匹配输入
-            val rs = matcher.matches()
-            return rs
+            return matcher.matches()
         }
         return false
     }

@@ -166,8 +166,7 @@ object StrUtils {
         // does not occur, the result is empty.
         val start_index = rawStr.indexOf(contentStr)
         if (start_index == -1) return ""
-        val newStr = rawStr.substring(start_index + contentStr.length)
-        return newStr
+        return rawStr.substring(start_index + contentStr.length)
     }
 
     /**
@@ -182,8 +181,7 @@ object StrUtils {
         // Keeps the match itself: "a=b" with "=" gives "=b". If contentStr does not occur, indexOf
         // is -1 and substring throws.
         val start_index = rawStr.indexOf(contentStr)
-        val newStr = rawStr.substring(start_index)
-        return newStr
+        return rawStr.substring(start_index)
     }
 
 

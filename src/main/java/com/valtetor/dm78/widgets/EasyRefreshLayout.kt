@@ -143,8 +143,7 @@ class EasyRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
      * @return RefreshLayout
      */
     override fun setEnableLoadMore(enabled: Boolean): RefreshLayout {
-        val refreshLayout = super.setEnableLoadMore(enabled)
-        return refreshLayout
+        return super.setEnableLoadMore(enabled)
     }
 
 }

@@ -78,8 +78,7 @@ public class AddParameterInterceptor implements Interceptor {
             // A form POST whose body is not a FormBody is sent unchanged.
             request = requestBuilder.build();
         }
-        Response proceed = chain.proceed(request);
-        return proceed;
+        return chain.proceed(request);
     }
 
     public String getToken(){
