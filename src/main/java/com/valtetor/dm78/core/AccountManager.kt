@@ -262,7 +262,7 @@ class AccountManager private constructor() {
             // form.
             instance?.setToken(newToken)
             val bean = TagAliasOperatorHelper.TagAliasBean()
-            bean.action = 2 // 设置别名
+            bean.action = TagAliasOperatorHelper.ACTION_SET // 设置别名
             bean.isAliasAction = true
             bean.alias = "${uid}"
             TagAliasOperatorHelper.getInstance().handleAction(context, 0, bean)
@@ -281,7 +281,7 @@ class AccountManager private constructor() {
         fun onLogout(context: Context) {
             //退出登录，清除别名
             val bean = TagAliasOperatorHelper.TagAliasBean()
-            bean.action = 3 // 删除别名
+            bean.action = TagAliasOperatorHelper.ACTION_DELETE // 删除别名
             bean.isAliasAction = true
             // Read before setUserInfo(null) below, because getUserId parses the stored user info
             // and would return null afterwards.
