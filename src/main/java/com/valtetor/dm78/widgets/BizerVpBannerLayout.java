@@ -741,10 +741,10 @@ public class BizerVpBannerLayout extends RelativeLayout {
             d = f * 2.55D;
             this.mCurImgAlpha = (int) d;
             setViewAlpha(this.mCurBizerArcImageView1, this.mCurImgAlpha);
-            this.mNextImgAlpha = ((int) (255.0D - d));
+            this.mNextImgAlpha = ((int) (ALPHA_MAX_VALUE - d));
         } else {
             d = f * 2.55D;
-            this.mCurImgAlpha = ((int) (255.0D - d));
+            this.mCurImgAlpha = ((int) (ALPHA_MAX_VALUE - d));
             setViewAlpha(this.mCurBizerArcImageView1, this.mCurImgAlpha);
             this.mNextImgAlpha = (int) d;
         }
