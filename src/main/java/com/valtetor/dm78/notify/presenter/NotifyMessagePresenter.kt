@@ -16,14 +16,14 @@ class NotifyMessagePresenter(view:MessageHeartView) :ContextHolder<MessageHeartV
 
 
     /**
-     * The page size is fixed at 10, and isRefresh is handed back to the view with the result.
+     * The page size is fixed at 10, and isLoadMore is handed back to the view with the result.
      */
-    fun loadNotifyMessages(page:Int,isRefresh:Boolean){
+    fun loadNotifyMessages(page:Int,isLoadMore:Boolean){
 
         val requestHelper = RequestHelper(context!!, object :NetCallback<NotifyMsgBean2>(){
             override fun onNetSuccessed(bean: NotifyMsgBean2) {
 
-                target!!.onNotifyMsgLoaded(bean, isRefresh)
+                target!!.onNotifyMsgLoaded(bean, isLoadMore)
             }
 
             override fun onNetFailed(throwable: String?) {

@@ -12,13 +12,13 @@ class ChatRecordPresenter constructor(view: ChatView?) : BasePresenter<ChatView>
     /**
      * Requests up to 100 records per page, unlike the 10 used by other lists here.
      */
-    fun loadChatRecords(userId: String, page: Int, isRefresh: Boolean) {
+    fun loadChatRecords(userId: String, page: Int, isLoadMore: Boolean) {
         val helper = RequestHelper(context,
                 callback = object : NetCallback<ChatRecordResBean>() {
                     override fun onNetSuccessed(t: ChatRecordResBean?) {
                         // Assumes a non-null body, since !! throws on null; only code 200 reaches
                         // the view.
-                        if (200 == t!!.code) view.onChatRecordLoaded(t, isRefresh)
+                        if (200 == t!!.code) view.onChatRecordLoaded(t, isLoadMore)
                     }
 
                     override fun onNetFailed(message: String?) {

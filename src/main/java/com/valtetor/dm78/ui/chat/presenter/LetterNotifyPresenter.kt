@@ -29,13 +29,13 @@ class LetterNotifyPresenter constructor(view: LetterNotifyView?) : BasePresenter
         ApiClient.getRequestManager().getCommonData(type, helper)
     }
 
-    fun loadLetterNotify(page: Int, isRefresh: Boolean) {
+    fun loadLetterNotify(page: Int, isLoadMore: Boolean) {
         val helper = RequestHelper(context,
                 callback = object : NetCallback<LetterNotifyResBean>() {
                     override fun onNetSuccessed(t: LetterNotifyResBean?) {
-                        // A null body throws on !!; only code 200 hands the result and isRefresh
+                        // A null body throws on !!; only code 200 hands the result and isLoadMore
                         // to the view.
-                        if (200 == t!!.code) view.onLetterNotifyLoaded(t, isRefresh)
+                        if (200 == t!!.code) view.onLetterNotifyLoaded(t, isLoadMore)
                     }
 
                     override fun onNetFailed(message: String?) {

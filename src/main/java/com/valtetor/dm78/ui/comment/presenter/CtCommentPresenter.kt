@@ -8,13 +8,13 @@ import com.valtetor.dm78.bean.CtCommentBean
 import com.valtetor.dm78.comment.view.CommentView
 
 class CtCommentPresenter constructor(view: CommentView?) : BasePresenter<CommentView>(view) {
-    fun loadComments(page: Int, isRefresh: Boolean) {
+    fun loadComments(page: Int, isLoadMore: Boolean) {
         val helper = RequestHelper(context,
                 callback = object : NetCallback<CtCommentBean>() {
                     override fun onNetSuccessed(t: CtCommentBean?) {
                         // A null body, or any code other than 200, produces no view callback;
-                        // isRefresh is handed back unchanged.
-                        t?.let { if (200 == it.code) view.onCommentLoaded(it, isRefresh) }
+                        // isLoadMore is handed back unchanged.
+                        t?.let { if (200 == it.code) view.onCommentLoaded(it, isLoadMore) }
                     }
 
                     override fun onNetFailed(message: String?) {

@@ -47,12 +47,12 @@ class UserFollowPresenter constructor(view: FollowView?) : BasePresenter<FollowV
     /**
      * followType is echoed back with the list so the view can tell which list a reply belongs to.
      */
-    fun loadFollowFans(userId: String, followType: String, page: Int, isRefresh: Boolean) {
+    fun loadFollowFans(userId: String, followType: String, page: Int, isLoadMore: Boolean) {
         val helper = RequestHelper(context,
                 callback = object : NetCallback<UserFollowFansListBean>() {
                     override fun onNetSuccessed(t: UserFollowFansListBean?) {
                         t?.let {
-                            if (200 == it.code) view.onFollowListLoaded(it, followType, isRefresh)
+                            if (200 == it.code) view.onFollowListLoaded(it, followType, isLoadMore)
                         }
                     }
 

@@ -8,14 +8,14 @@ import com.valtetor.dm78.bean.CtScoreBean
 import com.valtetor.dm78.score.view.ScoreView
 
 class CtScorePresenter constructor(view: ScoreView?) : BasePresenter<ScoreView>(view) {
-    fun loadScores(page: Int, isRefresh: Boolean) {
+    fun loadScores(page: Int, isLoadMore: Boolean) {
         val helper = RequestHelper(context,
                 callback = object : NetCallback<CtScoreBean>() {
                     override fun onNetSuccessed(t: CtScoreBean?) {
                         t?.let {
                             // Only code 200 reaches the view; a null body or other code produces
                             // no callback.
-                            if (200 == it.code) view.onScoreLoaded(it, isRefresh)
+                            if (200 == it.code) view.onScoreLoaded(it, isLoadMore)
                         }
                     }
 

@@ -17,7 +17,7 @@ interface MessageCommentView : MvpView {
     /**
      * 提到我的 / 评论 列表的一页
      */
-    fun onDataLoaded(model: MessageFriendModel?, isRefresh: Boolean) {}
+    fun onDataLoaded(model: MessageFriendModel?, isLoadMore: Boolean) {}
 
     /**
      * 列表没有数据

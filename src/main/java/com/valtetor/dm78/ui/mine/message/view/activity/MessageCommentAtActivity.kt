@@ -138,14 +138,14 @@ class MessageCommentAtActivity : BaseTitleBarActivity(), MessageCommentView, Ref
 
     override fun onDataLoaded(
             model: MessageFriendModel?,
-            isRefresh: Boolean
+            isLoadMore: Boolean
     ) {
         hideLoading()
         // Loading and refresh indicators end before rs is checked, so they stop on failure too.
         easylayout.allComplete()
         if (model != null) {
             if (model.rs == ResultCode.SUCCESS) {
-                renderModel(!isRefresh, model)
+                renderModel(!isLoadMore, model)
             } else {
                 ToastUtil.showShortToast(model.head.errInfo)
                 // On failure, head.errInfo is shown, then finishActivity() is called with no
