@@ -8,7 +8,7 @@ import com.valtetor.dm78.bean.SendChatMsgResBean;
  * Callbacks for loaded chat records and for the response to a sent message.
  */
 public interface ChatView extends MvpView {
-    void onChatRecordLoaded(ChatRecordResBean chatRecordResBean, boolean z);
+    void onChatRecordLoaded(ChatRecordResBean chatRecordResBean, boolean isLoadMore);
 
     void onChatMsgSent(SendChatMsgResBean chatRecordResBean);
 }

@@ -7,7 +7,7 @@ import com.valtetor.dm78.bean.LetterNotifyResBean;
  * Delivers letter notifications and an unread count. Neither one has an empty default.
  */
 public interface LetterNotifyView extends MvpView {
-    void onLetterNotifyLoaded(LetterNotifyResBean letterNotifyResBean, boolean z);
+    void onLetterNotifyLoaded(LetterNotifyResBean letterNotifyResBean, boolean isLoadMore);
 
-    void onUnreadCountLoaded(int i);
+    void onUnreadCountLoaded(int uid);
 }

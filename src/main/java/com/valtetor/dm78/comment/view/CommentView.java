@@ -7,5 +7,5 @@ import com.valtetor.dm78.bean.CtCommentBean;
  * Delivers loaded CtCommentBean data to the screen, along with a flag.
  */
 public interface CommentView extends MvpView {
-    void onCommentLoaded(CtCommentBean ctCommentBean, boolean z);
+    void onCommentLoaded(CtCommentBean ctCommentBean, boolean isLoadMore);
 }

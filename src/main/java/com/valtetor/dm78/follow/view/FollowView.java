@@ -9,14 +9,14 @@ import com.valtetor.dm78.bean.enum_.FollowStateType;
  * callback can be delegated.
  */
 public interface FollowView extends MvpView {
-    default void onFollowListLoaded(UserFollowFansListBean userFollowFansListBean, String str, boolean z) {
-        FollowViewDefaults.onFollowListLoaded(this, userFollowFansListBean, str, z);
+    default void onFollowListLoaded(UserFollowFansListBean userFollowFansListBean, String followType, boolean isLoadMore) {
+        FollowViewDefaults.onFollowListLoaded(this, userFollowFansListBean, followType, isLoadMore);
     }
 
-    void onFollowStateChanged(int i, FollowStateType followStateType);
+    void onFollowStateChanged(int uid, FollowStateType followStateType);
 
     final class FollowViewDefaults {
-        public static void onFollowListLoaded(FollowView $this, UserFollowFansListBean userFollowFansListBean, String str, boolean z) {
+        public static void onFollowListLoaded(FollowView $this, UserFollowFansListBean userFollowFansListBean, String followType, boolean isLoadMore) {
         }
     }
 }

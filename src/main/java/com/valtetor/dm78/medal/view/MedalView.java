@@ -7,5 +7,5 @@ import com.valtetor.dm78.bean.UserMedalBean;
  * Delivers loaded user medals. There is no empty default, so implementers must handle it.
  */
 public interface MedalView extends MvpView {
-    void onMedalsLoaded(UserMedalBean userMedalBean, boolean z);
+    void onMedalsLoaded(UserMedalBean userMedalBean, boolean isLoadMore);
 }

@@ -9,14 +9,14 @@ import com.valtetor.dm78.bean.NotifyMsgBean2;
  * MessageHeartViewDefaults.
  */
 public interface MessageHeartView extends MvpView {
-    default void onNotifyMsgLoaded(NotifyMsgBean2 notifyMsgBean2, boolean z) {
+    default void onNotifyMsgLoaded(NotifyMsgBean2 notifyMsgBean2, boolean isLoadMore) {
     }
 
     default void onHeartResponse(MsgHeartResponseBean msgHeartResponseBean) {
     }
 
     final class MessageHeartViewDefaults {
-        public static void onNotifyMsgLoaded(MessageHeartView $this, NotifyMsgBean2 notifyMsgBean2, boolean z) {
+        public static void onNotifyMsgLoaded(MessageHeartView $this, NotifyMsgBean2 notifyMsgBean2, boolean isLoadMore) {
         }
 
         public static void onHeartResponse(MessageHeartView $this, MsgHeartResponseBean msgHeartResponseBean) {

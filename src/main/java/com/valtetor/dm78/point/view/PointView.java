@@ -13,5 +13,5 @@ public interface PointView extends MvpView {
 
     void onPointExchanged(PointExResBean pointExResBean);
 
-    void onPointExRecordLoaded(PointExRecordResBean pointExRecordResBean, boolean z);
+    void onPointExRecordLoaded(PointExRecordResBean pointExRecordResBean, boolean isLoadMore);
 }

@@ -7,5 +7,5 @@ import com.valtetor.dm78.bean.CtScoreBean;
  * Delivers loaded CtScoreBean data to the screen, along with a flag.
  */
 public interface ScoreView extends MvpView {
-    void onScoreLoaded(CtScoreBean ctScoreBean, boolean z);
+    void onScoreLoaded(CtScoreBean ctScoreBean, boolean isLoadMore);
 }

@@ -276,7 +276,7 @@ class MainV2Activity : BaseLoadingActivity(), MessageHeartView {
     }
 
     // Only the heart count is shown here; the notify list belongs to MessageNotifyActivity2.
-    override fun onNotifyMsgLoaded(notifyMsgBean2: NotifyMsgBean2?, z: Boolean) {}
+    override fun onNotifyMsgLoaded(notifyMsgBean2: NotifyMsgBean2?, isLoadMore: Boolean) {}
 
     fun updateRedPoint(show: Boolean) {
         // Only the visible state changes here. The global heart bean keeps the count, so switching
