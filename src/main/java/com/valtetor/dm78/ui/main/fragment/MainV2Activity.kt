@@ -160,9 +160,9 @@ class MainV2Activity : BaseActivity(), ConfigView, HomeView, NotifyView,
                 3 -> {
                     // True when a session exists and is not logged in. In that case the login
                     // screen opens and the tab does not change. With no session the tab switches.
-                    val canSwitch = UserSession.getInstance()?.isLogin()?.not() ?: false
+                    val notLoggedIn = UserSession.getInstance()?.isLogin()?.not() ?: false
                     switchSkinTab = 3
-                    if (canSwitch) {//没有登录
+                    if (notLoggedIn) {//没有登录
                         DIntent.showLoginActivity(this)
                         false
                     } else {//已登录
