@@ -2,6 +2,7 @@ package com.valtetor.dm78.ui.community
 
 import android.app.Activity
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.testing.AccountSteps
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 // J15 read a post and act on it (like, follow its author, collect, share), J41 report a post, a comment or a user.
@@ -179,6 +181,13 @@ class CommunityPostTest {
             Host.waitUntil("$name's page") { screen.findViewById<TextView>(R.id.tv_title).text.toString() == name.removePrefix("#") }
             CommunitySteps.leave(screen)
         }
+        // The page's link to a topic that is gone: the server's refusal shows and the topic page stops loading.
+        val web = page.findViewById<WebView>(R.id.wb_view)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "dm-js://openBaseNativePage?type=topic&id=987654")
+        val gone = Host.followTo(BoardTopicDetailActivity::class.java)
+        Host.waitUntil("the refusal") { Host.lastToast() == "话题不存在" }
+        assertEquals(View.GONE, gone.findViewById<View>(R.id.con_loading).visibility)
+        CommunitySteps.leave(gone)
         script.tap("粘土人 初音未来")
         val product = Host.followTo(CtDetailWebActivity::class.java)
         assertEquals(6011, product.intent.getIntExtra(Constants.JUMP_SINGLE_ITEM_ID, 0))

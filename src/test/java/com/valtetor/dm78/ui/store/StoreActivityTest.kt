@@ -75,6 +75,10 @@ class StoreActivityTest {
         // Without an app id the app asks for its own; the store knows the user by the same open id.
         val again = getUserInfo(web, "dm-js://getUserInfo?app_id=").getAsJsonObject("data")
         assertEquals(user.get("open_id"), again.get("open_id"))
+        // So does a question with no app id at all; one with more after the id asks for that id.
+        for (asked in listOf("dm-js://getUserInfo", "dm-js://getUserInfo?app_id=example_APP&from=app")) {
+            assertEquals(asked, user.get("open_id"), getUserInfo(web, asked).getAsJsonObject("data")?.get("open_id"))
+        }
         assertFalse(getUserInfo(web, "dm-js://getUserInfo?app_id=other_APP").has("data"))
 
         val pay = "alipays://platformapi/startapp?saId=10000007&qrcode=https%3A%2F%2Fqr.alipay.com%2Fbax0001"
