@@ -99,12 +99,19 @@ class CommunityWriteTest {
         assertEquals("请输入标题", Host.lastToast())
         Host.type(title, "扎古 改件试做")
         Host.type(publish.findViewById<TextView>(R.id.et_content), "自制了一套改件，欢迎指点。")
-        // The board from the board dialog; it has classifies, so one is needed.
+        // The board from the board dialog; it has classifies, so one is needed: the one picked under the board
+        // before (手办交流's 开箱) doesn't count, and nothing is sent.
+        Host.tap(publish.findViewById(R.id.publish_common_select_board))
+        Host.waitFor(publish, "机甲合金")
+        Host.tapText(publish, "手办交流")
+        Host.tap(publish.findViewById(R.id.publish_common_select_classify))
+        Host.tapText(publish, "开箱")
         Host.tap(publish.findViewById(R.id.publish_common_select_board))
         Host.waitFor(publish, "机甲合金")
         Host.tapText(publish, "高达模型")
         Host.tap(publish.findViewById(R.id.tv_finish))
         assertEquals("请选择主题分类", Host.lastToast())
+        assertFalse(publish.isFinishing)
         Host.tap(publish.findViewById(R.id.publish_common_select_classify))
         Host.tapText(publish, "晒图")
         // A topic from the topic dialog's search.
