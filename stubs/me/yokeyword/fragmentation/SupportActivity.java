@@ -27,14 +27,14 @@ public class SupportActivity extends AppCompatActivity {
         return fragmentAnimator;
     }
 
-    /** Back goes through the support hook, which subclasses override (the project calls it onInitData). */
+    /** Back goes through the support hook, which subclasses override. */
     @Override
     public void onBackPressed() {
-        onInitData();
+        onBackPressedSupport();
     }
 
     /** The back-press hook: by default the activity's own back handling (it finishes). */
-    public void onInitData() {
+    public void onBackPressedSupport() {
         super.onBackPressed();
     }
 }

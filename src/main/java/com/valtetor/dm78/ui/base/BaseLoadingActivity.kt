@@ -246,8 +246,8 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         dismissLoading(true)
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun onBackPressedSupport() {
+        super.onBackPressedSupport()
         dismissLoading()
     }
 

@@ -176,12 +176,12 @@ abstract class PostDetailActivity : PhotoPickerActivity(), PicLocalView {
         }
     }
 
-    override fun onInitData() {
+    override fun onBackPressedSupport() {
         // While the emoji panel is open, back closes it instead of leaving the screen.
         if (replyEmojiView?.mIsEmojiShowing == true) {
             replyEmojiView?.hideEmojiTop(true)
         } else {
-            super.onInitData()
+            super.onBackPressedSupport()
         }
     }
 
