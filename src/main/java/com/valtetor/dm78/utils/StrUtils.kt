@@ -162,10 +162,11 @@ object StrUtils {
      */
     @Suppress("LocalVariableName")
     fun subStringAddContentLength(rawStr: String, contentStr: String): String {
-        // Returns the text after the first match: "a=b=c" with "=" gives "b=c".
+        // Returns the text after the first match: "a=b=c" with "=" gives "b=c". If contentStr
+        // does not occur, the result is empty.
         val start_index = rawStr.indexOf(contentStr)
-        val newStr = rawStr.substring(start_index + contentStr.length)
-        return newStr
+        if (start_index == -1) return ""
+        return rawStr.substring(start_index + contentStr.length)
     }
 
     /**
@@ -180,8 +181,7 @@ object StrUtils {
         // Keeps the match itself: "a=b" with "=" gives "=b". If contentStr does not occur, indexOf
         // is -1 and substring throws.
         val start_index = rawStr.indexOf(contentStr)
-        val newStr = rawStr.substring(start_index)
-        return newStr
+        return rawStr.substring(start_index)
     }
 
 

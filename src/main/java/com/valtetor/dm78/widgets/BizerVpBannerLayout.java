@@ -320,7 +320,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
         this.mBannerTitleMarginBottom = (int) localTypedArray.getDimension(19, dip2px(this.mContext, this.mBannerTitleMarginBottom));
         // Unlike the other dimensions, this fallback is not passed through dip2px; the value is
         // later given to setTextSize, which reads it as sp.
-        this.mBannerTitleTextSize = (int) localTypedArray.getDimension(14, this.mBannerTitleTextSize);
+        this.mBannerTitleTextSize = Math.round(localTypedArray.getDimension(14, this.mBannerTitleTextSize * this.mContext.getResources().getDisplayMetrics().scaledDensity) / this.mContext.getResources().getDisplayMetrics().scaledDensity);
 
         this.mBannerTitleMarginLeft = (int) localTypedArray.getDimension(20, dip2px(this.mContext, this.mBannerTitleMarginLeft));
         this.mBannerTitleMarginRight = (int) localTypedArray.getDimension(21, dip2px(this.mContext, this.mBannerTitleMarginRight));
@@ -567,7 +567,7 @@ public class BizerVpBannerLayout extends RelativeLayout {
     public int getCurRealPosition() {
         if (this.itemCount != 0 && this.itemCount >= 2) {
             if (this.itemCount < 3) {
-                return this.itemCount % 2;
+                return this.currentPosition % 2;
             }
             return this.currentPosition % this.itemCount;
         }
@@ -741,10 +741,10 @@ public class BizerVpBannerLayout extends RelativeLayout {
             d = f * 2.55D;
             this.mCurImgAlpha = (int) d;
             setViewAlpha(this.mCurBizerArcImageView1, this.mCurImgAlpha);
-            this.mNextImgAlpha = ((int) (255.0D - d));
+            this.mNextImgAlpha = ((int) (ALPHA_MAX_VALUE - d));
         } else {
             d = f * 2.55D;
-            this.mCurImgAlpha = ((int) (255.0D - d));
+            this.mCurImgAlpha = ((int) (ALPHA_MAX_VALUE - d));
             setViewAlpha(this.mCurBizerArcImageView1, this.mCurImgAlpha);
             this.mNextImgAlpha = (int) d;
         }
@@ -778,7 +778,9 @@ public class BizerVpBannerLayout extends RelativeLayout {
         } else {
             i = GONE;
         }
-        localLinearLayout.setVisibility(i);
+        if (localLinearLayout != null) {
+            localLinearLayout.setVisibility(i);
+        }
     }
 
     /**
@@ -955,9 +957,14 @@ public class BizerVpBannerLayout extends RelativeLayout {
             return this.views;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             if (this.views.size() > 0) {
-                View localObject = (View) this.views.get(position % this.views.size());
+                View localObject = this.views.get(position % this.views.size());
                 // If the same View is already a child of the pager, it is detached first so
                 // addView does not fail on a View that already has a parent.
                 if (viewGroup.equals(localObject.getParent())) {
@@ -975,6 +982,9 @@ public class BizerVpBannerLayout extends RelativeLayout {
         }
 
         public void setViews(List<View> views) {
+            for (View view : this.views) {
+                BizerVpBannerLayout.this.mViewPager.removeView(view);
+            }
             this.views = views;
         }
     }

@@ -246,8 +246,8 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         dismissLoading(true)
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun onBackPressedSupport() {
+        super.onBackPressedSupport()
         dismissLoading()
     }
 
@@ -277,6 +277,7 @@ abstract class BaseLoadingActivity : RxLifecycleFragment(), MvpView, RefreshEven
         }
         Constants.CALLBACK?.postExec()
         immersionBar?.destroy()
+        crashPopup?.dismiss()
         super.onDestroy()
         AppActivityManager.getAppManager().removeActivity(this)
     }

@@ -244,9 +244,9 @@ class PostDetailWebActivity2: PostDetailActivity(),
 
             } else if (urlType == WebViewInterceptUrlType.TYPE_OPEN_BASE_NATIVE_PAGE) {
                 val id = uri.getQueryParameter("id")
-                // A non-numeric id is passed on as null, together with the current pid.
+                // A non-numeric id or pid is passed on as null. The pid is the link's own.
                 DIntent.showPostDetailWebActivity(
-                    this, id?.parseIntOrNull(), pid, getString(R.string.post_detail)
+                    this, id?.parseIntOrNull(), uri.getQueryParameter("pid")?.parseIntOrNull(), getString(R.string.post_detail)
                 )
             } else if (urlType == WebViewInterceptUrlType.TYPE_SHARE_CONTENT) {
 
@@ -335,6 +335,12 @@ class PostDetailWebActivity2: PostDetailActivity(),
         // 全屏播放时先退出全屏
         if (isCustomViewShown) {
             exitFullScreen()
+            findViewById<BridgeWebView>(R.id.wb_view).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.fl_video_container).removeAllViews()
+            val callback = customViewCallback
+            customViewCallback = null
+            callback?.onCustomViewHidden()
         } else {
             super.onBackPressed()
         }
