@@ -74,7 +74,7 @@ public class CachePresenter<T extends ICache, M> extends BasePresenter<T> {
             TLog.e(TAG, "saveCache new modelCache : ");
             // A new record stores the whole model as JSON. An update copies uid, time and json
             // from a record built the same way, so both paths save the same content.
-            ModelCache modelCache = new ModelCache(cacheTAG, gson.toJson(model));
+            ModelCache modelCache = new ModelCache(cacheTAG, cache_json);
             dbHelper.saveCache(modelCache, cacheTAG);
         }
     }

@@ -27,9 +27,9 @@ import com.valtetor.dm78.system.http.HTTPCenter;
 import com.valtetor.dm78.system.http.HTTPStatus;
 import com.valtetor.dm78.system.rxevent.WebFinish;
 import com.valtetor.dm78.utils.DIntent;
+import com.valtetor.dm78.utils.RefreshUtils;
 import com.valtetor.dm78.widgets.ReminderDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -126,15 +126,11 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
         if (messageFriendModel != null) {
             if (messageFriendModel.getRs() == HTTPStatus.RS_SUCCESS) {
                 // A load-more page is appended to the rows already shown; other responses replace them.
-                List<MessageFriendData> datas = messageFriendModel.getBody().getData();
-                if (loadingMore && messageFriendAdapter.getDatas() != null) {
-                    List<MessageFriendData> merged = new ArrayList<>(messageFriendAdapter.getDatas());
-                    if (datas != null) {
-                        merged.addAll(datas);
-                    }
-                    datas = merged;
+                if (loadingMore) {
+                    messageFriendAdapter.addMoreDatas(messageFriendModel.getBody().getData());
+                } else {
+                    messageFriendAdapter.setDatas(messageFriendModel.getBody().getData());
                 }
-                messageFriendAdapter.setDatas(datas);
             } else {
                 MessageFriendModel.HeadEntity head = messageFriendModel.getHead();
                 ToastUtils.showShortToast(head.getErrInfo());
@@ -158,13 +154,10 @@ public class MessageFriendActivity extends NormalFindTitleActivity implements
     public void onNetFailed(ResultResponse resultResponse) {
         reminderDialog.dismiss();
         TLog.e(TAG, "onNetFailed : " + resultResponse.toString());
-        if (xRefreshView.mPullRefreshing) {
-            xRefreshView.stopRefresh();
-        }
         if (xRefreshView.mPullLoading) {
-            xRefreshView.stopLoadMore();
             page--;
         }
+        RefreshUtils.notifyRefreshStatus(xRefreshView);
     }
 
     @Override

@@ -232,10 +232,9 @@ public class FragmentIndex extends BaseFragment implements XRefreshView.XRefresh
                 TLog.d(TAG, "onGetIndexSuccess : " + model);
                 if (status == -39319) {
                     page++;
-                }
-                // Successful first-page responses overwrite the "index" cache; load-more pages
-                // do not.
-                if (status != -39319) {
+                } else {
+                    // Successful first-page responses overwrite the "index" cache; load-more
+                    // pages do not.
                     indexPresenter.saveCache(model, "index");
                 }
             } else {

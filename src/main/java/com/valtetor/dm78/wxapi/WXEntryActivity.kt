@@ -78,10 +78,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     shareType -> finish()
                 }
             }
-            BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                ToastUtil.showShortToast(if (shareType == resp.type) "分享失败" else "登录失败")
-                finish()
-            }
+            // A user cancel and every other error code end the same way.
             else -> {
                 ToastUtil.showShortToast(if (shareType == resp.type) "分享失败" else "登录失败")
                 finish()

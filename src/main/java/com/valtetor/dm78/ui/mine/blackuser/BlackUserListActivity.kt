@@ -23,6 +23,7 @@ import com.valtetor.dm78.ui.base.BaseActivity
 import com.valtetor.dm78.adapter.BlackUserAdapter
 
 import kotlinx.android.synthetic.main.activity_black_user_list.*
+import rx.Subscription
 
 class BlackUserListActivity : BaseActivity(),BlackUserView{
 
@@ -32,7 +33,7 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
 
     lateinit var mBlackUserPresenter: BlackUserPresenter
 
-    private var authorEventRelease: (() -> Unit)? = null
+    private var authorEventSubscription: Subscription? = null
 
     override fun getToolbarColor(): Int? {
         return R.color.white_title
@@ -183,16 +184,15 @@ class BlackUserListActivity : BaseActivity(),BlackUserView{
      */
     private fun subscribeAuthorEvent(){
         // Any AuthorEvent, whatever its content, refreshes the page.
-        val subscription = AppEventBus.getInstance().getEvent(AuthorEvent::class.java)
+        authorEventSubscription = AppEventBus.getInstance().getEvent(AuthorEvent::class.java)
             .subscribe { event ->
                 refreshPage()
             }
-        authorEventRelease = { subscription.unsubscribe() }
     }
 
     override fun onDestroy() {
-        authorEventRelease?.invoke()
-        authorEventRelease = null
+        authorEventSubscription?.unsubscribe()
+        authorEventSubscription = null
         super.onDestroy()
     }
 

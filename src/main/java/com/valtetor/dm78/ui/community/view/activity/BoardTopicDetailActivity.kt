@@ -22,7 +22,6 @@ import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.LoginUtil
 import com.valtetor.dm78.utils.ToastUtil
-import com.valtetor.dm78.widgets.BoardTopicDetailMsgView
 import kotlinx.android.synthetic.main.activity_board_topic_detail.*
 import rx.Subscription
 
@@ -56,8 +55,6 @@ class BoardTopicDetailActivity : BaseLoadingActivity(), BoardTopicDetailView, Fo
         tv_edit.setOnClickListener { showTypeGrid() }
 
         coor_tablayout.mType = pageType
-        // The header's msg view took the type at inflation, before it was known.
-        coor_tablayout.findViewById<BoardTopicDetailMsgView>(R.id.board_topic_detail_msg_view).mType = pageType
         coor_tablayout.setFloatView(con_float_tab_container)
         coor_tablayout.setNavView(con_board_detail_title)
         coor_tablayout.mOnFollowViewClickListener = {

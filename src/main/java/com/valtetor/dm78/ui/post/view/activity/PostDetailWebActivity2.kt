@@ -136,11 +136,6 @@ class PostDetailWebActivity2: PostDetailActivity(),
                 // Tells the WebView the custom view is gone. It is skipped if no view was ever
                 // shown.
                 if (customViewCallback != null) customViewCallback!!.onCustomViewHidden()
-                findViewById<BridgeWebView>(R.id.wb_view).visibility = View.VISIBLE
-                findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
-                // Clears the old video view so the next onShowCustomView does not stack a second
-                // child in the container.
-                findViewById<FrameLayout>(R.id.fl_video_container).removeAllViews() //移除加载视频的那个view
                 super.onHideCustomView()
             }
 
@@ -178,6 +173,11 @@ class PostDetailWebActivity2: PostDetailActivity(),
         isCustomViewShown = false
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        findViewById<BridgeWebView>(R.id.wb_view).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
+        // Clears the old video view so the next onShowCustomView does not stack a second
+        // child in the container.
+        findViewById<FrameLayout>(R.id.fl_video_container).removeAllViews() //移除加载视频的那个view
     }
 
     private fun onShareItemSelected(bean: ShareBean?, platformType: String) {
@@ -335,9 +335,6 @@ class PostDetailWebActivity2: PostDetailActivity(),
         // 全屏播放时先退出全屏
         if (isCustomViewShown) {
             exitFullScreen()
-            findViewById<BridgeWebView>(R.id.wb_view).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.fl_video_container).visibility = View.GONE
-            findViewById<FrameLayout>(R.id.fl_video_container).removeAllViews()
             val callback = customViewCallback
             customViewCallback = null
             callback?.onCustomViewHidden()
