@@ -98,7 +98,9 @@ object WebViewUtils {
             if (url!!.startsWith("dm-js")) {
                 if (url.contains(WebViewInterceptUrlType.TYPE_GET_TOKEN)) {
                     AccountManager.getInstance()?.let { accountManager ->
-                        if (accountManager.isLoggedIn) {
+                        // The token goes only to the app's own bundled page, not to a page that a link
+                        // opened in this web view.
+                        if (accountManager.isLoggedIn && view.url?.startsWith("file:///android_asset/") == true) {
                             sendDataToJs(
                                 view, mGson.toJson(
                                     DMStoreRequest(
