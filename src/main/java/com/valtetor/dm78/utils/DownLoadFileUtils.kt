@@ -44,7 +44,7 @@ object DownLoadFileUtils {
     fun downLoadFileSync(url: String?, saveDir: String, fileName: String?): String? {
         val savePaths = ArrayList<String>()
         downLoadFile(url, saveDir, fileName, savePaths,null)
-        // Null when the download failed before its path was recorded, e.g. on a non-200 status.
+        // Null when the download failed, e.g. on a non-200 status or a copy cut short.
         return if (savePaths.size > 0) savePaths[0] else null
     }
 
@@ -89,7 +89,6 @@ object DownLoadFileUtils {
                 }
 
             }
-            downLoadedSavePath.add(file.absolutePath)
             outPutStream = FileOutputStream(file, false)
             val size = 1024
             var len = 0
@@ -106,6 +105,8 @@ object DownLoadFileUtils {
                 }
             }
             outPutStream.flush()
+            // Recorded only once the whole body is written, so a failed copy adds no path.
+            downLoadedSavePath.add(file.absolutePath)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
