@@ -6,8 +6,15 @@ import com.valtetor.dm78.ui.base.fragment.BaseDialogFragment
 
 /**
  * Runs payLis when the confirm button is tapped, then closes; the close icon only dismisses.
+ * Rebuilt by the system (rotation, process restore) it has no payLis, so confirm only closes it.
  */
-class PayConfirmDialog(val payLis: () -> Unit) : BaseDialogFragment() {
+class PayConfirmDialog() : BaseDialogFragment() {
+    private var payLis: (() -> Unit)? = null
+
+    constructor(payLis: () -> Unit) : this() {
+        this.payLis = payLis
+    }
+
     override fun getLayout(): Int = R.layout.layout_pay_confirm
 
     override fun initView() {
@@ -16,7 +23,7 @@ class PayConfirmDialog(val payLis: () -> Unit) : BaseDialogFragment() {
         }
         mContentView.findViewById<View>(R.id.confirm_button).setOnClickListener {
             // The callback runs before dismissal, while the dialog is still attached.
-            payLis.invoke()
+            payLis?.invoke()
             dismissAllowingStateLoss()
         }
     }
