@@ -25,8 +25,8 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
 
     private var mBannerBean: List<RecommendEntity3.DataEntity.BannerEntity>? = null
 
-    // The list the banner was first bound with. Clicks are resolved against this list, not
-    // mBannerBean.
+    // The last non-empty list the banner was bound with, whose images it shows. Clicks are
+    // resolved against this list, not mBannerBean.
     private var mPreBannerListBean: List<RecommendEntity3.DataEntity.BannerEntity>? = null
 
     constructor(context: Context) : this(context, null)
@@ -87,12 +87,12 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
                 banner_head?.setBannerBeans(bannerBean)
 
                 // The click listener and auto-play are set up only for the first non-empty list.
-                // Later calls replace the images, but clicks still index into that first list.
+                // Clicks index into the list whose images are now shown.
                 if (mPreBannerListBean == null) {
                     banner_head?.setOnBannerItemClickListener(this)
                     banner_head?.startAutoPlay()
-                    mPreBannerListBean = banner
                 }
+                mPreBannerListBean = banner
             }
         }
 
