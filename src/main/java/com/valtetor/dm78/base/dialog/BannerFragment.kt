@@ -10,7 +10,7 @@ abstract class BannerFragment : BaseLazyFragment() {
     /**
      * 轮播view
      */
-    private var bannerLayout : VpBannerLayout? = null
+    protected var bannerLayout : VpBannerLayout? = null
 
     override fun onInvisible() {
         super.onInvisible()

@@ -51,6 +51,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
 
         // Needs the fragment to be attached, since context is force-unwrapped.
         headerView = FragRecomd2HeaderView(this.context!!)
+        bannerLayout = headerView?.findViewById(R.id.banner_head)
         adapter?.addHeaderView(headerView)
 
         adapter?.setOnItemChildClickListener { adapter, view, position ->

@@ -16,6 +16,7 @@ import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.widgets.VpBannerLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +85,22 @@ class RecommendFragmentTest {
         Host.drag(HomeSteps.shownList(main), -HomeSteps.shownList(main).height / 3)
         Host.tap(main.findViewById<RecyclerView>(R.id.recy_activity).getChildAt(0))
         assertPost(2003, Host.started().single())
+    }
+
+    @Test
+    fun theBannerTurnsByItselfOnlyWhileTheScreenIsInFront() {
+        val main = AccountSteps.openMainScreen()
+        Host.waitFor(main, "新品图鉴", "千值练 合金 机甲 推荐")
+        val banner = main.findViewById<VpBannerLayout>(R.id.banner_head)
+        val pages = (0 until banner.childCount).map { banner.getChildAt(it) }.filterIsInstance<ViewPager>().single()
+        // Another app in front: the banner holds its page; back in front, it turns on (every 4 s).
+        Host.leave(main)
+        val shown = pages.currentItem
+        Host.idle(5000)
+        assertEquals(shown, pages.currentItem)
+        Host.comeBack(main)
+        Host.idle(5000)
+        assertNotEquals(shown, pages.currentItem)
     }
 
     private fun assertPost(tid: Int, intent: Intent) {
