@@ -103,7 +103,7 @@ class SearchDetailFragment : BaseLazyFragment(), RefreshEventListener, SearchVie
             }
 
             when (view.id) {
-                R.id.con_link_root -> {
+                R.id.llt_root -> {
                     when (type) {
                         SearchTabType.TYPE_POST.type, SearchTabType.TYPE_RECOMMEND.type,
                         SearchTabType.TYPE_REVIEW.type -> {

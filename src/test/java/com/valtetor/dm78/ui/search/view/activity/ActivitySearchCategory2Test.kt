@@ -10,6 +10,7 @@ import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.info.view.activity.CtDetailWebActivity
+import com.valtetor.dm78.ui.post.view.activity.PostDetailWebActivity2
 import com.valtetor.dm78.utils.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,6 +113,18 @@ class ActivitySearchCategory2Test {
         CatalogueSteps.typeAndSubmit(searchBox(detail), "变形金刚")
         Host.waitFor(detail, "暂无内容")
         assertTrue("RG 沙扎比" !in Host.texts(detail))
+    }
+
+    /** A recommended post in the results opens the post. */
+    @Test
+    fun aRecommendedPostOpensThePost() {
+        val detail = results("高达")
+        tab(detail, "推荐", "MG 高达 新手入门推荐")
+        Host.tapText(detail, "MG 高达 新手入门推荐")
+        Host.started().single().let {
+            assertEquals(PostDetailWebActivity2::class.java.name, it.component!!.className)
+            assertEquals(6403, it.getIntExtra(Constants.JUMP_POST_DETAIL_TID, 0))
+        }
     }
 
     /** Logged in, following a user from the results is stored: the row shows it, and so does the next search. */
