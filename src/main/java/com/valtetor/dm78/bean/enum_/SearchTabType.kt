@@ -17,13 +17,13 @@ enum class SearchTabType(val type: Int) {
     TYPE_USER(7),//用户
     ;
     companion object {
-        fun buildType(type: Int?): FollowStateType {
-            FollowStateType.values().forEach {
+        fun buildType(type: Int?): SearchTabType {
+            SearchTabType.values().forEach {
                 if (type != null && type == it.type) {
                     return it
                 }
             }
-            return FollowStateType.UN_FOLLOW
+            return TYPE_POST
         }
     }
 }
