@@ -104,10 +104,10 @@ class SearchCateContentView @JvmOverloads constructor(
     }
 
     fun showView() {
-        content_container.visibility= GONE
+        content_container.visibility= VISIBLE
     }
 
     fun hindeView() {
-        content_container.visibility= VISIBLE
+        content_container.visibility= GONE
     }
 }
