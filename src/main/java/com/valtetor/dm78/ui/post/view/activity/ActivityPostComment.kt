@@ -232,11 +232,11 @@ class ActivityPostComment : BaseKeyboardActivity(), ForumPostView {
         // finishWithResult.
         replySent = true
         hideLoading()
-       getEmojiEditText()?.setText("")
 
         SystemUtils.hideSoftInput(getEmojiEditText())
         if (resultResponse != null) {
             if (resultResponse.rs == ResultCode.SUCCESS) {
+                getEmojiEditText()?.setText("")
                 // On success the toast shows resultResponse.errcode.
                 ToastUtil.showShortToast(resultResponse.errcode)
                 onBackPressed()
