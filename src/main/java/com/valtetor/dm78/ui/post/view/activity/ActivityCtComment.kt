@@ -174,10 +174,8 @@ class ActivityCtComment : BaseKeyboardActivity(), CommentContract.CommentView {
      * 提交回复
      */
     private fun submitComment(commentMsg: String) {
-        // A kb comment is sent once as ct through submitComment; commentType stays ct afterwards,
-        // so any later submit takes the flagged path.
+        // A kb reply is sent as kb through submitComment, and a retry after an error does the same.
         if (CommentPresenter.typeKb == commentType) {
-            commentType = CommentPresenter.typeCt
             presenter?.submitComment(commentMsg, commentType, joinSelectedTypes(), showKeyboard(), initListeners(), commentId, forumId)
         } else {
             // hideKeyboard() supplies the flag, which is always 1.
