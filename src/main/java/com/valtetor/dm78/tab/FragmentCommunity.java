@@ -125,12 +125,13 @@ public class FragmentCommunity extends BaseFragment implements XRefreshView.XRef
 
             List<ModelCache> modelCaches = dbHelper.queryCacheList("community");
 
-            // Only the first row for the key is used. An existing row gets a new time from setTime
-            // and is then saved again.
+            // Only the first row for the key is used. An existing row gets the new model's JSON and
+            // a new time from setTime and is then saved again.
             if (modelCaches.size() > 0){
                 TLog.e(TAG,"update modelCache : ");
 
                 ModelCache cache = modelCaches.get(0);
+                cache.setJson(gson.toJson(communityModel));
                 cache.setTime();
                 dbHelper.saveCache(cache,"community");
             }else{
