@@ -68,7 +68,7 @@ class CollectedToysActivity : BaseShareActivity() {
                     R.id.ll_holder ->{
                         DIntent.ctVocabulary(this@CollectedToysActivity, bean.id,bean.title, getString(R.string.mta_event_collected_toys))
                     }
-                    R.id.ll_right -> {
+                    R.id.ll_right, R.id.iv_cancel_collect_toy -> {
                         // Removes the row first, then the cached entry, then sends a
                         // CtCollectBusBean with false so subscribers learn this toy id is no
                         // longer collected.

@@ -19,6 +19,7 @@ class CollectToysAdapter : BaseQuickAdapter<CollectToysBean, BaseViewHolder>(R.l
                     src, mContext.resources.getDimension(R.dimen.dp_80))
         }
         helper.setText(R.id.tv_toy_name, item.title)
+                .addOnClickListener(R.id.ll_holder)
                 .addOnClickListener(R.id.iv_cancel_collect_toy)
                 .addOnClickListener(R.id.ll_right)
     }
