@@ -3,6 +3,7 @@ package com.valtetor.dm78.ui.mine.setting.test
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
@@ -376,5 +377,9 @@ class TestApp3Activity : BaseLoadingActivity(), RegisterView, PostView, MineView
 
     setupNames()
 
+    adapter = TestAdapter()
+    recy_test.layoutManager = LinearLayoutManager(this)
+    recy_test.adapter = adapter
+    easylayout.setRefreshEventListener(this)
   }
 }
