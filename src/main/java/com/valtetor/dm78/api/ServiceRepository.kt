@@ -905,8 +905,8 @@ class ServiceRepository {
         typeJson: String,
         helper: RequestHelper<CommonDataBean>
     ) {
-        // photoJson and typeJson are joined directly into one argument. The server receives the
-        // two JSON texts back to back.
+        // Callers pass the post's text as photoJson and its pictures' HTML as typeJson; the two
+        // are joined into the one message field.
         services.publishThread(postId, viewUrl, comment, photoJson + typeJson, title, summary)
             .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
