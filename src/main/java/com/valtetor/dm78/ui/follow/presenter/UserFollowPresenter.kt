@@ -15,7 +15,7 @@ import com.valtetor.dm78.utils.ToastUtil
 class UserFollowPresenter constructor(view: FollowView?) : BasePresenter<FollowView>(view) {
 
     fun followUser(userId: Int) {
-        // Loading is dismissed on failure, or after a 200 reply has been handled.
+        // Loading is dismissed on failure, and after any reply has been handled.
         view.showLoading()
         val helper = RequestHelper(context,
                 callback = object : NetCallback<UserFollowResponseBean>() {
@@ -30,9 +30,11 @@ class UserFollowPresenter constructor(view: FollowView?) : BasePresenter<FollowV
                                 RxBus.getInstance().sendEvent(FollowStateBean(userId, state))
                                 ToastUtil.showShortToast(it.message)
                                 view.onFollowStateChanged(userId, state)
-                                view.dismissLoading(true)
+                            } else {
+                                ToastUtil.showShortToast(it.message)
                             }
                         }
+                        view.dismissLoading(true)
                     }
 
                     override fun onNetFailed(message: String?) {
