@@ -27,6 +27,11 @@ public class LoginPresenter extends BasePresenter<ILogin> {
             public void onNetFailed(ResultResponse response) {
                 iBean.onNetFailed(response);
             }
+
+            @Override
+            public void onNetError(Throwable throwable) {
+                iBean.onNetFailed(new ResultResponse());
+            }
         });
 
         HTTPCenter.getWrapper().login(username, password, HTTPStatus.LOGIN, loginModelHTTPCallBackWrapper);
@@ -52,6 +57,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
             @Override
             public void onNetError(Throwable throwable) {
                 TLog.d(TAG,"getUserInfo onNetFailed UserInfo : "+throwable);
+                iBean.onNetFailed(new ResultResponse());
             }
         });
         HTTPCenter.getWrapper().getUserInfo(userId, loginModelHTTPCallBackWrapper);

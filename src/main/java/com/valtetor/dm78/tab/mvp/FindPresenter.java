@@ -46,6 +46,7 @@ public class FindPresenter extends BasePresenter<IFind> {
             @Override
             public void onNetError(Throwable t) {
                 TLog.d(TAG, "getUserInfo onNetFailed UserInfo : " + t);
+                iBean.onNetFailed(new ResultResponse());
             }
         });
         HTTPCenter.getWrapper().getUserInfo(userId, mCallBackWrapper);
