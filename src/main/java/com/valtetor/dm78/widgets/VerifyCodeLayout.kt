@@ -129,7 +129,7 @@ class VerifyCodeLayout : GridLayout, View.OnKeyListener{
                 // Fires when the box at mEtPosition has text. Moving focus forward appends that
                 // text to mCodeStringBuffer.
                 if(mEtList?.get(mEtPosition)?.text.toString().isNotEmpty()){
-                    if(mEtPosition == mEtList?.size){
+                    if(mEtPosition + 1 == mEtList?.size){
                         // 数据长度等于本身，说明全输入完成，回复接口
                         mCodeStringBuffer.append(mEtList?.get(mEtPosition)?.text.toString())
                         inputFinishListener?.onInputFinish(mCodeStringBuffer.toString())
