@@ -130,6 +130,7 @@ class SettingActivity : BaseActivity5(), View.OnClickListener {
                             }
                         })
             }
+            R.id.fl_setting_suggesstions -> DIntent.showFeedBack2Activity(this)
             R.id.fl_setting_push -> DIntent.showPushActivity(this)
             R.id.btn_log_out -> {
                 // 登出
