@@ -7,7 +7,6 @@ import com.valtetor.dm78.testing.AccountSteps
 import com.valtetor.dm78.testing.AppProcessRunner
 import com.valtetor.dm78.testing.Host
 import com.valtetor.dm78.testing.MineSteps
-import com.valtetor.dm78.testing.ProcessPerTest
 import com.valtetor.dm78.testing.StandIn
 import com.valtetor.dm78.ui.community.view.activity.ReportActivity
 import com.valtetor.dm78.ui.mine.detail.view.UserCenterActivity
@@ -22,9 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 // J31: another user's page, opened from my fans: their card, threads and owned products; unfollow and follow them,
-// report them, write to them; and my own page has no follow or message button. (Its share: CommunityShareTest.)
+// report them, write to them; following myself from their fans is refused; and my own page has no follow or message
+// button. (Its share: CommunityShareTest.)
 @RunWith(AppProcessRunner::class)
-@ProcessPerTest
 class UserCenterTest {
 
     @Before
@@ -68,26 +67,14 @@ class UserCenterTest {
         Host.back(chat)
 
         val theirFans = MineSteps.openCard(page, R.id.view_fans_mask, UserFansActivity::class.java)
+        // Following myself from my row in their fans is refused, and the list is not left loading.
+        Host.tap(MineSteps.row(MineSteps.list(theirFans, 1), "模玩老张").findViewById(R.id.follow_state_view))
+        Host.waitUntil("the refusal") { Host.lastToast() == "不能关注自己" }
+        assertFalse(theirFans.findViewById<View>(R.id.con_loading).isShown)
         Host.tap(MineSteps.row(MineSteps.list(theirFans, 1), "模玩老张"))
         val mine = Host.followTo(UserCenterActivity::class.java)
         Host.waitFor(mine, "ID：1001")
         assertFalse(followButton(mine).isShown)
         assertFalse(mine.findViewById<View>(R.id.tv_personal_letter).isShown)
-    }
-
-    /** My own row in their fans: following myself is refused, and the list is not left loading. */
-    @Test
-    fun followingMyselfFromTheirFansIsRefused() {
-        val main = AccountSteps.openMainScreen()
-        AccountSteps.logIn(main, "13800000001", "zhang123")
-        MineSteps.openMineTab(main)
-        val fans = MineSteps.openCard(main, R.id.view_fans_mask, UserFansActivity::class.java)
-        Host.tap(MineSteps.row(MineSteps.list(fans, 3), "机甲工坊"))
-        val page = Host.followTo(UserCenterActivity::class.java)
-        Host.waitFor(page, "ID：1003")
-        val theirFans = MineSteps.openCard(page, R.id.view_fans_mask, UserFansActivity::class.java)
-        Host.tap(MineSteps.row(MineSteps.list(theirFans, 1), "模玩老张").findViewById(R.id.follow_state_view))
-        Host.waitUntil("the refusal") { Host.lastToast() == "不能关注自己" }
-        assertFalse(theirFans.findViewById<View>(R.id.con_loading).isShown)
     }
 }
