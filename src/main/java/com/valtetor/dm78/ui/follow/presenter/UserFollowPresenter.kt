@@ -28,11 +28,10 @@ class UserFollowPresenter constructor(view: FollowView?) : BasePresenter<FollowV
                                 // Broadcasts the new state to RxBus subscribers before this view's
                                 // own callback runs.
                                 RxBus.getInstance().sendEvent(FollowStateBean(userId, state))
-                                ToastUtil.showShortToast(it.message)
                                 view.onFollowStateChanged(userId, state)
-                            } else {
-                                ToastUtil.showShortToast(it.message)
                             }
+                            // The server's message: the new state's, or why it refused.
+                            ToastUtil.showShortToast(it.message)
                         }
                         view.dismissLoading(true)
                     }
