@@ -20,8 +20,7 @@ class FragRecomd2HeaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), VpBannerLayout.OnBannerItemClickListener {
     private lateinit var TAG: String
-    // This holds the first non-empty list passed to setData. Later calls update the images but
-    // never replace this reference.
+    // This holds the last non-empty list passed to setData, whose images the banner shows.
     private var mPreBannerListBean: List<RecomdBean.Data.Banner>? = null
 
     init {
@@ -92,12 +91,12 @@ class FragRecomd2HeaderView @JvmOverloads constructor(
 
         })
         banner_head?.setBannerBeans(bizerBannerList)
-        // The listener and auto-play start only on the first non-empty data. Later calls just swap
-        // the beans.
+        // The listener and auto-play start only on the first non-empty data. Clicks index into the
+        // list whose images are now shown.
         if (null == mPreBannerListBean) {
             banner_head?.setOnBannerItemClickListener(this)
             banner_head?.startAutoPlay()
-            mPreBannerListBean = bannerBeans
         }
+        mPreBannerListBean = bannerBeans
     }
 }
