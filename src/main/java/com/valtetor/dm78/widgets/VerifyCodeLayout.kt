@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -96,7 +97,7 @@ class VerifyCodeLayout : GridLayout, View.OnKeyListener{
 
     private fun initDefaultValue(){
         maxLen = 4
-        txtSize = 16
+        txtSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt()
         txtColor = Color.parseColor("#000000")
         editHeight = DensityUtil.dip2px(context, 40f)
         editWidth = DensityUtil.dip2px(context, 30f)
@@ -123,7 +124,7 @@ class VerifyCodeLayout : GridLayout, View.OnKeyListener{
             }
             et.layoutParams = params
             et.gravity = Gravity.CENTER
-            et.setTextSize(txtSize.toFloat())
+            et.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize.toFloat())
             et.setTextColor(txtColor)
             ViewUtils2.addTextChangeListener(et) {
                 // Fires when the box at mEtPosition has text. Moving focus forward appends that
