@@ -95,22 +95,22 @@ class CoordinatorTabLayoutForCommunityFind @JvmOverloads constructor(
     }
 
     fun setData(data : MutableList<CommunityHomeResponseBean.Data.Recommends>){
-        // Measures only once. After a nonzero distance, later calls skip the list update too.
-        if (mFloatTopDistance == 0) {
-            // Posted so getLocationOnScreen sees laid-out positions.
-            post {
-                board_list_view.setVisible(!data.isEmpty())
+        // Posted so getLocationOnScreen sees laid-out positions.
+        post {
+            board_list_view.setVisible(!data.isEmpty())
 
+            // Measures only once. After a nonzero distance, later calls only update the list.
+            if (mFloatTopDistance == 0) {
                 val location = IntArray(2)
                 skin_pager_slide_tab_strip2?.getLocationOnScreen(location)
                 // Measured even when the list is empty. A result of zero leaves the next call to
                 // measure again.
                 mFloatTopDistance = location[1] - (mNavView?.height
                         ?: 0)
-
-                //设置明细数据
-                board_list_view.setBoardListData(data)
             }
+
+            //设置明细数据
+            board_list_view.setBoardListData(data)
         }
     }
 
