@@ -592,8 +592,8 @@ class ServiceRepository {
      * @param helper 请求助手
      */
     fun replyPost(fid: Int, page: String, comment: String, helper: RequestHelper<ReplyPostBean>) {
-        // page and comment are joined with no separator into one argument. For example, "2" and
-        // "hi" are sent as "2hi".
+        // Callers pass the reply's text as page and its pictures' HTML as comment; the two are
+        // joined into the one content field.
         services.replyPost(fid, page + comment)
             .compose(ApiClient.requester.wrapWithSchedulers(helper))
             .subscribe(helper.createSubscriber())
